@@ -1,0 +1,16 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract for equity data; both calls take a type string.
+ */
+public interface EquityModel extends BaseModel {
+    /**
+     * pager is the page number for the paged list of the user's own equities.
+     */
+    Observable<Object> getMyEquity(String type, int pager);
+    Observable<Object> getEquity(String type);
+}

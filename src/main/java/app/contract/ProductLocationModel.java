@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.mvp.model.result.ProductLocationResult;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract that loads a product's location by code.
+ */
+public interface ProductLocationModel extends BaseModel {
+    Observable<ProductLocationResult> getProduct(String code);
+}

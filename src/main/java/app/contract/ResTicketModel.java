@@ -1,0 +1,15 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract for listing tickets at an airport and using one of them by id.
+ */
+public interface ResTicketModel extends BaseModel {
+
+    Observable<Object> getResticket(String airportCode, String type);
+
+    Observable<Object> useResTicket(String id);
+}

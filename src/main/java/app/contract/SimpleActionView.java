@@ -1,0 +1,12 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseView;
+
+/**
+ * View contract with only two states, content and empty.
+ */
+public interface SimpleActionView extends BaseView {
+    void showContent();
+
+    void showEmptyState();
+}

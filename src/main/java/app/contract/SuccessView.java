@@ -1,0 +1,10 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseView;
+
+/**
+ * View with a single success callback that carries no data.
+ */
+public interface SuccessView extends BaseView {
+    void showSuccess();
+}

@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.mvp.model.bean.AirportListBean;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract that returns traffic info for one airport, using the shared airport list bean.
+ */
+public interface TrafficModel extends BaseModel {
+    Observable<AirportListBean> getTraffListByCode(String code);
+}

@@ -1,0 +1,7 @@
+package app.data;
+
+public class AppKeyHolder {
+
+    public static String signatureKey = "YOUR_SIGNATURE_KEY";
+
+}

@@ -1,0 +1,182 @@
+package com.lantavo.activity.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lantavo.activity.PayActivity;
+import com.lantavo.activity.R;
+import com.lantavo.activity.ui.DialogNormal;
+import com.lantavo.activity.utils.HttpCallBack;
+import com.lantavo.activity.utils.MyHttpClient;
+import com.lidroid.xutils.http.RequestParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Point order detail screen, with card number, points, and pay and cancel buttons.
+ */
+public class FragmentOrderPoint extends BaseFragment {
+	/**
+	 * Request code for the activity's startActivityForResult; the result goes to the activity.
+	 */
+	private final int REQUEST_PAY = 0x001;
+
+	View root;
+	private TextView tv_head;
+	private TextView tv_orderNo;
+	private TextView tv_date;
+	private TextView tv_amount;
+	private TextView tv_dragoncard;
+	private TextView tv_point;
+	private TextView tv_pay;
+	private TextView tv_cancel;
+
+	private String data;
+	private String orderNo;
+	private double amount;
+	private String payFlag;
+	private String cancel;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Requires "orderNo" and "data" in the arguments; without arguments this throws.
+		Bundle bundle = getArguments();
+		orderNo = bundle.getString("orderNo");
+		data = bundle.getString("data");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// root is set before the lookups because getRootView returns it.
+		root = inflater.inflate(R.layout.fragment_order_detail_point, null);
+		tv_head = (TextView) findViewById(R.id.tv_head);
+		tv_orderNo = (TextView) findViewById(R.id.tv_orderNo);
+		tv_date = (TextView) findViewById(R.id.tv_date);
+		tv_amount = (TextView) findViewById(R.id.tv_amount);
+		tv_dragoncard = (TextView) findViewById(R.id.tv_cardNo);
+		tv_point = (TextView) findViewById(R.id.tv_point);
+		tv_pay = (TextView) findViewById(R.id.tv_pay, true);
+		tv_cancel = (TextView) findViewById(R.id.tv_cancel, true);
+		// Bad data is logged, and the layout keeps its defaults.
+		try {
+			JSONObject jsonObject = new JSONObject(data);
+			analyzeDetail(jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return root;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.tv_pay:
+			Intent intent = new Intent(getActivity(), PayActivity.class);
+			intent.putExtra("orderNo", orderNo);
+			intent.putExtra("amount", amount);
+			getActivity().startActivityForResult(intent, REQUEST_PAY);
+			break;
+		case R.id.tv_cancel:
+			cancel();
+			break;
+		}
+	}
+
+	/**
+	 * Fills the views from jsonObject.detail. A missing required key skips every later field in
+	 * the same try.
+	 */
+	private void analyzeDetail(JSONObject jsonObject) {
+		try {
+			JSONObject o = jsonObject.getJSONObject("detail");
+			// A missing "cancel" counts as "0" and hides cancel.
+			if (o.has("cancel")) {
+				cancel = o.getString("cancel");
+			} else {
+				cancel = "0";
+			}
+			payFlag = o.getString("payFlag");// 0 未支付
+			// Only "1" shows cancel, and only "0" (unpaid) shows pay.
+			if (cancel.equals("1")) {
+				tv_cancel.setVisibility(View.VISIBLE);
+			} else {
+				tv_cancel.setVisibility(View.GONE);
+			}
+
+			if (payFlag.equals("0")) {
+				tv_pay.setVisibility(View.VISIBLE);
+			} else {
+				tv_pay.setVisibility(View.GONE);
+			}
+
+			tv_head.setText(o.getString("title"));
+			tv_orderNo.setText(o.getString("orderNo"));
+			tv_date.setText(o.getString("orderDate"));
+
+			tv_amount.setText(o.getString("amountText"));
+			// "dragoncode" is required here. Without it, the point and amount stay unset, so pay
+			// sends 0.0.
+			tv_dragoncard.setText(o.getString("dragoncode"));
+			tv_point.setText(o.getString("point"));
+			amount = o.getDouble("amount");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Refetches the order after a cancel, using the same parser.
+	 */
+	private void getDetail() {
+		String url = "https://m.travel-app.example/VirtualCard-v5/order/detail";
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("orderNo", orderNo);
+		MyHttpClient.post(url, true, requestParams, new HttpCallBack() {
+
+			@Override
+			public void onSuccess(JSONObject jsonObject) {
+				analyzeDetail(jsonObject);
+			}
+		});
+	}
+
+	/**
+	 * Confirmation dialog. OK posts the cancel, and on success reloads the detail.
+	 */
+	private void cancel() {
+		final DialogNormal dialog = new DialogNormal(getActivity());
+		dialog.getTitle().setText(R.string.dialog_order_cancel);
+		dialog.getContent().setVisibility(View.GONE);
+		dialog.getBtnCancel().setText(R.string.dialog_cancel2);
+		dialog.getBtnOk().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				String url = "https://m.travel-app.example/VirtualCard-v5/pay/cancel";
+				RequestParams requestParams = new RequestParams();
+				requestParams.addBodyParameter("orderNo", orderNo);
+				MyHttpClient.post(url, true, requestParams, new HttpCallBack() {
+
+					@Override
+					public void onSuccess(JSONObject jsonObject) {
+						getDetail();
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public View getRootView() {
+		return root;
+	}
+}

@@ -1,0 +1,8 @@
+package com.lantavo.entity;
+
+/**
+ * This class declares no members.
+ */
+public class OrderDetail {
+	
+}

@@ -1,0 +1,33 @@
+package com.lantavo.mvp.presenter;
+
+import com.lantavo.mvp.contract.ContactEditContract;
+import com.lantavo.mvp.model.ContactEditModel;
+import com.fei.arms.utils.RxUtils;
+import com.fei.arms.http.subscriber.ProgressSubscriber;
+import com.fei.arms.mvp.BasePresenter;
+
+public class ContactEditPresenter extends BasePresenter<ContactEditContract.ContactEditView, ContactEditContract.ContactEditModelApi> {
+    @Override
+    public ContactEditContract.ContactEditModelApi createModel() {
+        return new ContactEditModel();
+    }
+
+    public ContactEditPresenter(ContactEditContract.ContactEditView view) {
+        super(view);
+    }
+
+    /**
+     * The last argument is forwarded as the telcode of saveFriend.
+     */
+    public void saveFriend2(String id, String name, String phone, String number) {
+        model.saveFriend(id, name, phone, number)
+                .compose(RxUtils.applySchedulers(view))
+                .subscribe(new ProgressSubscriber<Object>(view.getActivity(), view.getProgressDialog(), true) {
+                    @Override
+                    public void onNext(Object o) {
+                        super.onNext(o);
+                        ContactEditPresenter.this.view.onSaveSuccess();
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.lantavo.mvp.view.activity;
+
+public final class EmptyActivityHolderH {
+}

@@ -1,0 +1,145 @@
+package com.lantavo.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.lantavo.activity.R;
+import com.lantavo.widget.MyTextView;
+import com.lantavo.widget.MyTypeFace;
+
+import app.core.util.DensityUtil;
+
+/**
+ * 星星控件
+ */
+@Deprecated
+public class StarsView extends LinearLayout {
+
+    private int lightStarRes;
+    private int greyStarRes;
+    private int textSize = -1;
+    private int textColor;
+    private MyTextView textView;
+
+    public StarsView(Context context) {
+        // This constructor never calls buildStars, so textView stays null and updateStars or
+        // setLightStars will throw until buildStars is called.
+        super(context);
+
+    }
+
+    /**
+     * Rebuilds starCount image views plus one trailing text view. updateStars depends on the text
+     * being the last child.
+     */
+    public void buildStars(Context context, int starCount, int minStartGap) {
+
+        removeAllViews();
+
+        for (int i = 0; i < starCount; i++) {
+
+            ImageView imageView = new ImageView(context);
+
+            if (i > 0) {
+                imageView.setPadding(minStartGap, 0, 0, 0);
+            }
+
+            addView(imageView, i);
+        }
+
+        textView = new MyTextView(context);
+        // -1 means no size attribute was given, and it falls back to 14dp. Otherwise the size is
+        // already in px.
+        if(textSize==-1) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
+        }else{
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+        }
+        textView.setTextColor(textColor);
+        textView.setPadding(DensityUtil.dpToPx(context,4), 0, 0, 0);
+        textView.setTypeface(MyTypeFace.NUMBER_BOLD);
+        addView(textView, getChildCount());
+
+
+
+        // The initial label is the star count itself, so a count of 5 lights 5 stars and shows
+        // "5".
+        this.updateStars("" + starCount, lightStarRes, greyStarRes);
+    }
+
+    public void setLightStars(String rating){
+        this.updateStars(rating, R.mipmap.ico_star, R.mipmap.ico_star_grey);
+    }
+
+
+    public StarsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StarsView, 0, 0);
+
+        int starCount = 5;
+        float minStarGap = 5;
+
+        // Index 7 is read as a dimension in px, yet it is passed on through dpToPx, which scales
+        // it a second time. The boolean at 6 is read and discarded.
+        if (a != null) {
+            starCount = a.getInteger(8, 5);
+            minStarGap = a.getDimension(7, 0);
+            lightStarRes = a.getResourceId(3, R.mipmap.ico_star);
+            greyStarRes = a.getResourceId(0, R.mipmap.ico_star_grey);
+            a.getBoolean(6, false);
+
+            textColor = a.getColor(1,0xff202020);
+            textSize = a.getDimensionPixelSize(5,-1);
+            a.recycle();
+        }
+
+        buildStars(context, starCount, DensityUtil.dpToPx(context, minStarGap));
+    }
+
+
+    public void updateStars(String rating, int lightStar, int greyStar) {
+
+        if (TextUtils.isEmpty(rating)) {
+            rating = "";
+        }
+        long ratingCount = 0;
+        try {
+            // The rating is rounded to the nearest whole star, so "3.5" lights 4. Empty or
+            // non-numeric text leaves 0 lit and is still shown as the label.
+            ratingCount = Math.round(Double.valueOf(rating));
+        } catch (Exception e) {
+        }
+        // 最后一个子控件是文字
+        int childCount = this.getChildCount() - 1;
+        for (int i = 0; i < childCount; i++) {
+
+            ImageView imageView = (ImageView) getChildAt(i);
+            imageView.setVisibility(View.VISIBLE);
+            if (i < ratingCount) {
+                imageView.setImageResource(lightStar);
+            } else {
+                // A greyStar of 0 hides the unlit stars instead of drawing a grey image.
+                if (greyStar == 0) {
+                    imageView.setVisibility(View.GONE);
+                } else {
+                    imageView.setImageResource(greyStar);
+                }
+            }
+        }
+
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(rating);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lantavo.widget;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}
