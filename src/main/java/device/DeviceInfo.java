@@ -11,7 +11,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
-import log.Logger;
+import app.log.Logger;
 
 public class DeviceInfo {
 

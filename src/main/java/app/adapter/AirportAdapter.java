@@ -16,7 +16,7 @@ import com.lantavo.mvp.model.bean.Airport;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class AirportAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;

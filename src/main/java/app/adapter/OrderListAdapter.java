@@ -20,8 +20,8 @@ import org.json.JSONArray;
 
 import app.dialog.ConfirmDialog;
 import app.event.MessageCallback;
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Adapter for the order list: each order's type string picks one of twelve row layouts, and the

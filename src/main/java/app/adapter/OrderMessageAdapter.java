@@ -14,7 +14,7 @@ import com.lantavo.activity.R;
 import java.util.HashMap;
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.util.StringUtil;
 
 public class OrderMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {

@@ -17,7 +17,7 @@ import com.lantavo.mvp.view.activity.ShareAddActivity;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.util.DensityUtil;
 
 /**

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.BindTipResult;
 
 import io.reactivex.Observable;
@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract that takes no arguments and returns the binding tip.
  */
-public interface BindTipModel extends BaseModel {
+public interface BindTipModel extends DataModel {
 
     Observable<BindTipResult>  bindTip();
 }

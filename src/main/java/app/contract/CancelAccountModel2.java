@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.CancelAccountInfoResult;
 
 import io.reactivex.Observable;
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
  * Model contract that loads the cancellation info and then submits the cancel request with a
  * reason.
  */
-public interface CancelAccountModel2 extends BaseModel {
+public interface CancelAccountModel2 extends DataModel {
     Observable<CancelAccountInfoResult> getInfo();
 
     /**

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.AirportListBean;
 import com.lantavo.mvp.model.result.CarParkResult;
 import com.lantavo.mvp.model.result.ParkingItemsResult;
@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for parking data at an airport and for the list of parking airports.
  */
-public interface CarParkModel2 extends BaseModel {
+public interface CarParkModel2 extends DataModel {
     Observable<CarParkResult> getParkingIndex(String airportCode);
 
     /**

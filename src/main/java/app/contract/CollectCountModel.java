@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.CollectCountResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract that takes no arguments and returns the user's collect counts as a typed result.
  */
-public interface CollectCountModel extends BaseModel {
+public interface CollectCountModel extends DataModel {
     Observable<CollectCountResult> getCollectCount();
 }

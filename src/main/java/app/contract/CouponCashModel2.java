@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.CouponCashResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * nextPage is passed as a String and sent together with the type filter.
  */
-public interface CouponCashModel2 extends BaseModel {
+public interface CouponCashModel2 extends DataModel {
     Observable<CouponCashResult> getList(String nextPage, String type);
 }

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.DiscoveryListResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 import com.lantavo.mvp.model.result.ShareMonthStarResult;
@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for discovery lists, shares and the monthly star.
  */
-public interface DiscoveryModel2 extends BaseModel {
+public interface DiscoveryModel2 extends DataModel {
     /**
      * pager is an int page number for the popular list.
      */

@@ -17,4 +17,9 @@ public interface DiscoveryView extends BaseView {
     void showDiscoveryMore(List<DiscoveryBean> datas);
 
     void showDiscovery(List<DiscoveryBean> datas);
+
+    /**
+     * The share list request ended, so the refresh and load-more states stop.
+     */
+    void hideLoading();
 }

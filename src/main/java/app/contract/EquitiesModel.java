@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.UserEquitiesResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract that takes no arguments and returns the user's equities.
  */
-public interface EquitiesModel extends BaseModel {
+public interface EquitiesModel extends DataModel {
     Observable<UserEquitiesResult> getEquities();
 }

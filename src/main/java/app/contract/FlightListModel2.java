@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.FlightBean;
 import com.lantavo.mvp.model.result.FlightListResult;
 
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for a paged flight list and for following or unfollowing flights in it.
  */
-public interface FlightListModel2 extends BaseModel {
+public interface FlightListModel2 extends DataModel {
 
     /**
      * All four arguments are strings, including the page number.

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.FlightBean;
 
 import io.reactivex.Observable;
@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for following a flight, unfollowing it and loading its details.
  */
-public interface FlightModel2 extends BaseModel {
+public interface FlightModel2 extends DataModel {
     /**
      * Takes the whole bean plus a separate fromCode string, not just a flight number.
      */

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.FlightBean;
 import com.lantavo.mvp.model.result.FlightProductResult;
 
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for the products offered for a flight.
  */
-public interface FlightProductModel2 extends BaseModel {
+public interface FlightProductModel2 extends DataModel {
     /**
      * selDate is sent along with the flight bean and not read from it.
      */

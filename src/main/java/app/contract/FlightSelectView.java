@@ -14,4 +14,9 @@ public interface FlightSelectView extends BaseView {
      * hasMore tells the view whether another page can still be requested after this list.
      */
     void showFlightList(List<FlightBean> list, boolean hasMore);
+
+    /**
+     * The list request ended, so the refresh and load-more states stop.
+     */
+    void hideLoading();
 }

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.HomeBannerResult;
 import com.lantavo.mvp.model.result.HomeItineraryResult;
 import com.lantavo.mvp.model.result.HomeLoungeResult;
@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for the home screen sections; each call returns its own typed result.
  */
-public interface HomeModel2 extends BaseModel {
+public interface HomeModel2 extends DataModel {
     /**
      * Every call except getItinerary takes the same code argument.
      */

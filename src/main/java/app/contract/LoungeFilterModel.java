@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.FilterResult;
 import com.lantavo.mvp.model.result.LoungeListResult;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Model contract for lounge filters and for the filtered lounge list.
  */
-public interface LoungeFilterModel extends BaseModel {
+public interface LoungeFilterModel extends DataModel {
 
     /**
      * The type is an int here, but getFilterList below takes it as a String.

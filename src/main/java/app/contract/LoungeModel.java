@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.LoungeDetailButtonResult;
 import com.lantavo.mvp.model.result.LoungeDetailResult;
 import com.lantavo.mvp.model.result.ShareCountResult;
@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for a lounge page; every call is keyed by the lounge code.
  */
-public interface LoungeModel extends BaseModel {
+public interface LoungeModel extends DataModel {
 
     Observable<LoungeDetailResult> getDetail(String code);
 

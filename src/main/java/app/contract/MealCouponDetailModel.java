@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.MealCouponDetailResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract for one meal coupon, chosen by category id and code.
  */
-public interface MealCouponDetailModel extends BaseModel {
+public interface MealCouponDetailModel extends DataModel {
     Observable<MealCouponDetailResult> getMealCouponDetail(String categoryId, String code);
 }

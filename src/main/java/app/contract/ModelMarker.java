@@ -1,9 +1,9 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 
 /**
  * Model contract with no methods of its own beyond BaseModel.
  */
-public interface ModelMarker extends BaseModel {
+public interface ModelMarker extends DataModel {
 }

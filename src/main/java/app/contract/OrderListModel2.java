@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.OrderResult;
 
 import io.reactivex.Observable;
@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for a paged order list and for cancelling an order.
  */
-public interface OrderListModel2 extends BaseModel {
+public interface OrderListModel2 extends DataModel {
 
     /**
      * page and pageSize are both passed as strings.

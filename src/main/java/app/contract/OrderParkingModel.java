@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.params.CarParkParams;
 import com.lantavo.mvp.model.result.OrderParkingResult;
 
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract that saves a parking order and returns the typed result.
  */
-public interface OrderParkingModel extends BaseModel {
+public interface OrderParkingModel extends DataModel {
     /**
      * The airport name, plate and arrival time are passed apart from the params object.
      */

@@ -1,13 +1,13 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 
 import io.reactivex.Observable;
 
 /**
  * Model contract for changing and for first setting the payment password.
  */
-public interface PayPwdModel extends BaseModel {
+public interface PayPwdModel extends DataModel {
     /**
      * Changing the password needs the old one; setPayPwd below takes only the new one.
      */

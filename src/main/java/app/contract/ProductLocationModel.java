@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.ProductLocationResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract that loads a product's location by code.
  */
-public interface ProductLocationModel extends BaseModel {
+public interface ProductLocationModel extends DataModel {
     Observable<ProductLocationResult> getProduct(String code);
 }

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.ResListByAirportResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract that lists restaurants by an id and an airport code.
  */
-public interface ResListModel extends BaseModel {
+public interface ResListModel extends DataModel {
     Observable<ResListByAirportResult> getResListByAirport(String id, String airportCode);
 }

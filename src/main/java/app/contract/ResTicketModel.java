@@ -1,13 +1,13 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 
 import io.reactivex.Observable;
 
 /**
  * Model contract for listing tickets at an airport and using one of them by id.
  */
-public interface ResTicketModel extends BaseModel {
+public interface ResTicketModel extends DataModel {
 
     Observable<Object> getResticket(String airportCode, String type);
 

@@ -1,11 +1,11 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.RestaurantCouponResult;
 
 import io.reactivex.Observable;
 
-public interface RestaurantCouponModel extends BaseModel {
+public interface RestaurantCouponModel extends DataModel {
 
     /**
      * page is an int and selects one page of coupons for the airport and type.

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.FilterResult;
 import com.lantavo.mvp.model.result.FoodTypeResult;
 import com.lantavo.mvp.model.result.RestaurantListResult;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Model contract for restaurant filters, filtered and plain lists, and food types.
  */
-public interface RestaurantFilterModel extends BaseModel {
+public interface RestaurantFilterModel extends DataModel {
 
     Observable<FilterResult> getFilterData(String airportCode);
 

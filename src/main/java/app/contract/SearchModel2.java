@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.SearchHistoryResult;
 import com.lantavo.mvp.model.result.SearchHotResult;
 import com.lantavo.mvp.model.result.SearchResult;
@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for search history, hot tags and search results.
  */
-public interface SearchModel2 extends BaseModel {
+public interface SearchModel2 extends DataModel {
     /**
      * Takes no key, so it removes history without picking entries.
      */

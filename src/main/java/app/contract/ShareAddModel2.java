@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.ShareAddBean;
 
 import io.reactivex.Observable;
@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for posting a share and checking permission first.
  */
-public interface ShareAddModel2 extends BaseModel {
+public interface ShareAddModel2 extends DataModel {
 
     Observable<Object> addShare(ShareAddBean data);
 

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.ReplyDetailResult;
 import com.lantavo.mvp.model.result.ShareDetailResult;
 import com.lantavo.mvp.model.result.ShareReplyResult;
@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for a share, its replies, likes and new replies.
  */
-public interface ShareDetailModel extends BaseModel {
+public interface ShareDetailModel extends DataModel {
 
     Observable<ShareDetailResult> getShareDetail(String code);
 

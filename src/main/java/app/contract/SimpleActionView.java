@@ -9,4 +9,7 @@ public interface SimpleActionView extends BaseView {
     void showContent();
 
     void showEmptyState();
+
+    /** Lets the user try again after a failed bind. */
+    void enableBindButton();
 }

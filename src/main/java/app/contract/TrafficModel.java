@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.bean.AirportListBean;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract that returns traffic info for one airport, using the shared airport list bean.
  */
-public interface TrafficModel extends BaseModel {
+public interface TrafficModel extends DataModel {
     Observable<AirportListBean> getTraffListByCode(String code);
 }

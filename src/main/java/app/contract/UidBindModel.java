@@ -1,13 +1,13 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 
 import io.reactivex.Observable;
 
 /**
  * Model contract for binding an outside account to a uid and for removing that binding.
  */
-public interface UidBindModel extends BaseModel {
+public interface UidBindModel extends DataModel {
 
     Observable<Object> userBindByUid(String uid, String account_type, String user_account, String account_type_name, String extra);
     /**

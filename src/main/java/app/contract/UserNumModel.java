@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.OrderTypeResult;
 import com.lantavo.mvp.model.result.UserNumResult;
 
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for user counts by uid and for the list of order types.
  */
-public interface UserNumModel extends BaseModel {
+public interface UserNumModel extends DataModel {
     Observable<UserNumResult> getUserNum(String uid);
 
     /**

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.result.VipcarAddressResult;
 
 import io.reactivex.Observable;
@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 /**
  * Model contract for addresses by city code, province and district.
  */
-public interface VipcarAddressModel2 extends BaseModel {
+public interface VipcarAddressModel2 extends DataModel {
     Observable<VipcarAddressResult> getAddress(String cityCode, String province, String district);
 }

@@ -1,6 +1,6 @@
 package app.contract;
 
-import com.lantavo.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.DataModel;
 import com.lantavo.mvp.model.params.VipcarCostParams;
 import com.lantavo.mvp.model.result.VipcarCostResult;
 
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for vip car cost, setup data and notices.
  */
-public interface VipcarCostModel extends BaseModel {
+public interface VipcarCostModel extends DataModel {
     Observable<VipcarCostResult> getCost(VipcarCostParams vipcarCostParams);
     /**
      * Returns a raw String, unlike the typed results of the other calls.

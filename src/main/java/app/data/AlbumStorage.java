@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import integration.AppContext;
+import core.AppContext;
 
 public class AlbumStorage {
 
@@ -16,6 +16,13 @@ public class AlbumStorage {
     public static String imageTmpDir = appDataDir + "/imageTmp";
     public static String htmlDir = appDataDir + "/html";
     public static String videoDir = appDataDir + "/video";
+
+    // Other names callers use for the folders above.
+    public static String cacheDir = tmpDir;
+    public static String dataDir = tmpDir;
+    public static String CACHE_DIR = imageTmpDir;
+    public static String IMAGE_DIR = imageTmpDir;
+    public static String albumDir = downloadsDir;
 
     public static boolean isExternalStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -36,6 +43,26 @@ public class AlbumStorage {
             }
         }
         return path;
+    }
+
+    public static String getPath(String parent, String child) {
+        return joinPath(parent, child);
+    }
+
+    public static String resolvePath(String parent, String child) {
+        return joinPath(parent, child);
+    }
+
+    public static String getFilePath(String parent, String child) {
+        return joinPath(parent, child);
+    }
+
+    public static void init() {
+        ensureAppDirs();
+    }
+
+    public static void createAlbumDir() {
+        ensureDownloadsDir();
     }
 
     public static void ensureAppDirs() {

@@ -23,8 +23,8 @@ import com.lantavo.mvp.model.bean.UserInfo;
 
 import java.io.File;
 
-import observer.ApiObserver;
-import integration.AppContext;
+import app.http.observer.ApiObserver;
+import core.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -361,6 +361,92 @@ public class AnalyticsTracker {
 
                     }
                 });
+    }
+
+    // Other names callers use for the calls above.
+
+    public static void initSession() {
+        syncNativeResources();
+    }
+
+    public static void track() {
+        syncNativeResources();
+    }
+
+    public static void initDevice() {
+        fetchDiscoveryCount();
+    }
+
+    public static void register(Lifecycle lifecycle) {
+        fetchUnreadMessageCount(lifecycle);
+    }
+
+    public static void loadConfig() {
+        fetchSurpriseIndex();
+    }
+
+    public static void trackEvent(String source, boolean isAuth, Lifecycle lifecycle) {
+        refreshPlaceholder(source, isAuth, lifecycle);
+    }
+
+    public static void loadPage(String source, boolean isAuth, Lifecycle lifecycle) {
+        refreshPlaceholder(source, isAuth, lifecycle);
+    }
+
+    public static void initChannel() {
+        syncTrafficSites();
+    }
+
+    public static void track(Lifecycle lifecycle) {
+        syncTrafficSitesWithCallback(lifecycle);
+    }
+
+    public static void refresh(Lifecycle lifecycle) {
+        syncDragonCards(lifecycle);
+    }
+
+    public static void setListener(Lifecycle lifecycle) {
+        syncDragonCards(lifecycle);
+    }
+
+    public static void update(Lifecycle lifecycle) {
+        syncDragonCards(lifecycle);
+    }
+
+    public static void onLogin(Lifecycle lifecycle) {
+        syncDragonCards(lifecycle);
+    }
+
+    public static void initUser() {
+        syncHotAirports();
+    }
+
+    public static void sync() {
+        syncScreenShots();
+    }
+
+    public static void start() {
+        syncScreenShots();
+    }
+
+    public static void track(Context context, boolean loading, Lifecycle lifecycle) {
+        fetchUserInfo((Activity) context, loading, lifecycle);
+    }
+
+    public static void verify(Context context, boolean loading, Lifecycle lifecycle) {
+        fetchUserInfo((Activity) context, loading, lifecycle);
+    }
+
+    public static void refreshUser(boolean loading) {
+        fetchUserInfoSilently(loading);
+    }
+
+    public static void setUpdatePending(boolean loading) {
+        fetchUserInfoSilently(loading);
+    }
+
+    public static void setLoading(boolean loading) {
+        fetchUserInfoSilently(loading);
     }
 
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import app.network2.ApiClient;
 import util.FileIo;
-import observer.ApiObserver;
+import app.http.observer.ApiObserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import java.io.File;
 
 import app.util.UnzipTask;
-import download.DownloadCallback;
+import com.fei.arms.network.callback.DownloadCallback;
 
 class ResourceDownloadCallback extends DownloadCallback<String> {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.util.TempFileCleaner;
 
-import q1.d_2;
+import core.AppContext;
 
 /**
  * Keeps one lazily opened connection; getInstance is not synchronized.
@@ -23,7 +23,7 @@ public class DatabaseManager {
     public static DatabaseManager getInstance(){
         // The first call fixes the context; later calls ignore any context they pass.
         if(null == instance){
-            instance = new DatabaseManager(d_2.e().h());
+            instance = new DatabaseManager(AppContext.getInstance().getContext());
         }
         return instance;
     }

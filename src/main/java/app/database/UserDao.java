@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import q1.d_2;
+import core.AppContext;
 
 public class UserDao {
 	private static SQLiteDatabase database;
@@ -13,7 +13,7 @@ public class UserDao {
 	 */
 	private static  Cursor queryUser(){
         if(null==database||!database.isOpen()){
-            database = DatabaseManager.getInstance(d_2.e().h()).getDatabase();
+            database = DatabaseManager.getInstance(AppContext.getInstance().getContext()).getDatabase();
         }
         return database.query("user",null,null ,null,null,null,null);
 	}

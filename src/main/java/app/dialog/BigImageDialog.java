@@ -30,9 +30,9 @@ import java.util.List;
 import app.adapter.ViewListPagerAdapter;
 import app.helper.FileUtils;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
-import storage.AlbumStorage;
+import app.data.AlbumStorage;
 
 public class BigImageDialog extends Dialog {
 
@@ -172,13 +172,13 @@ public class BigImageDialog extends Dialog {
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);
 		viewPager.setOffscreenPageLimit(3);
-		ImageLoader2.load(pageViews.get(position).findViewById(R.id.iv_big), images.get(position).getUrl()).placeholder(com.jdpaysdk.author.R.color.transparent).build().start();
+		ImageLoader2.load(pageViews.get(position).findViewById(R.id.iv_big), images.get(position).getUrl()).placeholder(com.lantavo.activity.R.color.transparent).build().start();
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
-				ImageLoader2.load(pageViews.get(position).findViewById(R.id.iv_big), images.get(position).getUrl()).placeholder(com.jdpaysdk.author.R.color.transparent).build().start();
+				ImageLoader2.load(pageViews.get(position).findViewById(R.id.iv_big), images.get(position).getUrl()).placeholder(com.lantavo.activity.R.color.transparent).build().start();
 				indexText.setText((position + 1) + "/" + images.size());
 			}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
-import base.BaseDialog2;
+import app.base.BaseDialog2;
 
 public class BusyDialog extends BaseDialog2 {
 
@@ -36,7 +36,7 @@ public class BusyDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void onBindView(Bundle savedInstanceState) {
 		okButton = (Button) findViewById(R.id.btn_ok);
 		tipsText = (TextView) findViewById(R.id.tv_tips);
 		logoView = (ImageView) findViewById(R.id.iv_logo);

@@ -18,7 +18,7 @@ import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 
 import app.util.TextFormatUtils;
-import q1.AppContext;
+import core.AppContext;
 
 /**
  * Shown straight from the constructor, so building one displays it; every dismissal finishes the

@@ -28,7 +28,7 @@ public class ConfirmDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
         confirmButton = (Button) findViewById(R.id.btn_dialog_ok);
         titleView = (MyTextView) findViewById(R.id.tv_dialog_title);

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseScreenDialog;
-import app.http.client.ApiClient;
+import app.network2.ApiClient;
 import app.http.observer.ProgressSubscriber;
-import app.http.request.ApiRequest;
+import api.ApiRequest;
 import app.util.StringUtils;
 
 public class CountryCodeDialog extends BaseScreenDialog implements View.OnClickListener {
@@ -120,7 +120,7 @@ public class CountryCodeDialog extends BaseScreenDialog implements View.OnClickL
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         listView = (RecyclerView) findViewById(R.id.recyclerView);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CountryCodeAdapter();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
-import y1.BaseDialog2;
+import app.base.BaseDialog2;
 
 // 编辑器
 public class EditorDialog extends BaseDialog2 {
@@ -37,7 +37,7 @@ public class EditorDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         cancelButton = findViewById(R.id.btn_dialog_cancel);
         okButton = findViewById(R.id.btn_dialog_ok);
         titleView = findViewById(R.id.tv_dialog_title);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.lantavo.activity.R;
 
-import ui.DialogHolder;
+import app.progress.DialogHolder;
 
 public class LoadingDialogController implements DialogHolder {
     final int type = 1;

@@ -20,7 +20,7 @@ import com.lantavo.widget.MyTypeFace;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.ImageLoader2;
+import app.image.ImageLoader2;
 import app.helper.DensityUtils;
 
 /**

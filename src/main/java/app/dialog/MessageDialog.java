@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
-import y1.BaseDialog2;
+import app.base.BaseDialog2;
 
 /**
  * Shown from the constructor before the outside-touch rule is set; the content line collapses
@@ -34,7 +34,7 @@ public class MessageDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         cancelButton = findViewById(R.id.btn_dialog_cancel);
         titleView = findViewById(R.id.tv_dialog_title);
         contentView = findViewById(R.id.tv_dialog_content);

@@ -22,9 +22,9 @@ import com.lantavo.widget.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.http.client.ApiClient;
+import app.network2.ApiClient;
 import app.http.observer.ProgressSubscriber;
-import app.http.request.ApiRequest;
+import api.ApiRequest;
 import app.util.ShareHelper;
 
 /**

@@ -13,14 +13,14 @@ import com.lantavo.activity.R;
 import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.mvp.model.result.UpdateVersionResult;
 import com.lantavo.widget.MyTextView;
-import com.lantavo.widget.RoundAngleImageView;
+import com.lantavo.ui.RoundAngleImageView;
 
 import java.util.List;
 
-import app.application.AppContext;
-import app.http.client.ApiClient;
+import core.AppContext;
+import app.network2.ApiClient;
 import app.http.observer.ApiObserver;
-import app.http.request.ApiRequest;
+import api.ApiRequest;
 import app.util.DensityUtil;
 
 public class UpdateDialog extends Dialog implements View.OnClickListener {

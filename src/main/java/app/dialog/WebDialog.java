@@ -17,7 +17,7 @@ import com.lantavo.web.jsbridge.BridgeWebViewClient;
 import java.io.UnsupportedEncodingException;
 
 import app.util.DesCipher;
-import util.StringUtil;
+import app.util.StringUtil;
 import app.webview.AlertChromeClient;
 import app.webview.WebViewUtil;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import bridge.JsCallback;
 import bridge.JsMessageHandler;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 public class WebDialog extends Dialog {
 

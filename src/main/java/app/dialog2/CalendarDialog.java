@@ -49,7 +49,7 @@ public class CalendarDialog extends BaseScreenDialog {
         calendar.setOnDateSelected(new RangeCalendar.OnDateSelectedListener() {
 
             @Override
-            public void onDateSelected(Date start, Date end) {
+            public void onDateRangeSelected(Date start, Date end) {
                 // The isShowing guard stops the programmatic selection in showWithDate, or any
                 // selection made while hidden, from firing the listener and dismissing.
                 if (isShowing()) {

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseDialog2;
-import app.context.AppContext;
-import app.api.ApiClient;
-import app.request.ApiRequest;
+import core.AppContext;
+import app.network2.ApiClient;
+import api.ApiRequest;
 import app.helper.RequestTransformer;
-import app.subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 import app.dialog.LoadingDialogController;
 import app.util.ActivityUtils;
 

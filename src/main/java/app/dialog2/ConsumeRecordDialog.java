@@ -21,7 +21,7 @@ import java.util.List;
 import app.base.BaseDialog;
 import app.contract.ConsumerecordView;
 import app.helper.DensityUtils;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * Lists the consumption records of a card; the dialog shows itself only after the presenter

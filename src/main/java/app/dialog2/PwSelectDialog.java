@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
-import dialog.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * Offers two choices, by phone or by password; both buttons share one click listener, which can
@@ -33,7 +33,7 @@ public class PwSelectDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         titleView = (TextView) findViewById(R.id.tv_title);
 
         phoneButton = (Button) findViewById(R.id.btn_by_phone);

@@ -16,7 +16,7 @@ import com.lantavo.mvp.model.result.PointRechargeCardResult;
 import java.util.List;
 
 import app.util.TextFormatUtils;
-import dialog.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * Shows the recharge cards as a list; the row whose dragoncode equals selectedCode gets a selected
@@ -51,7 +51,7 @@ public class RechargeCardDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onBindView(Bundle savedInstanceState) {
         recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new CardListAdapter();

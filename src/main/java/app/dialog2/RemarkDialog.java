@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 
 import com.lantavo.activity.R;
 
-import app.api.ApiClient;
+import app.network2.ApiClient;
 import app.base.BaseScreenDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialogController;
-import app.request.ApiRequest;
-import app.subscriber.ProgressSubscriber;
+import api.ApiRequest;
+import app.http.observer.ProgressSubscriber;
 import app.util.KeyboardUtils;
 
 /**

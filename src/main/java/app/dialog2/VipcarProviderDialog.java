@@ -9,9 +9,9 @@ import android.widget.RadioButton;
 
 import app.helper.RequestTransformer;
 import app.base.BaseDialog;
-import app.request.ApiRequest;
-import app.http.ApiClient;
-import app.progress.ProgressSubscriber;
+import api.ApiRequest;
+import app.network2.ApiClient;
+import app.http.observer.ProgressSubscriber;
 import app.dialog.LoadingDialogController;
 
 import com.lantavo.activity.R;
@@ -78,8 +78,8 @@ public class VipcarProviderDialog extends BaseDialog implements View.OnClickList
         ((ApiRequest) ApiClient.request("/VirtualCard-v6/limousine/displayProvider")
                 .add("airportCode", airportCode))
                 .toObservable(VipcarProviderResult.class)
-                .compose(RequestTransformer.forView((BaseView) ownerContext))
-                .subscribe(new ProgressSubscriber<VipcarProviderResult>(ownerContext, new LoadingDialogController((Activity) ownerContext), true) {
+                .compose(RequestTransformer.forView((BaseView) activity))
+                .subscribe(new ProgressSubscriber<VipcarProviderResult>(activity, new LoadingDialogController((Activity) activity), true) {
                     @Override
                     public void onNext(VipcarProviderResult vipcarProviderResult) {
                         super.onNext(vipcarProviderResult);

@@ -15,10 +15,10 @@ import app.util.LocationStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.request.ApiRequest;
-import app.network.ApiClient;
-import app.subscriber.ApiObserver;
-import app.core.AppContext;
+import api.ApiRequest;
+import app.network2.ApiClient;
+import app.http.observer.ApiObserver;
+import core.AppContext;
 
 /**
  * Reports each usable location fix to the nearby-site API and caches the answer in the "location"

@@ -1,17 +1,17 @@
 package app.event;
 
 /**
- * Receives start, event, warning, record and end notifications.
+ * Receives the login fragments' actions: forgot password, get code, code login, password login, resend.
  */
 public abstract class ResultCallbacks {
 
-	public abstract void onStart();
+	public abstract void onForgetPassword();
 
-	public abstract void onEvent(String type, final String path);
+	public abstract void onGetCode(String areaCode, String phone);
 
-	public abstract void onWarn(final String msg);
+	public abstract void onCodeLogin(String code);
 
-	public abstract void onRecord(String type, String key, String value);
+	public abstract void onLogin(String phone, String code, String areaCode);
 
-	public abstract void onEnd();
+	public abstract void onResendCode();
 }

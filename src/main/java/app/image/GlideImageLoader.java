@@ -45,49 +45,49 @@ public class GlideImageLoader implements ImageLoader2 {
     public void load(final ImageLoaderOptions options) {
         RequestOptions requestOptions = new RequestOptions();
         //占位图
-        if(options.e()!=-1){
-            requestOptions.placeholder(options.e());
+        if(options.getPlaceholder()!=-1){
+            requestOptions.placeholder(options.getPlaceholder());
         }
         //默认图
-        if(options.d()!=-1)
-            requestOptions.fallback(options.d());
+        if(options.getErrorRes()!=-1)
+            requestOptions.fallback(options.getErrorRes());
         //缓存
-        if(options.c()!= ImageLoaderOptions.DiskCacheStrategy.DEFAULT){
-            if(ImageLoaderOptions.DiskCacheStrategy.NONE== options.c()){
+        if(options.getDiskCacheStrategy()!= ImageLoaderOptions.DiskCacheStrategy.DEFAULT){
+            if(ImageLoaderOptions.DiskCacheStrategy.NONE== options.getDiskCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
-            } else if (ImageLoaderOptions.DiskCacheStrategy.All== options.c()) {
+            } else if (ImageLoaderOptions.DiskCacheStrategy.All== options.getDiskCacheStrategy()) {
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            } else if (ImageLoaderOptions.DiskCacheStrategy.SOURCE== options.c()) {
+            } else if (ImageLoaderOptions.DiskCacheStrategy.SOURCE== options.getDiskCacheStrategy()) {
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            } else if (ImageLoaderOptions.DiskCacheStrategy.RESULT== options.c()) {
+            } else if (ImageLoaderOptions.DiskCacheStrategy.RESULT== options.getDiskCacheStrategy()) {
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
         }
 
         //进度监听
-        if(options.j()!=null){
+        if(options.getProgressListener()!=null){
             // Progress is only tracked for URL loads, because the listener is keyed by the URL
             // string.
-            if(!TextUtils.isEmpty(options.l())) {
-                ProgressManager.register(options.l(), options.j());
+            if(!TextUtils.isEmpty(options.getUrl())) {
+                ProgressManager.register(options.getUrl(), options.getProgressListener());
             }
         }
 
-        if(options.q()){//跳过内存缓存
+        if(options.isSkipMemoryCache()){//跳过内存缓存
             requestOptions.skipMemoryCache(true);
         }
 
-        options.g();
+        options.getSize();
 
         //各种变换
         List<Transformation> list = new ArrayList<>();
-        if(options.o()){
-            list.add(new BlurTransformation(options.b()));
+        if(options.isBlur()){
+            list.add(new BlurTransformation(options.getBlurRadius()));
         }
-        if(options.r()){
-            list.add(new RoundedCorners(options.f()));
+        if(options.isRoundCorner()){
+            list.add(new RoundedCorners(options.getRadius()));
         }
-        if(options.p()){
+        if(options.isCircle()){
             list.add(new CircleCropTransformation());
         }
         // An empty list is never passed, so Glide's default transformation is left untouched.
@@ -102,8 +102,8 @@ public class GlideImageLoader implements ImageLoader2 {
         requestBuilder.listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                if(options.h()!=null){
-                    options.h().b();
+                if(options.getImageCallback()!=null){
+                    options.getImageCallback().onError();
                 }
                 return false;
             }
@@ -111,21 +111,21 @@ public class GlideImageLoader implements ImageLoader2 {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 //gif设置循环次数
-                if(resource instanceof GifDrawable && options.i()>0){
+                if(resource instanceof GifDrawable && options.getLoopCount()>0){
                     GifDrawable drawable =(GifDrawable) resource;
-                    drawable.setLoopCount(options.i());
-                    if(options.a()!=null){
-                        drawable.registerAnimationCallback(options.a());
+                    drawable.setLoopCount(options.getLoopCount());
+                    if(options.getAnimationCallback()!=null){
+                        drawable.registerAnimationCallback(options.getAnimationCallback());
                     }
                 }
-                if(options.h()!=null){
-                    options.h().a();
+                if(options.getImageCallback()!=null){
+                    options.getImageCallback().onSuccess();
                 }
                 return false;
             }
         });
         // The view is cast to ImageView, so any other kind of view throws here.
-        requestBuilder.apply(requestOptions).into((ImageView) options.m());
+        requestBuilder.apply(requestOptions).into((ImageView) options.getView());
     }
 
 
@@ -138,15 +138,15 @@ public class GlideImageLoader implements ImageLoader2 {
     private RequestBuilder buildRequest(ImageLoaderOptions options){
         RequestBuilder requestBuilder = null;
         //判断 gif 或者bitmap
-        if(options.n()){
-           requestBuilder = getRequestManager(options.m()).asGif();
+        if(options.isGif()){
+           requestBuilder = getRequestManager(options.getView()).asGif();
         }else{
-            requestBuilder = getRequestManager(options.m()).asBitmap();
+            requestBuilder = getRequestManager(options.getView()).asBitmap();
         }
-        if(!TextUtils.isEmpty(options.l())) {
-            requestBuilder.load(options.l());
+        if(!TextUtils.isEmpty(options.getUrl())) {
+            requestBuilder.load(options.getUrl());
         }else{
-            requestBuilder.load(options.k());
+            requestBuilder.load(options.getResource());
         }
         return requestBuilder;
     }

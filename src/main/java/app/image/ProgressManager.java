@@ -23,7 +23,7 @@ public class ProgressManager {
      * Forwards download progress to whichever listener is registered for the URL. Once the
      * download is done, that entry is removed, so each registration lasts for one download.
      */
-    private static final CollectionFragment.ProgressCallback progressListener = new CollectionFragment.ProgressCallback() {
+    private static final ProgressResponseBody.ProgressCallback progressListener = new ProgressResponseBody.ProgressCallback() {
         @Override
         public void onProgress(String url, int progress, boolean done) {
             ImageProgressListener listener = getListener(url);
@@ -65,7 +65,7 @@ public class ProgressManager {
                             // Wraps the response body so that reads report progress keyed by the
                             // full request URL. A listener only matches if it registered that
                             // exact string.
-                            CollectionFragment responseBody = new CollectionFragment(request.url().toString(),progressListener,response.body());
+                            ProgressResponseBody responseBody = new ProgressResponseBody(request.url().toString(),progressListener,response.body());
                             return builder.body(responseBody).build();
                         }
                     })

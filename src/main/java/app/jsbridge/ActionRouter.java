@@ -37,6 +37,18 @@ public class ActionRouter {
         paramMaps.remove(name);
     }
 
+    // The same entry points under the names that callers use.
+    public static void route(Class cls) { clearParams(cls); }
+    public static void dispatch(Class cls) { clearParams(cls); }
+    public static void start(Class cls) { clearParams(cls); }
+    public static void onActivityDestroyed(Class cls) { clearParams(cls); }
+    public static void route(Object source, Object actionData, Object needReturn) { handleAction(source, actionData, needReturn); }
+    public static void open(Object source, Object actionData, Object needReturn) { handleAction(source, actionData, needReturn); }
+    public static void handle(Object source, Object actionData, Object needReturn) { handleAction(source, actionData, needReturn); }
+    public static void dispatch(Object source, Object actionData, Object needReturn) { handleAction(source, actionData, needReturn); }
+    public static boolean handleUrl(Context context, String url) { return openDeepLink(context, url); }
+    public static ReqParamMap onActivityCreated(String pageName, JSONObject content) { return parseParams(pageName, content); }
+
     public static HttpParams getParams(String resource) {
         Activity top = AppContext.getInstance().getTopActivity();
         String name = top != null ? top.getClass().getSimpleName() : null;
@@ -69,7 +81,7 @@ public class ActionRouter {
             if (actionData instanceof String) {
                 jsondata = (String) actionData;
             } else {
-                jsondata = GsonUtil.toJson2(actionData);
+                jsondata = GsonUtil.toJson(actionData);
             }
 
             JSONObject jb = new JSONObject(jsondata);

@@ -17,7 +17,7 @@ import app.helper.StatusBarUtils;
 
 import app.log.Logger;
 
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

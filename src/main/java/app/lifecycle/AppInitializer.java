@@ -43,6 +43,11 @@ import app.sdk.SdkInitializer;
 
 public class AppInitializer implements AppLifecycles {
 
+    /** Runs {@link #onCreate(Application)} for the running application (after privacy consent). */
+    public static void init() {
+        new AppInitializer().onCreate(core.AppContext.getInstance().getApplication());
+    }
+
     @Override
     public void attachBaseContext(Context base) {
     }
@@ -106,7 +111,7 @@ public class AppInitializer implements AppLifecycles {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId
-                        (com.jdpaysdk.author.R.color.transparent, R.color.color_refresh);
+                        (com.lantavo.activity.R.color.transparent, R.color.color_refresh);
                 return new ClassicsHeader(context);
             }
         });

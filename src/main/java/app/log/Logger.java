@@ -6,6 +6,8 @@ import java.util.List;
 @SuppressWarnings("PMD")
 public final class Logger {
 
+    public static final String TAG = "Logger";
+
     private static final List<LogTree> TREE_LIST = new ArrayList<>();
     private static final LogTree[] EMPTY_TREES = new LogTree[0];
     static volatile LogTree[] trees = EMPTY_TREES;

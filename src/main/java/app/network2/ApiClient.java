@@ -23,6 +23,12 @@ public class ApiClient {
                 .withProcessor(new ResponseProcessor());
     }
 
+    public static ApiRequest request(String url) { return newRequestWithHeaders(url); }
+
+    public static ApiRequest create(String url) { return newRequestWithHeaders(url); }
+
+    public static ApiRequest get(String url) { return newRequestWithHeaders(url); }
+
     private static void logHeaders() {
         HttpHeaders headers = EasyHttp.getInstance().getCommonHeaders();
         Logger.log("header" + headers.toString());

@@ -12,6 +12,8 @@ public class ApiRequestBuilder extends ApiRequest {
         super(baseUrl);
     }
 
+    public static ApiRequest create(String url) { return ApiClient.create(url); }
+
     @Override
     public <T> Observable<T> request(Class<T> clazz) {
         return super.execute(new TypeToken<ApiResult<T>, T>(clazz) {});

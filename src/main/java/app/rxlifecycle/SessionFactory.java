@@ -2,7 +2,7 @@ package app.rxlifecycle;
 
 import binding.Factory;
 import binding.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SessionFactory implements Factory<SessionStore> {
 

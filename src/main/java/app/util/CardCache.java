@@ -11,8 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AlbumStorage;
-import common.AnalyticsTracker;
+import app.data.AlbumStorage;
+import app.helper.FileUtils;
+import app.data.AnalyticsTracker;
 
 public class CardCache {
 
@@ -58,7 +59,7 @@ public class CardCache {
 
     public static void saveCards(List<DragonCardBean> cards) {
 
-        String jsonStr = GsonUtil.toJson2(cards);
+        String jsonStr = GsonUtil.toJson(cards);
         JSONObject json = new JSONObject();
         try {
             json.put("list", new JSONArray(jsonStr));

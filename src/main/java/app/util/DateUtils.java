@@ -26,6 +26,11 @@ public class DateUtils {
         }
     }
 
+    /** Same as {@link #formatDate(Date, String)}. */
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
     public static String weekdayChinese(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.sharesdk.onekeyshare.R;
+import com.lantavo.activity.R;
 
 import com.lantavo.mvp.model.bean.Airport;
 import com.lantavo.widget.ToastUtils;
@@ -31,10 +31,10 @@ public class GlobalData {
                 if (what != 3) {
                     return;
                 }
-                ToastUtils.shortShow(R.string.ssdk_oks_share_canceled);
+                ToastUtils.showToastResId(R.string.ssdk_oks_share_canceled);
                 return;
             }
-            ToastUtils.shortShow(R.string.ssdk_oks_share_failed);
+            ToastUtils.showToastResId(R.string.ssdk_oks_share_failed);
         }
     };
     /**

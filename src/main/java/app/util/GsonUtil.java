@@ -18,7 +18,7 @@ public final class GsonUtil {
             return gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.shortShowText("\u6570\u636e\u89e3\u6790\u5931\u8d25");
+            ToastUtils.showToastText("\u6570\u636e\u89e3\u6790\u5931\u8d25");
             Log.w(TAG, e.toString());
             return null;
         }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.AppContext;
+import core.AppContext;
 import app.dialog.ConfirmDialog;
 import com.lantavo.activity.R;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -155,6 +155,11 @@ public class PermissionHelper {
                 });
             }
         }
+    }
+
+    /** Same as {@link #showRationaleThenRequest(FragmentActivity, String[], PermissionCallback)}. */
+    public void requestPermissions(FragmentActivity activity, String[] permissions, PermissionCallback callback) {
+        showRationaleThenRequest(activity, permissions, callback);
     }
 
     private void filterRecentlyRequested(List<String> permissions) {

@@ -15,11 +15,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import common.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 import core.AppContext;
-import http.ApiClient;
-import observer.ApiObserver;
-import router.ActionRouter;
+import app.network2.ApiClient;
+import app.http.observer.ApiObserver;
+import app.jsbridge.ActionRouter;
 
 public class PushManager {
     public static String pushAlias;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 import core.AppContext;
 
 public class ScreenShotStore {

@@ -25,9 +25,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import callback.ApiCallback;
-import http.HttpClient;
-import request.RequestBuilder;
+import app.http.observer.ApiObserver;
+import app.network2.ApiClient;
+import app.network2.ApiRequestBuilder;
 import storage.StorageUtils;
 
 /**
@@ -58,7 +58,7 @@ public class ShareHelper implements PlatformActionListener {
         // With no external storage the method returns null before saving, and callers pass that
         // null straight to setImagePath.
         if (!StorageUtils.isSdCardAvailable()) {
-            ToastUtils.shortShow(R.string.toast_sdcard);
+            ToastUtils.showToastResId(R.string.toast_sdcard);
             return null;
         }
         if (bitmap == null) {
@@ -332,8 +332,8 @@ public class ShareHelper implements PlatformActionListener {
                     e.printStackTrace();
                 }
             }
-            ((RequestBuilder) HttpClient.request("/VirtualCard-v6/shareInfo/callBack").params(params)).execute(Object.class)
-                    .subscribe(new ApiCallback<Object>() {
+            ((ApiRequestBuilder) ApiClient.request("/VirtualCard-v6/shareInfo/callBack").params(params)).execute(Object.class)
+                    .subscribe(new ApiObserver<Object>() {
                 @Override
                 public void onApiError(ApiException e) {}
 

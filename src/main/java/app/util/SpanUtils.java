@@ -31,6 +31,10 @@ public class SpanUtils {
         return new Builder(text, context);
     }
 
+    public static Builder create(CharSequence text, Context context) {
+        return getBuilder(text, context);
+    }
+
     /**
      * Fluent builder: the spans set are held as pending state and applied to the current text when
      * append or create is next called.
@@ -199,6 +203,18 @@ public class SpanUtils {
             applySpans();
             this.text = text;
             return this;
+        }
+
+        public Builder setText(CharSequence text) {
+            return append(text);
+        }
+
+        public Builder setColor(int foregroundColor) {
+            return setForegroundColor(foregroundColor);
+        }
+
+        public SpannableStringBuilder build() {
+            return create();
         }
 
         public SpannableStringBuilder create() {

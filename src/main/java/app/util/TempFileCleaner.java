@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.File;
 
-import common.AlbumStorage;
+import app.data.AlbumStorage;
 
 public class TempFileCleaner {
 

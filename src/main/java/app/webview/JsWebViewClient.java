@@ -16,7 +16,7 @@ import com.lantavo.web.jsbridge.BridgeWebView;
 import com.lantavo.web.jsbridge.BridgeWebViewClient;
 
 import app.dialog.SslErrorDialog;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 import app.util.PhoneUtil;
 
 public class JsWebViewClient extends BridgeWebViewClient {

@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.AirportStore;
-import app.util.FileUtils;
+import app.helper.FileUtils;
 import app.helper.DensityUtils;
 
-import app.storage.AlbumStorage;
-import app.storage.AnalyticsTracker;
+import app.data.AlbumStorage;
+import app.data.AnalyticsTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class WebViewUtil {
 
     @SuppressWarnings({"ResultElementConstant", "indexing"})
     public static String resolveModuleUrl(WebView webView, String moduleName, String url) {
-        String parentPath = AlbumStorage.resolvePath(AlbumStorage.BASE_DIR, null);
+        String parentPath = AlbumStorage.resolvePath(AlbumStorage.htmlDir, null);
         String filePath = AlbumStorage.resolvePath(parentPath, "html.tmp");
         try {
             JSONArray array = new JSONArray(FileUtils.readText(filePath));

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * 停车订单查看
@@ -178,7 +179,7 @@ public class CarParkOrderFragment extends BaseFragment<CarParkServiceStatusPrese
     }
 
     @Override
-    public void onReload() {
+    public void showEmpty() {
         ((OrderDetailActivity) getActivity()).returnResult();
     }
 

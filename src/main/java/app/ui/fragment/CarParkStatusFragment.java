@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import app.dialog.BigImageDialog;
 import app.helper.DensityUtils;
 import app.util.StringUtils;
 import app.image.ImageLoader2;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 public class CarParkStatusFragment extends BaseFragment {
 

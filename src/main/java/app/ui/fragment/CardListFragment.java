@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class CardListFragment extends BaseFragment<CardListPresenter> implements
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

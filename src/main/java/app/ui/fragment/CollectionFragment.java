@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import app.event.ActionCallback;
 import app.log.LogUtil;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 public class CollectionFragment extends BaseFragment<CollectListPresenter> implements CollectListView {
 

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import com.lantavo.mvp.view.activity.InvoiceListActivity;
 
 import app.util.ActivityUtils;
 import app.util.EmailUtil;
-import app.core.AppContext;
+import core.AppContext;
 
 public class CompanyInvoiceFragment extends BaseFragment<InvoiceSavePresenter> implements NoDataView2 {
 

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import com.lantavo.mvp.view.activity.InvoiceListActivity;
 import app.util.ActivityUtils;
 import app.util.EmailUtil;
 
-import app.core.AppContext;
+import core.AppContext;
 
 /**
  * Collects an invoice title and email for one order and submits them through the presenter. The

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,7 +20,7 @@ import app.event.ResultCallbacks;
 import com.lantavo.activity.R;
 import com.lantavo.arms.mvp.BasePresenter2;
 import com.lantavo.mvp.view.activity.LoginActivity;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 
 import app.util.PasswordCrypto;
 
@@ -124,16 +125,16 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                     String code = codeInput.getText().toString();
                     // 测试账号使用固定验证码时，改用密码登录
                     if ("13000000000".equals(phone) && "CODE_PLACEHOLDER".equals(code)) {
-                        listener.onRecord("13000000000", PasswordCrypto.encrypt("PASSWORD_PLACEHOLDER"), "+86");
+                        listener.onLogin("13000000000", PasswordCrypto.encrypt("PASSWORD_PLACEHOLDER"), "+86");
                         break;
                     }
-                    listener.onWarn(code);
+                    listener.onCodeLogin(code);
                 }
                 break;
             // Tapping the countdown text asks the listener for a new code and restarts the timer.
             case R.id.tv_time:
                 if (listener != null)
-                    listener.onEnd();
+                    listener.onResendCode();
                 countdownView.startCountdown();
                 break;
             default:

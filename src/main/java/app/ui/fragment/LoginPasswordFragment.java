@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -136,12 +137,12 @@ public class LoginPasswordFragment extends BaseFragment implements View.OnClickL
                 }
                 // listener is used without a null check, so setListener must be called before the
                 // user can tap login or forgot-password.
-                listener.onRecord(phoneInput.getText().toString(), PasswordCrypto.encrypt(passwordInput.getText().toString()),
+                listener.onLogin(phoneInput.getText().toString(), PasswordCrypto.encrypt(passwordInput.getText().toString()),
                         areaCodeText.getText().toString());
                 break;
             case R.id.tv_foget_pw:
                 Analytics.track(context, "8.0ForgotPassword");
-                listener.onStart();
+                listener.onForgetPassword();
                 break;
             default:
         }

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,7 +113,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
                 if (listener != null)
-                    listener.onEvent(areaCodeText.getText().toString(), phoneInput.getText().toString());
+                    listener.onGetCode(areaCodeText.getText().toString(), phoneInput.getText().toString());
                 break;
             default:
         }

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.lantavo.widget.empty.EmptyView;
 
 import java.util.List;
 
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * Shows one list of home items whose empty-state text depends on the type passed to newInstance.

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MyShareFragment extends BaseFragment<MySharePresenter>
             });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Created empty here so showShareList and removeShare can always rely on a non-null
         // adapter.

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import com.lantavo.widget.empty.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * 订单列表
@@ -68,7 +69,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void showMessage(String msg) {
 
     }
 
@@ -162,7 +163,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import com.lantavo.mvp.view.activity.UserHistoryActivity;
 import com.lantavo.mvp.view.activity.UserInfoActivity;
 import com.lantavo.mvp.view.activity.UserMyItineraryActivity;
 import com.lantavo.mvp.view.activity.UserSettingActivity;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 
 import app.event.Lifecycle;
 import app.dialog2.CustomerServiceDialog;
@@ -47,9 +48,9 @@ import app.helper.StatusBarUtils;
 import app.util.ActivityUtils;
 import app.util.Analytics;
 import app.util.AirportStore;
-import app.tracker.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 import app.image.ImageLoader2;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * 我的
@@ -96,7 +97,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements
      */
     private void refreshMessageBadge() {
         presenter.loadEquities();
-        AnalyticsTracker.refresh(new Lifecycle() {
+        AnalyticsTracker.fetchUnreadMessageCount(new Lifecycle() {
             @Override
             public void onDestroy() {
                 if (AirportStore.pendingState > 0) {
@@ -141,7 +142,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements
     private void setupScrollListener() {
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y,
+            public void onScrollChanged2(MyScrollView scrollView, int x, int y,
                                         int oldx, int oldy) {
                 scrollY = y;
                 updateTitleBar();

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,13 +20,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.lantavo.activity.R;
 import com.lantavo.arms.mvp.IPresenter;
 import com.lantavo.mvp.view.activity.OrderDetailActivity;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 
 import app.dialog.ConfirmDialog;
-import http.ApiClient;
+import app.network2.ApiClient;
 import image.ImageLoader;
-import router.ActionRouter;
-import rx.ProgressSubscriber;
+import app.jsbridge.ActionRouter;
+import app.http.observer.ProgressSubscriber;
 import app.dialog2.CustomerServiceDialog;
 import app.helper.StatusBarUtils;
 import app.util.DensityUtil;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 /**
  * VVIP未支付订单详情
  */
-public class VvipUnpaidOrderFragment extends BaseFragment {
+public class VvipUnpaidOrderFragment extends BaseFragment<IPresenter> {
 
 	private ImageView backIcon;
 	private String orderNo;// 订单号

@@ -17,8 +17,8 @@ import com.lantavo.deprecated.http.RequestParams;
 import com.lantavo.dialog.RetryDialog;
 import com.lantavo.entity.AirportDetails;
 import com.lantavo.entity.AirportDetailsItem;
-import com.lantavo.util.ImageLoader;
-import com.lantavo.util.StringUtils;
+import com.lantavo.activity.utils.ImageLoader;
+import app.util.StringUtils;
 import com.lantavo.ui.TitleBar;
 import com.lantavo.ui.ToastUtil;
 

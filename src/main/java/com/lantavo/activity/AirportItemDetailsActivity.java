@@ -10,15 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lantavo.deprecated.a.AirportDetailsAdapter;
-import com.lantavo.deprecated.b.HttpCallback;
-import com.lantavo.deprecated.b.HttpRequest;
-import com.lantavo.deprecated.b.RequestParams;
+import com.lantavo.deprecated.http.HttpCallback;
+import com.lantavo.deprecated.http.HttpRequest;
+import com.lantavo.deprecated.http.RequestParams;
 import com.lantavo.entity.AirportDetails;
 import com.lantavo.entity.AirportDetailsItem;
-import com.lantavo.f.StringUtils;
+import app.util.StringUtils;
 import com.lantavo.ui.TitleBar;
 import com.lantavo.ui.ToastUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -366,7 +365,7 @@ public class AirportItemDetailsActivity
         }
         catch (JSONException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         titleBar.setTitle(title);
       }
@@ -396,7 +395,7 @@ public class AirportItemDetailsActivity
         }
         catch (JSONException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         // The item's name comes from the "title" field, and the bar shows the "name" field.
         currentItem.setName(title);
@@ -489,7 +488,7 @@ public class AirportItemDetailsActivity
     }
     catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 }

@@ -243,7 +243,7 @@ public class FindPsdActivity extends BaseActivity {
                         // the phone number go to SavePsdActivity to set the new password.
                         flag = false;
                         String key = jsonObject.getString("key");
-                        Intent intent = new Intent(FindPsdActivity.this, SavePsdActivity.class);
+                        Intent intent = new Intent(FindPsdActivity.this, UserPasswordSettingActivity.class);
                         intent.putExtra("key",key);
                         intent.putExtra("phone",phone);
                         startActivity(intent);

@@ -24,6 +24,7 @@ import com.lantavo.activity.utils.LoginFailed;
 import com.lantavo.activity.utils.LoginUtil;
 import com.lantavo.activity.utils.Md5;
 import com.lantavo.activity.utils.MyHttpClient;
+import com.lantavo.mvp.view.activity.UserCardActivateActivity;
 import com.lidroid.xutils.http.RequestParams;
 
 import org.json.JSONObject;
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 			startActivity(intent2);
 			break;
 		case R.id.btn_register:
-			Intent intent3 = new Intent(this, RegisterActivity.class);
+			Intent intent3 = new Intent(this, com.lantavo.mvp.view.activity.LoginActivity.class);
 			startActivity(intent3);
 			break;
 		default:

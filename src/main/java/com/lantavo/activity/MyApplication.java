@@ -33,6 +33,8 @@ import com.lantavo.activity.utils.Languages;
 import com.lantavo.activity.utils.MyHttpClient;
 import com.lidroid.xutils.http.RequestParams;
 
+import core.AppContext;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -296,6 +298,7 @@ public class MyApplication extends FrontiaApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		AppContext.getInstance().init(this);
 		// The database handle is opened before anything else because the static accessors above
 		// query it.
 		db = DBUtil.getInstance(this).getRDatabase();

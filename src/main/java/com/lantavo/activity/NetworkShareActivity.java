@@ -1,7 +1,7 @@
 package com.lantavo.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lantavo.activity.fragment.FragmentShare;
 

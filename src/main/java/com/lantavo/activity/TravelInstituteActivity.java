@@ -2,8 +2,8 @@ package com.lantavo.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.lantavo.deprecated.http.HttpRequest;
 import com.lantavo.deprecated.http.RequestParams;
 import com.lantavo.entity.LabelListBean;
 import com.lantavo.ui.LabelView;
-import com.lantavo.util.ImageLoader;
+import com.lantavo.activity.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.lantavo.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.lantavo.deprecated.http.HttpRequest;
 import com.lantavo.deprecated.http.RequestParams;
 import com.lantavo.entity.Feedback;
 import com.lantavo.ui.NoDataView;
-import com.lantavo.util.DensityUtil;
+import app.util.DensityUtil;
 import com.lantavo.util.LoadingUtil;
 import com.lantavo.util.ToastUtil;
 import com.google.gson.Gson;

@@ -1,6 +1,6 @@
 package com.lantavo.entity;
 
-import lib.app.util.StringUtils;
+import app.util.StringUtils;
 
 import org.json.JSONArray;
 

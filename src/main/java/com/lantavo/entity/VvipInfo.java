@@ -1,6 +1,6 @@
 package com.lantavo.entity;
 
-import lib.common.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 

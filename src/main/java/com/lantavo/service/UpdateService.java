@@ -17,13 +17,13 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.lantavo.app.http.DownloadRequestFactory;
-import com.fei.arms.R;
-import com.fei.arms.base.AppContextHolder;
+import com.lantavo.activity.R;
+import core.AppContext;
 import com.fei.arms.network.callback.DownloadCallback;
-import com.fei.arms.http.exception.ApiException;
+import com.lantavo.arms.http.exception.ApiException;
 import com.fei.arms.http.request.DownloadRequest;
 
-import common.app.io.FileUtils;
+import app.helper.FileUtils;
 import common.app.util.FileProviderUtils;
 import common.app.util.NotificationHelper;
 
@@ -102,7 +102,7 @@ public class UpdateService extends Service {
                     }
                 });
             } else {
-                Toast.makeText(AppContextHolder.getInstance().getContext(), "SDCard not Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getInstance().getContext(), "SDCard not Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class UpdateService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(FileProviderUtils.getUriForFile(AppContextHolder.getInstance().getContext(), file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProviderUtils.getUriForFile(AppContext.getInstance().getContext(), file), "application/vnd.android.package-archive");
 
         /**    FileProvider授权    **/
         if (Build.VERSION.SDK_INT >= 24) {//系统版本大于或等于android 7.0时

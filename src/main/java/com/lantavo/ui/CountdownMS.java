@@ -17,7 +17,7 @@ import java.util.TimeZone;
  */
 public class CountdownMS extends MyTextView {
     private long remainingMillis;                                 // 剩余毫秒数
-    private TimeListener listener;
+    private CountdownListener listener;
     private Handler handler;
 
     private int tickWhat = 0x11;
@@ -33,7 +33,7 @@ public class CountdownMS extends MyTextView {
         initHandler();
     }
 
-    public void setSetTimeLister(TimeListener listener) {
+    public void setSetTimeLister(CountdownListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class CountdownMS extends MyTextView {
     }
 
     /* 停止倒计时 */
-    public void stopCountdown() {
+    public void cancel() {
         if (handler != null) {
             // The handler is dropped here, so later startCountdown calls only fire onStart and
             // never tick again on this view.
@@ -84,7 +84,7 @@ public class CountdownMS extends MyTextView {
         }
     }
 
-    public void startCountdown(Long millis) {
+    public void start(Long millis) {
         // Unboxing a null Long throws here.
         remainingMillis = millis;
         if (listener != null) {
@@ -95,7 +95,7 @@ public class CountdownMS extends MyTextView {
         }
     }
 
-    public interface TimeListener {
+    public interface CountdownListener {
         void onTick(long millisUntilFinished);
 
         void onStart();

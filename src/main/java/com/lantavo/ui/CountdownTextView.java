@@ -38,7 +38,7 @@ public class CountdownTextView extends TextView {
 
 			@Override
 			public void onClick(View v) {
-				restartCountdown();
+				startCountdown();
 			}
 		});
 	}
@@ -79,9 +79,9 @@ public class CountdownTextView extends TextView {
 	}
 
 	/* 重新开启倒计时 */
-	public void restartCountdown() {
+	public void startCountdown() {
 		// Disabling first blocks repeat taps during the countdown; the finish branch and
-		// resetCountdown enable it again.
+		// reset enable it again.
 		setEnabled(false);
 		remainingSeconds = 60;
 		setText(context.getString(R.string.counttime, remainingSeconds));
@@ -101,14 +101,14 @@ public class CountdownTextView extends TextView {
 		if (handler != null) {
 			remainingSeconds = 0;
 			handler.removeMessages(tickWhat);
-			// With the handler gone, restartCountdown disables the view but never ticks, so it
-			// stays disabled until resetCountdown runs.
+			// With the handler gone, startCountdown disables the view but never ticks, so it
+			// stays disabled until reset runs.
 			handler = null;
 		}
 	}
 
 	/* 重置倒计时 */
-	public void resetCountdown() {
+	public void reset() {
 		// Unlike stopCountdown, this keeps the handler, so the countdown can be restarted later.
 		remainingSeconds = 0;
 		if (handler != null) {
@@ -119,6 +119,18 @@ public class CountdownTextView extends TextView {
 		if (listener != null) {
 			listener.onFinish();
 		}
+	}
+
+	public void start() {
+		startCountdown();
+	}
+
+	public void cancel() {
+		stopCountdown();
+	}
+
+	public void destroy() {
+		stopCountdown();
 	}
 
 	public interface CountdownTextListener {

@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.lantavo.activity.R;
 
-import lib.common.utils.DensityUtils;
+import app.helper.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class MarqueeView extends ViewFlipper {
 		this.setOutAnimation(animOut);
 	}
 
-	public void addNoticeWhenLaidOut(final String notice) {
+	public void setMarqueeText(final String notice) {
 		if (TextUtils.isEmpty(notice))
 			return;
 		// Width is 0 before layout, so splitting waits for the first layout pass; the listener

@@ -32,7 +32,7 @@ public class MyGridView extends GridView {
 	/* 点击GridView空白处的监听 */
 	private float downX;
 	private float downY;
-	private TouchBlankListener blankTouchListener;
+	private OnBlankTouchListener blankTouchListener;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -74,11 +74,11 @@ public class MyGridView extends GridView {
 		return super.onTouchEvent(ev);
 	}
 
-	public void setOnTouchBlankPositionListener(TouchBlankListener listener) {
+	public void setOnTouchBlankPositionListener(OnBlankTouchListener listener) {
 		this.blankTouchListener = listener;
 	}
 
-	public interface TouchBlankListener {
+	public interface OnBlankTouchListener {
 		void onTouchBlank(MotionEvent event);
 	}
 }

@@ -12,14 +12,14 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lantavo.activity.R;
 
 /**
  * Image view that cuts rounded corners only at the top left and top right.
  */
-public class NewRoundImageView extends n {
+public class NewRoundImageView extends AppCompatImageView {
 
     private int radius = 0;
     private Paint cornerPaint;

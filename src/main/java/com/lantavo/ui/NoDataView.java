@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
-import common.app.util.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * 无数据时候展示的View
@@ -97,10 +97,10 @@ public class NoDataView extends FrameLayout {
                     title.setTextSize(a.getDimension(index, 8));
                     break;
                 case 8:
-                    title.setTextColor(a.getColor(index, getResources().getColor(com.jdpaysdk.author.R.color.black)));
+                    title.setTextColor(a.getColor(index, getResources().getColor(com.lantavo.activity.R.color.black)));
                     break;
                 case 1:
-                    button.setTextColor(a.getColor(index, getResources().getColor(com.jdpaysdk.author.R.color.black)));
+                    button.setTextColor(a.getColor(index, getResources().getColor(com.lantavo.activity.R.color.black)));
                     break;
                 case 0:
                     button.setText(a.getString(index));

@@ -14,7 +14,7 @@ import com.lantavo.activity.R;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 
-import app.core.util.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * 星星控件
@@ -29,14 +29,14 @@ public class StarsView extends LinearLayout {
     private MyTextView textView;
 
     public StarsView(Context context) {
-        // This constructor never calls buildStars, so textView stays null and updateStars or
+        // This constructor never calls buildStars, so textView stays null and setScore or
         // setLightStars will throw until buildStars is called.
         super(context);
 
     }
 
     /**
-     * Rebuilds starCount image views plus one trailing text view. updateStars depends on the text
+     * Rebuilds starCount image views plus one trailing text view. setScore depends on the text
      * being the last child.
      */
     public void buildStars(Context context, int starCount, int minStartGap) {
@@ -71,11 +71,11 @@ public class StarsView extends LinearLayout {
 
         // The initial label is the star count itself, so a count of 5 lights 5 stars and shows
         // "5".
-        this.updateStars("" + starCount, lightStarRes, greyStarRes);
+        this.setScore("" + starCount, lightStarRes, greyStarRes);
     }
 
     public void setLightStars(String rating){
-        this.updateStars(rating, R.mipmap.ico_star, R.mipmap.ico_star_grey);
+        this.setScore(rating, R.mipmap.ico_star, R.mipmap.ico_star_grey);
     }
 
 
@@ -108,7 +108,18 @@ public class StarsView extends LinearLayout {
     }
 
 
-    public void updateStars(String rating, int lightStar, int greyStar) {
+    /**
+     * Style 1 draws the small star set; any other style keeps the stars set in XML.
+     */
+    public void setScore(String rating, int style) {
+        if (style == 1) {
+            setScore(rating, R.drawable.ico_star_small, R.drawable.ico_star_small_grey);
+        } else {
+            setScore(rating, lightStarRes, greyStarRes);
+        }
+    }
+
+    public void setScore(String rating, int lightStar, int greyStar) {
 
         if (TextUtils.isEmpty(rating)) {
             rating = "";

@@ -64,7 +64,7 @@ public class TitleBar extends RelativeLayout {
                 case 5:
                     // The fallback color comes from another library's R class, so it only resolves
                     // while that dependency is present.
-                    titleView.setTextColor(a.getColor(attr,getResources().getColor(com.jdpaysdk.author.R.color.white)));
+                    titleView.setTextColor(a.getColor(attr,getResources().getColor(com.lantavo.activity.R.color.white)));
                     break;
             }
         }
@@ -85,7 +85,7 @@ public class TitleBar extends RelativeLayout {
         titleView = (TextView) findViewById(R.id.tv_title);
         rightButton = (TextView) findViewById(R.id.btn_right);
         leftButton = (ImageButton) findViewById(R.id.btn_back);
-        titleLayout = (RelativeLayout) findViewById(com.jdpaysdk.author.R.id.layout_title);
+        titleLayout = (RelativeLayout) findViewById(com.lantavo.activity.R.id.layout_title);
         // backButton and leftButton resolve to the same btn_back view.
         backButton =(ImageButton) findViewById(R.id.btn_back);
         titleLine = findViewById(R.id.title_line);

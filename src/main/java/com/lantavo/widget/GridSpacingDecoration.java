@@ -102,11 +102,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 applyLinearOffsets(outRect, view, parent, state);
                 break;
             case 1:
-                spanCount = ((GridLayoutManager) parent.getLayoutManager()).V2();
+                spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyGridOffsets(outRect, view, parent, state);
                 break;
             case 2:
-                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).r2();
+                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyGridOffsets(outRect, view, parent, state);
                 break;
             default:
@@ -115,7 +115,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.f(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
     }
 }

@@ -26,11 +26,13 @@ import app.event.ToggleCallback;
 import app.helper.DensityUtils;
 import app.image.ImageLoader2;
 import app.progress.DialogHolder;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 import app.util.TextFormatUtils;
 import app.util.ViewHolder;
 
 import com.lantavo.activity.R;
+import com.lantavo.ui.MyGridView;
+import com.lantavo.ui.StarsView;
 import com.lantavo.mvp.model.bean.ImageBean;
 import com.lantavo.mvp.model.bean.ShareBean;
 import com.lantavo.mvp.presenter.ShareViewPresenter;

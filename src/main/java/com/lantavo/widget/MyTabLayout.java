@@ -14,13 +14,14 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import app.indicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public class MyTabLayout extends MagicIndicator {
 
@@ -75,10 +76,10 @@ public class MyTabLayout extends MagicIndicator {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                g5.a_2 clipPagerTitleView = new g5.a_2(context) {
+                SimplePagerTitleView clipPagerTitleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         // Selected and deselected hooks swap between the two dp text sizes.
                         if (selectedTextSize > 0) {
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
@@ -86,8 +87,8 @@ public class MyTabLayout extends MagicIndicator {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         if (normalTextSize > 0) {
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
                         }

@@ -41,12 +41,12 @@ public class MyTextView extends AppCompatTextView {
                 }
             }
         }
-        this.fontType = MyTypeFaceKt.typeFaceFromIndex(fontType);
+        this.fontType = TypefaceUtils.typeFaceFromIndex(fontType);
         setTypeface(this.fontType);
     }
 
     public void setTypeface(MyTypeFace type) {
-        Typeface old = MyTypeFaceKt.toTypeface(type);
+        Typeface old = TypefaceUtils.toTypeface(type);
 
         fontType = type;
         // fontType must be assigned before this call, since the MEDIUM check below reads it.

@@ -50,7 +50,7 @@ public class NoDataView extends FrameLayout {
                         title.setText(a.getString(type));
                         break;
                     case 8:
-                        title.setTextColor(a.getColor(type, getResources().getColor(com.jdpaysdk.author.R.color.black)));
+                        title.setTextColor(a.getColor(type, getResources().getColor(com.lantavo.activity.R.color.black)));
                         break;
 
                     case 9:
@@ -58,7 +58,7 @@ public class NoDataView extends FrameLayout {
                         title.setTextSize(a.getDimension(type, 8));
                         break;
                     case 1:
-                        button.setTextColor(a.getColor(type, getResources().getColor(com.jdpaysdk.author.R.color.black)));
+                        button.setTextColor(a.getColor(type, getResources().getColor(com.lantavo.activity.R.color.black)));
                         break;
                     case 0:
                         button.setText(a.getString(type));

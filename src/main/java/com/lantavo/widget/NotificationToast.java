@@ -16,7 +16,7 @@ import com.lantavo.receiver.NotificationClickReceiver;
 
 import java.lang.reflect.Field;
 
-import app.AppContext;
+import core.AppContext;
 
 public class NotificationToast {
 

@@ -10,12 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lantavo.activity.R;
+import com.lantavo.ui.RoundAngleImageView;
 
 import app.util.DensityUtil2;
 
 import java.util.ArrayList;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * 叠加的图片

@@ -87,7 +87,7 @@ public class PhoneCodeView extends FrameLayout {
                     break;
                 case 6:
                     int typeface = a.getInt(type, 1);
-                    phoneEdit.setTypeface(MyTypeFaceKt.typeFaceFromIndex(typeface));
+                    phoneEdit.setTypeface(TypefaceUtils.typeFaceFromIndex(typeface));
                     break;
             }
         }

@@ -17,7 +17,7 @@ import com.lantavo.mvp.model.bean.PriceListBean;
 import java.util.List;
 
 import app.helper.DensityUtils;
-import popup.BottomPopup;
+import app.popup.BottomPopup;
 
 public class PricePopupBuilder {
     private static View buildPriceView(Context context, List<PriceListBean> priceList) {

@@ -73,9 +73,9 @@ public class SlideRecyclerView extends RecyclerView {
     }
 
     public int findChildPosition(int x, int y) {
-        // Y1() on the layout manager is taken as the adapter position of child 0, so adapter
-        // position = Y1() + child index.
-        int position = ((LinearLayoutManager) getLayoutManager()).Y1();
+        // findFirstVisibleItemPosition() on the layout manager is taken as the adapter position of child 0, so adapter
+        // position = findFirstVisibleItemPosition() + child index.
+        int position = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         if (this.hitRect == null) {
             hitRect = new Rect();
         }
@@ -126,9 +126,9 @@ public class SlideRecyclerView extends RecyclerView {
                 slidingPosition = findChildPosition(x, y);
                 if (slidingPosition != RecyclerView.NO_POSITION) {
                     View lastSlidingItem = slidingItem;
-                    // Turns the adapter position back into a child index by taking off Y1(). It
-                    // assumes Y1() has not changed since findChildPosition.
-                    slidingItem = (ViewGroup) getChildAt(slidingPosition - ((LinearLayoutManager) getLayoutManager()).Y1());
+                    // Turns the adapter position back into a child index by taking off findFirstVisibleItemPosition(). It
+                    // assumes findFirstVisibleItemPosition() has not changed since findChildPosition.
+                    slidingItem = (ViewGroup) getChildAt(slidingPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
                     // Only one row stays open: touching a different row snaps the last one shut at
                     // once, without animation.
                     if (lastSlidingItem != null && slidingItem != lastSlidingItem && lastSlidingItem.getScrollX() != 0) {

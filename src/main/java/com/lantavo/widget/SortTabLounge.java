@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.lantavo.mvp.model.result.FilterResult;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class SortTabLounge extends FrameLayout implements View.OnClickListener {
             popup = new FullHeightPopup(root, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             popup.setOutsideTouchable(true);
             popup.setFocusable(true);
-            popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
 
             if (filtrateResult != null) {
                 List<FilterResult.ListBean> filterGroup = null;
@@ -215,7 +216,7 @@ public class SortTabLounge extends FrameLayout implements View.OnClickListener {
                     flowLayouts.put(tempGroup.getKey(), flowLayout);
                     for (int j = 0; j < groupPoperties.size(); j++) {
                         CheckBox subCheckView = new CheckBox(getContext());
-                        subCheckView.setButtonDrawable(com.jdpaysdk.author.R.color.transparent);
+                        subCheckView.setButtonDrawable(com.lantavo.activity.R.color.transparent);
                         subCheckView.setGravity(Gravity.CENTER);
                         subCheckView.setSingleLine(true);
                         subCheckView.setEllipsize(TextUtils.TruncateAt.END);

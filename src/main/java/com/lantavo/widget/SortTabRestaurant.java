@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.lantavo.mvp.model.result.FilterResult;
 import com.lantavo.mvp.model.result.FoodTypeResult;
 
@@ -130,7 +131,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
                     filterGroups.put(filterBean.getKey(), flowLayout);
                     for (int j = 0; j < valueBeans.size(); j++) {
                         final CheckBox checkBox = new CheckBox(getContext());
-                        checkBox.setButtonDrawable(com.jdpaysdk.author.R.color.transparent);
+                        checkBox.setButtonDrawable(com.lantavo.activity.R.color.transparent);
                         checkBox.setGravity(Gravity.CENTER);
                         checkBox.setSingleLine(true);
                         checkBox.setEllipsize(TextUtils.TruncateAt.END);
@@ -358,7 +359,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
             final LinearLayout foodLayout = new LinearLayout(getContext());
             foodLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             foodLayout.setOrientation(LinearLayout.VERTICAL);
-            foodLayout.setBackgroundColor(getResources().getColor(com.jdpaysdk.author.R.color.white));
+            foodLayout.setBackgroundColor(getResources().getColor(com.lantavo.activity.R.color.white));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40 * margin);
             //选中状态颜色值
             int colorSelected = 0xFFFA4A3D;
@@ -386,7 +387,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
                             checkBox.setTag("");
                         }
                         checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                        checkBox.setButtonDrawable(com.jdpaysdk.author.R.color.transparent);
+                        checkBox.setButtonDrawable(com.lantavo.activity.R.color.transparent);
                         checkBox.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         int paddingLeft = 18 * margin;
                         // The vertical padding of 5 is in raw pixels, while the horizontal padding
@@ -437,7 +438,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
             foodPopup = new FullHeightPopup(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             foodPopup.setOutsideTouchable(true);
             foodPopup.setFocusable(true);
-            foodPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            foodPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
             // Tapping the dim area outside the list closes the popup, and that close runs
             // onPopupDismiss.
             mBackView.setOnClickListener(new OnClickListener() {
@@ -490,7 +491,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
             filterPopup = new FullHeightPopup(mBackView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             filterPopup.setOutsideTouchable(true);
             filterPopup.setFocusable(true);
-            filterPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            filterPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
 
             if (filterResult != null) {
                 try {

@@ -34,7 +34,7 @@ public class TimerButton extends MyButton {
         intervalMillis = t.getInteger(3, 1000);
         defaultText = t.getString(1);
         backgroundRes = t.getResourceId(0, R.drawable.transparent);
-        textColorRes = t.getResourceId(2, com.jdpaysdk.author.R.color.black);
+        textColorRes = t.getResourceId(2, com.lantavo.activity.R.color.black);
         if (null == defaultText) {
             defaultText = "获取验证码";
         }

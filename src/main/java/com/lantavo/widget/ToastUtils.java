@@ -2,7 +2,7 @@ package com.lantavo.widget;
 
 import android.widget.Toast;
 
-import app.AppContext;
+import core.AppContext;
 
 @Deprecated
 public class ToastUtils {

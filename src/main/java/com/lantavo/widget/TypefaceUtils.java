@@ -2,7 +2,7 @@ package com.lantavo.widget;
 
 import android.graphics.Typeface;
 
-import app.AppContext;
+import core.AppContext;
 
 public class TypefaceUtils {
     /**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.activity.WebActivity;
+import com.lantavo.mvp.view.activity.WebActivity;
 import com.lantavo.activity.utils.ImageLoader;
 
 import java.util.ArrayList;

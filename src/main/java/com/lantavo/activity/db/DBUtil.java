@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.lantavo.activity.url.Params;
 
+import app.database.DatabaseManager;
+
 public class DBUtil {
 	private static DBUtil dbtuil=null;
 	private SQLiteDatabase database;
@@ -15,19 +17,9 @@ public class DBUtil {
 		this.context=context;
 	}
 	public SQLiteDatabase getRDatabase(){
-		OpenHelper openhelper=new OpenHelper(context, Params.DB_NAME, null, 9);
-		if(database!=null){
-			if(database.isOpen()){
-				return database;
-			}else{
-				database=openhelper.getReadableDatabase();
-				return database;
-			}
-		}else{
-			database=openhelper.getReadableDatabase();
-			return database;
-		}
-		
+		// The current version keeps the same lantavo.db at a later schema (14), a superset of this one
+		database=DatabaseManager.getInstance(context).getDatabase();
+		return database;
 	}
 	/**
 	 * 关闭数据库

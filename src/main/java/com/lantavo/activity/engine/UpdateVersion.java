@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.BaseActivity;
 import com.lantavo.activity.R;
-import com.lantavo.activity.WebActivity;
+import com.lantavo.mvp.view.activity.WebActivity;
 import com.lantavo.activity.service.UpdateService;
 import com.lantavo.activity.ui.DialogUpdate;
 import com.lantavo.activity.ui.MyToast;

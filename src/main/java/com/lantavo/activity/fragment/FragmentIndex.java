@@ -2,7 +2,7 @@ package com.lantavo.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -23,7 +23,7 @@ import com.lantavo.activity.NetworkRestroomListActivity;
 import com.lantavo.activity.R;
 import com.lantavo.activity.VipcarActivity;
 import com.lantavo.activity.VvipActivity;
-import com.lantavo.activity.WebActivity;
+import com.lantavo.mvp.view.activity.WebActivity;
 import com.lantavo.activity.WebActivityShare;
 import com.lantavo.activity.adapter.IndexAdapter;
 import com.lantavo.activity.entity.Airport;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.PayActivity;
 import com.lantavo.activity.R;
-import com.lantavo.activity.WebActivity;
+import com.lantavo.mvp.view.activity.WebActivity;
 import com.lantavo.activity.ui.DialogCIP;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.ui.MyTypeFace;

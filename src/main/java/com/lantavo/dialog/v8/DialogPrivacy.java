@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.view.activity.WebActivity;
 
-import lib.app.core.dialog.BaseDialog;
-import lib.app.util.SpanUtils;
+import app.base.BaseDialog;
+import app.util.SpanUtils;
 
 /**
  * Modal consent dialog. It cannot be dismissed by back or outside touch, so the caller must wire
@@ -40,7 +40,7 @@ public class DialogPrivacy extends BaseDialog {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void onBindView(Bundle bundle) {
         final TextView tv_content = (TextView) findViewById(R.id.tv_content);
         // This is replaced below by the link method. The later setMovementMethod call is what
         // makes the spans clickable.

@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.CIPResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Lookups for CIP services, keyed by airport code.

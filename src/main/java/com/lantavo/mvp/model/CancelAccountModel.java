@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CancelAccountInfoResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Account deletion: it reads the terms first, then confirms with the password.

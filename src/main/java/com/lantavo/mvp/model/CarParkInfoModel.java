@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.OrderParkingResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Sends one parking order built from CarParkParams and the three order arguments.

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.ParkingItemsResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Parking data is looked up by airport code, and items also by parking code.

@@ -6,7 +6,7 @@ import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Cancels the payment for one order by its order number.

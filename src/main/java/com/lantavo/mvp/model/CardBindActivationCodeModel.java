@@ -6,7 +6,7 @@ import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Binds a card with its code, a check code and a key, and the reply is read as a String.

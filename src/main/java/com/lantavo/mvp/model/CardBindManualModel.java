@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.BindCardTipsResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Card binding, checks before binding, renaming and tips.

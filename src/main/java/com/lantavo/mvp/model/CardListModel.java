@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CardListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Fetches every card, with type as a filter.

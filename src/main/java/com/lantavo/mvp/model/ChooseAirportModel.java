@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ChooseAirportResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 public class ChooseAirportModel extends BaseModel implements ChooseAirportService {
     /**

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CollectListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Saved items: a paged list, and deletion by id.

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 
 import p0.RxHttpClient;
 
-import y1.CommonLinkModelContract;
+import app.contract.CommonLinkModelContract;
 
 /**
  * Model side of the common-link screen; it only builds the request and leaves subscribing to the

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CardConsumerecordResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Card spending records, fetched by card code.

@@ -1,8 +1,8 @@
 package com.lantavo.mvp.model;
 
-import com.lantavo.app.api.ApiRequestBuilder;
+import app.network2.ApiRequestBuilder;
 import com.lantavo.mvp.contract.ContactEditContract;
-import com.fei.arms.mvp.BaseModel;
+import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 

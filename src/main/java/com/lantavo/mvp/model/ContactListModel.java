@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.UserFriendResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * The user's saved contacts: listing them, saving one and deleting one.

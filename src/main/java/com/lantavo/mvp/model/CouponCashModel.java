@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CouponCashResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Cash coupons, filtered by airport and status.

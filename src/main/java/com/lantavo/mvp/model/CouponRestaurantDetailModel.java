@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.MealCouponDetailResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Detail of one meal coupon, found by restaurant code and coupon code.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.RestaurantCouponResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Paged meal coupons for one restaurant.

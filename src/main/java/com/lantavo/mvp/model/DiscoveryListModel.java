@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.DiscoveryListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * The full discovery list: isMore is always fixed to "1" here.

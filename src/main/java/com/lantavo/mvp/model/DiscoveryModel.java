@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.SharePopularListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * The discovery feed and shared posts: the list, the star of the month, popular posts and a paged

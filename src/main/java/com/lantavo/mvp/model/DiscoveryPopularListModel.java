@@ -6,7 +6,7 @@ import com.lantavo.mvp.model.result.SharePopularListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Does not extend BaseModel, so it gets none of its lifecycle.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.EquityListResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Lists benefits filtered by type and disable status.

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.OrderFlashSaleResult;
 
 import io.reactivex.Observable;
 
-import s0.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Flash sale of cash coupons: load the sale, price an amount, then buy.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.bean.FlightBean;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class FlightDetailModel extends BaseModel
         implements FlightModel2 {

@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.FlightListResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class FlightListModel extends BaseModel
         implements FlightListModel2 {

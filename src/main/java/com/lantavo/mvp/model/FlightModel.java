@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.MyFlightResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class FlightModel extends BaseModel implements FlightModelContract {
 

@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.FlightProductResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class FlightProductModel extends BaseModel
         implements FlightProductModel2 {

@@ -13,7 +13,7 @@ import com.lantavo.mvp.model.result.HomeTravelResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 主页面model

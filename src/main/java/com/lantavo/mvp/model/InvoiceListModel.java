@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.InvoiceListResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class InvoiceListModel extends BaseModel implements InvoiceListModel2 {
     @Override

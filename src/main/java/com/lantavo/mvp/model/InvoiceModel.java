@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.InvoiceResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class InvoiceModel extends BaseModel
         implements InvoiceModel2 {

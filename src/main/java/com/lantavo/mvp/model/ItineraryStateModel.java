@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.LimousineResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class ItineraryStateModel extends BaseModel implements LimousineModel {
 

@@ -6,7 +6,7 @@ import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class LoadingModel extends BaseModel implements BootImageModel {
 

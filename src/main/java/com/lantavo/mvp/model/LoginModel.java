@@ -1,17 +1,17 @@
 package com.lantavo.mvp.model;
 
-import contract.LoginContract;
+import contract.LoginModel2;
 
 import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 登录
  */
-public class LoginModel extends BaseModel implements LoginContract {
+public class LoginModel extends BaseModel implements LoginModel2 {
 
     @Override
     public Observable<String> getLoginIndex(String username, String password, String code) {

@@ -1,14 +1,14 @@
 package com.lantavo.mvp.model;
 
-import contract.LoginPhoneBindContract;
+import contract.PhoneBindModel;
 
 import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
-public class LoginPhoneBindModel extends BaseModel implements LoginPhoneBindContract {
+public class LoginPhoneBindModel extends BaseModel implements PhoneBindModel {
 
     @Override
     public Observable<Object> getVerifiCode(String phone, String code) {

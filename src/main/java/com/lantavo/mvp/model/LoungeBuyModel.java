@@ -1,6 +1,6 @@
 package com.lantavo.mvp.model;
 
-import contract.LoungeBuyContract;
+import contract.LoungeBuyModel2;
 
 import com.lantavo.arms.http.model.HttpParams;
 import com.lantavo.arms.mvp.BaseModel;
@@ -8,14 +8,14 @@ import com.lantavo.mvp.model.result.LoungeBuyResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import java.util.Map;
 
 /**
  * buy page model
  */
-public class LoungeBuyModel extends BaseModel implements LoungeBuyContract {
+public class LoungeBuyModel extends BaseModel implements LoungeBuyModel2 {
 
     @Override
     public void onDestroy() {

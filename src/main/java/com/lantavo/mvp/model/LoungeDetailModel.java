@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.ShareListResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 休息室详情

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.LoungeListResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.BindTipResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * mainactivity model

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ProductLocationResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class MapModel extends BaseModel
         implements ProductLocationModel {

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.MealComboListResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class MealComboListModel extends BaseModel
 implements MealComboModel{

@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.MealTicketsResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class MealTicketsModel extends BaseModel
         implements MealTicketModel {

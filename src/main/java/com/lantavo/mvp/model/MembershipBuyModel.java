@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.MembershipBuyResult;
 
 import io.reactivex.Observable;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 public class MembershipBuyModel extends BaseModel
         implements MembershipModel {

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.LatestMsgsResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model behind the message list screen; each method maps one call to a server endpoint and returns

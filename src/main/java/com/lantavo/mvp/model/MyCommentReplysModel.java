@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CommentResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Lists replies others made to the user's comments, fetched page by page.

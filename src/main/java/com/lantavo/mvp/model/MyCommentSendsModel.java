@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CommentResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Lists comments the user has sent, fetched page by page.

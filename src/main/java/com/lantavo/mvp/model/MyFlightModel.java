@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.bean.FlightBean;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the user's followed flights.

@@ -13,9 +13,9 @@ import com.lantavo.mvp.model.params.VvipOrderParams;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Model for creating and pricing orders of each product type; every method posts the fields of one

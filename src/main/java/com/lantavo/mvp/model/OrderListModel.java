@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.OrderResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the paged order list and order cancellation.

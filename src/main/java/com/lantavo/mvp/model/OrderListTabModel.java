@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.UserNumResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the order list tabs: counts per order type and the list of available types.

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.ShareReplyResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能： 点评详情 model

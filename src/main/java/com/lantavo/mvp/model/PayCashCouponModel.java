@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.PayCashCouponResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model listing the coupons usable for a payment.

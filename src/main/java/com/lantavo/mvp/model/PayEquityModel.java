@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.PayEquityResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model listing the user's benefits for an order type.

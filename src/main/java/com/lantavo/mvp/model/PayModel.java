@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.PayTypeResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能：支付相关接口

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.PointRechargeCardResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model listing the cards available for point recharge.

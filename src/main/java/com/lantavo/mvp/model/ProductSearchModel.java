@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ProductSearchResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能：产品搜索列表

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.QuestionListResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能：常见问题

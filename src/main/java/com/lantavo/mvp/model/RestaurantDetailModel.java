@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.ShareListResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能：餐厅详情

@@ -6,7 +6,7 @@ import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * 功能：餐厅 model

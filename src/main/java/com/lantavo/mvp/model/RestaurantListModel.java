@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the restaurant list screen; every method builds one request through ApiClient and

@@ -1,6 +1,6 @@
 package com.lantavo.mvp.model;
 
-import contract.SearchDataModel;
+import app.contract.SearchModel2;
 
 import com.lantavo.arms.mvp.BaseModel;
 import com.lantavo.mvp.model.result.SearchHistoryResult;
@@ -9,12 +9,12 @@ import com.lantavo.mvp.model.result.SearchResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the search screen; history, hot tags, and clearing all pass source "index".
  */
-public class SearchModel extends BaseModel implements SearchDataModel {
+public class SearchModel extends BaseModel implements SearchModel2 {
     @Override
     public Observable<SearchHistoryResult> getHistoryTags(String airportCode) {
         return ApiClient.create("/VirtualCard-v7/search/getHistorySearch")

@@ -1,6 +1,6 @@
 package com.lantavo.mvp.model;
 
-import contract.ShareAddDataModel;
+import app.contract.ShareAddModel2;
 
 import com.lantavo.arms.http.request.BaseBodyRequest;
 import com.lantavo.arms.mvp.BaseModel;
@@ -8,12 +8,12 @@ import com.lantavo.mvp.model.bean.ShareAddBean;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model that posts a user share as a multipart request.
  */
-public class ShareAddModel extends BaseModel implements ShareAddDataModel {
+public class ShareAddModel extends BaseModel implements ShareAddModel2 {
     @Override
     public Observable<Object> addShare(ShareAddBean bean) {
         // The bean getters must not be null here, because bean itself is dereferenced for every

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ShareListResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the paged share list.

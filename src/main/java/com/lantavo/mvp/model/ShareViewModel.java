@@ -4,7 +4,7 @@ import app.contract.ShareZanModel;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Unlike the other models, this does not extend BaseModel, so onDestroy has nothing to release.

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.ShopDetailResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the shop detail screen: detail, favourite state, and shares.

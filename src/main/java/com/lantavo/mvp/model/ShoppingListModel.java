@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the shopping list screen; the filter handling mirrors the restaurant list.

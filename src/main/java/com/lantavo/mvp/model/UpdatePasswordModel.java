@@ -6,7 +6,7 @@ import com.lantavo.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for changing the login password.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.UpdatePhoneAndPwdCheckResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the two-step phone or password change: request a code, then check it.

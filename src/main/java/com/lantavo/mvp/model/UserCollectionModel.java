@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CollectCountResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the count of collected items.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.bean.AirportListBean;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model listing airports where a meal coupon can be used.

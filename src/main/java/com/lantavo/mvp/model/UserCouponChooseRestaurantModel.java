@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ResListByAirportResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model listing restaurants for a coupon at one airport.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.DonateCardListResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the list of cards that can be given away.

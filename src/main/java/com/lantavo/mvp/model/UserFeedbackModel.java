@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.CategoryResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 import java.io.File;
 import java.util.List;

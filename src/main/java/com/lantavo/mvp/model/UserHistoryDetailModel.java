@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ConsumeRecordDetailResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for consumption record details.

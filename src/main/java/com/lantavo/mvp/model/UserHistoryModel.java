@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.MonthStarByUserIdResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for consumption history and the user's monthly star.

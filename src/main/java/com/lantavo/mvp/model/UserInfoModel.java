@@ -1,6 +1,6 @@
 package com.lantavo.mvp.model;
 
-import contract.UserInfoDataModel;
+import app.contract.UserInfoModel2;
 
 import com.lantavo.arms.http.request.BaseBodyRequest;
 import com.lantavo.arms.mvp.BaseModel;
@@ -12,12 +12,12 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.util.List;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for reading and editing the user profile.
  */
-public class UserInfoModel extends BaseModel implements UserInfoDataModel {
+public class UserInfoModel extends BaseModel implements UserInfoModel2 {
     @Override
     public Observable<String> getUserInfo() {
         // The profile is returned as a raw String.

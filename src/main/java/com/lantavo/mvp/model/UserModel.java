@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.UserEquitiesResult;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the user equities.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.ScheduleMyListResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the user's itinerary list; each call returns a cold Observable that issues the request

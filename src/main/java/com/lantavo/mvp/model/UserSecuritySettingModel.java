@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.result.UidAccountsResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the security settings screen, pairing pay-password status with linked third-party

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.PayPwdInfoResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for turning the pay password on or off.

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.VipcarCostResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the limousine booking screen: price quote, car types and notices.

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.VipcarAddressResult;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for the limousine address search.

@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.params.VvipOrderParams;
 
 import io.reactivex.Observable;
 
-import http.ApiClient;
+import app.network2.ApiClient;
 
 /**
  * Model for VVIP ordering: cars near an address, plus the price quote.

@@ -8,11 +8,11 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.BindPhoneSaveModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
-import analytics.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 
 /**
  * Binds a new phone number and sends verification codes for it.
@@ -49,12 +49,12 @@ public class BindPhoneSavePresenter extends BasePresenter<BindPhoneService, Bind
                         AnalyticsTracker.track(mContext, true, new Lifecycle() {
                             @Override
                             public void onCreate() {
-                                mView.onBindSuccess();
+                                mView.onSuccess();
                             }
 
                             @Override
                             public void onDestroy() {
-                                mView.onBindSuccess();
+                                mView.onSuccess();
                             }
                         });
                     }
@@ -75,13 +75,13 @@ public class BindPhoneSavePresenter extends BasePresenter<BindPhoneService, Bind
                     public void onError(ApiException e) {
                         // The base handler runs first, then the view can re-enable sending.
                         super.onError(e);
-                        mView.onSendCodeFailed();
+                        mView.hideLoading();
                     }
 
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        mView.onSendCodeSuccess();
+                        mView.onCodeSent();
                     }
                 });
 

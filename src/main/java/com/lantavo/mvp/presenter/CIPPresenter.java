@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.CIPModel;
 import com.lantavo.mvp.model.bean.AirportListBean;
 import com.lantavo.mvp.model.result.CIPResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -34,7 +34,7 @@ public class CIPPresenter extends BasePresenter<CipService, CipView> {
                     @Override
                     public void onNext(AirportListBean result) {
                         super.onNext(result);
-                        mView.showAirportList(result);
+                        mView.onAirportListLoaded(result);
                     }
                 });
     }

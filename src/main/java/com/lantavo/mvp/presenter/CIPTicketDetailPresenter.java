@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.bean.AirportInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -61,7 +61,7 @@ public class CIPTicketDetailPresenter extends BasePresenter<CipTicketDetailServi
                                 info.setCode(obj.optString("code"));
                                 result.add(info);
                             }
-                            mView.showAirportList(result);
+                            mView.setAirportList(result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -95,7 +95,7 @@ public class CIPTicketDetailPresenter extends BasePresenter<CipTicketDetailServi
 
                         try {
                             JSONObject obj = new JSONObject(o.toString());
-                            mView.showDetail(obj);
+                            mView.showTicketDetail(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

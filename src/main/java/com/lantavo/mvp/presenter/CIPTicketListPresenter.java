@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import io.reactivex.Observable;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -60,7 +60,7 @@ public class CIPTicketListPresenter extends BasePresenter<EquityModel, EquityLis
             @Override
             public void onComplete() {
                 super.onComplete();
-                mView.onLoadComplete();
+                mView.hideLoading();
             }
 
             @Override

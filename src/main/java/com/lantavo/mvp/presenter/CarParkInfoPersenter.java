@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.CarParkInfoModel;
 import com.lantavo.mvp.model.params.CarParkParams;
 import com.lantavo.mvp.model.result.OrderParkingResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

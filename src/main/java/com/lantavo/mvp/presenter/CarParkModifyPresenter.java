@@ -6,7 +6,7 @@ import app.contract.SimpleView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CarParkModifyModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

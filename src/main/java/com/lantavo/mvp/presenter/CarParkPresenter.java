@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.bean.AirportListBean;
 import com.lantavo.mvp.model.result.CarParkResult;
 import com.lantavo.mvp.model.result.ParkingItemsResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -6,7 +6,7 @@ import app.contract.ReloadView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CarParkServiceStatusModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 public class CarParkServiceStatusPresenter extends BasePresenter<CancelPayModel, ReloadView> {
     public CarParkServiceStatusPresenter(ReloadView view) {

@@ -6,7 +6,7 @@ import app.contract.JsonDataView2;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CardBindActivationCodeModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CardBindManualModel;
 import com.lantavo.mvp.model.result.BindCardTipsResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

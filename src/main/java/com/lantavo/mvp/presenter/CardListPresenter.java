@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CardListModel;
 import com.lantavo.mvp.model.result.CardListResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -42,7 +42,7 @@ public class CardListPresenter extends BasePresenter<CardListModel2, CardListVie
                         super.onComplete();
                         // onLoadComplete runs only on normal completion; an error does not reach
                         // this callback.
-                        view.onLoadComplete();
+                        view.hideLoading();
                     }
                 });
     }

@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.result.CardListResult;
 import com.lantavo.mvp.model.result.CardListUnbindModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -40,7 +40,7 @@ public class CardListUnbindPresenter extends BasePresenter<CardModel, CardListEr
                     public void onComplete() {
                         super.onComplete();
                         // onLoadComplete runs only on normal completion, not after an error.
-                        view.onLoadComplete();
+                        view.hideLoading();
                     }
                 });
     }

@@ -9,15 +9,15 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ChooseAirportModel;
 import com.lantavo.mvp.model.result.ChooseAirportResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
-import app.util.FileUtils;
+import app.helper.FileUtils;
 import app.util.AirportStore;
 import app.util.GsonUtil;
 
 import app.helper.RequestTransformer;
 
-import storage.AlbumStorage;
+import app.data.AlbumStorage;
 
 public class ChooseAirportPresenter extends BasePresenter<ChooseAirportService, ChooseAirportView> {
 
@@ -48,7 +48,7 @@ public class ChooseAirportPresenter extends BasePresenter<ChooseAirportService, 
             if (!TextUtils.isEmpty(json)) {
                 ChooseAirportResult result = GsonUtil.fromJson(json, ChooseAirportResult.class);
                 if (result != null) {
-                    view.showAirports(result);
+                    view.onAirportsLoaded(result);
                     // A usable cache returns early, so no network request is made for type 3 in
                     // that case.
                     return;
@@ -61,7 +61,7 @@ public class ChooseAirportPresenter extends BasePresenter<ChooseAirportService, 
                     @Override
                     public void onNext(ChooseAirportResult chooseAirportResult) {
                         super.onNext(chooseAirportResult);
-                        view.showAirports(chooseAirportResult);
+                        view.onAirportsLoaded(chooseAirportResult);
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class ChooseAirportPresenter extends BasePresenter<ChooseAirportService, 
                     @Override
                     public void onNext(ChooseAirportResult chooseAirportResult) {
                         super.onNext(chooseAirportResult);
-                        view.showHotAirports(chooseAirportResult);
+                        view.onHotAirportsLoaded(chooseAirportResult);
                     }
                 });
     }

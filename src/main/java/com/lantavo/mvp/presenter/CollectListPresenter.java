@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CollectListModel;
 import com.lantavo.mvp.model.result.CollectListResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -25,7 +25,7 @@ public class CollectListPresenter extends BasePresenter<CollectListService, Coll
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        view.onCollectDeleted();
+                        view.onItemDeleted();
                     }
                 });
     }
@@ -51,7 +51,7 @@ public class CollectListPresenter extends BasePresenter<CollectListService, Coll
                         if (collectListResult.getList() != null && collectListResult.getList().size() > 0) {
                             view.showCollectList(collectListResult);
                         } else {
-                            view.showNoData();
+                            view.onListEmpty();
                         }
                     }
 
@@ -59,7 +59,7 @@ public class CollectListPresenter extends BasePresenter<CollectListService, Coll
                     public void onComplete() {
                         super.onComplete();
                         // onLoadComplete runs only on normal completion, not after an error.
-                        view.onLoadComplete();
+                        view.onRefreshFinished();
                     }
                 });
     }

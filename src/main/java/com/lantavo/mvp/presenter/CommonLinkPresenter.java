@@ -5,10 +5,10 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CommonLinkModel;
 import com.lantavo.mvp.model.result.CommonLinkResult;
 
-import h1.ProgressDialogObserver;
+import app.http.observer.ProgressSubscriber;
 
-import y1.CommonLinkModelContract;
-import y1.CommonLinkViewContract;
+import app.contract.CommonLinkModelContract;
+import app.contract.CommonLinkViewContract;
 
 public class CommonLinkPresenter extends BasePresenter<CommonLinkModelContract, CommonLinkViewContract> {
     @Override
@@ -19,7 +19,7 @@ public class CommonLinkPresenter extends BasePresenter<CommonLinkModelContract, 
     public void requestCommonLink() {
         // The observer is built from the view's activity and progress dialog, so mView must still
         // be attached when this runs.
-        mModel.getCommonLink().subscribe(new ProgressDialogObserver<CommonLinkResult>(mView.getActivity(), mView.getProgressDialog(), true) {
+        mModel.getCommonLink().subscribe(new ProgressSubscriber<CommonLinkResult>(mView.getActivity(), mView.getProgressDialog(), true) {
             @Override
             public void onNext(CommonLinkResult commonLinkResult) {
                 // The super call runs before the view is updated.

@@ -8,7 +8,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ConsumerecordModel;
 import com.lantavo.mvp.model.result.CardConsumerecordResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 public class ConsumerecordPresenter extends BasePresenter<ConsumerecordService, ConsumerecordView> {
 
@@ -33,7 +33,7 @@ public class ConsumerecordPresenter extends BasePresenter<ConsumerecordService, 
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
                         // An API error also shows the no-records state.
-                        view.showNoRecords();
+                        view.onEmpty();
                     }
 
                     @Override
@@ -41,9 +41,9 @@ public class ConsumerecordPresenter extends BasePresenter<ConsumerecordService, 
                         super.onNext(cardConsumerecordResult);
                         // A null list and an empty list both lead to showNoRecords.
                         if (cardConsumerecordResult.getList() != null && cardConsumerecordResult.getList().size() != 0) {
-                            view.showConsumeRecords(cardConsumerecordResult);
+                            view.onRecordsLoaded(cardConsumerecordResult);
                         } else {
-                            view.showNoRecords();
+                            view.onEmpty();
                         }
                     }
                 });

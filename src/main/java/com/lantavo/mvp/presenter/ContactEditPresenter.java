@@ -2,9 +2,9 @@ package com.lantavo.mvp.presenter;
 
 import com.lantavo.mvp.contract.ContactEditContract;
 import com.lantavo.mvp.model.ContactEditModel;
-import com.fei.arms.utils.RxUtils;
-import com.fei.arms.http.subscriber.ProgressSubscriber;
-import com.fei.arms.mvp.BasePresenter;
+import app.helper.RequestTransformer;
+import app.http.observer.ProgressSubscriber;
+import com.lantavo.arms.mvp.BasePresenter;
 
 public class ContactEditPresenter extends BasePresenter<ContactEditContract.ContactEditView, ContactEditContract.ContactEditModelApi> {
     @Override
@@ -21,7 +21,7 @@ public class ContactEditPresenter extends BasePresenter<ContactEditContract.Cont
      */
     public void saveFriend2(String id, String name, String phone, String number) {
         model.saveFriend(id, name, phone, number)
-                .compose(RxUtils.applySchedulers(view))
+                .compose(RequestTransformer.bindToView(view))
                 .subscribe(new ProgressSubscriber<Object>(view.getActivity(), view.getProgressDialog(), true) {
                     @Override
                     public void onNext(Object o) {

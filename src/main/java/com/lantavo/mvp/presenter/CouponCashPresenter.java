@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CouponCashModel;
 import com.lantavo.mvp.model.result.CouponCashResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -38,7 +38,7 @@ public class CouponCashPresenter extends BasePresenter<CouponCashModel2, CouponC
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.onLoadComplete();
+                        view.hideLoading();
                     }
                 });
     }

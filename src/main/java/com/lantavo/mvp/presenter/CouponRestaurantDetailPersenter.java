@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CouponRestaurantDetailModel;
 import com.lantavo.mvp.model.result.MealCouponDetailResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.RxTimer;
 

@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.CouponRestaurantModel;
 import com.lantavo.mvp.model.result.RestaurantCouponResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -48,7 +48,7 @@ public class CouponRestaurantPresenter extends BasePresenter<RestaurantCouponMod
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.onLoadComplete();
+                        view.hideLoading();
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.lantavo.mvp.model.result.SharePopularListResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 /**
  * 类描述：发现模块Presenter层

@@ -6,7 +6,7 @@ import app.contract.ResultView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.EquityDetailModel;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

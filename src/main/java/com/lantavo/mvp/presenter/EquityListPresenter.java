@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.EquityListModel;
 import com.lantavo.mvp.model.result.EquityListResult;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ExchangeModel;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -34,13 +34,13 @@ public class ExchangePresenter extends BasePresenter<ExchangeModel2, ExchangeVie
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        view.showExchangeResult(false);
+                        view.onExchangeResult(false);
                     }
 
                     @Override
                     public void onNext(Object response) {
                         super.onNext(response);
-                        view.showExchangeResult(true);
+                        view.onExchangeResult(true);
                     }
 
                 });

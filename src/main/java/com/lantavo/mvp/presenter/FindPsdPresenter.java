@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.FindPsdModel;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class FindPsdPresenter extends BasePresenter<FindPsdModelContract, FindPs
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        view.onFindPasswordFailed();
+                        view.resetCountdown();
                     }
                 });
     }
@@ -57,7 +57,7 @@ public class FindPsdPresenter extends BasePresenter<FindPsdModelContract, FindPs
                             // Presumably this is the key later passed to findPassword2. If the
                             // field or the JSON is missing, the exception is only printed and the
                             // view is never told the check passed.
-                            view.onPasswordCheckPassed(jsonObject.getString("key"));
+                            view.goToResetPassword(jsonObject.getString("key"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

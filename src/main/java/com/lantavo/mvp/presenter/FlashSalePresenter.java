@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.CashCouponFlashResult;
 import com.lantavo.mvp.model.result.GetAmountsResult;
 import com.lantavo.mvp.model.result.OrderFlashSaleResult;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -83,7 +83,7 @@ public class FlashSalePresenter extends BasePresenter<FlashSaleModelContract, Fl
                         // Only state "11" reaches the view; any other state is ignored silently.
                         // getState() must not be null, or equals throws.
                         if (result.getState().equals("11")) {
-                            view.showFlashSaleResult(result);
+                            view.onOrderCreated(result);
                         }
                     }
 

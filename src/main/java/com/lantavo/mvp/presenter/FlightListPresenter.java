@@ -1,7 +1,7 @@
 package com.lantavo.mvp.presenter;
 
 import app.contract.FlightListModel2;
-import contract.FlightListView;
+import app.contract.FlightListView;
 
 import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
@@ -9,8 +9,8 @@ import com.lantavo.mvp.model.FlightListModel;
 import com.lantavo.mvp.model.bean.FlightBean;
 import com.lantavo.mvp.model.result.FlightListResult;
 
-import observer.ApiObserver;
-import observer.ProgressSubscriber;
+import app.http.observer.ApiObserver;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

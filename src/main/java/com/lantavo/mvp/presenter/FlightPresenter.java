@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.FlightModel;
 import com.lantavo.mvp.model.bean.FlightBean;
 import com.lantavo.mvp.model.result.MyFlightResult;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

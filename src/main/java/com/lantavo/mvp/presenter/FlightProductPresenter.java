@@ -12,7 +12,7 @@ import com.lantavo.mvp.model.result.FlightProductResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

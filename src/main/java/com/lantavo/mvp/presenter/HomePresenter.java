@@ -18,7 +18,7 @@ import com.lantavo.mvp.model.result.HomeRestaurantResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

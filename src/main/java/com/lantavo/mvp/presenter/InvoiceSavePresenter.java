@@ -6,7 +6,7 @@ import app.contract.NoDataView2;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.InvoiceSaveModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -1,12 +1,12 @@
 package com.lantavo.mvp.presenter;
 
-import contract.LoadingView;
+import app.contract.LoadingView;
 import app.contract.BootImageModel;
 
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.LoadingModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -37,7 +37,7 @@ public class LoadingPresenter extends BasePresenter<BootImageModel, LoadingView>
                         super.onNext(o);
                         // The raw response object is handed to the view untouched; the view
                         // interprets it.
-                        view.showBootImage(o);
+                        view.showBootInfo(o);
                     }
 
                 });

@@ -6,7 +6,7 @@ import app.contract.PhoneBindView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.LoginPhoneBindModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class LoginPhoneBindPresenter extends BasePresenter<PhoneBindModel, Phone
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        view.showCodeSent();
+                        view.resetCountdown();
                     }
 
                 });
@@ -58,9 +58,9 @@ public class LoginPhoneBindPresenter extends BasePresenter<PhoneBindModel, Phone
                             // A "state" of "11" means the bind can proceed; any other value is
                             // shown as an error with the whole JSON object.
                             if (o.getString("state").equals("11")) {
-                                view.showBindConfirm(o);
+                                view.onBindSuccess(o);
                             } else {
-                                view.showBindError(o);
+                                view.onBindFailed(o);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

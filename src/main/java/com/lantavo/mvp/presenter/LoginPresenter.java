@@ -6,7 +6,7 @@ import app.contract.LoginView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.LoginModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,9 +40,9 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
                             // The same "state" equals "11" success rule as the login handlers
                             // applies to the account check.
                             if (o.getString("state").equals("11")) {
-                                view.showUidExists(o);
+                                view.onBindCheckResult(o);
                             } else {
-                                view.showLoginError(o);
+                                view.showTips(o);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
                         super.onNext(o);
                         // Passes back the account and country so the view can continue the
                         // code-entry step with them.
-                        view.showCodeSent(account, country);
+                        view.onAccountLogin(account, country);
                     }
 
                 });
@@ -112,9 +112,9 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
         try {
             JSONObject o = new JSONObject(string);
             if (o.getString("state").equals("11")) {
-                view.showLoginSuccess(o, account, key);
+                view.onLoginSuccess(o, account, key);
             } else {
-                view.showLoginError(o);
+                view.showTips(o);
             }
         } catch (JSONException e) {
             e.printStackTrace();

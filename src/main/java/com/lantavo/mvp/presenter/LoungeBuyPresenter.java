@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.LoungeBuyResult;
 
 import java.util.Map;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

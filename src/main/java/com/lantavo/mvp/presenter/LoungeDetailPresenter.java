@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.LoungeDetailResult;
 import com.lantavo.mvp.model.result.ShareCountResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

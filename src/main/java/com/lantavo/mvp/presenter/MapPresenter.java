@@ -5,7 +5,7 @@ import app.contract.ProductLocationView;
 
 import app.helper.RequestTransformer;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.MapModel;

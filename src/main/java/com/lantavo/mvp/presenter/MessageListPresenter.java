@@ -5,7 +5,7 @@ import app.contract.MsgView;
 
 import app.helper.RequestTransformer;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;

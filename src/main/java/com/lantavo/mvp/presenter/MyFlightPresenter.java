@@ -5,7 +5,7 @@ import app.contract.MyFlightView;
 
 import app.helper.RequestTransformer;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.MyFlightModel;
@@ -44,7 +44,7 @@ public class MyFlightPresenter extends BasePresenter<FlightModel3, MyFlightView>
                         super.onNext(data);
                         // Removal happens only after the server confirms; on error the list stays
                         // as it was.
-                        view.removeFlight(flight);
+                        view.onFlightCancelled(flight);
                     }
                 });
     }

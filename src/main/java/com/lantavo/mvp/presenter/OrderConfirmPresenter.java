@@ -7,7 +7,7 @@ import app.contract.OrderConfirmService;
 
 import app.helper.RequestTransformer;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import com.lantavo.activity.R;
 import com.lantavo.arms.mvp.BasePresenter;

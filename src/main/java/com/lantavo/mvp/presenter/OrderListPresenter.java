@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.OrderResult;
 
 import app.dialog.LoadingDialogController;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -56,7 +56,7 @@ public class OrderListPresenter extends BasePresenter<OrderListModel2, OrderList
                 super.onComplete();
                 // This runs only on completion, so the view finishes loading after onNext has
                 // already handled the page.
-                rootView.onLoadFinished();
+                rootView.hideLoading();
             }
         });
     }

@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.UserNumResult;
 
 import app.dialog.LoadingDialogController;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.ReplyDetailResult;
 import com.lantavo.mvp.model.result.ShareDetailResult;
 import com.lantavo.mvp.model.result.ShareReplyResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 public class PWShareDetailPresenter extends BasePresenter<ShareDetailModel, ShareDetailView> {
     public PWShareDetailPresenter(ShareDetailView shareDetailView) {
@@ -59,7 +59,7 @@ public class PWShareDetailPresenter extends BasePresenter<ShareDetailModel, Shar
             @Override
             public void onComplete() {
                 super.onComplete();
-                rootView.onLoadFinished();
+                rootView.hideLoading();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.PayCashCouponModel;
 import com.lantavo.mvp.model.result.PayCashCouponResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -34,7 +34,7 @@ public class PayCashCouponPresenter extends BasePresenter<PayCashCouponModel2, P
             public void onComplete() {
                 super.onComplete();
                 // onLoadFinished runs on completion, after showCashCoupons has run for the result.
-                rootView.onLoadFinished();
+                rootView.hideLoading();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.PayEquityModel;
 import com.lantavo.mvp.model.result.PayEquityResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -34,7 +34,7 @@ public class PayEquityPresenter extends BasePresenter<EquityModel2, EquityView> 
             @Override
             public void onComplete() {
                 super.onComplete();
-                rootView.onLoadFinished();
+                rootView.hideLoading();
             }
         });
     }

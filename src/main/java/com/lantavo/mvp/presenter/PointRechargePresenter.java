@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.PointRechargeModel;
 import com.lantavo.mvp.model.result.PointRechargeCardResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -12,7 +12,7 @@ import com.lantavo.mvp.model.result.ProductSearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -6,7 +6,7 @@ import app.contract.QRCodeModel2;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.QRCodeModel;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ public class QRCodePresenter extends BasePresenter<QRCodeModel2, QRCodeView> {
                     // Otherwise tips are shown if present, and with neither, the view is not
                     // called.
                     if ("11".equals(jsonObject.optString("state", "00"))) {
-                        rootView.showQRCodeResult(jsonObject.getJSONObject("data"), null);
+                        rootView.onBindCheckResult(jsonObject.getJSONObject("data"), null);
                     } else if (jsonObject.has("tips")) {
-                        rootView.showQRCodeResult(null, jsonObject.getString("tips"));
+                        rootView.onBindCheckResult(null, jsonObject.getString("tips"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

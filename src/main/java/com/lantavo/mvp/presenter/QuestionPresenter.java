@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.QuestionModel;
 import com.lantavo.mvp.model.result.QuestionListResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -28,7 +28,7 @@ public class QuestionPresenter extends BasePresenter<QuestionApi, QuestionView> 
                 super.onNext(questionListResult);
                 // Only state "11" reaches the view. A null state throws here.
                 if(questionListResult.getState().equals("11")) {
-                    rootView.showQuestionList(questionListResult);
+                    rootView.showQuestions(questionListResult);
                 }
             }
         });

@@ -6,7 +6,7 @@ import app.contract.ResetPasswordView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ResetPasswordModel;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -29,7 +29,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordApi, Rese
                         super.onNext(o);
                         // The view is told of success only through onNext, and errors stay with
                         // the base subscriber.
-                        rootView.showResetSuccess();
+                        rootView.navigateToLogin();
                     }
                 });
     }

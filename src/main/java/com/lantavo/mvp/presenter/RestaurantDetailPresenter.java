@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.RestaurantDetailResult;
 import com.lantavo.mvp.model.result.ShareCountResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

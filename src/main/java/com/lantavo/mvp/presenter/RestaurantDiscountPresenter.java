@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.RestaurantDiscountModel;
 
-import rx.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class RestaurantDiscountPresenter extends BasePresenter<ResTicketModel, S
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
                         // On an API error the view gets null, so showResTickets must accept null.
-                        rootView.showResTickets(null);
+                        rootView.showResponse(null);
                     }
 
                     @Override
@@ -41,7 +41,7 @@ public class RestaurantDiscountPresenter extends BasePresenter<ResTicketModel, S
                         try {
                             // A successful response that is not JSON leaves the view uncalled, and
                             // the error is only printed.
-                            rootView.showResTickets(new JSONObject(o.toString()));
+                            rootView.showResponse(new JSONObject(o.toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

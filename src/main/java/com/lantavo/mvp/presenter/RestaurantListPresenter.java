@@ -11,7 +11,7 @@ import com.lantavo.mvp.model.result.RestaurantListResult;
 
 import java.util.HashMap;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -15,7 +15,7 @@ import com.lantavo.mvp.model.result.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

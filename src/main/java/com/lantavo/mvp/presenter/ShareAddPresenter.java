@@ -8,7 +8,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ShareAddModel;
 import com.lantavo.mvp.model.bean.ShareAddBean;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.ShareViewModel;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 /**
  * Presenter for liking a share; this request is not bound to the view lifecycle and shows no

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.ShareCountResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 import com.lantavo.mvp.model.result.ShopDetailResult;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

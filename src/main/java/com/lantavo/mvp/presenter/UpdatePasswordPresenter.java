@@ -8,13 +8,13 @@ import app.contract.SuccessView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UpdatePasswordModel;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.PasswordCrypto;
 
 import app.helper.RequestTransformer;
 
-import analytics.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 
 /**
  * Presenter for changing the password; the key is encrypted before it is sent.

@@ -8,7 +8,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UpdatePhoneAndPwdModel;
 import com.lantavo.mvp.model.result.UpdatePhoneAndPwdCheckResult;
 
-import http.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.PasswordCrypto;
 
@@ -38,13 +38,13 @@ public class UpdatePhoneAndPwdPresenter extends BasePresenter<PhoneUpdateModel, 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        view.showCodeError();
+                        view.resetCountdown();
                     }
 
                     @Override
                     public void onNext(Object object) {
                         super.onNext(object);
-                        view.showCodeSent();
+                        view.restartCountdown();
                     }
                 });
     }
@@ -63,7 +63,7 @@ public class UpdatePhoneAndPwdPresenter extends BasePresenter<PhoneUpdateModel, 
                         super.onNext(updatePhoneAndPwdCheckResult);
                         // Only the key of the check result reaches the view; a null result throws
                         // here.
-                        view.showCheckResult(updatePhoneAndPwdCheckResult.getKey());
+                        view.showNextStep(updatePhoneAndPwdCheckResult.getKey());
                     }
                 });
     }

@@ -6,7 +6,7 @@ import app.contract.UserCardActivateView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UserCardActivateActivityModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class UserCardActivateActivityPresenter extends BasePresenter<UserCardAct
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        view.onCodeChecked(o);
+                        view.showActivateSuccess(o);
                     }
                 });
     }
@@ -58,7 +58,7 @@ public class UserCardActivateActivityPresenter extends BasePresenter<UserCardAct
                             // The result is shown only when state is not "11"; a missing "state"
                             // key throws JSONException and nothing reaches the view.
                             if (!jsonObj.getString("state").equals("11")) {
-                                view.showVerificationCodeResult(jsonObj);
+                                view.showCodeResult(jsonObj);
                             }
                         } catch (JSONException e) {
                             // A malformed response is only logged, so the view gets no callback at

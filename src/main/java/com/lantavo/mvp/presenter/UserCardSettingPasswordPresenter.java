@@ -6,7 +6,7 @@ import app.contract.UserCardSettingPasswordView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UserCardSettingPasswordModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.PasswordCrypto;
 
@@ -39,7 +39,7 @@ public class UserCardSettingPasswordPresenter extends BasePresenter<UserCardSett
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        view.onPasswordSaved();
+                        view.navigateToMain();
                     }
                 });
     }
@@ -56,7 +56,7 @@ public class UserCardSettingPasswordPresenter extends BasePresenter<UserCardSett
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        view.onPasswordSaved();
+                        view.navigateToMain();
                     }
                 });
     }

@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.result.CategoryResult;
 import java.io.File;
 import java.util.List;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -7,7 +7,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UserHistoryDetailModel;
 import com.lantavo.mvp.model.result.ConsumeRecordDetailResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

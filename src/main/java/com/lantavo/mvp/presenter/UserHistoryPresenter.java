@@ -8,7 +8,7 @@ import com.lantavo.mvp.model.UserHistoryModel;
 import com.lantavo.mvp.model.result.ConsumeRecordResult;
 import com.lantavo.mvp.model.result.MonthStarByUserIdResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -49,7 +49,7 @@ public class UserHistoryPresenter extends BasePresenter<ConsumeRecordModel, Cons
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.onLoadFinished();
+                        view.hideLoading();
                     }
                 });
     }

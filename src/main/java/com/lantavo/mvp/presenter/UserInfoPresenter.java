@@ -12,7 +12,7 @@ import com.lantavo.mvp.model.result.UpdateItemResult;
 import java.io.File;
 import java.util.List;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

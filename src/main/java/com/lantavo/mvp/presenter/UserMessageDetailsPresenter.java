@@ -6,7 +6,7 @@ import app.contract.MsgListModel;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UserMessageDetailsModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.UserSecuritySettingModel;
 import com.lantavo.mvp.model.result.PayPwdInfoResult;
 import com.lantavo.mvp.model.result.UidAccountsResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.result.PayPwdInfoResult;
 
 import app.helper.RequestTransformer;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.DesCipher;
 

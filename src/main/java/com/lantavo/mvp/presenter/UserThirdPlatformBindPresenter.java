@@ -7,7 +7,7 @@ import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.UserThirdPlatformBindModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 
@@ -42,7 +42,7 @@ public class UserThirdPlatformBindPresenter extends BasePresenter<UidBindModel, 
             @Override
             public void onApiException(ApiException e) {
                 super.onApiException(e);
-                view.onBindFailed();
+                view.enableBindButton();
             }
         });
     }

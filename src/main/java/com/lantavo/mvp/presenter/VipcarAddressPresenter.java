@@ -8,7 +8,7 @@ import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.VipcarAddressModel;
 import com.lantavo.mvp.model.result.VipcarAddressResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.helper.RequestTransformer;
 

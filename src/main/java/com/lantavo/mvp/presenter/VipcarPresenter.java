@@ -9,7 +9,7 @@ import com.lantavo.mvp.model.params.VipcarCostParams;
 import com.lantavo.mvp.model.result.VipcarCostResult;
 import com.lantavo.mvp.model.result.VipcarInitDataResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.GsonUtil;
 

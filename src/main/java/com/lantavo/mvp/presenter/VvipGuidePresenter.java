@@ -6,7 +6,7 @@ import app.contract.JsonView;
 import com.lantavo.arms.mvp.BasePresenter;
 import com.lantavo.mvp.model.VvipGuideModel;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import com.lantavo.mvp.model.params.VvipOrderParams;
 import com.lantavo.mvp.model.result.VipcarCostResult;
 import com.lantavo.mvp.model.result.VipcarTypeListResult;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import app.util.GsonUtil;
 

@@ -4,7 +4,7 @@ import com.lantavo.mvp.model.bean.CarTypeBean;
 
 import java.io.Serializable;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 /**
  * VVIP 下单参数

@@ -1,5 +1,6 @@
 package com.lantavo.mvp.view.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -9,8 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lantavo.activity.R;
-import com.lantavo.arms.mvp.BasePresenter;
+import com.lantavo.arms.mvp.IPresenter;
 import com.lantavo.arms.mvp.BaseView;
 import com.lantavo.mvp.model.bean.UserInfo;
 
@@ -20,9 +23,9 @@ import app.dialog.LoadingDialogController;
 
 import app.helper.DensityUtils;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
-import subscriber.DialogHolder;
+import app.progress.DialogHolder;
 
 import app.util.ActivityUtils;
 import util.LocaleContextWrapper;
@@ -31,9 +34,20 @@ import base.BaseActivityContext;
 
 import static helper.Checks.requireNonNull;
 
-public abstract class BaseActivity<P extends BasePresenter> extends BaseActivityContext<P> implements View.OnClickListener, BaseView {
+public abstract class BaseActivity<P extends IPresenter> extends BaseActivityContext<P> implements View.OnClickListener, BaseView {
 
     private long lastBackPressTime;
+
+    /**
+     * This screen, under the names the screens use for it (package access: the screens' listeners
+     * and pickers in this package use them too).
+     */
+    protected final AppCompatActivity activity = this;
+    protected final AppCompatActivity context = this;
+    protected final AppCompatActivity mContext = this;
+
+    /** The tag the screens log under: the screen's class name. */
+    protected final String TAG = getClass().getSimpleName();
 
     UserInfo userInfo;
 
@@ -120,6 +134,52 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseActivity
             view.setOnClickListener(this);
         }
         return view;
+    }
+
+    /** Same as {@link #findViewAndBindClick(int, boolean)}, under the name most screens call. */
+    public <T extends View> T findView(int id, boolean bindClick) {
+        return findViewAndBindClick(id, bindClick);
+    }
+
+    /** Same as {@link #findViewAndBindClick(int, boolean)}. */
+    public <T extends View> T findViewById(int id, boolean bindClick) {
+        return findViewAndBindClick(id, bindClick);
+    }
+
+    /** Same as {@link #findViewAndBindClick(int, boolean)}. */
+    public <T extends View> T findViewAndSetClick(int id, boolean bindClick) {
+        return findViewAndBindClick(id, bindClick);
+    }
+
+    /** Binds the clicks of a view of the layout to {@link #onClick(View)} when bindClick is set. */
+    public void setClickListener(int id, boolean bindClick) {
+        findViewAndBindClick(id, bindClick);
+    }
+
+    /** Shows a short message, as {@link #showMessage(String)} does. */
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    /** Shows a short message from a string resource. */
+    public void showToast(int resId) {
+        showMessage(resId);
+    }
+
+    /** Shows a short message from a string resource. */
+    public void showMessageRes(int resId) {
+        showMessage(resId);
+    }
+
+    /**
+     * Shows the loading dialog while the screen waits on a call of its own (the dialog's layout
+     * carries no text, so the message is not shown).
+     */
+    public void showLoading(String message) {
+        Dialog dialog = getProgressDialog().getDialog();
+        if (dialog != null && !isFinishing() && !dialog.isShowing()) {
+            dialog.show();
+        }
     }
 
     /** 获取账号信息 */

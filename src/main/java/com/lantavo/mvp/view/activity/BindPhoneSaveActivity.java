@@ -11,10 +11,10 @@ import app.contract.BindPhoneView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.BindPhoneSavePresenter;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 import com.lantavo.widget.PhoneCodeView;
 
-import manager.AppContext;
+import core.AppContext;
 
 /**
  * Screen that sends a verification code to a phone number and then saves that number; the "type"

@@ -24,15 +24,15 @@ import com.lantavo.mvp.model.bean.AirportListBean;
 import com.lantavo.mvp.model.params.CIPOrderParams;
 import com.lantavo.mvp.model.result.CIPResult;
 import com.lantavo.mvp.presenter.CIPPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTab;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import router.ActionRouter;
-import base.BaseDialog;
+import app.jsbridge.ActionRouter;
+import app.base.BaseDialog;
 
 /**
  * Shows the CIP services for one airport, lets the user switch airport or service, and starts

@@ -58,7 +58,7 @@ public class CIPTicketDetailActivity extends BaseActivity<CIPTicketDetailPresent
         // The QR code is square at 40% of the screen width, e.g. 1080 px wide gives 432 × 432.
         qrWidth = (int) (screenWidth * 0.4);
         qrHeight = (int) (screenWidth * 0.4);
-        StatusBarUtils.setupStatusBar(this, findViewById(com.airbnb.lottie.R.id.scrollView));
+        StatusBarUtils.setupStatusBar(this, findViewById(com.lantavo.activity.R.id.scrollView));
         presenter.sendPhoneCode(cipCouponNumber);
         presenter.loadDetail(cipCouponNumber);
     }

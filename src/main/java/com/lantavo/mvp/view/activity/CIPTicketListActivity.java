@@ -145,7 +145,7 @@ public class CIPTicketListActivity extends BaseActivity<CIPTicketListPresenter> 
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         // Both are ended together because one callback serves refresh and load-more alike.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();

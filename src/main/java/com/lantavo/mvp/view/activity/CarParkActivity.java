@@ -18,7 +18,7 @@ import com.lantavo.mvp.model.bean.AirportListBean;
 import com.lantavo.mvp.model.result.CarParkResult;
 import com.lantavo.mvp.model.result.ParkingItemsResult;
 import com.lantavo.mvp.presenter.CarParkPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import app.dialog.AirportListDialog;
 import app.dialog.ConfirmDialog;
 import app.helper.DensityUtils;
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 import app.util.AirportStore;
 import app.util.Analytics;
 import app.util.DensityUtil;

@@ -437,7 +437,7 @@ public class CarParkInfoActivity extends BaseActivity<CarParkInfoPersenter> impl
             ownPhoneString = "0";
         }
         // The first argument is sent as the fixed value "11".
-        presenter.orderParking("11", ownPhoneString, phoneCodeView.getCode(), parkParams);
+        presenter.saveParkingOrder("11", ownPhoneString, phoneCodeView.getCode(), parkParams);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class CarParkModifyActivity extends BaseActivity<CarParkModifyPresenter> 
             case R.id.btn_park_submit:
                 // The date is sent as shown, either the original parkCarDate or the newly selected
                 // one. Unlike the booking screen, no lead time is checked.
-                presenter.modifyOrder(orderNo,
+                presenter.updateCarPark(orderNo,
                     dateView.getText().toString(),
                     flightEdit.getText().toString().trim());
                 break;

@@ -14,9 +14,9 @@ import com.lantavo.widget.MyButton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dialog2.DragonCardDialog;
-import manager.AppContext;
-import analytics.AnalyticsTracker;
+import app.dialog2.CardInputDialog;
+import core.AppContext;
+import app.data.AnalyticsTracker;
 
 /**
  * Submits an activation code to bind a card and handles the JSON reply.
@@ -67,7 +67,7 @@ public class CardBindActivationCodeActivity extends BaseActivity<CardBindActivat
             JSONObject jsonObject = dataObject.getJSONObject("tipBlock");
             String mainTitle = jsonObject.getString("mainTitle");
             String subTitle = jsonObject.getString("subTitle");
-            DragonCardDialog dialog = new DragonCardDialog(context);
+            CardInputDialog dialog = new CardInputDialog(context);
             dialog.getTvTitle().setText(mainTitle);
             // The subtitle is rendered as HTML.
             dialog.getTvContent().setText(Html.fromHtml(subTitle));
@@ -81,7 +81,7 @@ public class CardBindActivationCodeActivity extends BaseActivity<CardBindActivat
                     // and the user stays here to retry.
                     if (outcome == 1) {
                         AppContext.getInstance().backTo(MainActivity.class);
-                        AnalyticsTracker.track(null);
+                        AnalyticsTracker.syncDragonCards(null);
                     }
                 }
             });

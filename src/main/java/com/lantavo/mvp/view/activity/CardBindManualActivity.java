@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 import app.contract.BindCardView;
-import dialog.CommonDialog;
+import app.dialog2.CardInputDialog;
 import app.dialog2.CustomerServiceDialog;
 import app.event.Lifecycle;
 import app.util.ActivityUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 手工绑定卡片页面
  */
-public class CardBindManualActivity extends BaseMvpActivity<CardBindManualPresenter> implements BindCardView {
+public class CardBindManualActivity extends BaseActivity<CardBindManualPresenter> implements BindCardView {
     private EditText cardNoInput;
 
     private TextView tipsTitle;
@@ -47,7 +47,7 @@ public class CardBindManualActivity extends BaseMvpActivity<CardBindManualPresen
     /*
      * 改名Dialog实例
      */
-    private CommonDialog dialog;
+    private CardInputDialog dialog;
     private boolean editable = true;
     //未传入卡号时，绑定后打开用卡页面
     private boolean openUseCard = true;
@@ -233,7 +233,7 @@ public class CardBindManualActivity extends BaseMvpActivity<CardBindManualPresen
         // The first call only builds the dialog, and later calls show it again; the fields are set
         // again on every call.
         if (dialog == null) {
-            dialog = new CommonDialog(this);
+            dialog = new CardInputDialog(this);
         } else {
             dialog.show();
         }
@@ -263,7 +263,7 @@ public class CardBindManualActivity extends BaseMvpActivity<CardBindManualPresen
     private void showRealNameDialog() {
         // A local dialog that hides the field; it is not kept, so showBindResult cannot dismiss
         // it.
-        CommonDialog dialog = new CommonDialog(this);
+        CardInputDialog dialog = new CardInputDialog(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getTvTitle().setText(R.string.dialog_input_realname);
@@ -305,7 +305,7 @@ public class CardBindManualActivity extends BaseMvpActivity<CardBindManualPresen
             final String clickEvent = tipBlock.optString("clickEvent", "");
 
             //提示Dialog
-            final CommonDialog tipDialog = new CommonDialog(context);
+            final CardInputDialog tipDialog = new CardInputDialog(context);
             tipDialog.getTvTitle().setText(mainTitle);
             tipDialog.getTvContent().setText(Html.fromHtml(subTitle));
             // "bind" and "customer" share the hotline layout; any unknown or empty clickEvent

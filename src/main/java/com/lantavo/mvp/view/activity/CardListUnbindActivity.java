@@ -24,7 +24,7 @@ import com.lantavo.widget.empty.EmptyView;
 /**
  * 解绑的卡片列表，可以继续绑定
  */
-public class CardListUnbindActivity extends BaseMvpActivity<CardListUnbindPresenter> implements CardListErrorView {
+public class CardListUnbindActivity extends BaseActivity<CardListUnbindPresenter> implements CardListErrorView {
 
     /**
      * The list of unbound cards; tapping bind on a row opens manual binding with a fixed number.
@@ -86,7 +86,7 @@ public class CardListUnbindActivity extends BaseMvpActivity<CardListUnbindPresen
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         // finishLoadMore is called as well, even though load-more is turned off.
         refreshLayout.finishLoadMore();

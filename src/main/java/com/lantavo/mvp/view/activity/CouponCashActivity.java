@@ -125,7 +125,7 @@ public class CouponCashActivity extends BaseActivity<CouponCashPresenter> implem
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

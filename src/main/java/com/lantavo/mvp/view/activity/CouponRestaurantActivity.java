@@ -212,7 +212,7 @@ public class CouponRestaurantActivity extends BaseActivity<CouponRestaurantPrese
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -21,7 +21,7 @@ import app.util.ActivityUtils;
 import app.helper.DensityUtils;
 import app.helper.StatusBarUtils;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * Shows one meal coupon with its QR code and barcode.

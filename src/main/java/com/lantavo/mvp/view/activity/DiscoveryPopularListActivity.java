@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.helper.StatusBarUtils;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * Two tabs of popular lists: around 1 is the first tab, any other value is the second. Each tab's

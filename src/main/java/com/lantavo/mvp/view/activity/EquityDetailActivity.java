@@ -15,7 +15,7 @@ import app.util.TextFormatUtils;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.EquityDetailPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

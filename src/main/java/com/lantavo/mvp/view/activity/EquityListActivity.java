@@ -140,7 +140,7 @@ public class EquityListActivity extends BaseActivity<EquityListPresenter> implem
     }
 
     @Override
-    public void onRequestFinished() {
+    public void hideLoading() {
         // Both are finished so the indicator stops whichever gesture started the request,
         // including on failure.
         refreshLayout.finishRefresh();

@@ -15,7 +15,7 @@ import app.util.Analytics;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.FindPsdPresenter;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 import com.lantavo.widget.PhoneCodeView;
 
 /**

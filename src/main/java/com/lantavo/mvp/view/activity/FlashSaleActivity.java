@@ -235,7 +235,7 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
         }
         flashSaleModel.calcOrderAmount(calcParams, new OrderApi.CalcAmountCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 getProgressDialog().getDialog().dismiss();
             }
 
@@ -313,9 +313,9 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
             calcParams.setOrderAmount(orderAmount);
             // The deduction lookup is asynchronous. Its label is cached in couponView's tag so
             // calculateOrderAmount can restore it when no coupon is applied.
-            flashSaleModel.loadDeduction(calcParams, new OrderApi.DeductionCallback() {
+            flashSaleModel.getDeduction(calcParams, new OrderApi.DeductionCallback() {
                 @Override
-                public void onError() {
+                public void onFailure() {
                     // do nothing
                 }
 
@@ -374,7 +374,7 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
         // It stays 0 if no coupon calculation has succeeded.
         calcParams.setOrderAmount(payAmount);
         calcParams.setUseCashCoupon(useCashCoupon);
-        flashSaleModel.payOrder(calcParams);
+        flashSaleModel.pay(calcParams);
     }
 
     @Override

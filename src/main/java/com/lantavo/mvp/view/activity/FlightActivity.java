@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.FlightView;
+import app.contract.FlightSelectView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavo.activity.R;
@@ -33,7 +33,7 @@ import app.dialog2.RemarkDialog;
 /**
  * 我的航班
  */
-public class FlightActivity extends BaseActivity<FlightPresenter> implements FlightView {
+public class FlightActivity extends BaseActivity<FlightPresenter> implements FlightSelectView {
 
     private SmartRefreshLayout refreshLayout;
     private ImageView calendarIcon;
@@ -188,7 +188,7 @@ public class FlightActivity extends BaseActivity<FlightPresenter> implements Fli
         // The empty view is created lazily on the first reply and then only made visible again,
         // because tab switches hide it while loading.
         if (flightAdapter.getEmptyView() == null) {
-            flightAdapter.setEmptyView(new empty.EmptyStateView(this));
+            flightAdapter.setEmptyView(new com.lantavo.widget.empty.EmptyView(this));
         } else {
             flightAdapter.getEmptyView().setVisibility(View.VISIBLE);
         }
@@ -203,7 +203,7 @@ public class FlightActivity extends BaseActivity<FlightPresenter> implements Fli
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
         // Both are finished, since the view does not track which gesture started the load.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();

@@ -111,7 +111,7 @@ public class FlightDetailActivity extends BaseActivity<FlightDetailPresenter> im
      */
     private void updateRemark(String remark) {
         flightBean.setRemarks(remark);
-        SpanUtils.SpanBuilder spanBuilder = SpanUtils.create(getString(R.string.flight_my_remark), this).setForegroundColor(0xFF9B9B9B);
+        SpanUtils.Builder spanBuilder = SpanUtils.create(getString(R.string.flight_my_remark), this).setForegroundColor(0xFF9B9B9B);
         if (TextUtils.isEmpty(remark)) {
             spanBuilder.setText(getString(R.string.flight_remark_hint)).setForegroundColor(0xffd1d1d1);
         } else {

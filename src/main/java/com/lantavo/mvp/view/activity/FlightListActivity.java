@@ -16,7 +16,7 @@ import com.lantavo.mvp.presenter.FlightListPresenter;
 import com.lantavo.mvp.view.adapter.FlightListAdapter;
 import com.lantavo.widget.empty.EmptyView;
 
-import contract.FlightListView;
+import app.contract.FlightListView;
 import app.dialog.ConfirmDialog;
 import dialog.InputRemarkDialog;
 import app.util.CalendarReminderUtils;

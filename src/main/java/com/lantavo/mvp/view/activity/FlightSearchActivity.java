@@ -34,7 +34,7 @@ import app.dialog2.CalendarDialog;
 
 import app.helper.StatusBarUtils;
 
-import tracker.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 
 /**
  * Search screen with two modes: by flight number (searchType 0) and by departure/arrival airport
@@ -291,7 +291,7 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
     // 根据选中的日期更新界面并赋值全局变量
     private void setDate(Date date) {
         String md = DateUtils.format(date, "MM月dd日");
-        String week = DateUtils.getWeek(date);
+        String week = DateUtils.relativeWeekday(date);
         // The date goes to the current mode's slot. The other mode's slot is only filled while its
         // week label is empty, which on the first call seeds both with today.
         if (searchType == 0 || weekText0.getText().length() == 0) {

@@ -141,7 +141,7 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
         invoiceAdapter.notifyDataSetChanged();
     }
 
-    @Override public void showInvoiceListEmpty() {
+    @Override public void showInvoiceEmpty() {
         // An empty page also ends load-more. The no-data view only shows when the first page is
         // empty.
         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -151,7 +151,7 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
         }
     }
 
-    @Override public void finishRefreshing() {
+    @Override public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

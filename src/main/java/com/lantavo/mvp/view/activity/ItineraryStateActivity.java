@@ -29,7 +29,7 @@ import com.lantavo.widget.MyTypeFace;
 import com.lantavo.widget.StarBar;
 
 import app.image.ImageLoader2;
-import app.router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 public class ItineraryStateActivity extends BaseActivity<ItineraryStatePresenter> implements LimousineView {
 

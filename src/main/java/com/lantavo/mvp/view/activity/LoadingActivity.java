@@ -34,7 +34,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.image.ImageLoader2;
 import app.image.listener.ImageCallback;
-import app.init.AppInitializer;
+import app.lifecycle.AppInitializer;
 import app.data.AlbumStorage;
 import app.data.AnalyticsTracker;
 
@@ -259,7 +259,7 @@ public class LoadingActivity extends BaseActivity<LoadingPresenter> implements L
                         if (enterButton != null) {
                             enterButton.setVisibility(View.VISIBLE);
                             logoImage.setVisibility(View.GONE);
-                            backgroundImage.setBackgroundResource(com.jdpaysdk.author.R.color.white);
+                            backgroundImage.setBackgroundResource(com.lantavo.activity.R.color.white);
                         }
                         handler.removeMessages(1);
                         handler.sendMessage(handler.obtainMessage(1));

@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.AppContext;
-import analytics.AnalyticsTracker;
+import core.AppContext;
+import app.data.AnalyticsTracker;
 import app.contract.LoginView;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
@@ -238,18 +238,18 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private void showFragment(Fragment newFragment) {
         updateBackButton();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment == null) {
             if (newFragment.isAdded()) {
-                transaction.v(newFragment).j();
+                transaction.show(newFragment).commit();
             } else {
-                transaction.b(R.id.fl_login, newFragment).j();
+                transaction.add(R.id.fl_login, newFragment).commit();
             }
         } else {
             if (newFragment.isAdded()) {
-                transaction.p(currentFragment).v(newFragment).j();
+                transaction.hide(currentFragment).show(newFragment).commit();
             } else {
-                transaction.p(currentFragment).b(R.id.fl_login, newFragment).j();
+                transaction.hide(currentFragment).add(R.id.fl_login, newFragment).commit();
             }
         }
         currentFragment = newFragment;
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             thirdPartyUserName = usrName;
             // The fields above are kept so onBindCheckResult can forward them to the bind screen
             // when the server reports no account.
-            presenter.checkThirdPartyBind(type, uid, unionId, usrName, header);
+            presenter.checkUidExists(type, uid, unionId, usrName, header);
         }
     }
 
@@ -453,16 +453,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         switch (msg.what) {
             case 3:
                 System.out.println("-------MSG_AUTH_CANCEL--------");
-                Log.e(tag, "---------->授权操作已取消...");
+                Log.e(TAG, "---------->授权操作已取消...");
                 break;
             case 4:
                 System.out.println("-------MSG_AUTH_ERROR--------");
-                Log.e(tag, "---------->授权操作遇到错误，请阅读Logcat输出...");
+                Log.e(TAG, "---------->授权操作遇到错误，请阅读Logcat输出...");
                 break;
             case 5:
                 System.out.println("--------MSG_AUTH_COMPLETE-------");
                 showMessage("授权成功，正在跳转登陆操作...");
-                Log.e(tag, "---------->授权成功，正在跳转登陆操作...");
+                Log.e(TAG, "---------->授权成功，正在跳转登陆操作...");
                 break;
         }
         // Returning false leaves the message unconsumed.

@@ -14,7 +14,7 @@ import app.contract.PhoneBindView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.LoginPhoneBindPresenter;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 import com.lantavo.widget.PhoneCodeView;
 
 import app.util.ActivityUtils;

@@ -41,7 +41,7 @@ import app.dialog.LoungerBuyTipDialog;
 
 import app.helper.DensityUtils;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -371,7 +371,7 @@ public class LoungeBuyActivity extends BaseActivity<LoungeBuyPresenter> implemen
         // Only logged-in users query coupons. hasCashCoupon becomes true only when the coupon
         // count is above 0, and that flag is what lets the coupon row open the selection screen.
         if (userType == 0) { // 登录状态下获取可用代金券
-            orderCalculator.queryDeduction(params, new OrderApi.DeductionCallback() {
+            orderCalculator.getDeduction(params, new OrderApi.DeductionCallback() {
                 @Override
                 public void onSuccess(DeductionResult result) {
                     if (result.getCoupon() != null && result.getCoupon().getLabel() != null) {
@@ -391,7 +391,7 @@ public class LoungeBuyActivity extends BaseActivity<LoungeBuyPresenter> implemen
                 // On failure the "无可用" text and false flag set above remain, so the coupon row
                 // stays locked.
                 @Override
-                public void onFailed() {
+                public void onFailure() {
 
                 }
             });
@@ -475,7 +475,7 @@ public class LoungeBuyActivity extends BaseActivity<LoungeBuyPresenter> implemen
 
             params.setOrderType("8");
             params.setOrderAmount(quantity * salePrice);
-            orderCalculator.calcAmount(params, new OrderApi.CalcAmountCallback() {
+            orderCalculator.calcOrderAmount(params, new OrderApi.CalcAmountCallback() {
                 @Override
                 public void onSuccess(CalcOrderAmountResult result) {
                     amountView.setText(rmbSign + result.getPayAmount());
@@ -492,7 +492,7 @@ public class LoungeBuyActivity extends BaseActivity<LoungeBuyPresenter> implemen
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
 
                 }
             });

@@ -49,7 +49,7 @@ import com.lantavo.widget.MyShareLayout;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 import com.lantavo.widget.ProductStarsView;
-import com.lantavo.widget.RoundImageView;
+import com.lantavo.ui.RoundImageView;
 import com.lantavo.widget.empty.EmptyView;
 
 import java.io.Serializable;
@@ -65,7 +65,7 @@ import app.dialog.LoungeLocationDialog;
 import app.dialog.MealComboDialog;
 import app.dialog.ShareDialog;
 import app.helper.DensityUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class LoungeDetailActivity extends BaseActivity<LoungeDetailPresenter> implements LoungeDetailView {
 

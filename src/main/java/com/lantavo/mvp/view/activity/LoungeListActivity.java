@@ -242,7 +242,7 @@ public class LoungeListActivity extends BaseActivity<LoungeListPresenter> implem
             }
 
             @Override
-            public void onShow() {
+            public void onPopupHide() {
             }
 
             @Override
@@ -260,7 +260,7 @@ public class LoungeListActivity extends BaseActivity<LoungeListPresenter> implem
             }
 
             @Override
-            public void onShow() {
+            public void onPopupHide() {
             }
 
             @Override
@@ -304,7 +304,7 @@ public class LoungeListActivity extends BaseActivity<LoungeListPresenter> implem
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         firstRefreshLayout.finishRefresh();
         firstRefreshLayout.finishLoadMore();
         secondRefreshLayout.finishRefresh();

@@ -13,17 +13,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import api.ApiClient;
-import common.AnalyticsTracker;
+import app.network2.ApiClient;
+import app.data.AnalyticsTracker;
 import common.ClipboardConstants;
 import app.contract.BindTipView;
 import core.AppContext;
 import dialog.BindTipDialog;
 import dialog.LocationDialog;
-import observer.ApiObserver;
-import request.ApiRequest;
-import router.ActionRouter;
-import ui.DiscoveryFragment;
+import app.http.observer.ApiObserver;
+import api.ApiRequest;
+import app.jsbridge.ActionRouter;
+import com.lantavo.mvp.view.fragment.DiscoveryFragment;
 import app.ui.fragment.UserFragment;
 import app.util.ActivityUtils;
 import app.util.AirportStore;
@@ -207,25 +207,25 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
         Fragment pendingFragment = getFragmentAt(position);
         try {
             if (currentFragment != pendingFragment) {
-                FragmentTransaction trans = fragmentManager.m();
+                FragmentTransaction trans = fragmentManager.beginTransaction();
                 if (currentFragment == null) {
                     // After a process restore the fragment may already be attached, and adding it
                     // a second time would throw.
                     if (!pendingFragment.isAdded()) {
                         //如果pendingFragment没有新增则新增并提交事务
-                        trans.b(R.id.layout_content, pendingFragment).j();
+                        trans.add(R.id.layout_content, pendingFragment).commit();
                     } else {
                         //已经新增则显示它
-                        trans.v(pendingFragment).j();
+                        trans.show(pendingFragment).commit();
                     }
                 } else {
                     if (!pendingFragment.isAdded()) {
-                        trans.p(currentFragment)
-                                .b(R.id.layout_content, pendingFragment).j();
+                        trans.hide(currentFragment)
+                                .add(R.id.layout_content, pendingFragment).commit();
                     } else {
                         //隐藏当前显示的Fragment，显示pendingFragment
-                        trans.p(currentFragment)
-                                .v(pendingFragment).j();
+                        trans.hide(currentFragment)
+                                .show(pendingFragment).commit();
                     }
                 }
             }
@@ -263,12 +263,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
                 if (!tabView.isSelected()) {
                     tabView.setSelected(true);
                     tabIcon.setAnimation(tabAnimationFiles[i]);
-                    tabIcon.k();
+                    tabIcon.playAnimation();
                 }
             } else {
                 // Each unselected tab has its animation stopped and gets its static icon back.
                 tabView.setSelected(false);
-                tabIcon.d();
+                tabIcon.cancelAnimation();
                 tabIcon.setImageResource(tabIconResIds[i]);
             }
         }

@@ -16,10 +16,10 @@ import com.lantavo.mvp.model.result.MealTicketOrderResult;
 import com.lantavo.mvp.model.result.MealTicketsResult;
 import com.lantavo.mvp.presenter.MealTicketsPresenter;
 import com.lantavo.mvp.view.adapter.MealTicketsAdapter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 
 import app.helper.DensityUtils;
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 import app.util.ShareToolbarHelper;
 import app.util.TextLinesRenderer;
 

@@ -17,7 +17,7 @@ import app.contract.MembershipView;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.result.MembershipBuyResult;
 import com.lantavo.mvp.presenter.MembershipBuyPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 
@@ -28,7 +28,7 @@ import app.adapter.ViewListPagerAdapter;
 import app.dialog2.MembershipBuyDialog;
 import app.helper.DensityUtils;
 import app.helper.StatusBarUtils;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.util.ActivityUtils;
 import app.util.TextFormatUtils;
 
@@ -77,7 +77,7 @@ public class MembershipBuyActivity extends BaseActivity<MembershipBuyPresenter> 
         buyButton.setEnabled(false);
         backButton = (ImageView) findViewAndBindClick(R.id.iv_back, true);
 
-        titleLayout = findViewById(com.jdpaysdk.author.R.id.layout_title);
+        titleLayout = findViewById(com.lantavo.activity.R.id.layout_title);
         tabLayout = findViewById(R.id.layout_tab);
         cardPager = findViewById(R.id.viewpager_card);
         privilegeTitle = findViewById(R.id.tv_privilege_title);
@@ -93,10 +93,10 @@ public class MembershipBuyActivity extends BaseActivity<MembershipBuyPresenter> 
 
         cardPager.getLayoutParams().height = cardHeight;
 
-        MyScrollView scrollView = findViewById(com.airbnb.lottie.R.id.scrollView);
+        MyScrollView scrollView = findViewById(com.lantavo.activity.R.id.scrollView);
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y,
+            public void onScrollChanged2(MyScrollView scrollView, int x, int y,
                                         int oldx, int oldy) {
                 scrollY = y;
                 updateTitleBar();
@@ -146,8 +146,8 @@ public class MembershipBuyActivity extends BaseActivity<MembershipBuyPresenter> 
         // selectCard is called directly because setCurrentItem on a fresh adapter does not go
         // through the page listener added afterwards.
         selectCard(selectedIndex);
-        cardPager.g();
-        cardPager.c(new ViewPager.OnPageChangeListener() {
+        cardPager.clearOnPageChangeListeners();
+        cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.event.Lifecycle;
-import router.ActionRouter;
-import tracker.AnalyticsTracker;
+import app.jsbridge.ActionRouter;
+import app.data.AnalyticsTracker;
 import app.util.ActivityUtils;
 import app.util.AirportStore;
 
-import empty.EmptyViewBuilder;
+import com.lantavo.widget.empty.EmptyViewBuilder;
 
 public class MessageListActivity extends BaseActivity<MessageListPresenter> implements MsgView {
 
@@ -76,7 +76,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     }
 
     @Override
-    public void onMessageDeleted() {
+    public void showMsgEmpty() {
         presenter.loadLatestMessages();
     }
 

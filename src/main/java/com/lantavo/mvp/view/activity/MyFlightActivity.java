@@ -26,8 +26,8 @@ import app.dialog.LoadingDialogController;
 import app.helper.RequestTransformer;
 import app.util.ActivityUtils;
 
-import subscriber.ProgressSubscriber;
-import network.ApiClient;
+import app.http.observer.ProgressSubscriber;
+import app.network2.ApiClient;
 import widget.EmptyView2;
 
 public class MyFlightActivity extends BaseActivity<MyFlightPresenter> implements MyFlightView {

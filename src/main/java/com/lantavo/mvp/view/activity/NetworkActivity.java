@@ -32,8 +32,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.AirportAdapter;
 import app.adapter.ViewListPagerAdapter;
-import common.AlbumStorage;
-import common.AnalyticsTracker;
+import app.data.AlbumStorage;
+import app.data.AnalyticsTracker;
 import contract.NetworkView;
 import app.event.Lifecycle;
 import app.helper.DensityUtils;
@@ -41,9 +41,9 @@ import task.AirportSearchTask;
 import task.LoadAirportsTask;
 import app.util.AirportStore;
 import app.util.DensityUtil2;
-import app.util.FileUtils;
+import app.helper.FileUtils;
 import app.util.LocationStore;
-import util.PermissionHelper;
+import app.util.PermissionHelper;
 import app.util.StringUtils;
 
 import com.blankj.rxbus.RxBus;
@@ -336,7 +336,7 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
 
     }
 
@@ -1094,7 +1094,7 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
 
 
     @Override
-    public int initView(Bundle saveInstanceState) {
+    public int getLayoutId(Bundle saveInstanceState) {
         return R.layout.activity_network;
     }
 
@@ -1130,7 +1130,7 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         LocationStore.startLocation();
     }
 

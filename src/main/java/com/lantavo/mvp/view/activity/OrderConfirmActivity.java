@@ -413,14 +413,14 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         providerDialog = new VipcarProviderDialog(context, vipcarOrderParams.getAirportCode(),
                 new VipcarProviderDialog.ProviderSelectListener() {
                     @Override
-                    public void onSelected(String label, String value) {
+                    public void onProviderSelected(String label, String value) {
                         vipcarOrderParams.setSuppilerChoose(value);
                         vipcarOrderParams.setSuppilerChooseLabel(label);
                         tvProvider.setText(label);
                     }
 
                     @Override
-                    public void onLoaded(String label, String value) {
+                    public void onProvidersLoaded(String label, String value) {
                         if (label != null) {
                             layoutProvider.setVisibility(View.VISIBLE);
                             vipcarOrderParams.setSuppilerChoose(value);
@@ -646,7 +646,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         couponView.setText("无可用");
         equityView.setText("无可用");
         clearSelection();
-        orderApi.queryDeduction(calcParams, new OrderApi.DeductionCallback() {
+        orderApi.getDeduction(calcParams, new OrderApi.DeductionCallback() {
             @Override
             public void onFailure() {
             }
@@ -794,7 +794,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
     @Override
     public void showError(String orderNo) {
         calcParams.setOrderNo(orderNo);
-        orderApi.startPayment(calcParams);
+        orderApi.pay(calcParams);
     }
 
     @Override

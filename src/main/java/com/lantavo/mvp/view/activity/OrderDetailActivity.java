@@ -20,7 +20,7 @@ import app.ui.fragment.VvipUnpaidOrderFragment;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             return;
         }
         setTitle(R.string.order_detail_title);
-        titleLayout = (View) findViewById(com.jdpaysdk.author.R.id.layout_title);
+        titleLayout = (View) findViewById(com.lantavo.activity.R.id.layout_title);
         promoteIcon = (ImageView) findViewAndBindClick(R.id.iv_promote, true);
         menuIcon = (ImageView) findViewById(R.id.iv_menu);
         rootLayout = (LinearLayout) findViewById(R.id.layout_root);
@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         if (bundle != null) {
             orderNo = bundle.getString("orderNo");
         }
-        presenter.loadOrder(orderNo);
+        presenter.loadOrderDetail(orderNo);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
     }
 
     public void returnResult() {
-        presenter.loadOrder(orderNo);
+        presenter.loadOrderDetail(orderNo);
         // The caller receives RESULT_OK so that it can refresh after this screen closes.
         setResult(RESULT_OK);
     }

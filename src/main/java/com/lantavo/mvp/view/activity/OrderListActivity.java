@@ -45,13 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import app.indicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public class OrderListActivity extends BaseActivity<OrderListTabPresenter> implements UserOrderView {
 
@@ -65,7 +66,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
     private TagAdapter typeAdapter;
     private ViewPager viewPager;
     private MagicIndicator tabIndicator;
-    private g5.a_2 unpaidTab;
+    private SimplePagerTitleView unpaidTab;
     private TabPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -115,7 +116,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
         viewPager.setOffscreenPageLimit(3);
         initTabIndicator();
         ViewPagerHelper.bind(tabIndicator, viewPager);
-        presenter.loadByType("");
+        presenter.loadUserNum("");
     }
 
     @Override
@@ -146,7 +147,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
                 if(typeList != null) {
                     showTypePopup();
                 } else {
-                    presenter.loadTypes();
+                    presenter.loadOrderTypes();
                 }
                 break;
             case R.id.tv_invoice:
@@ -182,7 +183,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
             public IPagerTitleView getTitleView(Context context, final int position) {
                 // The 1px fill-and-stroke paint makes the title text look bolder before it is
                 // drawn.
-                g5.a_2 simplePagerTitleView = new g5.a_2(context) {
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
                     @Override
                     protected void onDraw(Canvas canvas) {
                         Paint paint = getPaint();
@@ -256,7 +257,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
             typePopup = new FullHeightPopup(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             typePopup.setOutsideTouchable(true);
             typePopup.setFocusable(true);
-            typePopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            typePopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
             // The popup title is set only when the popup is first built; a label that arrives
             // later is not applied.
             if(!"".equals(typeLabel)) {
@@ -329,7 +330,7 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
         typeView.setTextColor(0xfffa4a3d);
         // The counts are reloaded for the new type, and every tab's fragment is searched with the
         // same value so that all tabs stay in sync.
-        presenter.loadByType(typeList.get(position).getValue());
+        presenter.loadUserNum(typeList.get(position).getValue());
         for(int i = 0; i < fragments.size(); i++) {
             OrderListFragment fragment = (OrderListFragment) fragments.get(i);
             fragment.search(typeList.get(position).getValue());

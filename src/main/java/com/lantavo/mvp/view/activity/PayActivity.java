@@ -28,7 +28,7 @@ import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.PayTypeBean;
 import com.lantavo.mvp.model.result.PayTypeResult;
 import com.lantavo.mvp.presenter.PayPresenter;
-import com.lantavo.widget.CountdownMS;
+import com.lantavo.ui.CountdownMS;
 import com.lantavo.widget.LabelEmptyView;
 import com.lantavo.widget.MyTypeFace;
 import com.lantavo.widget.gridpasswordview.GridPasswordView;
@@ -43,7 +43,7 @@ import java.util.List;
 import app.util.DesCipher;
 import app.util.ActivityUtils;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -304,12 +304,12 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
         payDialog.setPayWay(getString(R.string.pay_paynoline));
         gpv.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void onChanged(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void onComplete(String psw) {
+            public void onInputFinish(String psw) {
                 try {
                     psw = DesCipher.encrypt(psw);
                     presenter.pay(orderNo, payType, psw);

@@ -102,7 +102,7 @@ public class PayCashCouponActivity extends BaseActivity<PayCashCouponPresenter> 
                 } else if (couponBean.getStatus() == 2) {
                     showToast(R.string.expired);
                 } else if (couponBean.getDesc() != null) {
-                    showToastMessage(couponBean.getDesc());
+                    showToast(couponBean.getDesc());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class PayCashCouponActivity extends BaseActivity<PayCashCouponPresenter> 
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

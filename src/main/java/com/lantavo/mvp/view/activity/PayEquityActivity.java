@@ -145,7 +145,7 @@ public class PayEquityActivity extends BaseActivity<PayEquityPresenter> implemen
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.lantavo.widget.NumberView;
 
 import java.util.List;
 
-import dialog.CardSelectDialog;
+import app.dialog2.RechargeCardDialog;
 
 import app.helper.DensityUtils;
 
@@ -48,7 +48,7 @@ public class PointRechargeActivity extends BaseActivity<PointRechargePresenter> 
     String dragoncode;
 
     List<PointRechargeCardResult.CardListBean> cardList;
-    CardSelectDialog cardDialog;
+    RechargeCardDialog cardDialog;
     /**
      * This is only a starting value. It is replaced by the server price in showPointCards and used
      * in every cost calculation. Example: 3 × 160.0 gives "¥480.0".
@@ -189,8 +189,8 @@ public class PointRechargeActivity extends BaseActivity<PointRechargePresenter> 
                     // The dialog is built once with the list and code current at that moment.
                     // Later reloads do not change it.
                     if (cardDialog == null) {
-                        cardDialog = new CardSelectDialog(this, cardList, dragoncode);
-                        cardDialog.setOnCardSelectListener(new CardSelectDialog.OnCardSelectListener() {
+                        cardDialog = new RechargeCardDialog(this, cardList, dragoncode);
+                        cardDialog.setOnCardSelectListener(new RechargeCardDialog.OnCardSelectListener() {
                             @Override
                             public void onCardSelected(PointRechargeCardResult.CardListBean card) {
                                 showCard(card);

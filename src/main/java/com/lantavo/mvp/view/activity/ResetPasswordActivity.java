@@ -12,13 +12,13 @@ import app.contract.ResetPasswordView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.ResetPasswordPresenter;
-import com.lantavo.widget.SecurityLevelView;
+import com.lantavo.ui.SecurityLevelView;
 
-import util.EmailUtil;
+import app.util.EmailUtil;
 import app.util.ActivityUtils;
 import app.util.PasswordCrypto;
 
-import app.AppContext;
+import core.AppContext;
 
 /**
  * Final step of password recovery. It sets a new password for the account identified by type,

@@ -19,7 +19,7 @@ import app.dialog.BigImageDialog;
 import app.dialog.LoungeLocationDialog;
 import app.dialog.ShareDialog;
 import app.helper.DensityUtils;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.BusinessBean;
@@ -33,10 +33,10 @@ import com.lantavo.mvp.model.result.ShareCountResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 import com.lantavo.mvp.presenter.RestaurantDetailPresenter;
 import com.lantavo.widget.LabelScrollViews;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyShareLayout;
 import com.lantavo.widget.ProductStarsView;
-import com.lantavo.widget.RoundImageView;
+import com.lantavo.ui.RoundImageView;
 import com.lantavo.widget.empty.EmptyView;
 
 import java.io.Serializable;

@@ -126,7 +126,7 @@ public class RestaurantDiscountActivity extends BaseActivity<RestaurantDiscountP
     }
 
     @Override
-    public void showDiscountInfo(JSONObject result) {
+    public void showResponse(JSONObject result) {
         if (result != null) {
             try {
                 mainLayout.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class RestaurantDiscountActivity extends BaseActivity<RestaurantDiscountP
         switch (v.getId()) {
             case R.id.layout_use: //使用
                 if (ActivityUtils.isLogin()) {
-                    mPresenter.useDiscount(ticketId);
+                    mPresenter.useResTicket2(ticketId);
                 } else {
                     ActivityUtils.toLogin();
                 }
@@ -187,7 +187,7 @@ public class RestaurantDiscountActivity extends BaseActivity<RestaurantDiscountP
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.getDiscountInfo(restaurantCodeParam, typeParam);
+        mPresenter.loadResTickets(restaurantCodeParam, typeParam);
         if (ActivityUtils.isLogin()) {
             showUseState();
         } else {

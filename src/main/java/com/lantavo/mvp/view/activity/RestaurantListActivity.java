@@ -179,7 +179,7 @@ public class RestaurantListActivity extends BaseActivity<RestaurantListPresenter
     }
 
     @Override
-    public void finishRefreshAndLoad() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         // Both are finished because this one callback ends every load, whichever gesture started
         // it.

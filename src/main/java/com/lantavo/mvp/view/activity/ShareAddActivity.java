@@ -30,11 +30,11 @@ import app.dialog2.PhotoSelectDialog;
 import app.event.RecyclerTouchListener;
 import app.helper.DensityUtils;
 import app.helper.FileUtils;
-import storage.AlbumStorage;
+import app.data.AlbumStorage;
 import app.util.ActivityUtils;
 import app.util.FileNameUtils;
 import app.util.FileUriUtils;
-import util.PermissionHelper;
+import app.util.PermissionHelper;
 import app.util.StringUtils;
 import util.VideoRecorder;
 
@@ -53,6 +53,7 @@ import java.util.List;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements SwitchView {
 
@@ -117,7 +118,7 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
      * onDestroy clears it.
      */
     public ShareAddActivity() {
-        saveDir = AlbumStorage.getPath(AlbumStorage.BASE_DIR, null);
+        saveDir = AlbumStorage.getPath(AlbumStorage.imageTmpDir, null);
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -202,10 +203,10 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                                 PhotoPickerIntent photoPicker = new PhotoPickerIntent(ShareAddActivity.this);
                                 // The picker limit is whatever is left of the nine-photo cap. For
                                 // example, with 3 photos already chosen the picker allows 6 more.
-                                photoPicker.b(9 - photoPaths.size());
+                                photoPicker.setPhotoCount(9 - photoPaths.size());
                                 // Passed to the picker unchanged. The meaning of this value
                                 // belongs to PhotoPickerIntent.
-                                photoPicker.a(4);
+                                photoPicker.setColumn(4);
                                 startActivityForResult(photoPicker, requestPick);
                             }
                         });
@@ -452,7 +453,7 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
         });
 
         photoRecycler = findViewById(R.id.recycler_photo);
-        scrollView = findViewById(com.airbnb.lottie.R.id.scrollView);
+        scrollView = findViewById(com.lantavo.activity.R.id.scrollView);
         tvDelete = findViewById(R.id.tv_delete);
 
         Bundle bundle = getIntent().getExtras();
@@ -495,12 +496,12 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                                     .setTargetDir(saveDir)
                                     .filter(filePath -> !StringUtils.isEmpty(filePath)
                                             && !filePath.toLowerCase().endsWith(".gif"))
-                                    .setCompressListener(new r5.c_2() {
+                                    .setCompressListener(new OnCompressListener() {
                                         @Override
                                         public void onStart() {}
 
                                         @Override
-                                        public void a(File compressedFile) {
+                                        public void onSuccess(File compressedFile) {
                                             photoPaths.add(compressedFile.getPath());
                                             // A single capture adds exactly one photo, so the
                                             // remaining count drops by one.
@@ -532,12 +533,12 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                                 .setTargetDir(saveDir)
                                 .filter(filePath -> !StringUtils.isEmpty(filePath)
                                         && !filePath.toLowerCase().endsWith(".gif"))
-                                .setCompressListener(new r5.c_2() {
+                                .setCompressListener(new OnCompressListener() {
                                     @Override
                                     public void onStart() {}
 
                                     @Override
-                                    public void a(File compressedFile) {
+                                    public void onSuccess(File compressedFile) {
                                         Log.d("pic", "onSuccess: ");
                                         photoPaths.add(compressedFile.getPath());
                                         compressedCount++;

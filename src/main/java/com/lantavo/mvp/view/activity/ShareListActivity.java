@@ -82,7 +82,7 @@ public class ShareListActivity extends BaseActivity<ShareListPresenter> implemen
     }
 
     @Override
-    public void finishRefreshAndLoad() {
+    public void hideLoading() {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }

@@ -15,11 +15,11 @@ import com.lantavo.activity.R;
 import com.lantavo.arms.mvp.IPresenter;
 import com.lantavo.arms.mvp.BaseView;
 import com.lantavo.mvp.model.bean.UserInfo;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTabLayout;
 
 import app.ui.fragment.MyCommentFragment;
-import fragment.MyShareHistoryFragment;
+import app.ui.fragment.MyCommentFragment2;
 import app.ui.fragment.MyShareFragment;
 
 import app.adapter.TabPagerAdapter;
@@ -57,7 +57,7 @@ public class ShareMyActivity extends BaseActivity implements BaseView {
         fragments.clear();
         titles.clear();
         MyShareFragment shareFragment = new MyShareFragment();
-        MyShareHistoryFragment historyFragment = new MyShareHistoryFragment();
+        MyCommentFragment2 historyFragment = new MyCommentFragment2();
         MyCommentFragment replyFragment = new MyCommentFragment();
         fragments.add(shareFragment);
         fragments.add(historyFragment);
@@ -98,7 +98,7 @@ public class ShareMyActivity extends BaseActivity implements BaseView {
             // A missing "type" key opens the first tab, index 0.
             type = bundle.containsKey("type") ? bundle.getInt("type") : 0;
         }
-        bindClick(R.id.tv_mine, true);
+        findViewAndBindClick(R.id.tv_mine, true);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.my_pager);
         headImage = findViewById(R.id.iv_head);

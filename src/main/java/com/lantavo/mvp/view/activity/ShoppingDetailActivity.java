@@ -32,7 +32,7 @@ import com.lantavo.mvp.model.result.ShareCountResult;
 import com.lantavo.mvp.model.result.ShareListResult;
 import com.lantavo.mvp.model.result.ShopDetailResult;
 import com.lantavo.mvp.presenter.ShoppingDetailPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyShareLayout;
 import com.lantavo.widget.ProductStarsView;
 import com.lantavo.widget.banner.Banner;
@@ -45,7 +45,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnBannerClickListener;
+import com.lantavo.widget.banner.listener.OnBannerClickListener;
 
 /**
  * 商品详情页面
@@ -173,7 +173,7 @@ public class ShoppingDetailActivity extends BaseActivity<ShoppingDetailPresenter
         // on the same side of 30.
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // 30 is compared with raw scroll pixels, not dp, so the switch point shifts with
                 // screen density.
                 if (y > 30) {

@@ -160,7 +160,7 @@ public class ShoppingListActivity extends BaseActivity<ShoppingListPresenter> im
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         // Both are finished because this callback serves every request path, whichever state the
         // layout is in.

@@ -12,7 +12,7 @@ import com.lantavo.activity.R;
 import com.lantavo.arms.mvp.BasePresenter2;
 
 import app.dialog2.ConsumeRecordDialog;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,14 +11,14 @@ import android.widget.EditText;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.UserInfo;
 import com.lantavo.mvp.presenter.UpdatePasswordPresenter;
-import com.lantavo.widget.SecurityLevelView;
+import com.lantavo.ui.SecurityLevelView;
 
 import app.contract.SuccessView;
 
-import manager.AppContext;
+import core.AppContext;
 
 import app.util.ActivityUtils;
-import util.EmailUtil;
+import app.util.EmailUtil;
 import util.InfoEditDialog;
 
 /***

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.UpdatePhoneAndPwdPresenter;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 
-import contract.UpdatePhoneAndPwdView;
+import contract.PhoneUpdateView;
 
 /**
  * 更改手机或者密码
  * updateType,总共两种状态 修改手机号和修改密码
  */
-public class UpdatePhoneAndPwdActivity extends BaseActivity<UpdatePhoneAndPwdPresenter> implements UpdatePhoneAndPwdView {
+public class UpdatePhoneAndPwdActivity extends BaseActivity<UpdatePhoneAndPwdPresenter> implements PhoneUpdateView {
     /**
      * Both are read with equals in setupMode and onClick, so each extra must be present or the
      * screen fails.

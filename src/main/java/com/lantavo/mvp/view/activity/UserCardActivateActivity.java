@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.UserCardActivateActivityPresenter;
-import com.lantavo.widget.CountdownTextView;
+import com.lantavo.ui.CountdownTextView;
 import com.lantavo.widget.PhoneCodeView;
 
 import app.contract.UserCardActivateView;

@@ -10,15 +10,15 @@ import android.widget.EditText;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.presenter.UserCardSettingPasswordPresenter;
-import com.lantavo.widget.SecurityLevelView;
+import com.lantavo.ui.SecurityLevelView;
 
 import app.contract.UserCardSettingPasswordView;
 
 import app.dialog.ConfirmDialog;
 
-import manager.AppContext;
+import core.AppContext;
 
-import util.EmailUtil;
+import app.util.EmailUtil;
 
 /***
  * 设置卡密码

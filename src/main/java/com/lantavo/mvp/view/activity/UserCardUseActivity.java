@@ -27,7 +27,7 @@ import app.contract.ThirdPartyBindView;
 import app.dialog.DragonCardDetailDialog;
 import app.dialog.MessageDialog;
 import app.dialog2.ConsumeRecordDialog;
-import app.dialog2.DragonCardDialog;
+import app.dialog2.CardInputDialog;
 import app.dialog2.QrCodeDialog;
 import app.event.Lifecycle;
 import app.helper.DensityUtils;
@@ -47,7 +47,7 @@ import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.DragonCardBean;
 import com.lantavo.mvp.model.bean.UserInfo;
 import com.lantavo.mvp.presenter.UserCardUsePresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
 import com.lantavo.widget.empty.EmptyView;
@@ -55,16 +55,16 @@ import com.lantavo.widget.empty.EmptyView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import org.json.JSONObject;
 
 import auth.AuthHelper;
 import auth.AuthListener;
 
-import manager.AppContext;
+import core.AppContext;
 
-import tracker.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 
 /**
  * 卡管理首页页
@@ -101,7 +101,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
     private DragonCardDetailDialog cardDialog;
     private QrCodeDialog qrcodeDialog;
     private ConsumeRecordDialog historyDialog;
-    private DragonCardDialog realNameDialog;
+    private CardInputDialog realNameDialog;
     private final int requestCodeAdd = 1, requestCodeRefresh = 3;
     /**
      * 1 is Chinese. Any other value renders the English texts and images.
@@ -152,7 +152,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
             realNameDialog.show();
             return;
         }
-        realNameDialog = new DragonCardDialog(this);
+        realNameDialog = new CardInputDialog(this);
         realNameDialog.setCancelable(false);
         realNameDialog.setCanceledOnTouchOutside(false);
         UserInfo user = ActivityUtils.getUserInfo();
@@ -174,7 +174,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
                 String name = realNameDialog.getEtContent().getText().toString().trim();
                 // A blank or spaces-only name is ignored, and the dialog stays open.
                 if (name.length() > 0)
-                    presenter.setUserName2(cards.get(index).getDragoncode(), name);
+                    presenter.setUserName(cards.get(index).getDragoncode(), name);
             }
         });
         realNameDialog.getBtnCancel().setOnClickListener(new View.OnClickListener() {
@@ -312,8 +312,8 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
         // is not handled twice.
         cardPager.setCurrentItem(currentIndex, false);
         selectCard(currentIndex);
-        cardPager.g();
-        cardPager.c(new ViewPager.j_2() {
+        cardPager.clearOnPageChangeListeners();
+        cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 // Once the user pages manually, any requested card is dropped.
                 pendingDragonCode = null;
@@ -351,7 +351,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
     }
 
     private void confirmRemoveCard(final int index) {
-        final DragonCardDialog dialog = new DragonCardDialog(this);
+        final CardInputDialog dialog = new CardInputDialog(this);
         dialog.getTvTitle().setText(R.string.user_card_remove_title);
         dialog.getTvContent().setText(R.string.user_card_remove_tip);
         dialog.getBtnCancel().setText("再想想");
@@ -359,7 +359,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                final DragonCardDialog dialog2 = new DragonCardDialog(activity);
+                final CardInputDialog dialog2 = new CardInputDialog(activity);
                 dialog2.getTvTitle().setText(R.string.user_bindcard_password);
                 dialog2.getEtContent().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 dialog2.getBtnOk().setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
                     public void onClick(View v) {
                         dialog2.dismiss();
                         // The password is trimmed and encrypted before it reaches the presenter.
-                        presenter.removeCard2(cards.get(index).getDragoncode(), PasswordCrypto.encrypt(dialog2.getEtContent().getText().toString().trim()));
+                        presenter.removeCard(cards.get(index).getDragoncode(), PasswordCrypto.encrypt(dialog2.getEtContent().getText().toString().trim()));
                         Analytics.trackEvent(activity, "8.0MembershipConfirmRemoveCard");
                     }
                 });
@@ -926,7 +926,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
 
         qrcodeImage = (ImageView) findViewAndBindClick(R.id.iv_qrcode, true);
         titleBackground = findViewById(R.id.View_titleBg);
-        titleLayout = (ViewGroup) findViewById(com.jdpaysdk.author.R.id.layout_title);
+        titleLayout = (ViewGroup) findViewById(com.lantavo.activity.R.id.layout_title);
         emptyLayout = (ViewGroup) findViewById(R.id.layout_empty);
         findViewAndBindClick(R.id.btn_buy, true);
         backButton = (ImageView) findViewAndBindClick(R.id.iv_back, true);
@@ -952,7 +952,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
         vlp.height = cardHeight;
 
         // 上滑顶部颜色渐变
-        final MyScrollView scrollView = (MyScrollView) findViewById(com.airbnb.lottie.R.id.scrollView);
+        final MyScrollView scrollView = (MyScrollView) findViewById(com.lantavo.activity.R.id.scrollView);
         int titleBarHeight = getResources().getDimensionPixelSize(R.dimen.title_height_50) + DensityUtils.getStatusBarHeight(getActivity());
 
         titleBackground.getLayoutParams().height = titleBarHeight;
@@ -962,7 +962,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
 
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 scrollY = y;
                 updateTitleStyle();
             }

@@ -4,7 +4,7 @@ import app.adapter.TabPagerAdapter;
 import app.contract.CollectCountView;
 import app.event.ActionCallback;
 import app.helper.DensityUtils;
-import fragment.CollectionFragment;
+import app.ui.fragment.CollectionFragment;
 import app.util.ActivityUtils;
 
 import android.content.Intent;

@@ -2,9 +2,9 @@ package com.lantavo.mvp.view.activity;
 
 import app.dialog.ConfirmDialog;
 import image.ImageCache;
-import manager.AppContext;
+import core.AppContext;
 import app.util.AirportStore;
-import util.CityCodeUtil;
+import app.util.CityCodeUtil;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

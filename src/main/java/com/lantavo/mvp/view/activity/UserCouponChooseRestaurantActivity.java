@@ -96,7 +96,7 @@ public class UserCouponChooseRestaurantActivity extends BaseActivity<UserCouponC
 
             }
         });
-        presenter.getResListByAirport(airportId, couponCode);
+        presenter.loadRestaurantList(airportId, couponCode);
     }
 
     @Override

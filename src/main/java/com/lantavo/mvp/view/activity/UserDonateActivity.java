@@ -141,7 +141,7 @@ public class UserDonateActivity extends BaseActivity<UserDonatePresenter> implem
         String language = getString(R.string.message_cn);
         orderParams.setSmsTypeStr(language);
 
-        presenter.getDonateCardList();
+        presenter.loadCardList();
     }
 
     private void showMoneyMode() {

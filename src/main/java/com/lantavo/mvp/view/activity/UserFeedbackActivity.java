@@ -33,13 +33,13 @@ import java.util.List;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
-import compress.CompressionPredicate;
-import compress.OnCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.OnCompressListener;
 import app.dialog.BigImageDialog;
 import app.helper.FileUtils;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.dialog2.PhotoSelectDialog;
-import storage.AlbumStorage;
+import app.data.AlbumStorage;
 import top.zibin.luban.Luban;
 import app.util.ActivityUtils;
 import app.util.FileNameUtils;
@@ -139,8 +139,8 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                         List<String> temp = new ArrayList<>();
                                         temp.addAll(photoPaths);
                                         temp.remove("");
-                                        intent.b(9 - temp.size());
-                                        intent.a(4);
+                                        intent.setPhotoCount(9 - temp.size());
+                                        intent.setColumn(4);
                                         startActivityForResult(intent, pickRequestCode);
                                     }
                                 });
@@ -203,7 +203,7 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                 }
                 categories.get(position).setSelected(true);
 
-                tagAdapter.e();
+                tagAdapter.notifyDataChanged();
                 return false;
             }
         });
@@ -242,11 +242,11 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                     // A cancelled or failed capture can leave the pre-created empty file, and the
                     // length check skips it.
                     if (file.exists() && file.length() > 0) {
-                        progressDialog.showLoading();
+                        progressDialog.showDialog();
                         Luban.with(this)
-                                .n(cameraPath)
-                                .j(200)
-                                .q(cacheDir)
+                                .load(cameraPath)
+                                .ignoreBy(200)
+                                .setTargetDir(cacheDir)
                                 .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
@@ -277,14 +277,14 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                         }
                                         remainCount--;
                                         photoAdapter.notifyDataSetChanged();
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismissDialog();
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismissDialog();
                                     }
-                                }).k();
+                                }).launch();
                     }
 
 
@@ -295,14 +295,14 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
             case pickRequestCode:
                 if (data != null) {
                     if (data.getStringArrayListExtra("SELECTED_PHOTOS") != null && data.getStringArrayListExtra("SELECTED_PHOTOS").size() != 0) {
-                        progressDialog.showLoading();
+                        progressDialog.showDialog();
                         // The counter is reset for each pick. The list is rearranged only after
                         // every selected file has reported success.
                         compressedCount = 0;
                         Luban.with(this)
                                 .load(data.getStringArrayListExtra("SELECTED_PHOTOS"))
-                                .j(200)
-                                .q(cacheDir)
+                                .ignoreBy(200)
+                                .setTargetDir(cacheDir)
                                 .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
@@ -333,7 +333,7 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                             if (photoPaths.size() < 9)
                                                 photoPaths.add("");
                                             photoAdapter.notifyDataSetChanged();
-                                            progressDialog.hideLoading();
+                                            progressDialog.dismissDialog();
                                         }
                                     }
 
@@ -341,7 +341,7 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                     public void onError(Throwable e) {
                                         Log.d("pic", "onError: ");
                                     }
-                                }).k();
+                                }).launch();
                     }
                 }
                 break;

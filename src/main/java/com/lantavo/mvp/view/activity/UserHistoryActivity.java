@@ -38,8 +38,8 @@ import app.helper.DensityUtils;
 import app.helper.StatusBarUtils;
 import app.util.ActivityUtils;
 import app.util.DensityUtil;
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Screen listing the user's consumption footprints under a header showing the monthly star
@@ -169,11 +169,11 @@ public class UserHistoryActivity extends BaseActivity<UserHistoryPresenter>
         super.onScrolled(recyclerView, dx, dy);
         // The header offset can only be measured while the header (position 0) is the first
         // completely visible item. Once it has left, the toolbar is always opaque.
-        int firstCompletelyVisiblePosition = layoutManager.Y1();
+        int firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstCompletelyVisiblePosition == 0) {
           // The header's top goes negative as it scrolls up, so negating it gives the scrolled
           // distance in pixels.
-          scrollY = -layoutManager.D(firstCompletelyVisiblePosition).getTop();
+          scrollY = -layoutManager.findViewByPosition(firstCompletelyVisiblePosition).getTop();
           // A scroll of 0 to threshold keeps the transparent style, and anything past threshold
           // switches to the opaque style.
           if (scrollY > 0) {
@@ -226,7 +226,7 @@ public class UserHistoryActivity extends BaseActivity<UserHistoryPresenter>
   }
 
   @Override
-  public void finishRefreshAndLoad() {
+  public void hideLoading() {
     // Both are called on every completion because the caller does not say whether the request was
     // a refresh or a load-more.
     refreshLayout.finishRefresh();

@@ -11,9 +11,9 @@ import app.contract.ConsumeDetailView;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.result.ConsumeRecordDetailResult;
 import com.lantavo.mvp.presenter.UserHistoryDetailPresenter;
-import com.lantavo.widget.MarqueeView;
+import com.lantavo.ui.MarqueeView;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Order detail screen. The "type" extra selects which request is made and which layout is shown: 1
@@ -70,7 +70,7 @@ public class UserHistoryDetailActivity extends BaseActivity<UserHistoryDetailPre
     tipsView = findViewById(R.id.tv_tips);
     agentView = findViewById(R.id.tv_agent);
     ticketPriceView = findViewById(R.id.tv_ticketprice);
-    imageView = findViewById(com.airbnb.lottie.R.id.image);
+    imageView = findViewById(com.lantavo.activity.R.id.image);
     cardOwnerLayout = findViewById(R.id.rly_cardowner);
     cardNumLayout = findViewById(R.id.rly_cardnum);
 

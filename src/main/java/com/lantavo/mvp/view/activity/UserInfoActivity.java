@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import contract.UserInfoView;
+import app.contract.UpdateItemView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.AddressBean;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.util.ActivityUtils;
 import app.util.Analytics;
-import util.EmailUtil;
+import app.util.EmailUtil;
 import app.util.FileUriUtils;
 
 import app.helper.FileUtils;
@@ -42,20 +42,27 @@ import app.dialog.EditorDialog;
 
 import app.dialog2.CustomerServiceDialog;
 import app.dialog2.GenderSelectDialog;
-import dialog2.PhoneChoiceDialog;
+import app.dialog2.PwSelectDialog;
 import app.dialog2.PhotoSelectDialog;
 
-import image.ImageLoader2;
-import storage.AlbumStorage;
+import app.image.ImageLoader2;
+import app.data.AlbumStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Profile screen: each editable field opens a dialog or picker, sends a one-field UserInfoBean to
  * the presenter, and redraws from the user info stored by ActivityUtils once the server replies.
  */
-public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements UserInfoView {
+public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements UpdateItemView {
 
     /**
      * These four lists stay null until showUpdateItem runs; the pickers test them before opening
@@ -72,7 +79,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     private GenderSelectDialog genderDialog;
     private EditorDialog nicknameDialog;
-    private PhoneChoiceDialog phoneChoiceDialog;
+    private PwSelectDialog phoneChoiceDialog;
     private PhotoSelectDialog photoSelectDialog;
     private ConfirmDialog changeTipDialog;
     private EditorDialog realnameDialog;
@@ -118,7 +125,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         cropFilePath = createFilePath("dpcrop.jpg");
         Uri outputUri = Uri.fromFile(new File(cropFilePath));
         // The (1.0F, 1.0F) pair and the (400, 400) pair keep the avatar square.
-        q3.a_2.b(uri, outputUri).e(1.0F, 1.0F).f( 400,  400).c(this);
+        UCrop.of(uri, outputUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize( 400,  400).start(this);
     }
 
     /**
@@ -174,14 +181,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
      */
     private void initChangeTipDialog() {
         changeTipDialog = new ConfirmDialog(this);
-        changeTipDialog.getSubContentView().setVisibility(View.GONE);
+        changeTipDialog.getTitleView().setVisibility(View.GONE);
         changeTipDialog.getContentView().setGravity(Gravity.LEFT);
         MyTextView view = changeTipDialog.getContentView();
         view.setText(getResources().getString(R.string.user_info_change_tip3));
         view.setTypeface(MyTypeFace.MEDIUM);
-        changeTipDialog.getOkButton().setText(R.string.user_info_hint_10);
+        changeTipDialog.getConfirmButton().setText(R.string.user_info_hint_10);
         changeTipDialog.getCancelButton().setText(R.string.dialog_complain_text_4);
-        changeTipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+        changeTipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeTipDialog.dismiss();
@@ -204,11 +211,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 if (position == 0) {
                     userInfoBean = new UserInfoBean();
                     userInfoBean.setSex("0");
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 } else {
                     userInfoBean = new UserInfoBean();
                     userInfoBean.setSex("1");
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 }
             }
         });
@@ -236,7 +243,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 public void onClick(View v) {
                     // The dialog stays open here; showUpdateEmpty closes it once the update
                     // succeeds.
-                    UserInfoActivity.this.presenter.updateUserName3(realnameDialog.getEditText().getText().toString().trim());
+                    UserInfoActivity.this.presenter.updateUserName(realnameDialog.getEditText().getText().toString().trim());
                 }
             });
         } else {
@@ -250,7 +257,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 @Override
                 public void onClick(View v) {
                     Analytics.onEvent(context,"8.0InformationNamemodify");
-                    UserInfoActivity.this.presenter.updateUserName3(realnameDialog.getEditText().getText().toString().trim());
+                    UserInfoActivity.this.presenter.updateUserName(realnameDialog.getEditText().getText().toString().trim());
                 }
             });
         }
@@ -272,7 +279,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 if (EmailUtil.isEmail(emailDialog.getEditText().getText().toString().trim())) {
                     userInfoBean = new UserInfoBean();
                     userInfoBean.setEmail(emailDialog.getEditText().getText().toString().trim());
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 } else {
                     showMessage("请输入正确的邮箱地址");
                 }
@@ -294,7 +301,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                     userInfoBean = new UserInfoBean();
                     // Unlike the other text fields, the nickname is sent without trim().
                     userInfoBean.setUsername(nicknameDialog.getEditText().getText().toString());
-                    UserInfoActivity.this.presenter.updateUserInfo2(userInfoBean);
+                    UserInfoActivity.this.presenter.updateUserInfo(userInfoBean);
                     // Tells the caller that the profile may have changed, even before the server
                     // replies.
                     setResult(resultUpdated);
@@ -342,9 +349,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
      */
     private void showAddressPicker() {
         if (addressList != null) {
-            n2.b_2 pvOptions = new f2.a_2(this, new l2.d_2() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     String international = addressList.get(options1).getInternational();
                     userInfoBean = new UserInfoBean();
@@ -356,21 +363,21 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                     } else {
                         userInfoBean.setInternationalAddress(addressList.get(options1).getPickerViewText() + "-" + cityNameLists.get(options1).get(options2));
                     }
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 }
-            }).l(getString(R.string.complete))
-                                                                    .e(getString(R.string.cancel))
-                                                                    .o("")
-                                                                    .c(getString(R.string.user_info_address_tips))
-                                                                    .d(0xff9b9b9b)
-                                                                    .n(18)
-                                                                    .m(0xff000000)
-                                                                    .b(0xFFFFFFFF).f(18).g(false, false, false).j(0, 0, 0)
-                                                                    .i(true).h(2).a();
+            }).setSubmitText(getString(R.string.complete))
+                                                                    .setCancelText(getString(R.string.cancel))
+                                                                    .setTitleText("")
+                                                                    .setBottomTipText(getString(R.string.user_info_address_tips))
+                                                                    .setCancelColor(0xff9b9b9b)
+                                                                    .setTitleSize(18)
+                                                                    .setTitleColor(0xff000000)
+                                                                    .setBgColor(0xFFFFFFFF).setContentTextSize(18).setCyclic(false, false, false).setSelectOptions(0, 0, 0)
+                                                                    .setOutSideCancelable(true).setLineSpacingMultiplier(2).build();
             // Both lists must keep the same order for the options1/options2 indexes in the
             // callback to line up.
-            pvOptions.A(addressList, cityNameLists);
-            pvOptions.u();
+            pvOptions.setPicker(addressList, cityNameLists);
+            pvOptions.show();
         } else {
             // 加载一次addressData
             presenter.loadUpdateItem();
@@ -387,29 +394,29 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         startDate.set(1900, 1, 1);
         Calendar endDate = Calendar.getInstance();
         //时间选择器
-        new f2.b_2(this, new l2.e_2() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Sends the birthday as "yyyy-MM-dd", for example 1990-05-03.
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
                 String time = df.format(date);
                 userInfoBean = new UserInfoBean();
                 userInfoBean.setBirthday(time);
-                UserInfoActivity.this.presenter.updateUserInfo2(userInfoBean);
+                UserInfoActivity.this.presenter.updateUserInfo(userInfoBean);
             }
-        }).o(new boolean[]{true, true, true, false, false, false})
-                                             .k(getString(R.string.dialog_ok))
-                                             .d(getString(R.string.cancel))
-                                             .e(20)
-                                             .m(18)
-                                             .n("")
-                                             .i(true)
-                                             .b(true).l(0xff000000).c(0xFFFFFFFF)
-                                             .f(selectedDate)
-                                             .j(startDate, endDate)
-                                             .g("年", "月", "日", "时", "分", "秒")
-                                             .h(2)
-                                             .a().u();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                                             .setSubmitText(getString(R.string.dialog_ok))
+                                             .setCancelText(getString(R.string.cancel))
+                                             .setContentTextSize(20)
+                                             .setTitleSize(18)
+                                             .setTitleText("")
+                                             .setOutSideCancelable(true)
+                                             .isCyclic(true).setTitleColor(0xff000000).setBgColor(0xFFFFFFFF)
+                                             .setDate(selectedDate)
+                                             .setRangDate(startDate, endDate)
+                                             .setLabel("年", "月", "日", "时", "分", "秒")
+                                             .setLineSpacingMultiplier(2)
+                                             .build().show();
 
     }
 
@@ -419,46 +426,46 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
      */
     private void showEducationPicker() {
         if (educationList != null && educationList.size() > 0) {
-            n2.b_2 pvOptions = new f2.a_2(this, new l2.d_2() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     userInfoBean = new UserInfoBean();
                     userInfoBean.setEducation(educationList.get(options1));
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 }
-            }).l(getString(R.string.complete))
-                                                                    .e(getString(R.string.cancel))
-                                                                    .o("")
-                                                                    .n(20)
-                                                                    .m(0xff000000)
-                                                                    .k(0xFFFF4759)
-                                                                    .b(0xFFFFFFFF).f(18).g(false, false, false).j(0, 0, 0)
-                                                                    .h(2).i(true).a();
-            pvOptions.z(educationList);
-            pvOptions.u();
+            }).setSubmitText(getString(R.string.complete))
+                                                                    .setCancelText(getString(R.string.cancel))
+                                                                    .setTitleText("")
+                                                                    .setTitleSize(20)
+                                                                    .setTitleColor(0xff000000)
+                                                                    .setSubmitColor(0xFFFF4759)
+                                                                    .setBgColor(0xFFFFFFFF).setContentTextSize(18).setCyclic(false, false, false).setSelectOptions(0, 0, 0)
+                                                                    .setLineSpacingMultiplier(2).setOutSideCancelable(true).build();
+            pvOptions.setPicker(educationList);
+            pvOptions.show();
         }
     }
 
     private void showTravelFrequencyPicker() {
         if (travelFrequencyList != null && travelFrequencyList.size() > 0) {
-            n2.b_2 pvOptions = new f2.a_2(this, new l2.d_2() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     userInfoBean = new UserInfoBean();
                     userInfoBean.setTravelFrequency(travelFrequencyList.get(options1));
-                    presenter.updateUserInfo2(userInfoBean);
+                    presenter.updateUserInfo(userInfoBean);
                 }
-            }).l(getString(R.string.complete))
-                                                                    .e(getString(R.string.cancel))
-                                                                    .o("")
-                                                                    .n(18)
-                                                                    .m(0xff000000)
-                                                                    .b(0xFFFFFFFF).f(18).g(false, false, false).j(0, 0, 0)
-                                                                    .h(2).i(true).a();
-            pvOptions.z(travelFrequencyList);
-            pvOptions.u();
+            }).setSubmitText(getString(R.string.complete))
+                                                                    .setCancelText(getString(R.string.cancel))
+                                                                    .setTitleText("")
+                                                                    .setTitleSize(18)
+                                                                    .setTitleColor(0xff000000)
+                                                                    .setBgColor(0xFFFFFFFF).setContentTextSize(18).setCyclic(false, false, false).setSelectOptions(0, 0, 0)
+                                                                    .setLineSpacingMultiplier(2).setOutSideCancelable(true).build();
+            pvOptions.setPicker(travelFrequencyList);
+            pvOptions.show();
         } else {
             // Loads the items; the user has to tap again once they arrive.
             presenter.loadUpdateItem();
@@ -469,7 +476,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         if (phoneChoiceDialog == null) {
             // This activity is passed as the click listener, so the dialog buttons btn_by_password
             // and btn_by_phone are handled in onClick.
-            phoneChoiceDialog = new PhoneChoiceDialog(this, this);
+            phoneChoiceDialog = new PwSelectDialog(this, this);
         }
         phoneChoiceDialog.show();
     }
@@ -555,7 +562,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 if (resultCode == RESULT_OK) {
                     List<File> files = new ArrayList();
                     files.add(new File(cropFilePath));
-                    presenter.saveHeadImg2(files);
+                    presenter.saveHeadImg(files);
                 }
                 break;
 
@@ -567,7 +574,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @Override
-    public int initView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_user_info;
     }
 
@@ -645,7 +652,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 // An existing realname must pass a server check before it can be changed; an empty
                 // one is set directly.
                 if (!TextUtils.isEmpty(userInfo.getRealname())) {
-                    presenter.checkUpdateUserName2();
+                    presenter.checkUpdateUserName();
                 } else {
                     showRealnameDialog(true);
                 }

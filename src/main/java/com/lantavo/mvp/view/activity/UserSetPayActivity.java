@@ -44,7 +44,7 @@ public class UserSetPayActivity extends BaseActivity<UserSetPayPresenter> implem
                 public void onInputFinish(String psw) {
                     // Finishing the password grid asks the presenter to turn the pay password off
                     // ("0") with the typed password.
-                    presenter.setPayPwdStatus2("0", psw);
+                    presenter.setPayPwdStatus("0", psw);
                     // Clears the grid so the next attempt starts empty, whatever the request
                     // result.
                     payPwdDialog.getPasswordView().setPassword("");
@@ -111,7 +111,7 @@ public class UserSetPayActivity extends BaseActivity<UserSetPayPresenter> implem
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (payStatusSwitch.isChecked()) {
-            presenter.setPayPwdStatus2("1", null);
+            presenter.setPayPwdStatus("1", null);
         } else {
             // 关闭前需要输入密码确认，先恢复开关状态
             payStatusSwitch.setOnCheckedChangeListener(null);

@@ -35,7 +35,7 @@ public class UserSetPayPwdActivity extends BaseActivity<UserSetPayPwdPresenter> 
             oldPwd = passwordView.getPassWord();
             // A null new password sends only the old one; the presenter's reply moves the page to
             // the next step through hideLoading or showCancelSuccess.
-            presenter.updatePayPwd2(oldPwd, null);
+            presenter.updatePayPwd(oldPwd, null);
         } else if (getString(R.string.new_pwd).equals(title)) {
             newPwd = passwordView.getPassWord();
             showStep(R.string.confirm_pwd);
@@ -48,7 +48,7 @@ public class UserSetPayPwdActivity extends BaseActivity<UserSetPayPwdPresenter> 
 
                 showStep(R.string.old_pwd);
             } else {
-                presenter.updatePayPwd2(oldPwd, newPwd);
+                presenter.updatePayPwd(oldPwd, newPwd);
 
                 KeyboardUtils.hideKeyboard(context);
             }
@@ -73,7 +73,7 @@ public class UserSetPayPwdActivity extends BaseActivity<UserSetPayPwdPresenter> 
                 // next entry.
                 showStep(R.string.new_pwd);
             } else {
-                presenter.setPayPwd2(confirmPwd);
+                presenter.setPayPwd(confirmPwd);
 
                 KeyboardUtils.hideKeyboard(context);
             }

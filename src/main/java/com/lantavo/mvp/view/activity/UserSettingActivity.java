@@ -15,7 +15,7 @@ import com.lantavo.arms.mvp.BasePresenter2;
 import com.lantavo.mvp.model.bean.UserInfo;
 import com.lantavo.mvp.model.result.UpdateVersionResult;
 
-import analytics.AnalyticsTracker;
+import app.data.AnalyticsTracker;
 
 /**
  * 设置页面
@@ -105,7 +105,7 @@ public class UserSettingActivity extends BaseActivity {
             case R.id.btn_user_loginout:
                 // Confirming logs out, broadcasts the hide action and closes this page.
                 ConfirmDialog dialog = new ConfirmDialog(context);
-                dialog.getMessageView().setText(R.string.login_logout);
+                dialog.getContentView().setText(R.string.login_logout);
                 dialog.getTitleView().setVisibility(View.GONE);
                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override

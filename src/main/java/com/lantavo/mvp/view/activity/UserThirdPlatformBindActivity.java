@@ -24,11 +24,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.result.UidAccountsResult;
 import com.lantavo.mvp.presenter.UserThirdPlatformBindPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 
 import java.util.HashMap;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * 第三方平台绑定

@@ -45,7 +45,7 @@ import com.lantavo.mvp.model.params.VipcarOrderParams;
 import com.lantavo.mvp.model.result.VipcarCostResult;
 import com.lantavo.mvp.model.result.VipcarInitDataResult;
 import com.lantavo.mvp.presenter.VipcarPresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.MyTab;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.MyTypeFace;
@@ -60,9 +60,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 import org.json.JSONObject;
 
@@ -147,7 +147,7 @@ public class VipcarActivity extends BaseActivity<VipcarPresenter> implements Vip
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        scrollView = (MyScrollView) findViewById(com.airbnb.lottie.R.id.scrollView);
+        scrollView = (MyScrollView) findViewById(com.lantavo.activity.R.id.scrollView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         submitButton = (Button) findViewAndBindClick(R.id.btn_submit, true);
         flightEdit = (EditText) findViewAndBindClick(R.id.et_flight, true);
@@ -457,7 +457,7 @@ public class VipcarActivity extends BaseActivity<VipcarPresenter> implements Vip
                 priceView.setText(buildPriceSpan(bean.getInitPriceDesc()));
                 carSummaryView.setText(bean.getCarSummary());
                 ImageLoader2.load(carImageView, bean.getCarTypeImg())
-                        .placeholder(com.jdpaysdk.author.R.color.transparent)
+                        .placeholder(com.lantavo.activity.R.color.transparent)
                         .build().start();
                 typeView.setTypeface(MyTypeFace.MEDIUM);
                 typeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
@@ -488,7 +488,7 @@ public class VipcarActivity extends BaseActivity<VipcarPresenter> implements Vip
                             priceView.setText(buildPriceSpan(carBean.getInitPriceDesc()));
                             carSummaryView.setText(carBean.getCarSummary());
                             ImageLoader2.load(carImageView, carBean.getCarTypeImg())
-                                    .placeholder(com.jdpaysdk.author.R.color.transparent)
+                                    .placeholder(com.lantavo.activity.R.color.transparent)
                                     .build().start();
                             typeView.setTypeface(MyTypeFace.MEDIUM);
                             typeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);

@@ -339,10 +339,10 @@ public class VipcarAddressActivity extends BaseActivity<VipcarAddressPresenter> 
     private void showCityPopup() {
         if (cityList != null && cityList.size() > 1) {
             ListView view = new ListView(this);
-            view.setBackgroundColor(getResources().getColor(com.jdpaysdk.author.R.color.white));
-            view.setDivider(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            view.setBackgroundColor(getResources().getColor(com.lantavo.activity.R.color.white));
+            view.setDivider(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
             view.setDividerHeight(0);
-            view.setSelector(com.jdpaysdk.author.R.color.transparent);
+            view.setSelector(com.lantavo.activity.R.color.transparent);
             // Padding is given in pixels, not dp.
             view.setPadding(25, 0, 25, 0);
 
@@ -395,7 +395,7 @@ public class VipcarAddressActivity extends BaseActivity<VipcarAddressPresenter> 
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
 
-            popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.jdpaysdk.author.R.color.transparent)));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lantavo.activity.R.color.transparent)));
             popupWindow.showAsDropDown(findViewById(R.id.toolbar));
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

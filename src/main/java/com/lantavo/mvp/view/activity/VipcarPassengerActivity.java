@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import contract.VipcarPassengerView;
+import app.contract.EmptyView2;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.UserInfo;
@@ -27,7 +27,7 @@ import app.util.TextFormatUtils;
  * Collects the passenger's name, phone, passenger count and service notes into the order
  * parameters. It then opens the order confirmation screen (request 14).
  */
-public class VipcarPassengerActivity extends BaseActivity<VipcarPassengerPresenter> implements VipcarPassengerView {
+public class VipcarPassengerActivity extends BaseActivity<VipcarPassengerPresenter> implements EmptyView2 {
 
     private VipcarOrderParams orderParams;
     private CheckBox cbNote1, cbNote2, cbNote3, cbNote4;

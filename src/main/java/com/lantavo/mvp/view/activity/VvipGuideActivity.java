@@ -15,32 +15,32 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import contract.VvipGuideView;
+import app.contract.JsonView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.AirportInfoBean;
 import com.lantavo.mvp.model.params.VvipOrderParams;
 import com.lantavo.mvp.presenter.VvipGuidePresenter;
-import com.lantavo.widget.MyScrollView;
+import com.lantavo.ui.MyScrollView;
 import com.lantavo.widget.OverlayImageViews;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import util.AirportCache;
-import util.StringUtil;
+import app.util.StringUtil;
 import util.ToolbarHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.VvipOrderDialog;
+import app.dialog.VvipTypeDialog;
 import dialog.TipDialog;
 import app.dialog.NoticeDialog;
 import dialog.SelectDialog;
 
-public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> implements VvipGuideView {
+public class VvipGuideActivity extends BaseActivity<VvipGuidePresenter> implements JsonView {
     String                 airportCode, airportName, serviceNotice, airportType, cityName, cityCode, abroad;//serviceNotice：服务说明
     String selectedMode = "1";   //服务类型
     String               selectedModeDesc, selectedTypeDesc, timeLimitLabel;//selectedModeDesc：服务类型名称  selectedTypeDesc:航班类型名称
@@ -236,7 +236,7 @@ public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> imple
     }
 
     @Override
-    public void onShareInfo(JSONObject params) {
+    public void showJson(JSONObject params) {
         try {//headImgList：分享人头像， label：分享提示语
             JSONArray temp;
             String label = params.has("label") ? params.getString("label") : "";
@@ -261,7 +261,7 @@ public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> imple
     }
 
     @Override
-    public void onAirportInfo(JSONObject object, String msg) {//成功是""
+    public void showJsonResult(JSONObject object, String msg) {//成功是""
         // A non-empty msg means the lookup failed; the dialog is shown, and the submit button and
         // the data from the previous airport stay as they were.
         if (StringUtil.isNotEmpty(msg)) {
@@ -309,7 +309,7 @@ public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> imple
             airportCode = AirportCache.get().getAirportCode();
             airportName = AirportCache.get().getAirportName();
         }
-        scrollView = (MyScrollView) findViewById(com.airbnb.lottie.R.id.scrollView);
+        scrollView = (MyScrollView) findViewById(com.lantavo.activity.R.id.scrollView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         airportText = (TextView) findViewAndSetClick(R.id.tv_airport, true);
         serviceList = (ListView) findViewById(R.id.lv_vvip);
@@ -394,7 +394,7 @@ public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> imple
                 // The order uses the services of the current mode and type, and
                 // getSelectedServices may first adjust selectedType before the order parameters
                 // are built.
-                if (vvipList != null && vvipList.length() > 0) new VvipOrderDialog(this, getSelectedServices(), buildOrderParams());
+                if (vvipList != null && vvipList.length() > 0) new VvipTypeDialog(this, getSelectedServices(), buildOrderParams());
                 break;
         }
     }
@@ -486,7 +486,7 @@ public class VvipGuideActivity extends BaseMvpActivity<VvipGuidePresenter> imple
                         case R.id.layout_vvip_service:
                             ArrayList<JSONObject> selected = new ArrayList<>();
                             selected.add(service);
-                            new VvipOrderDialog(context, selected, buildOrderParams());
+                            new VvipTypeDialog(context, selected, buildOrderParams());
                             break;
                         case R.id.tv_notice:
                             new NoticeDialog(context, services.get(index).optString("notice", "")).show();

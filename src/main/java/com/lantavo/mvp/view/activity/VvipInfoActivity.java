@@ -33,7 +33,7 @@ import app.helper.DensityUtils;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

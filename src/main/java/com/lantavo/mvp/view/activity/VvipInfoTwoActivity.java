@@ -27,7 +27,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
 import app.util.ActivityUtils;
 import app.util.DateUtils;
-import util.StringUtil;
+import app.util.StringUtil;
 import app.util.TextFormatUtils;
 
 import java.text.DateFormat;
@@ -176,7 +176,7 @@ public class VvipInfoTwoActivity extends BaseActivity<VvipInfoTwoPresenter> impl
         if (orderParams.getCar() != null && "1".equals(orderParams.getAbroadType()) && StringUtil.isEmpty(orderParams.getLng())) {
             return;
         }
-        mPresenter.queryCost(orderParams);
+        mPresenter.loadOrderCost(orderParams);
     }
 
     /**
@@ -276,7 +276,7 @@ public class VvipInfoTwoActivity extends BaseActivity<VvipInfoTwoPresenter> impl
             // With a car, the car types for the new location are loaded first. showCarTypes then
             // asks for the price, so the car type and area code are checked before pricing.
             if (orderParams.getCar() != null) {
-                mPresenter.queryCarTypes(orderParams.getAirportCode(), bean.getCityCode(), lng, lat);
+                mPresenter.loadCarsByAddress(orderParams.getAirportCode(), bean.getCityCode(), lng, lat);
             } else {
                 requestCost();
             }
@@ -361,7 +361,7 @@ public class VvipInfoTwoActivity extends BaseActivity<VvipInfoTwoPresenter> impl
 
         TimeSelector timeSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String timeString) {
+            public void onTimeSelected(Date date, String timeString) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date date1 = simpleDateFormat.parse(timeString);

@@ -57,21 +57,21 @@ import app.webview.WebViewUtil;
 
 import app.helper.StatusBarUtils;
 
-import dialog.ShareDialog;
+import app.dialog.ShareDialog;
 
 import app.log.Logger;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
-import subscriber.ProgressSubscriber;
+import app.http.observer.ProgressSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static http.ApiClient.request;
+import static app.network2.ApiClient.request;
 import static app.util.StringUtils.isEmpty;
 
-public class WebActivity extends BaseActivity {
+public class WebActivity extends BaseActivity<IPresenter> {
     private LinearLayout mainLayout;
     private String url = "";
     private String pageTitle = "";

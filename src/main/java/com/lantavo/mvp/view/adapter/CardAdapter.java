@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.DragonCardBean;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import app.util.TextFormatUtils;
 

@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.CardConsumerecordResult;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Lists consume records; the layout is supplied by the caller, so it must contain every id used in

@@ -12,7 +12,7 @@ import com.lantavo.widget.ProductStarsView;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Lists collected items and has a delete button on each row.

@@ -27,9 +27,9 @@ import java.util.List;
 import app.helper.DensityUtils;
 import app.util.Analytics;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * The view type of each bean picks its layout: 0 title, 1 activity, 2 view all, 3 popular lists, 4
@@ -101,7 +101,7 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter<DiscoveryBean, B
     private void bindShareItem(BaseViewHolder helper, DiscoveryBean bean) {
         ShareBean itemData = (ShareBean) bean.getObject();
         MyShareLayout myShareLayout = helper.getView(R.id.share);
-        myShareLayout.setShareData(itemData);
+        myShareLayout.bindShare(itemData);
     }
 
     private void bindMonthStars(BaseViewHolder helper, DiscoveryBean bean) {

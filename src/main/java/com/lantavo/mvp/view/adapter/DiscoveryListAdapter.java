@@ -9,9 +9,9 @@ import com.lantavo.mvp.model.result.DiscoveryListResult;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 public class DiscoveryListAdapter extends BaseQuickAdapter<DiscoveryListResult.ListBean, BaseViewHolder> {
     public DiscoveryListAdapter(int layoutResId, List<DiscoveryListResult.ListBean> data) {

@@ -16,8 +16,8 @@ import com.lantavo.mvp.model.bean.FlightProductBean;
 
 import java.util.List;
 
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Multi-type list with title, service and product rows laid out on a two-column grid.

@@ -27,8 +27,8 @@ import com.lantavo.widget.banner.listener.OnBannerClickListener;
 import com.lantavo.widget.banner.loader.ImageLoader;
 import com.lantavo.webnative.WebNativeRouter;
 import com.fei.arms.image.ImageLoaderUtils;
-import com.fei.arms.util.StringUtils;
-import com.fei.arms.imageloader.baselibrary.ImageLoaderOptions;
+import app.util.StringUtils;
+import com.lantavo.arms.imageloader.baselibrary.ImageLoaderOptions;
 
 import common.app.util.EventTracker;
 

@@ -16,8 +16,8 @@ import com.lantavo.widget.ProductStarsView;
 import com.lantavo.widget.WorkingStateView;
 
 import app.helper.DensityUtils;
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Home lounge cards; a tapped card opens its action through ActionRouter.

@@ -16,8 +16,8 @@ import com.lantavo.widget.ProductStarsView;
 import com.lantavo.widget.WorkingStateView;
 
 import app.helper.DensityUtils;
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Lounge list cards; the map icon depends on both the showMap flag and the row's location state.

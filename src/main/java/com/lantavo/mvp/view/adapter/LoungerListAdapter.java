@@ -7,7 +7,7 @@ import com.lantavo.mvp.model.result.SharePopularListResult;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Lounge ranking rows: crown image, picture, name and city.

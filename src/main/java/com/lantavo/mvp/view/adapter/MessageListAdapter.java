@@ -12,7 +12,7 @@ import com.lantavo.mvp.model.result.LatestMsgsResult;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Binds one message summary per row. Delete taps are passed to OnDeleteClickListener along with

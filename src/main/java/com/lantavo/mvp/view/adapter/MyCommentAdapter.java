@@ -13,7 +13,7 @@ import com.lantavo.mvp.model.result.CommentResult;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class MyCommentAdapter extends BaseQuickAdapter<CommentResult.ListBean, BaseViewHolder>{
 

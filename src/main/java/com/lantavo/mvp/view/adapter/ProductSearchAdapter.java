@@ -9,8 +9,8 @@ import com.lantavo.activity.R;
 import com.lantavo.mvp.model.bean.SearchBean;
 import com.lantavo.webnative.WebNativeRouter;
 import com.lantavo.widget.LabelViews;
-import com.lantavo.widget.StarsView;
-import com.fei.arms.imageloader.ImageLoader;
+import com.lantavo.ui.StarsView;
+import image.ImageLoader;
 
 import java.util.List;
 

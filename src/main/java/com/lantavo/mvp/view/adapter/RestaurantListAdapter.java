@@ -10,8 +10,8 @@ import com.lantavo.mvp.model.bean.RestaurantBean;
 import com.lantavo.widget.LabelScrollViews;
 import com.lantavo.widget.ProductStarsView;
 
-import imageloader.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * Lists restaurants. Tapping a row opens that restaurant's action through ActionRouter.

@@ -26,15 +26,15 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 import app.util.AirportStore;
 
 import app.helper.DensityUtils;
 
-import app.helper.StringUtils;
+import app.util.StringUtils;
 
-import router.ActionRouter;
+import app.jsbridge.ActionRouter;
 
 /**
  * View types: 0 = airport, 1 and 2 = product (same lounge layout), 3 = tabs, 4 = empty, 5 =

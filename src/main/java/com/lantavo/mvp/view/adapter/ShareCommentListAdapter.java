@@ -20,7 +20,7 @@ import com.lantavo.mvp.model.result.ShareReplyResult;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class ShareCommentListAdapter extends BaseQuickAdapter<ShareReplyResult.ListBeanX, BaseViewHolder> {
     private IndexCallback listener;

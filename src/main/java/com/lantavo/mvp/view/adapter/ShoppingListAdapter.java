@@ -16,8 +16,8 @@ import com.lantavo.widget.ProductStarsView;
 
 import java.util.List;
 
-import image.ImageLoader2;
-import router.ActionRouter;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
 
 /**
  * List adapter that mixes section titles (type 1) and restaurant cards (type 0); each

@@ -1,33 +1,33 @@
 package com.lantavo.mvp.view.fragment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
-import com.fei.arms.http.progress.LoadingDialog;
-import com.fei.arms.mvp.BasePresenter;
-import com.fei.arms.mvp.ProgressDialogProvider;
-import com.fei.arms.utils.LogUtils;
-import com.fei.arms.utils.UiUtils;
+import app.progress.DialogHolder;
+import com.lantavo.arms.mvp.IPresenter;
+import com.lantavo.arms.mvp.BaseView;
+import app.log.Logger;
+import app.helper.DensityUtils;
 
 /**
  * fragment 基类
  */
 
-public abstract class BaseFragment<P extends BasePresenter> extends com.fei.arms.base.BaseFragment<P> implements View.OnClickListener {
+public abstract class BaseFragment<P extends IPresenter> extends com.fei.arms.base.BaseFragment<P> implements View.OnClickListener {
 
     /**
      * Lazily borrows the host activity's dialog; the cast fails if the activity does not implement
      * ProgressDialogProvider.
      */
-    public LoadingDialog getProgressDialog() {
+    public DialogHolder getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = ((ProgressDialogProvider) getActivity()).getProgressDialog();
+            progressDialog = ((BaseView) getActivity()).getProgressDialog();
         }
 
         return progressDialog;
     }
 
-    LoadingDialog progressDialog;
+    DialogHolder progressDialog;
 
     public <T extends View> T findView(int viewId) {
       // Returns null before the root view exists, so callers must not run this before initView.
@@ -35,14 +35,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.fei.arms
     }
 
     public void showToast(@NonNull String text) {
-        LogUtils.log(text);
+        Logger.log(text);
         // Uses the application context so the toast does not hold the fragment's activity;
         // getActivity() must be non-null here.
-        UiUtils.toast(getActivity().getApplication(), text);
+        DensityUtils.toast(getActivity().getApplication(), text);
     }
 
     public void showToastById(@NonNull int resId) {
-        UiUtils.toastRes(getActivity().getApplication(), resId);
+        DensityUtils.toast(getActivity().getApplication(), resId);
     }
 
     public <T extends View> T findViewWithClick(int viewId, boolean needClick) {
@@ -56,6 +56,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.fei.arms
         // Unchecked cast: a wrong T at the call site fails with ClassCastException where the
         // result is used.
         return (T) view;
+    }
+
+    /** Same as {@link #findViewWithClick(int, boolean)}. */
+    public <T extends View> T findClickableView(int viewId, boolean needClick) {
+        return findViewWithClick(viewId, needClick);
+    }
+
+    /** Shows a short message from a string resource. */
+    public void showMessageRes(int resId) {
+        showToastById(resId);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.lantavo.mvp.view.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +20,11 @@ import com.lantavo.mvp.view.adapter.DiscoveryAdapter;
 import com.lantavo.utils.AirportManager;
 import com.lantavo.widget.MyLinearLayoutManager;
 import com.lantavo.widget.empty.EmptyViewFactory;
-import com.fei.arms.utils.StatusBarUtils;
-import com.fei.arms.utils.UiUtils;
-import com.fei.arms.widget.refresh.SmartRefreshLayout;
-import com.fei.arms.widget.refresh.api.RefreshLayout;
-import com.fei.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
+import app.helper.StatusBarUtils;
+import app.helper.DensityUtils;
+import com.lantavo.arms.widget.refresh.SmartRefreshLayout;
+import com.lantavo.arms.widget.refresh.api.RefreshLayout;
+import com.lantavo.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
 
         titleView = findView(R.id.tv_title);
         // 21dp in pixels, the expanded title size; the scroll listener shrinks it down to 16dp.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * UiUtils.dp2px(context, 1.0F));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * DensityUtils.dp2px(context, 1.0F));
         titleView.setText(R.string.index_bottom_discovery);
 
         setupRefresh();
@@ -70,11 +70,11 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
 
         // Sections and the first page load in parallel; their callbacks insert into fixed slots of
         // one shared list.
-        presenter.loadSections();
+        presenter.loadDiscovery();
 
         refreshing = true;
         pageIndex = 1;
-        presenter.loadDiscoveries(pageIndex, airportCode, refreshing);
+        presenter.loadShareList(pageIndex, airportCode, refreshing);
     }
 
     private SmartRefreshLayout refreshLayout;
@@ -90,15 +90,15 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
                 // instead of replacing.
                 pageIndex++;
                 refreshing = false;
-                presenter.loadDiscoveries(pageIndex, airportCode, refreshing);
+                presenter.loadShareList(pageIndex, airportCode, refreshing);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 refreshing = true;
-                presenter.loadSections();
-                presenter.loadDiscoveries(pageIndex, airportCode, refreshing);
+                presenter.loadDiscovery();
+                presenter.loadShareList(pageIndex, airportCode, refreshing);
             }
         });
     }
@@ -113,7 +113,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollY;
             // One dp in pixels, used to scale the 21dp/16dp title sizes.
-            int scale = UiUtils.dp2px(context, 1.0F);
+            int scale = DensityUtils.dp2px(context, 1.0F);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             @Override
@@ -166,7 +166,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
                 airportCode = AirportManager.getInstance().getAirportCode();
                 refreshing = true;
                 pageIndex = 1;
-                presenter.loadDiscoveries(pageIndex, airportCode, refreshing);
+                presenter.loadShareList(pageIndex, airportCode, refreshing);
                 recyclerView.scrollToPosition(0);
             }
         }
@@ -203,7 +203,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
     private int moreCount = 0;
 
     @Override
-    public void showTopItems(List<DiscoveryBean> items) {
+    public void showDiscovery(List<DiscoveryBean> items) {
         if (null != items) {
             if (topCount > 0) {
                 // removeAll matches by equals, so equal items in other blocks would also be
@@ -221,7 +221,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
     }
 
     @Override
-    public void showRecommendedItems(List<DiscoveryBean> items) {
+    public void showDiscoveryTop(List<DiscoveryBean> items) {
         if (null != items) {
 
             if (recommendedCount > 0) {
@@ -239,7 +239,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
     }
 
     @Override
-    public void showFeaturedItems(List<DiscoveryBean> items) {
+    public void showDiscoveryMore(List<DiscoveryBean> items) {
         if (null != items) {
 
             if (featuredCount > 0) {
@@ -255,13 +255,13 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> implemen
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showMoreItems(List<DiscoveryBean> items) {
+    public void showDiscoveryBanner(List<DiscoveryBean> items) {
         if (null != items) {
             // A refresh replaces the more block, while a load-more page is appended at its end and
             // accumulated into moreItems.

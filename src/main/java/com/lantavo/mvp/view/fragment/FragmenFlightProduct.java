@@ -1,10 +1,10 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.lantavo.mvp.model.bean.FlightBean;
 import com.lantavo.mvp.model.bean.FlightProductBean;
 import com.lantavo.mvp.presenter.FlightProductPresenter;
 import com.lantavo.mvp.view.adapter.FlightProductAdapter;
-import com.fei.arms.mvp.ViewHelper;
+import com.fei.arms.mvp.ViewDelegate;
 
 import java.util.List;
 
@@ -76,12 +76,12 @@ public class FragmenFlightProduct extends BaseFragment<FlightProductPresenter> i
     }
 
     @Override
-    public void showProducts(List<FlightProductBean> data) {
+    public void showFlightProducts(List<FlightProductBean> data) {
         adapter.setNewData(data);
     }
 
     @Override
     public void hideLoading() {
-        ViewHelper.hideLoading(this);
+        ViewDelegate.hideLoading(this);
     }
 }

@@ -2,8 +2,8 @@ package com.lantavo.mvp.view.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 import com.lantavo.mvp.model.result.CarParkOrderResult;
-import com.lantavo.utils.StringUtils;
+import app.util.StringUtils;
 import com.lantavo.webnative.WebNativeRouter;
-import com.fei.arms.imageloader.ImageLoader;
-import com.fei.arms.mvp.IPresenter;
+import image.ImageLoader;
+import com.lantavo.arms.mvp.IPresenter;
 import com.google.gson.Gson;
 
 import java.util.List;

@@ -3,9 +3,9 @@ package com.lantavo.mvp.view.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantavo.activity.R;
-import com.lantavo.utils.DensityUtils;
-import com.lantavo.utils.StringUtils;
+import app.helper.DensityUtils;
+import app.util.StringUtils;
 import com.lantavo.mvp.model.result.CarParkOrderResult;
 import com.lantavo.webnative.WebNativeRouter;
-import com.fei.arms.imageloader.ImageLoaderHelper;
-import com.fei.arms.mvp.BasePresenter;
+import image.ImageLoader;
+import com.lantavo.arms.mvp.BasePresenter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class FragmentCarParkServiceStatus extends BaseFragment {
             // The status image is loaded only when its URL is neither null nor empty.
             if (orderResult.getCommonInfo().getStateImg() != null && !orderResult.getCommonInfo().getStateImg().equals("")) {
 
-                ImageLoaderHelper.load(statusImage, orderResult.getCommonInfo().getStateImg()).build().show();
+                ImageLoader.load(statusImage, orderResult.getCommonInfo().getStateImg()).build().show();
             }
             if (orderResult.getOrderTrack().getNextStep() != null && orderResult.getOrderTrack().getNextStep().getContent() != null) {
                 contentView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class FragmentCarParkServiceStatus extends BaseFragment {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Each photo cell is 53dp square, converted to pixels for the current screen density.
             imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dp2px(context, 53.0F), DensityUtils.dp2px(context, 53.0F)));
-            ImageLoaderHelper.load(imageView, imageUrls.get(position)).build().show();
+            ImageLoader.load(imageView, imageUrls.get(position)).build().show();
             return imageView;
         }
     }

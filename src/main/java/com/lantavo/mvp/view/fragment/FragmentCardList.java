@@ -2,10 +2,10 @@ package com.lantavo.mvp.view.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +20,10 @@ import com.lantavo.mvp.presenter.CardListPresenter;
 import com.lantavo.mvp.view.activity.UserCardUseActivity;
 import com.lantavo.mvp.view.adapter.CardAdapter;
 import com.lantavo.widget.empty.EmptyView;
-import com.fei.arms.mvp.BasePresenter;
-import com.fei.arms.widget.refresh.SmartRefreshLayout;
-import com.fei.arms.widget.refresh.api.RefreshLayout;
-import com.fei.arms.widget.refresh.listener.OnRefreshListener;
+import com.lantavo.arms.mvp.BasePresenter;
+import com.lantavo.arms.widget.refresh.SmartRefreshLayout;
+import com.lantavo.arms.widget.refresh.api.RefreshLayout;
+import com.lantavo.arms.widget.refresh.listener.OnRefreshListener;
 
 /**
  * Shows the user's cards of one type, fixed at creation through newInstance. The list is reloaded

@@ -1,8 +1,8 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +17,11 @@ import com.lantavo.mvp.view.adapter.CollectionListAdapter;
 import com.lantavo.webnative.WebNativeRouter;
 import com.lantavo.widget.SlideRecyclerView;
 import com.lantavo.widget.empty.EmptyView;
-import com.fei.arms.mvp.BasePresenter;
-import com.fei.arms.widget.refresh.SmartRefreshLayout;
-import com.fei.arms.widget.refresh.api.RefreshLayout;
-import com.fei.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
-import com.mabeijianxi.smallvideorecord2.h;
+import com.lantavo.arms.mvp.BasePresenter;
+import com.lantavo.arms.widget.refresh.SmartRefreshLayout;
+import com.lantavo.arms.widget.refresh.api.RefreshLayout;
+import com.lantavo.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
+import com.mabeijianxi.smallvideorecord2.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class FragmentCollection extends BaseFragment implements CollectListContr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        h.a("type", "" + type);
+        Log.d("type", "" + type);
         isVisible();
         // isVisible() is false until the view is attached, so refreshLayout is never touched
         // before initData. Once loaded, each time the page is shown again it refreshes.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,14 +18,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.utils.PasswordStrength;
-import com.lantavo.utils.LoadingUtil;
+import com.lantavo.util.PasswordStrength;
+import com.lantavo.util.LoadingUtil;
 import com.lantavo.mvp.contract.InvoiceSaveContract;
 import com.lantavo.mvp.presenter.InvoiceSavePresenter;
 import com.lantavo.mvp.view.activity.InvoiceListActivity;
-import com.fei.arms.base.AppContextHolder;
-import com.fei.arms.mvp.IPresenter;
-import com.fei.arms.mvp.ViewDefaults;
+import core.AppContext;
+import com.lantavo.arms.mvp.IPresenter;
+import com.fei.arms.mvp.ViewDelegate;
 
 /**
  * Company invoice form: the submit button is enabled only while the title, email and tax id are
@@ -167,7 +167,7 @@ public class FragmentCompanyInvoice extends BaseFragment implements InvoiceSaveC
      * "com.lantavo.invoice" and closes the current activity.
      */
     @Override
-    public void submitInvoice() {
+    public void onInvoiceSaved() {
         saveInvoice(invoiceHead, email, taxId);
         Intent intent = new Intent(mContext, InvoiceListActivity.class);
         startActivity(intent);
@@ -183,7 +183,7 @@ public class FragmentCompanyInvoice extends BaseFragment implements InvoiceSaveC
     private void saveInvoice(String invoiceHead, String email, String taxId) {
         // The preference file name includes the user id, so each user has separate saved values;
         // the same name must be used in the getters below.
-        SharedPreferences sp = AppContextHolder.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("invoiceHead", invoiceHead);
         editor.putString("email", email);
@@ -197,12 +197,12 @@ public class FragmentCompanyInvoice extends BaseFragment implements InvoiceSaveC
     }
 
     private String getEmail() {
-        SharedPreferences sp = AppContextHolder.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
         return sp.getString("email", "");
     }
 
     private String getInvoiceHead() {
-        SharedPreferences sp = AppContextHolder.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
         return sp.getString("invoiceHead", "");
     }
 
@@ -210,12 +210,12 @@ public class FragmentCompanyInvoice extends BaseFragment implements InvoiceSaveC
      * Returns "" when nothing was saved yet, which leaves the submit button disabled.
      */
     public static String getTaxId() {
-        SharedPreferences sp = AppContextHolder.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getInstance().getContext().getSharedPreferences("CompanyInvoice" + LoadingUtil.getUserInfo().getUserId(), Context.MODE_PRIVATE);
         return sp.getString("taxId", "");
     }
 
     @Override
     public void hideLoading() {
-        ViewDefaults.hideLoading(this);
+        ViewDelegate.hideLoading(this);
     }
 }

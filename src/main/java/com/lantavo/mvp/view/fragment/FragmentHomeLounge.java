@@ -1,10 +1,10 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.lantavo.mvp.presenter.FlightProductPresenter;
 import com.lantavo.mvp.view.adapter.HomeLoungeAdapter;
 import com.lantavo.webnative.WebNativeRouter;
 import com.lantavo.widget.empty.EmptyView;
-import com.fei.arms.mvp.IPresenter;
+import com.lantavo.arms.mvp.IPresenter;
 
 import java.util.List;
 

@@ -2,10 +2,10 @@ package com.lantavo.mvp.view.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.dialog.CommonDialog;
+import app.dialog.ConfirmDialog;
 import com.lantavo.mvp.contract.CarParkServiceStatusContract;
 import com.lantavo.mvp.model.result.CarParkOrderResult;
 import com.lantavo.mvp.presenter.CarParkServiceStatusPresenter;
@@ -23,8 +23,8 @@ import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.mvp.view.adapter.TabPagerAdapter;
 import com.lantavo.webnative.WebNativeRouter;
 import com.lantavo.widget.MyTabLayout;
-import com.fei.arms.mvp.IPresenter;
-import com.fei.arms.mvp.ViewDefaults;
+import com.lantavo.arms.mvp.IPresenter;
+import com.fei.arms.mvp.ViewDelegate;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -186,8 +186,8 @@ public class FragmentOrderCarPark extends BaseFragment implements CarParkService
     }
 
     private void showCancelDialog() {
-        final CommonDialog dialog = new CommonDialog(getActivity());
-        dialog.getMessageView().setText(R.string.dialog_order_cancel);
+        final ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        dialog.getContentView().setText(R.string.dialog_order_cancel);
         dialog.getTitleView().setVisibility(View.GONE);
         dialog.getCancelButton().setText(R.string.dialog_cancel2);
         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class FragmentOrderCarPark extends BaseFragment implements CarParkService
 
     @Override
     public void hideLoading() {
-        ViewDefaults.hideLoading(this);
+        ViewDelegate.hideLoading(this);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.lantavo.mvp.view.fragment;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,18 +19,18 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 import com.lantavo.app.http.HttpHelper;
-import com.lantavo.dialog.ConfirmDialog;
-import com.lantavo.dialog.CustomerServiceDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog2.CustomerServiceDialog;
 import com.lantavo.mvp.view.activity.OrderDetailActivity;
 import com.lantavo.ui.MyScrollView;
-import com.lantavo.utils.DensityUtils;
-import com.lantavo.utils.StringUtils;
+import app.helper.DensityUtils;
+import app.util.StringUtils;
 import com.lantavo.webnative.WebNativeRouter;
 import com.fei.arms.http.request.HttpRequest;
-import com.fei.arms.http.subscriber.ProgressSubscriber;
-import com.fei.arms.imageloader.ImageLoader;
-import com.fei.arms.mvp.IPresenter;
-import com.fei.arms.utils.StatusBarUtils;
+import app.http.observer.ProgressSubscriber;
+import image.ImageLoader;
+import com.lantavo.arms.mvp.IPresenter;
+import app.helper.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class FragmentOrderVvip extends BaseFragment {
 
         toolbar = (Toolbar) findView(R.id.toolbar);
         backButton = (ImageView) findViewWithClick(R.id.iv_back, true);
-        scrollView = (MyScrollView) findView(com.fei.arms.R.id.scrollView);
+        scrollView = (MyScrollView) findView(com.lantavo.activity.R.id.scrollView);
         statusImage = (ImageView) findView(R.id.iv_status);
         stateText = (TextView) findView(R.id.tv_state);
         stateDescText = (TextView) findView(R.id.tv_des);
@@ -128,7 +128,7 @@ public class FragmentOrderVvip extends BaseFragment {
         // visible on both.
         StatusBarUtils.setColor(getActivity(), 0xFF2B2E34, 0);
         StatusBarUtils.setDarkMode(getActivity());
-        backButton.setBackgroundResource(com.jdpaysdk.author.R.color.transparent);
+        backButton.setBackgroundResource(com.lantavo.activity.R.color.transparent);
         backButton.setImageResource(R.mipmap.ico_back_white);
         toolbar.setBackgroundColor(0xFF2B2E34);
 

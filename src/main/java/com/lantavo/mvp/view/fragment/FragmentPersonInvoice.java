@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,8 +24,8 @@ import com.lantavo.mvp.presenter.InvoiceSavePresenter;
 import com.lantavo.mvp.view.activity.InvoiceListActivity;
 import com.lantavo.util.LoadingUtil;
 import com.lantavo.util.PasswordStrength;
-import com.fei.arms.base.AppHolder;
-import com.fei.arms.mvp.IPresenter;
+import core.AppContext;
+import com.lantavo.arms.mvp.IPresenter;
 import com.fei.arms.mvp.ViewDelegate;
 
 /**
@@ -115,14 +115,14 @@ public class FragmentPersonInvoice extends BaseFragment implements InvoiceSaveCo
     private String loadSavedEmail() {
         // The preferences file name includes the user id, so each logged-in user gets their own
         // saved title and email.
-        SharedPreferences sharedPreferences = AppHolder.getInstance().getContext()
+        SharedPreferences sharedPreferences = AppContext.getInstance().getContext()
                 .getSharedPreferences("PersonInvoice" + LoadingUtil.getUser().getUserId(), Context.MODE_PRIVATE);
         String email = sharedPreferences.getString("email", "");
         return email;
     }
 
     private String loadSavedInvoiceHead() {
-        SharedPreferences sharedPreferences = AppHolder.getInstance().getContext()
+        SharedPreferences sharedPreferences = AppContext.getInstance().getContext()
                 .getSharedPreferences("PersonInvoice" + LoadingUtil.getUser().getUserId(), Context.MODE_PRIVATE);
         String invoiceHead = sharedPreferences.getString("invoiceHead", "");
         return invoiceHead;
@@ -196,7 +196,7 @@ public class FragmentPersonInvoice extends BaseFragment implements InvoiceSaveCo
     }
 
     private void saveInvoiceInfo(String invoiceHead, String email) {
-        SharedPreferences sp = AppHolder.getInstance().getContext()
+        SharedPreferences sp = AppContext.getInstance().getContext()
                 .getSharedPreferences("PersonInvoice" + LoadingUtil.getUser().getUserId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("invoiceHead", invoiceHead);

@@ -1,8 +1,8 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.lantavo.activity.R;
 import com.lantavo.mvp.contract.QuestionContract;
 import com.lantavo.mvp.model.result.QuestionListResult;
 import com.lantavo.mvp.presenter.QuestionPresenter;
-import com.fei.arms.mvp.IPresenter;
+import com.lantavo.arms.mvp.IPresenter;
 import com.fei.arms.mvp.ViewDelegate;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.TabPagerAdapter;
 import app.contract.HomeView;
-import app.ui.fragment.BaseFragment;
+import com.lantavo.mvp.view.fragment.BaseFragment;
 import app.ui.fragment.LoungeListFragment;
 import app.helper.StatusBarUtils;
 import app.util.AirportStore;
@@ -47,11 +47,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader2;
-import router.ActionRouter;
-import style.BannerStyle;
+import app.image.ImageLoader2;
+import app.jsbridge.ActionRouter;
+import com.lantavo.widget.banner.BannerStyle;
 
-import listener.OnBannerListener;
+import com.lantavo.widget.banner.listener.OnBannerListener;
 
 public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView {
 
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -2,8 +2,8 @@ package com.lantavo.mvp.view.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lantavo.activity.R;
 import com.lantavo.listener.LoginCallback;
 import com.lantavo.ui.CountdownTextView;
-import com.fei.arms.mvp.IPresenter;
+import com.lantavo.arms.mvp.IPresenter;
 
 /**
  * Second login step: the user enters the SMS code. Login and resend actions are forwarded to the

@@ -1,8 +1,8 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.dialog.AreaCodeDialog;
+import app.dialog.CountryCodeDialog;
 import com.lantavo.entity.LoginRecordInfo;
 import com.lantavo.listener.LoginCallback;
 import com.lantavo.mvp.view.activity.LoginActivity;
-import com.lantavo.util.StringUtils;
-import com.fei.arms.mvp.IPresenter;
+import app.util.StringUtils;
+import com.lantavo.arms.mvp.IPresenter;
 
 import java.util.ArrayList;
 
@@ -53,10 +53,10 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_area_code:
                 // The dialog is expected to show itself from its constructor, since no show() call
                 // follows.
-                new AreaCodeDialog(getActivity(),
-                        new AreaCodeDialog.OnAreaCodeSelectedListener() {
+                new CountryCodeDialog(getActivity(),
+                        new CountryCodeDialog.OnCountrySelectListener() {
                             @Override
-                            public void onSelected(String text) {
+                            public void onCountrySelected(String text) {
                                 areaCodeText.setText(text);
                             }
                         });

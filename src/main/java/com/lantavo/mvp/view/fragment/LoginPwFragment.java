@@ -1,8 +1,8 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.dialog.AreaCodeDialog;
+import app.dialog.CountryCodeDialog;
 import com.lantavo.entity.LoginRecordInfo;
 import com.lantavo.listener.LoginCallback;
 import com.lantavo.mvp.view.activity.LoginActivity;
 import com.lantavo.util.AnalyticsUtils;
 import com.lantavo.util.PasswordEncrypt;
-import com.lantavo.util.StringUtils;
-import com.fei.arms.mvp.IPresenter;
+import app.util.StringUtils;
+import com.lantavo.arms.mvp.IPresenter;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class LoginPwFragment extends BaseFragment implements View.OnClickListene
                 loginCallback.onForgetPassword();
                 break;
             case R.id.tv_area_code:
-                new AreaCodeDialog(getActivity(),
+                new CountryCodeDialog(getActivity(),
                         text -> areaCodeText.setText(text));
                 break;
             default:

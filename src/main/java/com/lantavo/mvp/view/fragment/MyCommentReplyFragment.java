@@ -1,27 +1,27 @@
 package com.lantavo.mvp.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavo.activity.R;
-import com.lantavo.dialog.v8.ShareDialog;
+import app.dialog.ShareDialog;
 import com.lantavo.listener.DialogActionListener;
 import com.lantavo.mvp.contract.MyCommentContract;
 import com.lantavo.mvp.model.result.CommentResult;
 import com.lantavo.mvp.presenter.MyCommentReplyPersenter;
 import com.lantavo.mvp.view.adapter.MyCommentAdapter;
 import com.lantavo.widget.empty.EmptyView;
-import com.fei.arms.mvp.IPresenter;
+import com.lantavo.arms.mvp.IPresenter;
 import com.fei.arms.mvp.ViewDelegate;
-import com.fei.arms.widget.refresh.SmartRefreshLayout;
-import com.fei.arms.widget.refresh.api.RefreshLayout;
-import com.fei.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
+import com.lantavo.arms.widget.refresh.SmartRefreshLayout;
+import com.lantavo.arms.widget.refresh.api.RefreshLayout;
+import com.lantavo.arms.widget.refresh.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of the user's comments. Tapping a comment opens a share dialog for it.

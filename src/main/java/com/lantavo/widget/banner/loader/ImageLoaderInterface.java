@@ -13,7 +13,7 @@ public interface ImageLoaderInterface<T extends View> extends Serializable {
     /**
      * path is an untyped Object, so each implementation decides which image sources it accepts.
      */
-    void display(Context context, Object path, T imageView);
+    void displayImage(Context context, Object path, T imageView);
 
     T createImageView(Context context);
 }

@@ -1,0 +1,5 @@
+package com.lantavo.arms.widget.refresh.listener;
+
+/** Told of both refresh and load-more. */
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

@@ -1,0 +1,37 @@
+package com.lantavo.mvp.model.bean;
+
+/**
+ * A badge on a lounge (e.g. "new"): the icons for the list and the detail page and the border
+ * colour of the list row.
+ */
+public class LoungeLableTagBean {
+
+    private String listIcon;
+    private String detailIcon;
+    private String borderColor;
+
+    public String getListIcon() {
+        return listIcon;
+    }
+
+    public void setListIcon(String listIcon) {
+        this.listIcon = listIcon;
+    }
+
+    public String getDetailIcon() {
+        return detailIcon;
+    }
+
+    public void setDetailIcon(String detailIcon) {
+        this.detailIcon = detailIcon;
+    }
+
+    public String getBorderColor() {
+        return borderColor;
+    }
+
+    public void setBorderColor(String borderColor) {
+        this.borderColor = borderColor;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lantavo.mvp.model.result;
+
+import com.lantavo.mvp.model.bean.ShareBean;
+
+/**
+ * One share (user review) with its details.
+ */
+public class ShareDetailResult {
+
+    private ShareBean share;
+
+    public ShareBean getShare() {
+        return share;
+    }
+
+    public void setShare(ShareBean share) {
+        this.share = share;
+    }
+
+}

@@ -1,0 +1,16 @@
+/* Stand-in for MagicIndicator by hackware1993 (not served by Maven Central): only the members this app calls. */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+/** Unit conversion used when building indicators. */
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
