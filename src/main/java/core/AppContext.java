@@ -44,13 +44,15 @@ public class AppContext {
     }
 
     /**
-     * Keeps the application and starts tracking its activities; later calls are ignored.
+     * Keeps the application and starts tracking its activities; calls with the same application
+     * again are ignored, and a new application (a new process under test) starts a new stack.
      */
     public synchronized void init(Application application) {
-        if (this.application != null || application == null) {
+        if (application == null || this.application == application) {
             return;
         }
         this.application = application;
+        activityStack.clear();
         application.registerActivityLifecycleCallbacks(new StackCallbacks());
         application.registerActivityLifecycleCallbacks(new AppActivityLifecycleCallbacks());
     }

@@ -88,6 +88,6 @@ public class CalendarDialog extends BaseScreenDialog {
         // calendar is set only once binding has run.
         show();
         if (calendar != null)
-            calendar.setSelectedRange(date, date);
+            calendar.selectRange(date, date);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import com.lantavo.mvp.view.fragment.BaseFragment;
+import com.lantavo.mvp.view.fragment.FragmentCarParkOrderDetail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class CarParkOrderFragment extends BaseFragment<CarParkServiceStatusPrese
 
     private void setupTabs(){
         CarParkStatusFragment carParkStatusFragment = new CarParkStatusFragment();
-        OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
+        FragmentCarParkOrderDetail orderDetailFragment = new FragmentCarParkOrderDetail();
 
         Bundle bundle = getArguments();
         CarParkOrderResult carParkOrderResult = new Gson().fromJson(bundle.getString("data"), CarParkOrderResult.class);

@@ -9,10 +9,10 @@ import android.widget.ListView;
 
 import com.lantavo.activity.adapter.CashCouponAdapter;
 import com.lantavo.activity.entity.CashCouponBean;
-import com.lantavo.activity.ui.MyButton;
+import com.lantavo.widget.MyButton;
 import com.lantavo.activity.utils.HttpCallBack;
 import com.lantavo.activity.utils.MyHttpClient;
-import com.lantavo.activity.utils.ToastUtil;
+import com.lantavo.util.ToastUtil;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.Contact;
+import com.lantavo.mvp.model.bean.Contact;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.utils.ContactUtil;

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import java.io.InputStream;
+import com.lantavo.mvp.view.activity.MainActivity;
 
 public class GuideActivity extends BaseActivity implements GestureDetector.OnGestureListener{
 	// 引导页图片

@@ -24,9 +24,9 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.lantavo.activity.engine.Update;
-import com.lantavo.activity.entity.Contact;
+import com.lantavo.mvp.model.bean.Contact;
 import com.lantavo.activity.entity.GuestInfo;
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.ui.CalendarView;
 import com.lantavo.activity.ui.CalendarView.OnItemClickListener;
 import com.lantavo.activity.ui.MyToast;
@@ -46,6 +46,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 public class LoungeBuyActivity extends BaseActivity {
 	private int number = 1;

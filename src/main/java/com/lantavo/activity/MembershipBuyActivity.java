@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.Contact;
+import com.lantavo.mvp.model.bean.Contact;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.utils.ContactUtil;
 import com.lantavo.activity.utils.HttpCallBack;
@@ -32,6 +32,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 public class MembershipBuyActivity extends BaseActivity {
 

@@ -24,11 +24,11 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.ui.DialogBigImage;
 import com.lantavo.activity.ui.DialogCIP;
 import com.lantavo.activity.ui.MyPagerAdapter;
-import com.lantavo.activity.ui.MyTextView;
+import com.lantavo.widget.MyTextView;
 import com.lantavo.activity.ui.MyTypeFace;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.Formula;
@@ -687,7 +687,7 @@ public class NetworkRestaurantActivity extends BaseActivity {
 		pw.setAnimationStyle(R.style.popwindow_bottom_anim);
 		ColorDrawable cd = new ColorDrawable(0x0000000000);
 		pw.setBackgroundDrawable(cd);
-		pw.showAtLocation(findViewById(R.id.layout_main), Gravity.TOP, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.layout_main), Gravity.TOP, 0, 0);
 		pw.setFocusable(true);
 		pw.setTouchable(true);
 		pw.setOutsideTouchable(true);

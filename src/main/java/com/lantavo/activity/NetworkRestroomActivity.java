@@ -23,7 +23,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.ui.DialogBigImage;
 import com.lantavo.activity.ui.MyPagerAdapter;
 import com.lantavo.activity.ui.PopWinowShare;

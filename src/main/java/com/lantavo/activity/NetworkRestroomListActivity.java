@@ -413,7 +413,7 @@ public class NetworkRestroomListActivity extends BaseActivity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.4f;
 		getWindow().setAttributes(lp);
-		pw_reception.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
+		pw_reception.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
 		pw_reception.setFocusable(true);
 		pw_reception.setTouchable(true);
 		pw_reception.setOutsideTouchable(true);

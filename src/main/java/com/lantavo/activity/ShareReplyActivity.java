@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import com.lantavo.activity.engine.Update;
 import com.lantavo.activity.entity.GuestInfo;
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.fragment.FragmentShare;
 import com.lantavo.activity.ui.DialogBigImage;
 import com.lantavo.activity.ui.DialogEditor;
-import com.lantavo.activity.ui.MyGridView;
+import com.lantavo.ui.MyGridView;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.url.Url;
@@ -47,6 +47,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.MainActivity;
 
 public class ShareReplyActivity extends BaseActivity {
 	private EditText contentET;// 评论内容

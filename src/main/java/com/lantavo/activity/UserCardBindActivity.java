@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.lantavo.activity.engine.Update;
 import com.lantavo.activity.ui.DialogCIP;
 import com.lantavo.activity.ui.DialogNormal;
-import com.lantavo.activity.ui.MyTextView;
+import com.lantavo.widget.MyTextView;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.ui.PopWinowPoint;
 import com.lantavo.activity.utils.Formula;
@@ -49,6 +49,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
+import com.lantavo.mvp.view.activity.CardListUnbindActivity;
 
 /**
  * 我的卡页面
@@ -210,7 +212,7 @@ public class UserCardBindActivity extends BaseActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_card_unbind:// 取消绑定
-			intent = new Intent(this, UserCardUnBindActivity.class);
+			intent = new Intent(this, CardListUnbindActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.btn_buy_lounge:// 购买贵宾卡
@@ -396,7 +398,7 @@ public class UserCardBindActivity extends BaseActivity {
 		// 设置进入动画
 		pw_r.setAnimationStyle(R.style.popwindow_bottom_anim);
 		// 设置弹出位置
-		pw_r.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM, 0,
+		pw_r.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM, 0,
 				0);
 
 		pw_r.setFocusable(true);

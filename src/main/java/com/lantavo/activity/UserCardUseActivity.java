@@ -33,7 +33,7 @@ import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.ui.DialogEditor;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.ui.MyPagerAdapter;
-import com.lantavo.activity.ui.MyTextView;
+import com.lantavo.widget.MyTextView;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.url.Url;
 import com.lantavo.activity.utils.Formula;
@@ -58,6 +58,7 @@ import java.util.Hashtable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 public class UserCardUseActivity extends BaseActivity {
 

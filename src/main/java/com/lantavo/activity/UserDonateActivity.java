@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.Contact;
+import com.lantavo.mvp.model.bean.Contact;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.utils.ContactUtil;
 import com.lantavo.activity.utils.HttpCallBack;
@@ -27,6 +27,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 public class UserDonateActivity extends BaseActivity {
 

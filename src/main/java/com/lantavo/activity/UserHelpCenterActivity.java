@@ -14,7 +14,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.lantavo.activity.entity.GuestInfo;
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.url.Url;
 

@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 /**
  * Confirmation step of a car booking: shows the details gathered by VipcarPassengerActivity, then

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.Contact;
+import com.lantavo.mvp.model.bean.Contact;
 import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.utils.ContactUtil;

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantavo.activity.entity.Airport;
-import com.lantavo.activity.entity.Contact;
-import com.lantavo.activity.entity.VvipInfo;
+import com.lantavo.mvp.model.bean.Contact;
+import com.lantavo.entity.VvipInfo;
 import com.lantavo.activity.timerpicker.ScreenInfo;
 import com.lantavo.activity.timerpicker.WheelMain;
 import com.lantavo.activity.ui.MyToast;

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lantavo.activity.entity.GuestInfo;
-import com.lantavo.activity.entity.VvipInfo;
+import com.lantavo.entity.VvipInfo;
 import com.lantavo.activity.utils.HttpCallBack;
 import com.lantavo.activity.utils.MyHttpClient;
 import com.lidroid.xutils.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lantavo.mvp.view.activity.PayActivity;
 
 /**
  * Vvip 预约

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantavo.activity.ui.MyTextView;
+import com.lantavo.widget.MyTextView;
 import com.lantavo.activity.utils.HttpCallBack;
 import com.lantavo.activity.utils.MyHttpClient;
 import com.lidroid.xutils.http.RequestParams;

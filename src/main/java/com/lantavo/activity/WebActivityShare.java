@@ -14,13 +14,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.ui.MyProgressDialog;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.ImageLoader;
 import com.lantavo.activity.utils.MyWebChromeClient;
 
 import java.util.HashMap;
+import com.lantavo.mvp.view.activity.PayActivity;
+import com.lantavo.mvp.view.activity.MainActivity;
 
 /**
  * Shows a page in a WebView. Pay links open PayActivity, a URL ending in "closeWin" closes the

@@ -1,5 +1,7 @@
 package com.lantavo.entity;
 
+import com.lantavo.mvp.model.bean.ShoppingBean;
+
 /**
  * One row of the index search results, combining the ShoppingBean fields with airport and city
  * data and flags that control which decorations the row shows.

@@ -1,5 +1,7 @@
 package com.lantavo.entity;
 
+import com.lantavo.mvp.model.bean.ShoppingBean;
+
 /**
  * 搜索类型contens 包含的列表项，商品项
  * 

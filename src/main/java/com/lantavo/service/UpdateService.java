@@ -93,7 +93,7 @@ public class UpdateService extends Service {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         Toast.makeText(UpdateService.this, "下载失败", Toast.LENGTH_SHORT).show();
                         if (notificationManager != null) {
                             notificationManager.cancel(notifyId);

@@ -121,10 +121,10 @@ public class PricePopupBuilder {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.popwindow_bottom_anim);
-        popupWindow.setContentColor(-1);
-        popupWindow.setDimColor(Color.parseColor("#80000000"));
-        popupWindow.apply();
-        popupWindow.setDimView(root);
+        popupWindow.setAnimStyle(-1);
+        popupWindow.setMaskColor(Color.parseColor("#80000000"));
+        popupWindow.clearAnchors();
+        popupWindow.setFullAnchor(root);
         popupWindow.setHeight(root.getMeasuredHeight());
 
         // With a null anchor the popup is built and returned but not shown; the caller must show

@@ -20,7 +20,7 @@ import com.lantavo.activity.R;
 import com.lantavo.activity.ShareReplyActivity;
 import com.lantavo.activity.entity.ShareInfo;
 import com.lantavo.activity.ui.DialogBigImage;
-import com.lantavo.activity.ui.MyGridView;
+import com.lantavo.ui.MyGridView;
 import com.lantavo.activity.utils.HttpCallBack;
 import com.lantavo.activity.utils.ImageLoader;
 import com.lantavo.activity.utils.MyHttpClient;

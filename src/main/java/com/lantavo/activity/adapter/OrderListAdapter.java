@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantavo.activity.OrderListActivity;
-import com.lantavo.activity.PayActivity;
+import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.activity.R;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.utils.HttpCallBack;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lantavo.activity.PayActivity;
+import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.activity.R;
 import com.lantavo.mvp.view.activity.WebActivity;
 import com.lantavo.activity.ui.DialogCIP;

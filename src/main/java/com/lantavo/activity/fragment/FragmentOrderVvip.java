@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lantavo.activity.PayActivity;
+import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.activity.R;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.utils.HttpCallBack;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lantavo.activity.R;
-import com.lantavo.activity.entity.OnekeyShareInfo;
+import com.lantavo.mvp.model.bean.OnekeyShareInfo;
 import com.lantavo.activity.utils.ShareOneKey;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.lantavo.mvp.model.result.CommonLinkResult;
 
 import io.reactivex.Observable;
 
-import p0.RxHttpClient;
+import app.network2.ApiClient;
 
 import app.contract.CommonLinkModelContract;
 
@@ -18,6 +18,6 @@ public class CommonLinkModel extends BaseModel implements CommonLinkModelContrac
     @Override
     public Observable<CommonLinkResult> getCommonLink() {
         // Nothing is sent until the returned Observable is subscribed to.
-        return RxHttpClient.get("/VirtualCard-v8/link/getCommonLink").asClass(CommonLinkResult.class);
+        return ApiClient.get("/VirtualCard-v8/link/getCommonLink").asClass(CommonLinkResult.class);
     }
 }

@@ -6,7 +6,7 @@ import app.helper.RequestTransformer;
 import app.http.observer.ProgressSubscriber;
 import com.lantavo.arms.mvp.BasePresenter;
 
-public class ContactEditPresenter extends BasePresenter<ContactEditContract.ContactEditView, ContactEditContract.ContactEditModelApi> {
+public class ContactEditPresenter extends BasePresenter<ContactEditContract.ContactEditModelApi, ContactEditContract.ContactEditView> {
     @Override
     public ContactEditContract.ContactEditModelApi createModel() {
         return new ContactEditModel();

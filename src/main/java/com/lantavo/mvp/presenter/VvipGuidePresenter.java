@@ -59,7 +59,7 @@ public class VvipGuidePresenter extends BasePresenter<ShareVvipModel, JsonView> 
         return new VvipGuideModel();
     }
 
-    public void loadGuide(String dpid) {
+    public void getAirportInfo(String dpid) {
         loadVvip(dpid);
         loadShare(dpid);
     }

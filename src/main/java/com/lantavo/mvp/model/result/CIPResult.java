@@ -1,7 +1,5 @@
 package com.lantavo.mvp.model.result;
 
-import com.lantavo.mvp.model.bean.AirportInfoBean;
-
 import java.util.List;
 
 /**
@@ -26,6 +24,31 @@ public class CIPResult {
 
     public void setCipList(List<CipListBean> cipList) {
         this.cipList = cipList;
+    }
+
+    /**
+     * The airport a reply is for: its code and its name as shown.
+     */
+    public static class AirportInfoBean {
+
+        private String airportCode;
+        private String airportName;
+
+        public String getAirportCode() {
+            return airportCode;
+        }
+
+        public void setAirportCode(String airportCode) {
+            this.airportCode = airportCode;
+        }
+
+        public String getAirportName() {
+            return airportName;
+        }
+
+        public void setAirportName(String airportName) {
+            this.airportName = airportName;
+        }
     }
 
     /**

@@ -59,7 +59,7 @@ public class CIPTicketDetailActivity extends BaseActivity<CIPTicketDetailPresent
         qrWidth = (int) (screenWidth * 0.4);
         qrHeight = (int) (screenWidth * 0.4);
         StatusBarUtils.setupStatusBar(this, findViewById(com.lantavo.activity.R.id.scrollView));
-        presenter.sendPhoneCode(cipCouponNumber);
+        presenter.loadAirportList(cipCouponNumber);
         presenter.loadDetail(cipCouponNumber);
     }
 

@@ -92,7 +92,7 @@ public class CarParkActivity extends BaseActivity<CarParkPresenter> implements C
         airportNameView.setText(result.getAirportInfo().getName());
 
         // 备注信息
-        TextLinesRenderer.render(context, remarkLayout,
+        TextLinesRenderer.addTextLines(context, remarkLayout,
                 result.getRemark(),
                 DensityUtils.dip2px(context, 12),
                 "#0A2333",

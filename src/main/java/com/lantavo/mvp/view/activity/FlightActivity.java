@@ -93,7 +93,7 @@ public class FlightActivity extends BaseActivity<FlightPresenter> implements Fli
     }
 
     private void updateCalendarIcon() {
-        if (CalendarReminderUtils.isReminderEnabled(this)) {
+        if (CalendarReminderUtils.isCalendarEnabled(this)) {
             calendarIcon.setSelected(true);
         } else {
             calendarIcon.setSelected(false);
@@ -237,14 +237,14 @@ public class FlightActivity extends BaseActivity<FlightPresenter> implements Fli
                 // The icon toggles the reminder. Turning it off only needs confirmation, while
                 // turning it on asks for calendar permission first. Both branches create a dialog
                 // without calling show() on it.
-                if (CalendarReminderUtils.isReminderEnabled(this)) {
+                if (CalendarReminderUtils.isCalendarEnabled(this)) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this);
                     confirmDialog.getTitleView().setText("是否关闭日历提醒功能？");
                     confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             confirmDialog.dismiss();
-                            CalendarReminderUtils.setReminderEnabled(context, false);
+                            CalendarReminderUtils.setCalendarEnabled(context, false);
                             updateCalendarIcon();
                         }
                     });
@@ -256,7 +256,7 @@ public class FlightActivity extends BaseActivity<FlightPresenter> implements Fli
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
-                            CalendarReminderUtils.requestPermission(context, new CalendarReminderUtils.OnCalendarPermissionListener() {
+                            CalendarReminderUtils.requestCalendarPermission(context, new CalendarReminderUtils.OnCalendarPermissionListener() {
                                 @Override
                                 public void onResult(boolean isGranted) {
                                     updateCalendarIcon();

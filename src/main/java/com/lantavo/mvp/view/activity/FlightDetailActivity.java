@@ -14,7 +14,7 @@ import app.contract.FlightAttendView;
 import app.dialog.ConfirmDialog;
 import dialog.InputRemarkDialog;
 import app.dialog2.RemarkDialog;
-import app.ui.fragment.FlightDetailFragment;
+import com.lantavo.mvp.view.fragment.FragmenFlightProduct;
 import util.ActivityUtil;
 import app.util.CalendarReminderUtils;
 import app.util.DateUtils;
@@ -54,8 +54,8 @@ public class FlightDetailActivity extends BaseActivity<FlightDetailPresenter> im
      * the same lists, because nothing clears them first.
      */
     private void setupViewPager() {
-        fragments.add(FlightDetailFragment.newInstance(flightBean, flightBean.getDeptCode()));
-        fragments.add(FlightDetailFragment.newInstance(flightBean, flightBean.getArrCode()));
+        fragments.add(FragmenFlightProduct.newInstance(flightBean, flightBean.getDeptCode()));
+        fragments.add(FragmenFlightProduct.newInstance(flightBean, flightBean.getArrCode()));
         pageTitles.add(getString(R.string.flight_start_airport));
         pageTitles.add(getString(R.string.flight_end_airport));
         // With a limit of 2, both airport pages stay alive, so switching tabs keeps each
@@ -138,11 +138,11 @@ public class FlightDetailActivity extends BaseActivity<FlightDetailPresenter> im
             String title = getString(R.string.flight_calendar_format, flightBean.getFlightNo(), flightBean.getFlightDate(), flightBean.getDeptAirportName(), flightBean.getArrAirportName());
             // Both times must match the "yyyy-MM-dd HH:mm" pattern, for example "2024-05-01
             // 08:30". If a time does not parse, getTime() is called on whatever parseDate returns.
-            CalendarReminderUtils.addCalendarEvent(this, title, title, DateUtils.parseDate(flightBean.getDeptDateTime(), "yyyy-MM-dd HH:mm").getTime(), DateUtils.parseDate(flightBean.getArrDateTime(), "yyyy-MM-dd HH:mm").getTime(), 4);
+            CalendarReminderUtils.addEventWithReminder(this, title, title, DateUtils.parseDate(flightBean.getDeptDateTime(), "yyyy-MM-dd HH:mm").getTime(), DateUtils.parseDate(flightBean.getArrDateTime(), "yyyy-MM-dd HH:mm").getTime(), 4);
         } else {
             // Deletion looks the event up by flight number and flight date. The title written when
             // adding contains both of these values.
-            CalendarReminderUtils.deleteCalendarEvent(this, flightBean.getFlightNo(), flightBean.getFlightDate());
+            CalendarReminderUtils.deleteEvents(this, flightBean.getFlightNo(), flightBean.getFlightDate());
         }
     }
 

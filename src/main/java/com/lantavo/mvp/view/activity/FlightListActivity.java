@@ -214,9 +214,9 @@ public class FlightListActivity extends BaseActivity<FlightListPresenter> implem
         if (flightBean.getFocusd() == 1) {
             String title = getString(R.string.flight_calendar_format, flightBean.getFlightNo(), flightBean.getFlightDate(), flightBean.getDeptAirportName(), flightBean.getArrAirportName());
             // The same time format rule applies as on the detail screen: "yyyy-MM-dd HH:mm".
-            CalendarReminderUtils.addCalendarEvent(this, title, title, DateUtils.parseDate(flightBean.getDeptDateTime(), "yyyy-MM-dd HH:mm").getTime(), DateUtils.parseDate(flightBean.getArrDateTime(), "yyyy-MM-dd HH:mm").getTime(), 4);
+            CalendarReminderUtils.addEventWithReminder(this, title, title, DateUtils.parseDate(flightBean.getDeptDateTime(), "yyyy-MM-dd HH:mm").getTime(), DateUtils.parseDate(flightBean.getArrDateTime(), "yyyy-MM-dd HH:mm").getTime(), 4);
         } else {
-            CalendarReminderUtils.deleteCalendarEvent(this, flightBean.getFlightNo(), flightBean.getFlightDate());
+            CalendarReminderUtils.deleteEvents(this, flightBean.getFlightNo(), flightBean.getFlightDate());
         }
     }
 

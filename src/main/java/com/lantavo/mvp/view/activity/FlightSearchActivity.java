@@ -260,10 +260,10 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
                     String deptIataCode = deptAirport.getIataCode();
                     String arrIataCode = arrAirport.getIataCode();
                     if (TextUtils.isEmpty(deptIataCode)) {
-                        deptIataCode = AirportDao.getIataCode(DatabaseManager.getInstance().getDatabase(), deptAirport.getCode());
+                        deptIataCode = AirportDao.findIataCode(DatabaseManager.getInstance().getDatabase(), deptAirport.getCode());
                     }
                     if (TextUtils.isEmpty(arrIataCode)) {
-                        arrIataCode = AirportDao.getIataCode(DatabaseManager.getInstance().getDatabase(), arrAirport.getCode());
+                        arrIataCode = AirportDao.findIataCode(DatabaseManager.getInstance().getDatabase(), arrAirport.getCode());
                     }
                     // If either IATA code is still empty after the lookup, the search is abandoned
                     // without any message.
@@ -315,15 +315,15 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
         // The dialog is built once and reused. showDate opens it on the date of the current mode.
         if (calendarDialog == null) {
             calendarDialog = new CalendarDialog(getActivity());
-            calendarDialog.setTitleText("航班起飞时间");
-            calendarDialog.setOnDateSelectListener(new CalendarDialog.DateSelectListener() {
+            calendarDialog.setTitle("航班起飞时间");
+            calendarDialog.setDateListener(new CalendarDialog.DateSelectListener() {
                 @Override public void onDateSelected(Date date) {
                     setDate(date);
                     updateSubmitState();
                 }
             });
         }
-        calendarDialog.showDate(searchType == 0 ? flightNoDate : routeDate);
+        calendarDialog.showWithDate(searchType == 0 ? flightNoDate : routeDate);
     }
 
     /**

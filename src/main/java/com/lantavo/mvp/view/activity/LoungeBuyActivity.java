@@ -445,7 +445,7 @@ public class LoungeBuyActivity extends BaseActivity<LoungeBuyPresenter> implemen
                 return;
             }
             cursor.moveToFirst();
-            Contact item = ContactReader.read(this, cursor);
+            Contact item = ContactReader.readContact(this, cursor);
             if (item != null) {
                 otherNameEdit.setText(item.getName());
                 otherPhoneView.setPhone(item.getMobile());

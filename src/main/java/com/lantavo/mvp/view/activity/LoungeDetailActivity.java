@@ -170,9 +170,9 @@ public class LoungeDetailActivity extends BaseActivity<LoungeDetailPresenter> im
         banner.setAdapter(new ViewListPagerAdapter(views));
         banner.setOffscreenPageLimit(3);
         // The pager is reset to the first image each time the detail is bound.
-        banner.g();
+        banner.clearOnPageChangeListeners();
         banner.setCurrentItem(0);
-        banner.c(new ViewPager.OnPageChangeListener() {
+        banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tvImgNum.setText(buildCountSpan("" + (position + 1), "" + imageArray.size()));

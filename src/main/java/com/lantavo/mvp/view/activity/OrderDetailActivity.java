@@ -102,8 +102,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         if (currentFragment != null && currentFragment.isAdded()) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .q(currentFragment)
-                    .i();
+                    .remove(currentFragment)
+                    .commit();
         }
 
         // orderType is set from the response before this is called. Types 4 and 22 share a
@@ -132,8 +132,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             bundle.putString("data", orderData);
             currentFragment.setArguments(bundle);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.r(R.id.layout_content, currentFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.layout_content, currentFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -32,8 +32,8 @@ import app.util.ActivityUtils;
 
 import org.json.JSONObject;
 
-import loader.AppDirs;
-import loader.DataLoadListener;
+import auth.AuthHelper;
+import auth.AuthListener;
 
 /**
  * Screen that shows a member's QR code and requests a new one from the presenter every minute
@@ -47,7 +47,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements QRC
     private String cardType;
     private String dragonCode;
     private boolean resumed;
-    private AppDirs dataLoader;
+    private AuthHelper dataLoader;
     private Bitmap qrBitmap;
     private int qrSize = 500;
     private Runnable refreshRunnable;
@@ -95,11 +95,11 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements QRC
         qrBitmap = CodeBitmapUtils.createCodeBitmap(qrCodeContent, qrSize, qrSize, Color.BLACK);
         qrCodeImage.setImageBitmap(qrBitmap);
 
-        dataLoader = new AppDirs();
+        dataLoader = new AuthHelper();
 
-        dataLoader.init(this, new DataLoadListener() {
+        dataLoader.init(this, new AuthListener() {
             @Override
-            public void onResult(String s) {
+            public void onSuccess(String s) {
                 // resumed stays true for one second after onPause, so a result that arrives just
                 // after the screen is left still counts as seen in the foreground.
                 if (resumed && ActivityUtils.isLogin()) {
@@ -114,7 +114,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements QRC
                 }
             }
         });
-        dataLoader.load();
+        dataLoader.start();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
             restaurantCode = bundle.getString("code");
         }
         bindViews();
-        mPresenter.getRestaurantDetail(restaurantCode);
+        mPresenter.loadDetail(restaurantCode);
     }
 
     /**
@@ -180,7 +180,7 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
     @Override
     public void showShareCount(ShareCountResult result) {
         if (result != null) {
-            starsView.setData(result.getScore(), result.getScoreDesc(), result.getLabel(), 1);
+            starsView.bindData(result.getScore(), result.getScoreDesc(), result.getLabel(), 1);
             starsView.setVisibility(View.VISIBLE);
         }
     }
@@ -209,7 +209,7 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
         for (int i = 0; i < count; i++) {
             ShareBean bean = (ShareBean) result.getList().get(i);
             MyShareLayout layout = new MyShareLayout(this);
-            layout.setData(bean);
+            layout.bindShare(bean);
             shareListLayout.addView(layout);
         }
         if (result.getList().size() > 3) {
@@ -224,9 +224,9 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
         detailResult = result;
         restaurantCode = result.getCode();
         airportCode = result.getAirportCode();
-        mPresenter.getShareList(restaurantCode, airportCode, pmCode);
-        mPresenter.checkFavourite(restaurantCode);
-        mPresenter.getShareCount(restaurantCode, airportCode);
+        mPresenter.loadShares(restaurantCode, airportCode, pmCode);
+        mPresenter.loadFavourite(restaurantCode);
+        mPresenter.loadShareCount(restaurantCode, airportCode);
         airportView.setText(result.getAirportName());
         locationView.setText(result.getLocation());
         shortLocationView.setText(result.getSimpleLocation());
@@ -274,9 +274,9 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
         // With three off-screen pages kept, up to seven image views stay attached at once, so
         // nearby banners do not reload while swiping.
         bannerPager.setOffscreenPageLimit(3);
-        bannerPager.g();
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.setCurrentItem(0);
-        bannerPager.c(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -515,10 +515,10 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
     protected void onResume() {
         super.onResume();
         if (restaurantCode != null) {
-            mPresenter.checkFavourite(restaurantCode);
+            mPresenter.loadFavourite(restaurantCode);
             if (airportCode != null) {
-                mPresenter.getShareList(restaurantCode, airportCode, pmCode);
-                mPresenter.getShareCount(restaurantCode, airportCode);
+                mPresenter.loadShares(restaurantCode, airportCode, pmCode);
+                mPresenter.loadShareCount(restaurantCode, airportCode);
             }
         }
 

@@ -290,7 +290,7 @@ public class VvipGuideActivity extends BaseActivity<VvipGuidePresenter> implemen
             }
             // Other activities are closed only after a successful parse, including when the new
             // airport turns out to have no services.
-            app.ActivityStack.finishOthers(getClass());
+            core.AppContext.getInstance().finishAllExcept(getClass());
         } catch (JSONException e) {
             finish();
             e.printStackTrace();
