@@ -49,6 +49,10 @@ public class StartTest {
         StandIn.print("首页 (MainActivity)", home);
         assertTrue(home.contains("广州白云"));
         assertTrue(home.contains("白云机场餐食贵宾厅"));
+
+        main.findViewById(R.id.tab_discovery).performClick();
+        StandIn.waitFor(() -> StandIn.texts(main).contains("机场新开贵宾厅"));
+        StandIn.print("发现 (DiscoveryFragment)", StandIn.texts(main));
     }
 
     @Test
