@@ -53,6 +53,11 @@ public class StartTest {
         main.findViewById(R.id.tab_discovery).performClick();
         StandIn.waitFor(() -> StandIn.texts(main).contains("机场新开贵宾厅"));
         StandIn.print("发现 (DiscoveryFragment)", StandIn.texts(main));
+
+        main.findViewById(R.id.tab_user).performClick();
+        String loginPrompt = main.getString(R.string.user_nologin);
+        StandIn.waitFor(() -> StandIn.texts(main).contains(loginPrompt));
+        StandIn.print("我的 (UserFragment)", StandIn.texts(main));
     }
 
     @Test
