@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
@@ -14,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.StandIn;
 import app.dialog2.PrivacyDialog;
+import app.util.PrivacyPrefs;
 
 /**
  * C01, and the README's start command: from the launcher through privacy consent and the first-run
@@ -58,6 +64,25 @@ public class StartTest {
         String loginPrompt = main.getString(R.string.user_nologin);
         StandIn.waitFor(() -> StandIn.texts(main).contains(loginPrompt));
         StandIn.print("我的 (UserFragment)", StandIn.texts(main));
+    }
+
+    @Test
+    public void aReturningUsersEntrancesOpenTheirServiceOrSayThereIsNone() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyPrefs.setPrivacyAccepted(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstrun8.0", false).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity main = next(loading, MainActivity.class, "启动页 (LoadingActivity)");
+        GridView entrances = main.findViewById(R.id.gv_product);
+        StandIn.waitFor(() -> entrances.getChildCount() == 6);
+
+        entrances.getChildAt(2).performClick();
+        assertEquals("该机场暂未开通购物服务", ((TextView) main.findViewById(R.id.tv_noService)).getText().toString());
+
+        entrances.getChildAt(0).performClick();
+        Intent lounges = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoungeListActivity.class.getName(), lounges.getComponent().getClassName());
+        assertEquals("A10072", lounges.getStringExtra("airportCode"));
     }
 
     @Test
