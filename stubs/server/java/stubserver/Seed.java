@@ -38,17 +38,6 @@ final class Seed {
         return found;
     }
 
-    /** A copy holding only the named fields. */
-    static Map<String, Object> pick(Map<String, Object> item, String... keys) {
-        Map<String, Object> copy = new LinkedHashMap<>();
-        for (String key : keys) {
-            if (item.containsKey(key)) {
-                copy.put(key, item.get(key));
-            }
-        }
-        return copy;
-    }
-
     static Map<String, Object> of(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
