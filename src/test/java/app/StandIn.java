@@ -3,18 +3,36 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ActivityUtils;
+import app.util.PrivacyPrefs;
+import com.lantavo.mvp.view.activity.LoadingActivity;
+import com.lantavo.mvp.view.activity.MainActivity;
 import http.EasyHttp;
 import stubserver.ApiServer;
 
@@ -37,6 +55,65 @@ public final class StandIn {
             System.setProperty(EasyHttp.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A returning user's start: consent given before, no guide video; the launcher opens MainActivity,
+     * which is returned once Home shows its first lounge.
+     */
+    public static Activity home() {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyPrefs.setPrivacyAccepted(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstrun8.0", false).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity main = next(loading, MainActivity.class);
+        waitFor(() -> texts(main).contains("白云机场第一贵宾厅"));
+        return main;
+    }
+
+    /** Waits for the screen to start another, checks its class and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Signs a phone number in as LoginActivity does: the stand-in sends an SMS code, the code login
+     * answers the user, and the app keeps that reply as its signed-in user. Call after the app started.
+     */
+    public static void login(String phone) {
+        try {
+            post("/VirtualCard-v7/login/getVerifiCode", "phone", phone, "telCode", "86");
+            String code = String.valueOf(((Map<?, ?>) server().store.get("smsCodes")).get(phone));
+            JSONObject reply = new JSONObject(post("/VirtualCard-v7/login/loginByVerifyCode",
+                    "phone", phone, "verifyCode", code, "telCode", "86"));
+            ActivityUtils.saveUser(reply.getJSONObject("data"));
+        } catch (Exception e) {
+            throw new AssertionError("login failed", e);
+        }
+    }
+
+    /** Posts a form to the stand-in and answers the reply's text. */
+    public static String post(String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds; requests run on other threads meanwhile. */

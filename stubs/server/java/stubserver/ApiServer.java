@@ -99,6 +99,26 @@ public class ApiServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
         IndexRoutes.register(this);
+        AccountRoutes.register(this);
+        CardRoutes.register(this);
+        LoungeRoutes.register(this);
+        RestaurantRoutes.register(this);
+        TravelRoutes.register(this);
+        OrderRoutes.register(this);
+        ShareRoutes.register(this);
+        MeRoutes.register(this);
+        EntryRoutes.register(this);
+        OlderRoutes.register(this);
+    }
+
+    /** The signed-in user (the stand-in serves one device), or a refusal that asks to log in. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> user() throws ApiError {
+        Object user = store.get("user");
+        if (user == null) {
+            throw new ApiError("1001", "请先登录");
+        }
+        return (Map<String, Object>) user;
     }
 
     /** An absolute URL on this server for a path the seed names. */
