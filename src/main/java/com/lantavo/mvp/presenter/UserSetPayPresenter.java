@@ -37,7 +37,8 @@ public class UserSetPayPresenter extends BasePresenter<UserSetPayApi, PayPwdView
 
     public void setPayPwdStatus(String pwdStatus, String newPwd) {
         try {
-            newPwd = DesCipher.encrypt(newPwd);
+            // Switching on sends no password.
+            if (newPwd != null) newPwd = DesCipher.encrypt(newPwd);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -46,11 +46,12 @@ public class UserSetPayPwdPresenter extends BasePresenter<PayPwdModel, CancelAcc
     }
 
     public void updatePayPwd(String oldPwd, String newPwd) {
-        // Passwords are only encrypted when an old password is given
+        // Passwords are only encrypted when an old password is given; the first step, which only
+        // checks the old password, has no new one yet
         if (oldPwd != null && !oldPwd.equals("")) {
             try {
                 oldPwd = DesCipher.encrypt(oldPwd);
-                newPwd = DesCipher.encrypt(newPwd);
+                if (newPwd != null) newPwd = DesCipher.encrypt(newPwd);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -31,6 +31,8 @@ public class UserSecuritySettingActivity extends BaseActivity<UserSecuritySettin
     private TextView payPwdStateView;
     /** One row per platform, rebuilt from each account list the presenter delivers. */
     private LinearLayout accountsLayout;
+    /** The last payment password state; null until it has loaded. */
+    private PayPwdInfoResult payPwdInfo;
 
     @Override
     public UserSecuritySettingPresenter createPresenter() {
@@ -81,6 +83,7 @@ public class UserSecuritySettingActivity extends BaseActivity<UserSecuritySettin
         if (result == null) {
             return;
         }
+        payPwdInfo = result;
         if ("1".equals(result.getPwdNull())) {
             payPwdStateView.setText(R.string.security_state_unset);
         } else if ("1".equals(result.getPwdStatus())) {
@@ -131,7 +134,15 @@ public class UserSecuritySettingActivity extends BaseActivity<UserSecuritySettin
                 startActivity(pwdIntent);
                 break;
             case R.id.layout_pay_pwd:
-                startActivity(new Intent(this, UserSetPayActivity.class));
+                if (payPwdInfo != null && "1".equals(payPwdInfo.getPwdNull())) {
+                    // No payment password yet: it is set first (type 1); the switch and the change
+                    // screen need one.
+                    Intent setIntent = new Intent(this, UserSetPayPwdActivity.class);
+                    setIntent.putExtra("type", 1);
+                    startActivity(setIntent);
+                } else {
+                    startActivity(new Intent(this, UserSetPayActivity.class));
+                }
                 break;
             case R.id.layout_cancel_account:
                 startActivity(new Intent(this, CancelAccountActivity.class));
