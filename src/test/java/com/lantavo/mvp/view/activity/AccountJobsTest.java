@@ -383,7 +383,8 @@ public class AccountJobsTest {
 
     @SuppressWarnings("unchecked")
     static Map<String, String> codes() {
-        return (Map<String, String>) StandIn.server().store.get("smsCodes");
+        Object codes = StandIn.server().store.get("smsCodes");
+        return codes == null ? java.util.Collections.emptyMap() : (Map<String, String>) codes;
     }
 
     static String codeSentTo(String phone) {
