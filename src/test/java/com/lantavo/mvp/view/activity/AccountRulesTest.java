@@ -88,11 +88,16 @@ public class AccountRulesTest {
     public void theAreaCodeIsPickedFromTheList() {
         LoginActivity login = loginScreen(StandIn.home());
         shown(login, R.id.tv_area_code).performClick();
-        CountryCodeDialog dialog = (CountryCodeDialog) ShadowDialog.getLatestDialog();
+        CountryCodeDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof CountryCodeDialog ? (CountryCodeDialog) shown : dialog;
+        }
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        StandIn.waitFor(() -> list.getChildCount() == 5);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        ((android.widget.EditText) dialog.findViewById(R.id.et_search)).setText("香港");
+        StandIn.waitFor(() -> list.getChildCount() == 1);
         assertTrue(StandIn.texts(list).containsAll(java.util.Arrays.asList("中国香港", "+852")));
-        list.getChildAt(4).performClick();
+        list.getChildAt(0).performClick();
         assertEquals("+852", ((TextView) shown(login, R.id.tv_area_code)).getText().toString());
 
         type(login, R.id.ed_phone, "61234567");
