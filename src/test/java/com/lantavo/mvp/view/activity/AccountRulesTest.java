@@ -128,9 +128,10 @@ public class AccountRulesTest {
     @Test
     public void socialLoginNeedsAnAuthorisedAccountAndALinkedOneSignsIn() {
         LoginActivity login = loginScreen(StandIn.home());
+        int asked = Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/user/existUid");
         login.findViewById(R.id.login_wechat).performClick();
         StandIn.waitFor(() -> true);
-        assertFalse(StandIn.server().calls.contains("/VirtualCard-v7/user/existUid"));
+        assertEquals(asked, Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/user/existUid"));
         assertFalse(login.isFinishing());
 
         ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-10001", "wx-union-10001", "张三的微信");
