@@ -252,6 +252,37 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> !status.isChecked() && "0".equals(account("13800138000").get("payPwdStatus")));
     }
 
+    /** C09: a set payment password is changed (old, new, again), then switched off and on again. */
+    @Test
+    public void aPaymentPasswordIsChangedAndSwitchedBackOn() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        account("13800138000").put("payPwd", PasswordCrypto.encrypt("135790"));
+        account("13800138000").put("payPwdStatus", "0");
+        UserSecuritySettingActivity security = securityScreen(main);
+        String off = security.getString(R.string.security_state_off);
+        StandIn.waitFor(() -> off.equals(text(security, R.id.tv_pay_pwd_state)));
+        security.findViewById(R.id.layout_pay_pwd).performClick();
+        UserSetPayActivity pay = StandIn.next(security, UserSetPayActivity.class);
+        Switch status = pay.findViewById(R.id.turn_on_off);
+        StandIn.waitFor(() -> pay.findViewById(R.id.btn_user_alterpaypwd).isEnabled());
+
+        pay.findViewById(R.id.btn_user_alterpaypwd).performClick();
+        UserSetPayPwdActivity change = StandIn.next(pay, UserSetPayPwdActivity.class);
+        GridPasswordView digits = change.findViewById(R.id.pass);
+        digits.setPassword("135790");
+        String next = change.getString(R.string.new_pwd);
+        StandIn.waitFor(() -> next.equals(text(change, R.id.tv_info)));
+        digits.setPassword("246802");
+        digits.setPassword("246802");
+        StandIn.waitFor(change::isFinishing);
+        assertEquals(PasswordCrypto.encrypt("246802"), account("13800138000").get("payPwd"));
+
+        status.performClick();
+        StandIn.waitFor(() -> "1".equals(account("13800138000").get("payPwdStatus")));
+        StandIn.waitFor(status::isChecked);
+    }
+
     /** C10: the WeChat row of the security screen links the authorised account, then unlinks it. */
     @Test
     public void aWeChatAccountIsLinkedThenUnlinked() {
