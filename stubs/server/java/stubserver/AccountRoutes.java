@@ -313,7 +313,6 @@ final class AccountRoutes {
             }
             users(s).remove(str(user, "phone"));
             s.store.remove("user");
-            s.store.put("closedAccounts", closed(s) + 1);
             return of();
         });
     }
@@ -374,15 +373,19 @@ final class AccountRoutes {
     /** The account of a phone number; the first login with a code signs the number up. */
     static Map<String, Object> account(ApiServer s, String phone, String telCode) {
         Map<String, Map<String, Object>> users = users(s);
-        return users.computeIfAbsent(phone, p -> of("userId", String.valueOf(10001 + users.size() + closed(s)),
+        return users.computeIfAbsent(phone, p -> of("userId", String.valueOf(10001 + signedUp(s)),
                 "phone", p, "telCode", telCode(telCode), "username", "用户" + p.substring(p.length() - 4),
                 "head", s.abs("/img/head.png"), "hasPwd", "0", "password", "", "payPwd", "", "payPwdStatus", "0",
                 "uids", new LinkedHashMap<String, Object>()));
     }
 
-    /** How many accounts were closed; their user ids are not given again. */
-    private static int closed(ApiServer s) {
-        return ((Number) s.store.getOrDefault("closedAccounts", 0)).intValue();
+    /** How many accounts signed up by code are kept (the seeded ones have ids of their own). */
+    private static int signedUp(ApiServer s) {
+        int count = 0;
+        for (Map<String, Object> user : users(s).values()) {
+            count += str(user, "userId").startsWith("1") ? 1 : 0;
+        }
+        return count;
     }
 
     /** The account of a phone number, a 16-digit card number or an email. */

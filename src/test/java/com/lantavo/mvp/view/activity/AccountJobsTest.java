@@ -44,7 +44,7 @@ import dialog.BindTipDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** A seeded account (seed.json "accounts"): login password abc12345, WeChat linked. */
+    /** A seeded account (seed.json "accounts", user 20001): login password abc12345, WeChat linked. */
     static final String SEEDED = "13900139000";
 
     @Before

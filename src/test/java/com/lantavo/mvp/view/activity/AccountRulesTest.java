@@ -134,7 +134,7 @@ public class AccountRulesTest {
         assertEquals(asked, Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/user/existUid"));
         assertFalse(login.isFinishing());
 
-        ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-10001", "wx-union-10001", "张三的微信");
+        ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-20001", "wx-union-20001", "张三的微信");
         login.findViewById(R.id.login_wechat).performClick();
         StandIn.waitFor(login::isFinishing);
         assertEquals("旅客张三", ActivityUtils.getUser().getUsername());
