@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lantavo.activity.R;
 import com.lantavo.arms.http.exception.ApiException;
 import com.lantavo.mvp.model.result.UpdateVersionResult;
+import com.lantavo.service.UpdateService;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.ui.RoundAngleImageView;
 
@@ -63,6 +65,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
+                // 下载新版本: UpdateService downloads the APK and offers to install it.
+                Intent intent = new Intent(context, UpdateService.class);
+                intent.putExtra("versionName", latestVersion);
+                intent.putExtra("updateUrl", downloadUrl);
+                context.startService(intent);
                 dismiss();
                 break;
             case R.id.tv_tip3:

@@ -16,6 +16,9 @@ import com.lantavo.mvp.model.bean.UserInfo;
 import com.lantavo.mvp.model.result.UpdateVersionResult;
 
 import app.data.AnalyticsTracker;
+import app.helper.DensityUtils;
+import app.http.observer.ApiObserver;
+import app.network2.ApiClient;
 
 /**
  * 设置页面
@@ -59,9 +62,21 @@ public class UserSettingActivity extends BaseActivity {
         safePointView.setVisibility(View.GONE);
 
         updateDotView = findViewById(R.id.iv_up_data);
-        // The update dot stays hidden here; versionResult is never assigned in this class, so the
-        // update entry shows the "already latest" toast.
+        // The update dot stays hidden until the upgrade prompt offers a newer version; without an
+        // answer the update entry shows the "already latest" toast.
         updateDotView.setVisibility(View.GONE);
+        ApiClient.newRequest("/VirtualCard-v7/index/upgradePrompt")
+                .param("version", DensityUtils.getVersionName())
+                .execute(UpdateVersionResult.class)
+                .subscribe(new ApiObserver<UpdateVersionResult>() {
+                    @Override
+                    public void onNext(UpdateVersionResult result) {
+                        if (1 == result.getNeedUpdate()) {
+                            versionResult = result;
+                            updateDotView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
 
 
         // 上报事件
