@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +27,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import java.util.List;
 import java.util.Map;
 
 import app.StandIn;
+import app.dialog.ConfirmDialog;
+import app.dialog.UpdateDialog;
 import app.util.AirportStore;
+import app.util.CityCodeUtil;
+import app.util.PushManager;
+import com.bumptech.glide.Glide;
+import com.lantavo.service.UpdateService;
 
 /**
  * The Me area's jobs (issue 12) from the Me tab's rows, against the API stand-in. The screen is tall
@@ -173,5 +201,175 @@ public class MeJobsTest {
         // A row opens its server action.
         tapText(messages, "会员日权益加倍");
         assertEquals(EquityListActivity.class.getName(), opened(messages).getComponent().getClassName());
+    }
+
+    /** The settings screen, opened from the Me tab's setting row. */
+    static UserSettingActivity settings() {
+        Activity main = me();
+        main.findViewById(R.id.tv_setting).performClick();
+        return StandIn.next(main, UserSettingActivity.class);
+    }
+
+    // C64
+    @Test
+    public void generalSettingsSwitchNotificationsClearTheImageCacheAndChangeTheLanguage() throws Exception {
+        UserSettingActivity settings = settings();
+        File cache = Glide.getPhotoCacheDir(settings.getApplicationContext());
+        cache.mkdirs();
+        Files.write(new File(cache, "photo.0").toPath(), new byte[300 * 1024]);
+        settings.findViewById(R.id.layout_setting_common).performClick();
+        UserCommonActivity common = StandIn.next(settings, UserCommonActivity.class);
+        assertTrue(StandIn.texts(common).contains("0.3MB"));
+
+        // Notifications: the switch shows the stored state and turning it off stores that.
+        common.findViewById(R.id.btn_notification).performClick();
+        UserNotificationSettingActivity notification = StandIn.next(common, UserNotificationSettingActivity.class);
+        Switch push = notification.findViewById(R.id.switch_push);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(PushManager.isNotificationEnabled());
+
+        // Cache: confirming empties the image cache.
+        common.findViewById(R.id.layout_cache).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.getConfirmButton().performClick();
+        assertTrue(StandIn.texts(common).contains("0.0MB"));
+        assertFalse(confirm.isShowing());
+
+        // Language: choosing Traditional Chinese saves it and restarts the app from its launcher.
+        common.findViewById(R.id.btn_user_language).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("TW", AirportStore.getCityCode());
+        assertEquals(LoadingActivity.class.getName(), opened(common).getComponent().getClassName());
+        assertTrue(common.isFinishing());
+        CityCodeUtil.saveLanguage(common.getApplicationContext(), 0);
+    }
+
+    // C65
+    @Test
+    public void aboutOpensTheAboutTermsAndPrivacyPagesTheServiceServes() throws Exception {
+        UserSettingActivity settings = settings();
+        settings.findViewById(R.id.layout_setting_about).performClick();
+        UserHelpCenterActivity about = StandIn.next(settings, UserHelpCenterActivity.class);
+        assertTrue(StandIn.texts(about).contains("当前版本：8.0"));
+        String[][] pages = {{"btn_user_aboutus", "/info/aboutUs", "关于我们"}, {"btn_user_provision", "/info/clause", "用户协议"},
+                {"btn_user_privacy", "/info/Privacy", "隐私政策"}};
+        for (String[] page : pages) {
+            about.findViewById(about.getResources().getIdentifier(page[0], "id", about.getPackageName())).performClick();
+            WebActivity web = StandIn.next(about, WebActivity.class);
+            String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+            String url = URLDecoder.decode(loaded.substring(loaded.indexOf("url=") + 4), "UTF-8");
+            String path = new URL(url).getPath();
+            assertEquals(page[1], path);
+            assertTrue(get(path).contains("<title>" + page[2] + "</title>"));
+        }
+    }
+
+    /** A page as the stand-in serves it. */
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(StandIn.server().baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // C66
+    @Test
+    public void faqListsTheQuestionsWithTheirAnswers() {
+        UserSettingActivity settings = settings();
+        settings.findViewById(R.id.layout_setting_question).performClick();
+        UserQuestionActivity faq = StandIn.next(settings, UserQuestionActivity.class);
+        waitShows(faq, "如何使用贵宾厅权益？");
+        List<String> texts = StandIn.texts(faq);
+        assertTrue(texts.contains("未使用的订单可在订单详情中申请退款。"));
+        assertTrue(texts.contains("如何绑定会员卡？"));
+        assertFalse(texts.contains("贵宾车可以提前多久预约？"));
+    }
+
+    // C69
+    @Test
+    public void updateCheckOffersTheNewerVersionAndDownloadsIt() {
+        UserSettingActivity settings = settings();
+        StandIn.waitFor(() -> settings.findViewById(R.id.iv_up_data).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.layout_updata).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        List<String> texts = StandIn.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.contains("8.1"));
+        assertTrue(texts.contains("新增我的行程"));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Intent download = shadowOf(settings.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/download/app-8.1.apk", download.getStringExtra("updateUrl"));
+        assertEquals("8.1", download.getStringExtra("versionName"));
+    }
+
+    @Test
+    public void aVersionPutOffIsNotOfferedAgain() {
+        UserSettingActivity settings = settings();
+        StandIn.waitFor(() -> settings.findViewById(R.id.iv_up_data).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.layout_updata).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip3).performClick();
+        StandIn.waitFor(() -> "8.1".equals(StandIn.server().store.get("meUpgradeLater")));
+
+        UserSettingActivity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        StandIn.waitFor(() -> StandIn.server().calls.lastIndexOf("/VirtualCard-v7/index/upgradePrompt")
+                > StandIn.server().calls.lastIndexOf("/VirtualCard-v7/index/upgradeLater"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, again.findViewById(R.id.iv_up_data).getVisibility());
+        again.findViewById(R.id.layout_updata).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The feedback screen from the Me tab, once it shows the server's categories. */
+    static UserFeedbackActivity feedback() {
+        Activity main = me();
+        main.findViewById(R.id.tv_feedback).performClick();
+        UserFeedbackActivity feedback = StandIn.next(main, UserFeedbackActivity.class);
+        waitShows(feedback, "服务问题");
+        return feedback;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> advices() {
+        Map<String, Object> byUser = (Map<String, Object>) StandIn.server().store.get("meAdvices");
+        return byUser == null ? java.util.Collections.emptyList() : (List<Map<String, Object>>) byUser.values().iterator().next();
+    }
+
+    // C67
+    @Test
+    public void feedbackSendsTheChosenCategoryTheTextAndAPhotoFromTheAlbum() throws Exception {
+        UserFeedbackActivity feedback = feedback();
+        tapText(feedback, "服务问题");
+        ((EditText) feedback.findViewById(R.id.et_park_remark)).setText("贵宾厅排队太久");
+
+        // The add slot opens the camera/album choice; the album's pick is added before the slot.
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        RecyclerView photos = feedback.findViewById(R.id.rv_pic);
+        photos.getChildAt(0).findViewById(R.id.tv_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = opened(feedback);
+        File photo = new File(feedback.getCacheDir(), "queue.jpg");
+        Files.write(photo.toPath(), new byte[2048]);
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, picked);
+        StandIn.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+
+        feedback.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(feedback::isFinishing);
+        Map<String, Object> sent = advices().get(0);
+        assertEquals("2", sent.get("type"));
+        assertEquals("贵宾厅排队太久", sent.get("content"));
+        assertEquals(Arrays.asList("queue.jpg:2048"), sent.get("images"));
+    }
+
+    @Test
+    public void feedbackWithoutTextIsRefusedAndTheScreenStays() {
+        UserFeedbackActivity feedback = feedback();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "请填写反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertTrue(advices().isEmpty());
     }
 }
