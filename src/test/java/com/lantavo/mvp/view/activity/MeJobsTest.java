@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -239,8 +240,10 @@ public class MeJobsTest {
         // Language: choosing Traditional Chinese saves it and restarts the app from its launcher.
         common.findViewById(R.id.btn_user_language).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        ListView languages = dialog.getListView();
+        languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TW", AirportStore.getCityCode());
         assertEquals(LoadingActivity.class.getName(), opened(common).getComponent().getClassName());
         assertTrue(common.isFinishing());
