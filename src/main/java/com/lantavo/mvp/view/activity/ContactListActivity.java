@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.contract.FriendView;
 
@@ -23,7 +27,8 @@ import util.ActivityUtil;
 
 public class ContactListActivity extends BaseActivity<ContactListPresenter> implements FriendView {
 
-    private ArrayList<ContactBean> contactItems;
+    private ArrayList<ContactBean> contactItems = new ArrayList<>();
+    private ContactAdapter adapter;
     private ContactBean selectedContact;
     /**
      * These codes tell the edit result apart from the add result in onActivityResult.
@@ -48,7 +53,54 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
             return;
         }
         setTitle(R.string.commol_contact);
+        findViewAndBindClick(R.id.tv_add_contact, true);
+        ListView listView = findViewById(R.id.lv_contact);
+        adapter = new ContactAdapter();
+        listView.setAdapter(adapter);
+        // Tapping a row picks that contact for the caller.
+        listView.setOnItemClickListener((parent, view, position, id) -> pickContact(contactItems.get(position)));
+    }
+
+    /**
+     * Returns the contact to the caller as the add result does: flat string extras and the bean,
+     * with RESULT_OK.
+     */
+    private void pickContact(ContactBean contactBean) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", contactBean.getName());
+        bundle.putString("phone", contactBean.getPhone());
+        bundle.putString("telCode", contactBean.getTelCode());
+        bundle.putString("id", contactBean.getId());
+        bundle.putSerializable("contactBean", contactBean);
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * One row per contact: name and phone, and an edit icon that opens the contact in
+     * ContactEditActivity.
+     */
+    private class ContactAdapter extends ArrayAdapter<ContactBean> {
+        ContactAdapter() {
+            super(ContactListActivity.this, R.layout.item_user_contact, contactItems);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : getLayoutInflater().inflate(R.layout.item_user_contact, parent, false);
+            final ContactBean contactBean = getItem(position);
+            ((TextView) row.findViewById(R.id.tv_name)).setText(contactBean.getName());
+            ((TextView) row.findViewById(R.id.tv_phone)).setText(contactBean.getPhone());
+            row.findViewById(R.id.iv_edit).setOnClickListener(v -> {
+                Intent editIntent = new Intent(ContactListActivity.this, ContactEditActivity.class);
+                editIntent.putExtra("contactBean", contactBean);
+                startActivityForResult(editIntent, requestCodeEdit);
+            });
+            return row;
+        }
     }
 
 
@@ -137,6 +189,7 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
         }
         contactItems.clear();
         contactItems.addAll(result.getList());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

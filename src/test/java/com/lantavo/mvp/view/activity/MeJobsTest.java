@@ -9,7 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -374,5 +381,121 @@ public class MeJobsTest {
         StandIn.waitFor(() -> "请填写反馈内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertTrue(advices().isEmpty());
+    }
+
+    /** The frequent contacts list as an order screen opens it, once it shows the user's contacts. */
+    static ContactListActivity contacts() {
+        me();
+        ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        waitShows(list, "李雷");
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> storedContacts() {
+        Map<String, Object> byUser = (Map<String, Object>) StandIn.server().store.get("meContacts");
+        return (List<Map<String, Object>>) byUser.values().iterator().next();
+    }
+
+    // C70
+    @Test
+    public void contactsListTheSavedOnesAndARowIsPickedForTheCaller() {
+        ContactListActivity list = contacts();
+        assertTrue(StandIn.texts(list).contains("13900139000"));
+        ListView rows = list.findViewById(R.id.lv_contact);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("13900139000", picked.getStringExtra("phone"));
+        assertEquals("F1", picked.getStringExtra("id"));
+    }
+
+    @Test
+    public void aContactOpenedForEditingIsDeletedOnTheServer() {
+        ContactListActivity list = contacts();
+        list.findViewById(R.id.iv_edit).performClick();
+        ContactEditActivity edit = StandIn.next(list, ContactEditActivity.class);
+        assertEquals("李雷", ((EditText) edit.findViewById(R.id.et_donate_name)).getText().toString());
+        edit.findViewById(R.id.iv_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals(1000, shadowOf(edit).getResultCode());
+        assertTrue(storedContacts().isEmpty());
+    }
+
+    @Test
+    public void aNewContactNeedsAPhoneAndCanBeFilledFromThePhoneBook() {
+        ContactListActivity list = contacts();
+        list.findViewById(R.id.tv_add_contact).performClick();
+        ContactEditActivity edit = StandIn.next(list, ContactEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_donate_name)).setText("韩梅梅");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入姓名和手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        // The phone book fills name and phone from the picked contact.
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        edit.findViewById(R.id.iv_contact).performClick();
+        Intent pick = opened(edit);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        assertEquals("韩梅梅", ((EditText) edit.findViewById(R.id.et_donate_name)).getText().toString());
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(edit.isFinishing());
+        Intent saved = shadowOf(edit).getResultIntent();
+
+        // The list hands the new contact on to its caller.
+        shadowOf(list).receiveResult(new Intent(list, ContactEditActivity.class), Activity.RESULT_OK, saved);
+        assertEquals("13700137000", shadowOf(list).getResultIntent().getStringExtra("phone"));
+        assertEquals("韩梅梅", shadowOf(list).getResultIntent().getStringExtra("name"));
+    }
+
+    /** The device's phone book: one contact, 韩梅梅, with one mobile number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DATA,
+                        ContactsContract.CommonDataKinds.Phone.TYPE});
+                if ((ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=7").equals(selection)) {
+                    phones.addRow(new Object[]{"13700137000", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+                }
+                return phones;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            if (ContentUris.parseId(uri) == 7) {
+                contacts.addRow(new Object[]{"7", "韩梅梅", 1});
+            }
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
