@@ -453,6 +453,26 @@ public class MeJobsTest {
         assertEquals("韩梅梅", shadowOf(list).getResultIntent().getStringExtra("name"));
     }
 
+    @Test
+    public void footprintsFeedbackAndContactsSendALoggedOutUserToLogIn() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_footprint) != null);
+        main.findViewById(R.id.tv_footprint).performClick();
+        UserHistoryActivity history = StandIn.next(main, UserHistoryActivity.class);
+        assertTrue(history.isFinishing());
+        assertEquals(LoginActivity.class.getName(), opened(history).getComponent().getClassName());
+
+        main.findViewById(R.id.tv_feedback).performClick();
+        UserFeedbackActivity feedback = StandIn.next(main, UserFeedbackActivity.class);
+        assertTrue(feedback.isFinishing());
+        assertEquals(LoginActivity.class.getName(), opened(feedback).getComponent().getClassName());
+
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        assertTrue(contacts.isFinishing());
+        assertEquals(LoginActivity.class.getName(), opened(contacts).getComponent().getClassName());
+    }
+
     /** The device's phone book: one contact, 韩梅梅, with one mobile number. */
     public static class PhoneBook extends ContentProvider {
         @Override
