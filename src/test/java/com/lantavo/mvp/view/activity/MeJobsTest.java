@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ import java.util.Map;
 import app.StandIn;
 import app.dialog.ConfirmDialog;
 import app.dialog.UpdateDialog;
+import app.util.ActivityUtils;
 import app.util.AirportStore;
 import app.util.CityCodeUtil;
 import app.util.PushManager;
@@ -76,6 +78,12 @@ public class MeJobsTest {
             store.remove(key);
         }
         AirportStore.pendingState = 0;
+    }
+
+    /** The app keeps its signed-in user beyond one test; the next test starts signed out. */
+    @After
+    public void logOut() {
+        ActivityUtils.logout();
     }
 
     /** Home, signed in as the seed's user, with the Me tab shown. */
