@@ -1,0 +1,339 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.lantavo.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+import app.dialog.ConfirmDialog;
+import com.lantavo.widget.PhoneCodeView;
+import com.lantavo.widget.SortTabLounge;
+import dialog.LocationDialog;
+
+/** Jobs C27–C31: choose the airport, search, browse and filter lounges, view one, buy access. */
+@RunWith(RobolectricTestRunner.class)
+public class LoungesJobsTest {
+
+    @Before
+    public void freshState() {
+        StandIn.server().store.remove("loungeSearchHistory");
+        StandIn.server().store.remove("favourites");
+        StandIn.server().store.remove("loungeOrders");
+        StandIn.server().store.remove("user");
+        StandIn.server().store.remove("verifyCodes");
+        app.util.ActivityUtils.logout();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("airport", 0).edit().clear().commit();
+        app.getSharedPreferences("location", 0).edit().clear().commit();
+    }
+
+    @After
+    public void noFix() {
+        AMapLocationClient.setTestLocation(null);
+    }
+
+    /** C27: Home's airport name opens the airport list; choosing one saves it and Home reloads for it. */
+    @Test
+    public void choosingAnAirportReloadsHome() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity network = StandIn.next(main, NetworkActivity.class);
+        ListView hot = network.findViewById(R.id.viewpager_network).findViewById(R.id.lv_network_airport);
+        StandIn.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 1);
+        StandIn.print("选择机场 (NetworkActivity)", StandIn.texts(network));
+        int row = position(hot, "北京首都国际机场");
+        hot.performItemClick(hot.getAdapter().getView(row, null, hot), row, hot.getAdapter().getItemId(row));
+        assertTrue(network.isFinishing());
+        shadowOf(main).receiveResult(network.getIntent(), Activity.RESULT_OK, null);
+        StandIn.waitFor(() -> StandIn.texts(main).contains("首都机场T3贵宾厅"));
+        assertTrue(StandIn.texts(main).contains("北京首都"));
+        assertFalse(StandIn.texts(main).contains("白云机场第一贵宾厅"));
+    }
+
+    /** C27: a location fix near another airport makes Home offer it; accepting switches Home to it. */
+    @Test
+    public void aLocatedAirportIsOfferedAndSwitchedTo() {
+        Activity main = StandIn.home();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLongitude(121.79);
+        fix.setLatitude(31.15);
+        fix.setCityCode("021");
+        AMapLocationClient.setTestLocation(fix);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LocationDialog);
+        LocationDialog dialog = (LocationDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.contentView().getText().toString().contains("上海浦东国际机场"));
+        dialog.confirmButton().performClick();
+        StandIn.waitFor(() -> StandIn.texts(main).contains("上海浦东"));
+        assertEquals("A10021", RuntimeEnvironment.getApplication().getSharedPreferences("airport", 0).getString("airportCode", ""));
+    }
+
+    /** C28: Home's search bar opens the search; a word finds the airport's lounges and goes to the history, which can be cleared. */
+    @Test
+    public void searchFindsLoungesAndTheHistoryCanBeCleared() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        main.findViewById(R.id.et_search).performClick();
+        SearchActivity search = StandIn.next(main, SearchActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(search).contains("淋浴"));
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("贵宾厅");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> StandIn.texts(search).contains("白云机场餐食贵宾厅"));
+        StandIn.print("搜索 (SearchActivity)", StandIn.texts(search));
+        assertTrue(StandIn.texts(search).contains("白云机场第一贵宾厅"));
+        assertEquals(Arrays.asList("贵宾厅"), history());
+
+        box.setText("");
+        StandIn.waitFor(() -> search.findViewById(R.id.layout_history).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.iv_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(() -> search.findViewById(R.id.layout_history).getVisibility() == View.GONE);
+        assertTrue(history().isEmpty());
+    }
+
+    /** C28: a blank search sends nothing. */
+    @Test
+    public void aBlankSearchIsNotSent() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.et_search).performClick();
+        SearchActivity search = StandIn.next(main, SearchActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("   ");
+        int calls = StandIn.server().calls.size();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> true);
+        assertFalse(StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v8/search/search"));
+    }
+
+    /** C29: Home's lounge entrance opens the list; filtering by area and sorting by reviews reload it, and a row opens the lounge. */
+    @Test
+    public void theLoungeListFiltersSortsAndOpensALounge() throws Exception {
+        Activity main = StandIn.home();
+        GridView entrances = main.findViewById(R.id.gv_product);
+        StandIn.waitFor(() -> entrances.getChildCount() == 6);
+        entrances.getChildAt(0).performClick();
+        LoungeListActivity list = StandIn.next(main, LoungeListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(list).contains("白云机场国际贵宾厅"));
+        StandIn.print("贵宾厅列表 (LoungeListActivity)", StandIn.texts(list));
+        SortTabLounge sortTab = list.findViewById(R.id.sortTabLounge);
+
+        sortTab.findViewById(R.id.tv_filter).performClick();
+        Field field = SortTabLounge.class.getDeclaredField("popup");
+        field.setAccessible(true);
+        View panel = ((PopupWindow) field.get(sortTab)).getContentView();
+        find(panel, "国际").performClick();
+        panel.findViewById(R.id.tv_sure).performClick();
+        StandIn.waitFor(() -> !StandIn.texts(list).contains("白云机场第一贵宾厅"));
+        StandIn.waitFor(() -> StandIn.texts(list).contains("白云机场国际贵宾厅"));
+
+        find(panel, "国际").performClick();
+        sortTab.findViewById(R.id.tv_filter).performClick();
+        panel.findViewById(R.id.tv_reset).performClick();
+        panel.findViewById(R.id.tv_sure).performClick();
+        sortTab.findViewById(R.id.tv_comment).performClick();
+        StandIn.waitFor(() -> StandIn.texts(list).indexOf("白云机场第一贵宾厅") >= 0
+                && StandIn.texts(list).indexOf("白云机场第一贵宾厅") < StandIn.texts(list).indexOf("白云机场国际贵宾厅"));
+
+        row(find(list.getWindow().getDecorView(), "白云机场国际贵宾厅")).performClick();
+        LoungeDetailActivity detail = StandIn.next(list, LoungeDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("限国际航班旅客"));
+    }
+
+    /** C30: a Home lounge row opens the lounge; its star adds and removes the favourite. */
+    @Test
+    public void aLoungeIsFavouredAndUnfavoured() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        LoungeDetailActivity detail = openLounge(main, "白云机场第一贵宾厅");
+        StandIn.print("贵宾厅详情 (LoungeDetailActivity)", StandIn.texts(detail));
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v6/collect/judge"));
+        detail.findViewById(R.id.iv_favour).performClick();
+        StandIn.waitFor(() -> favourites().size() == 1);
+        assertEquals("L0001", favourites().get(0).get("code"));
+        detail.findViewById(R.id.iv_favour).performClick();
+        StandIn.waitFor(() -> favourites().isEmpty());
+    }
+
+    /** C31: a signed-in user buys access from the lounge's buy button; the order is handed to payment. */
+    @Test
+    public void aUserBuysAccessUpToPayment() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        LoungeBuyActivity buy = openBuy(main);
+        ((EditText) buy.findViewById(R.id.et_user_name)).setText("张三");
+        buy.findViewById(R.id.numberView).findViewById(R.id.btn_add).performClick();
+        buy.findViewById(R.id.btn_submit).performClick();
+        Intent pay = handedToPayment(buy);
+        Map<String, Object> order = orders().get(0);
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals("8", pay.getStringExtra("orderType"));
+        assertEquals("张三", order.get("loungeUserName"));
+        assertEquals(2L, ((Number) order.get("num")).longValue());
+        assertEquals("13800138000", order.get("buyerPhone"));
+    }
+
+    /** C31: a guest confirms the phone with an SMS code and buys for someone else; the order is handed to payment. */
+    @Test
+    public void aGuestBuysForSomeoneElseWithACode() {
+        Activity main = StandIn.home();
+        LoungeBuyActivity buy = openBuy(main);
+        ((EditText) buy.findViewById(R.id.et_purchaser_name)).setText("李四");
+        ((PhoneCodeView) buy.findViewById(R.id.phone_purchaser)).setPhone("13900139000");
+        buy.findViewById(R.id.timer_purchaser).performClick();
+        StandIn.waitFor(() -> LoungeRoutesCodes.code("13900139000") != null);
+        ((EditText) buy.findViewById(R.id.et_purchaser_code)).setText(LoungeRoutesCodes.code("13900139000"));
+        ((CheckBox) buy.findViewById(R.id.cb_other)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.et_other_name)).setText("王五");
+        ((PhoneCodeView) buy.findViewById(R.id.phone_other)).setPhone("13700137000");
+        ((CheckBox) buy.findViewById(R.id.cb_agreement)).setChecked(true);
+        buy.findViewById(R.id.btn_submit).performClick();
+        Intent pay = handedToPayment(buy);
+        Map<String, Object> order = orders().get(0);
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals("王五", order.get("loungeUserName"));
+        assertEquals("0", order.get("self"));
+        assertEquals("13900139000", order.get("buyerPhone"));
+    }
+
+    /** C31: a guest must accept the terms, and without the right code the server refuses and nothing is saved. */
+    @Test
+    public void aGuestNeedsTheTermsAndTheCode() {
+        Activity main = StandIn.home();
+        LoungeBuyActivity buy = openBuy(main);
+        ((EditText) buy.findViewById(R.id.et_purchaser_name)).setText("李四");
+        ((PhoneCodeView) buy.findViewById(R.id.phone_purchaser)).setPhone("13900139000");
+        buy.findViewById(R.id.btn_submit).performClick();
+        assertEquals(buy.getString(R.string.rules_check), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) buy.findViewById(R.id.cb_agreement)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.et_purchaser_code)).setText("000000");
+        buy.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(orders().isEmpty());
+    }
+
+    private static LoungeDetailActivity openLounge(Activity main, String name) {
+        row(find(main.getWindow().getDecorView(), name)).performClick();
+        LoungeDetailActivity detail = StandIn.next(main, LoungeDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains(name));
+        return detail;
+    }
+
+    private static LoungeBuyActivity openBuy(Activity main) {
+        LoungeDetailActivity detail = openLounge(main, "白云机场第一贵宾厅");
+        StandIn.waitFor(() -> detail.findViewById(R.id.layout_buy).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.layout_buy).performClick();
+        LoungeBuyActivity buy = StandIn.next(detail, LoungeBuyActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(buy).contains("¥128"));
+        StandIn.print("购买贵宾厅 (LoungeBuyActivity)", StandIn.texts(buy));
+        return buy;
+    }
+
+    /** The payment chain starts: PayActivity (the orders area's) is opened for the stored order. */
+    private static Intent handedToPayment(Activity buy) {
+        StandIn.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, orders().size());
+        return pay;
+    }
+
+    /** The text view showing exactly this text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding a view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> history() {
+        Map<String, List<String>> all = (Map<String, List<String>>) StandIn.server().store.get("loungeSearchHistory");
+        return all == null || all.get("13800138000") == null ? new ArrayList<>() : all.get("13800138000");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> favourites() {
+        Object all = StandIn.server().store.get("favourites");
+        return all == null ? new ArrayList<>() : (List<Map<String, Object>>) all;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> orders() {
+        Object all = StandIn.server().store.get("loungeOrders");
+        return all == null ? new ArrayList<>() : (List<Map<String, Object>>) all;
+    }
+
+    /** The SMS codes the stand-in sent for lounge orders. */
+    private static final class LoungeRoutesCodes {
+        @SuppressWarnings("unchecked")
+        static String code(String phone) {
+            Object codes = StandIn.server().store.get("verifyCodes");
+            return codes == null ? null : ((Map<String, String>) codes).get("orderLoungeServ:" + phone);
+        }
+    }
+
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && item.toString().contains(text)) {
+                return i;
+            }
+            if (String.join("|", StandIn.texts(list.getAdapter().getView(i, null, list))).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}
