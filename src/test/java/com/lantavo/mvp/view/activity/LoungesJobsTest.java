@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.StandIn;
+import com.lantavo.mvp.model.bean.LoungeBean;
+import com.lantavo.mvp.model.bean.SearchBean;
 import app.dialog.ConfirmDialog;
 import com.lantavo.widget.PhoneCodeView;
 import com.lantavo.widget.SortTabLounge;
@@ -113,9 +115,9 @@ public class LoungesJobsTest {
         EditText box = search.findViewById(R.id.et_search);
         box.setText("贵宾厅");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandIn.waitFor(() -> StandIn.texts(search).contains("白云机场餐食贵宾厅"));
+        StandIn.waitFor(() -> found(search).size() == 3);
         StandIn.print("搜索 (SearchActivity)", StandIn.texts(search));
-        assertTrue(StandIn.texts(search).contains("白云机场第一贵宾厅"));
+        assertEquals(Arrays.asList("白云机场第一贵宾厅", "白云机场国际贵宾厅", "白云机场餐食贵宾厅"), found(search));
         assertEquals(Arrays.asList("贵宾厅"), history());
 
         box.setText("");
@@ -148,7 +150,7 @@ public class LoungesJobsTest {
         StandIn.waitFor(() -> entrances.getChildCount() == 6);
         entrances.getChildAt(0).performClick();
         LoungeListActivity list = StandIn.next(main, LoungeListActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(list).contains("白云机场国际贵宾厅"));
+        StandIn.waitFor(() -> names(list).size() == 2);
         StandIn.print("贵宾厅列表 (LoungeListActivity)", StandIn.texts(list));
         SortTabLounge sortTab = list.findViewById(R.id.sortTabLounge);
 
@@ -158,20 +160,20 @@ public class LoungesJobsTest {
         View panel = ((PopupWindow) field.get(sortTab)).getContentView();
         find(panel, "国际").performClick();
         panel.findViewById(R.id.tv_sure).performClick();
-        StandIn.waitFor(() -> !StandIn.texts(list).contains("白云机场第一贵宾厅"));
-        StandIn.waitFor(() -> StandIn.texts(list).contains("白云机场国际贵宾厅"));
+        StandIn.waitFor(() -> names(list).equals(Arrays.asList("白云机场国际贵宾厅")));
 
-        find(panel, "国际").performClick();
         sortTab.findViewById(R.id.tv_filter).performClick();
         panel.findViewById(R.id.tv_reset).performClick();
         panel.findViewById(R.id.tv_sure).performClick();
+        StandIn.waitFor(() -> names(list).size() == 2);
+        int calls = StandIn.server().calls.size();
         sortTab.findViewById(R.id.tv_comment).performClick();
-        StandIn.waitFor(() -> StandIn.texts(list).indexOf("白云机场第一贵宾厅") >= 0
-                && StandIn.texts(list).indexOf("白云机场第一贵宾厅") < StandIn.texts(list).indexOf("白云机场国际贵宾厅"));
+        StandIn.waitFor(() -> StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v8/lounge/filterList"));
+        StandIn.waitFor(() -> names(list).equals(Arrays.asList("白云机场第一贵宾厅", "白云机场国际贵宾厅")));
 
-        row(find(list.getWindow().getDecorView(), "白云机场国际贵宾厅")).performClick();
+        row(find(list.getWindow().getDecorView(), "白云机场第一贵宾厅")).performClick();
         LoungeDetailActivity detail = StandIn.next(list, LoungeDetailActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(detail).contains("限国际航班旅客"));
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("凭登机牌入厅，限当日航班"));
     }
 
     /** C30: a Home lounge row opens the lounge; its star adds and removes the favourite. */
@@ -271,6 +273,26 @@ public class LoungesJobsTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, orders().size());
         return pay;
+    }
+
+    /** The titles of the search's product rows. */
+    private static List<String> found(SearchActivity search) {
+        List<String> titles = new ArrayList<>();
+        for (SearchBean bean : search.adapter.getData()) {
+            if (bean.getItemType() == 1 || bean.getItemType() == 2) {
+                titles.add(bean.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** The names of the lounges on the list's first tab. */
+    private static List<String> names(LoungeListActivity list) {
+        List<String> names = new ArrayList<>();
+        for (LoungeBean bean : list.firstAdapter.getData()) {
+            names.add(bean.getName());
+        }
+        return names;
     }
 
     /** The text view showing exactly this text. */
