@@ -104,6 +104,57 @@ public class LoungesJobsTest {
         assertEquals("A10021", RuntimeEnvironment.getApplication().getSharedPreferences("airport", 0).getString("airportCode", ""));
     }
 
+    /** C27: the airport search finds a site by name; the chosen one goes to the history, which can be cleared. */
+    @Test
+    public void theAirportSearchFindsASiteAndTheHistoryClears() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity network = StandIn.next(main, NetworkActivity.class);
+        ListView results = network.findViewById(R.id.lv_network_search);
+        ((EditText) network.findViewById(R.id.et_airport_search)).setText("香港");
+        StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, results.getAdapter().getItemId(0));
+        assertTrue(network.isFinishing());
+        assertEquals("A20008", RuntimeEnvironment.getApplication().getSharedPreferences("airport", 0).getString("airportCode", ""));
+
+        NetworkActivity again = org.robolectric.Robolectric.buildActivity(NetworkActivity.class).setup().get();
+        again.findViewById(R.id.et_airport_search).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
+        assertTrue(StandIn.texts(again.findViewById(R.id.layout_history_tags)).contains("香港"));
+        again.findViewById(R.id.btn_network_history_clear).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.layout_history).getVisibility());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("airport_history8", 0).getAll().isEmpty());
+    }
+
+    /** C30: a lounge on the indoor map opens the map; another shows its location lines; a combo opens its dialog. */
+    @Test
+    public void aLoungesLocationAndMealCombos() {
+        Activity main = StandIn.home();
+        LoungeDetailActivity first = openLounge(main, "白云机场第一贵宾厅");
+        first.findViewById(R.id.layout_location).performClick();
+        MapActivity map = StandIn.next(first, MapActivity.class);
+        ListView places = map.findViewById(R.id.lv_map);
+        StandIn.waitFor(() -> places.getAdapter().getCount() == 3);
+        StandIn.print("地图 (MapActivity)", StandIn.texts(map));
+        assertTrue(StandIn.texts(map).contains("白云机场第一贵宾厅\n位置：T2 国内出发 安检后 A区\nLocation：T2 Domestic Departures 安检后 A区"));
+
+        LoungeDetailActivity meals = openLounge(main, "白云机场餐食贵宾厅");
+        StandIn.waitFor(() -> find(meals.getWindow().getDecorView(), "粤式早茶套餐") != null);
+        row(find(meals.getWindow().getDecorView(), "粤式早茶套餐"), R.id.layout_detail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.dialog.MealComboDialog);
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("虾饺"));
+    }
+
+    /** C30: a guest's favourite is refused by the server with its message, and nothing is stored. */
+    @Test
+    public void aGuestCannotFavour() {
+        Activity main = StandIn.home();
+        LoungeDetailActivity detail = openLounge(main, "白云机场第一贵宾厅");
+        detail.findViewById(R.id.iv_favour).performClick();
+        StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourites().isEmpty());
+    }
+
     /** C28: Home's search bar opens the search; a word finds the airport's lounges and goes to the history, which can be cleared. */
     @Test
     public void searchFindsLoungesAndTheHistoryCanBeCleared() {
@@ -309,6 +360,14 @@ public class LoungesJobsTest {
             }
         }
         return null;
+    }
+
+    /** The ancestor of a view that holds a view with the given id (a card of a list built by code). */
+    private static View row(View view, int sibling) {
+        while (view.findViewById(sibling) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The list row holding a view. */
