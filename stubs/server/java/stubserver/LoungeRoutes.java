@@ -113,6 +113,17 @@ final class LoungeRoutes {
         s.route("/VirtualCard-v8/search/search", r -> {
             String airport = r.require("airportCode");
             String keyword = r.require("keyword").trim();
+            String type = r.param("type");
+            if (!type.isEmpty() && !"index".equals(type)) {
+                // A list's own search (ProductSearchActivity): the places of that one type.
+                String screen = "lounge".equals(type) ? "LoungeDetailActivity" : "restaurant".equals(type)
+                        ? "RestaurantDetailActivity" : "ShoppingDetailActivity";
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> p : matches(list(s.seed, type + "s"), airport, keyword)) {
+                    rows.add(IndexRoutes.place(s, p, screen));
+                }
+                return of("list", rows);
+            }
             if (s.store.get("user") != null) {
                 List<String> history = history(s);
                 history.remove(keyword);

@@ -222,6 +222,14 @@ public class LoungesJobsTest {
         StandIn.waitFor(() -> StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v8/lounge/filterList"));
         StandIn.waitFor(() -> names(list).equals(Arrays.asList("白云机场第一贵宾厅", "白云机场国际贵宾厅")));
 
+        list.findViewById(R.id.iv_search).performClick();
+        ProductSearchActivity scoped = StandIn.next(list, ProductSearchActivity.class);
+        EditText box = scoped.findViewById(R.id.et_search);
+        box.setText("国际");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> scoped.adapter.getData().size() == 1);
+        assertEquals("白云机场国际贵宾厅", scoped.adapter.getData().get(0).getName());
+
         row(find(list.getWindow().getDecorView(), "白云机场第一贵宾厅")).performClick();
         LoungeDetailActivity detail = StandIn.next(list, LoungeDetailActivity.class);
         StandIn.waitFor(() -> StandIn.texts(detail).contains("凭登机牌入厅，限当日航班"));
@@ -248,6 +256,9 @@ public class LoungesJobsTest {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         LoungeBuyActivity buy = openBuy(main);
+        buy.findViewById(R.id.iv_notice).performClick();
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1. 请凭登机牌入厅\n2. 购买后30天内有效\n3. 未使用可申请退款"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) buy.findViewById(R.id.et_user_name)).setText("张三");
         buy.findViewById(R.id.numberView).findViewById(R.id.btn_add).performClick();
         buy.findViewById(R.id.btn_submit).performClick();
