@@ -265,9 +265,10 @@ final class LoungeRoutes {
             return of("score", l.get("score"), "scoreDesc", l.get("score") + "分", "label", l.get("commentCount") + "条评价");
         });
         s.route("/VirtualCard-v7/share/list", r -> {
-            // The reviews stored for the product (written by the share area's paths); none are seeded.
-            Object stored = map(s.store, "shares").get(r.param("code"));
-            return of("list", stored == null ? new ArrayList<>() : stored);
+            // The reviews stored for the product, by product code (written by the share area's paths); none are seeded.
+            Object byProduct = s.store.get("shares");
+            Object stored = byProduct instanceof Map ? ((Map<?, ?>) byProduct).get(r.param("code")) : null;
+            return of("list", stored instanceof List ? stored : new ArrayList<>());
         });
         s.route("/VirtualCard-v7/lounge/combosetList", r -> {
             Map<String, Object> l = lounge(s, r.require("code"));

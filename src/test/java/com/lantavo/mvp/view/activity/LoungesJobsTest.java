@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -64,9 +68,12 @@ public class LoungesJobsTest {
         app.getSharedPreferences("location", 0).edit().clear().commit();
     }
 
+    /** Later test classes share this JVM: no fix, no signed-in user left behind. */
     @After
-    public void noFix() {
+    public void leaveNoFixOrUser() {
         AMapLocationClient.setTestLocation(null);
+        app.util.ActivityUtils.logout();
+        StandIn.server().store.remove("user");
     }
 
     /** C27: Home's airport name opens the airport list; choosing one saves it and Home reloads for it. */
@@ -153,6 +160,41 @@ public class LoungesJobsTest {
         detail.findViewById(R.id.iv_favour).performClick();
         StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourites().isEmpty());
+    }
+
+    /** C27 "use my location": with the location allowed, the located airport is offered on the list and chosen from it. */
+    @Test
+    public void theLocatedAirportIsChosenFromTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity main = StandIn.home();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLongitude(113.95);
+        fix.setLatitude(22.30);
+        fix.setCityCode("852");
+        AMapLocationClient.setTestLocation(fix);
+        StandIn.waitFor(() -> "A20008".equals(app.getSharedPreferences("location", 0).getString("airportCode", "")));
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity network = StandIn.next(main, NetworkActivity.class);
+        ListView hot = network.findViewById(R.id.viewpager_network).findViewById(R.id.lv_network_airport);
+        StandIn.waitFor(() -> StandIn.texts(hot).contains("香港国际机场"));
+        ((View) find(hot, "香港国际机场").getParent()).performClick();
+        assertTrue(network.isFinishing());
+        assertEquals("A20008", app.getSharedPreferences("airport", 0).getString("airportCode", ""));
+    }
+
+    /** C27: without the location allowed, the location row opens the system's location settings. */
+    @Test
+    public void withoutLocationTheRowOpensTheSettings() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity network = StandIn.next(main, NetworkActivity.class);
+        ListView hot = network.findViewById(R.id.viewpager_network).findViewById(R.id.lv_network_airport);
+        String tip = network.getString(R.string.tips_location);
+        StandIn.waitFor(() -> StandIn.texts(hot).contains(tip));
+        ((View) find(hot, tip).getParent()).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(network).getNextStartedActivity().getAction());
     }
 
     /** C28: Home's search bar opens the search; a word finds the airport's lounges and goes to the history, which can be cleared. */
