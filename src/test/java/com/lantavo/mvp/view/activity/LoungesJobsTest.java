@@ -124,7 +124,8 @@ public class LoungesJobsTest {
         assertTrue(network.isFinishing());
         assertEquals("A20008", RuntimeEnvironment.getApplication().getSharedPreferences("airport", 0).getString("airportCode", ""));
 
-        NetworkActivity again = org.robolectric.Robolectric.buildActivity(NetworkActivity.class).setup().get();
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity again = StandIn.next(main, NetworkActivity.class);
         again.findViewById(R.id.et_airport_search).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
         assertTrue(StandIn.texts(again.findViewById(R.id.layout_history_tags)).contains("香港"));
@@ -133,7 +134,7 @@ public class LoungesJobsTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("airport_history8", 0).getAll().isEmpty());
     }
 
-    /** C30: a lounge on the indoor map opens the map; another shows its location lines; a combo opens its dialog. */
+    /** C30: a lounge on the indoor map opens the map with the airport's places; a meal combo opens its dialog. */
     @Test
     public void aLoungesLocationAndMealCombos() {
         Activity main = StandIn.home();
