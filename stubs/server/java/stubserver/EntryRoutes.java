@@ -1,10 +1,35 @@
 /* Part of the API stand-in (see ApiServer): deep links, web pages, push, clipboard and location. */
 package stubserver;
 
+import static stubserver.Seed.of;
+
+import stubserver.ApiServer.ApiError;
+
 final class EntryRoutes {
     private EntryRoutes() {
     }
 
     static void register(ApiServer s) {
+        // A push message carries the key of its action; the app asks for the action before it shows the message.
+        s.route("/VirtualCard-v6/push/getAction", r -> {
+            Object action = Seed.map(s.seed, "pushActions").get(r.require("actionParam"));
+            if (action == null) {
+                throw new ApiError("1", "消息已过期");
+            }
+            return of("action", action);
+        });
+        // A shared text holds a key after the clipboard prefix; the key names an action.
+        s.route("/VirtualCard-v7/clipboard/getAction", r -> {
+            Object action = Seed.map(s.seed, "clipboardActions").get(r.require("key"));
+            if (action == null) {
+                throw new ApiError("1", "口令已失效");
+            }
+            return of("action", action);
+        });
+        s.route("/VirtualCard-v7/login/saveDeviceToken", r -> {
+            s.user().put("deviceToken", r.require("deviceToken"));
+            s.user().put("driverType", r.param("driverType"));
+            return of();
+        });
     }
 }

@@ -1,0 +1,131 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.lantavo.activity.R;
+import com.lantavo.receiver.MiPushMessageReceiver;
+import com.lantavo.web.jsbridge.BridgeWebView;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import app.StandIn;
+import app.jsbridge.ActionRouter;
+import app.util.DesCipher;
+import app.util.PrivacyPrefs;
+import common.ClipboardConstants;
+
+/** The ways into the app besides its launcher (jobs.md 1.3): deep link, push, clipboard and the web page bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryPointsTest {
+
+    private static final String LOUNGE_DETAIL = "{\"type\":\"view\",\"param\":{\"androidClassName\":\"LoungeDetailActivity\","
+            + "\"androidNativeParam\":{\"code\":\"L0001\",\"airportCode\":\"A10072\"}}}";
+
+    @Before
+    public void fresh() {
+        StandIn.server().store.clear();
+        MiPushClient.clearTestState();
+    }
+
+    @Test
+    public void aDeepLinkOpensTheScreenItsEncodedActionNames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyPrefs.setPrivacyAccepted(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstrun8.0", false).commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lantavo://" + DesCipher.encrypt(LOUNGE_DETAIL)));
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, link).setup().get();
+
+        Activity main = StandIn.next(loading, MainActivity.class);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoungeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("L0001", detail.getStringExtra("code"));
+    }
+
+    @Test
+    public void aPushMessageIsShownAndItsTapOpensItsAction() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        Context app = RuntimeEnvironment.getApplication();
+        MiPushMessageReceiver receiver = new MiPushMessageReceiver();
+        assertTrue(MiPushClient.deliverTestRegisterResult(app, receiver, "device-token-1"));
+        StandIn.waitFor(() -> "device-token-1".equals(user().get("deviceToken")));
+
+        MiPushMessage message = new MiPushMessage();
+        message.setPassThrough(1);
+        message.setContent("{\"type\":\"2\",\"title\":\"贵宾厅上新\",\"content\":\"第一贵宾厅开放\",\"actionParam\":\"lounge-L0001\"}");
+        MiPushClient.deliverTestMessage(app, receiver, message);
+        StandIn.waitFor(() -> banner() != null);
+        assertTrue(StandIn.texts(banner()).contains("第一贵宾厅开放"));
+
+        banner().findViewById(R.id.layout_content).performClick();
+        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoungeDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCopiedKeyIsClearedAndSentOnce() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "快来看看 " + ClipboardConstants.ACTION_PREFIX + "INVITE2026"));
+        StandIn.home();
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v7/clipboard/getAction"));
+        CharSequence left = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : "";
+        assertFalse(String.valueOf(left).contains(ClipboardConstants.ACTION_PREFIX));
+    }
+
+    @Test
+    public void aPagesBridgeCallReachesTheServerAndItsAnswerGoesBackToThePage() throws Exception {
+        Activity main = StandIn.home();
+        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
+        WebActivity web = StandIn.next(main, WebActivity.class);
+        BridgeWebView page = web.findViewById(R.id.webView);
+        shadowOf((WebView) page).getWebViewClient().onPageFinished(page, page.getUrl());
+
+        Object bridge = shadowOf((WebView) page).getJavascriptInterface(BridgeWebView.NATIVE_OBJECT);
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        String call = "{\"reactJS\":{\"interface\":\"/VirtualCard-v7/index/getBanner\",\"param\":{\"airportCode\":\"A10072\"},\"handler\":\"bannerHandler\"}}";
+        post.invoke(bridge, new org.json.JSONObject().put("data", call).toString());
+
+        StandIn.waitFor(() -> String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript()).contains("bannerHandler"));
+        assertTrue(shadowOf((WebView) page).getLastEvaluatedJavascript().contains("banner2.png"));
+    }
+
+    /** The in-app message banner (a toast with NotificationToast's view), once shown. */
+    private static View banner() {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && toast.getView().findViewById(R.id.layout_content) != null) {
+                return toast.getView();
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> user() {
+        Object user = StandIn.server().store.get("user");
+        return user == null ? new java.util.HashMap<>() : (Map<String, Object>) user;
+    }
+}
