@@ -45,6 +45,15 @@ public class ApiServer {
         }
     }
 
+    /** A reply that is sent as it is, outside the JSON envelope (the older version's encoded replies). */
+    public static final class Raw {
+        final String text;
+
+        public Raw(String text) {
+            this.text = text;
+        }
+    }
+
     /** One request: its path and its parameters (query, form or JSON body). */
     public static class Request {
         public final String path;
@@ -184,7 +193,12 @@ public class ApiServer {
             reply = Replies.failure("404", "no such path: " + path);
         } else {
             try {
-                reply = Replies.success(route.answer(new Request(path, params, headers)));
+                Object data = route.answer(new Request(path, params, headers));
+                if (data instanceof Raw) {
+                    send(exchange, 200, "text/plain; charset=utf-8", ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                reply = Replies.success(data);
             } catch (ApiError e) {
                 reply = Replies.failure(e.code, e.getMessage());
             } catch (RuntimeException e) {

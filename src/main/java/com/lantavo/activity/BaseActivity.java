@@ -1,11 +1,18 @@
 package com.lantavo.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import com.lantavo.arms.http.model.HttpParams;
+import com.lantavo.deprecated.http.RequestParams;
+
+import app.jsbridge.ActionRouter;
 
 /**
  * Base of the older screens. Every created screen is kept in activityList, oldest first, so that
@@ -16,6 +23,9 @@ import java.util.ArrayList;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	public static ArrayList<BaseActivity> activityList = new ArrayList<BaseActivity>();
+
+	/** This screen, for the code that needs a Context. */
+	protected final Context context = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +66,35 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public <T extends View> T findView(int id, boolean click) {
 		return findViewById(id, click);
+	}
+
+	/**
+	 * Same as findViewById(id, click).
+	 */
+	public <T extends View> T bindView(int id, boolean click) {
+		return findViewById(id, click);
+	}
+
+	/**
+	 * Form parameters for a request of this screen to the address, starting with those that the
+	 * server action which opened the screen handed on for it (its reqData).
+	 */
+	public RequestParams createParams(String url) {
+		RequestParams params = new RequestParams();
+		HttpParams given = ActionRouter.getParamsFor(getClass().getSimpleName(), url);
+		if (given != null) {
+			for (Map.Entry<String, String> entry : given.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
+			}
+		}
+		return params;
+	}
+
+	/**
+	 * Runs a server action (JSON {type, param}) from this screen.
+	 */
+	public void handleAction(String action) {
+		ActionRouter.handleAction(this, action, null);
 	}
 
 	@Override
