@@ -115,7 +115,7 @@ final class CardRoutes {
             return of("realname", name);
         });
         s.route("/VirtualCard-v8/dragoncard/getConsumerecord", r -> {
-            String code = r.require("dragoncode");
+            String code = r.require("dragonCode");
             own(s, code);
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> record : where(list(s.seed, "consumeRecords"), "dragoncode", code)) {

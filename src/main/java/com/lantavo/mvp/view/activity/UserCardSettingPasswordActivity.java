@@ -45,7 +45,7 @@ public class UserCardSettingPasswordActivity extends BaseActivity<UserCardSettin
             skipDialog.getCancelButton().setText(R.string.complain_see_list_hint_4);
             skipDialog.setContentText(getResources().getString(R.string.skip_tip));
             // Uses this activity's onClick, so the dialog's confirm button comes through as
-            // dialog_okbtn.
+            // btn_dialog_ok.
             skipDialog.getConfirmButton().setOnClickListener(this);
         } else {
             skipDialog.show();
@@ -115,7 +115,7 @@ public class UserCardSettingPasswordActivity extends BaseActivity<UserCardSettin
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.dialog_okbtn:
+            case R.id.btn_dialog_ok:
                 // Skipping sends no password, so the card is still linked by dragonCode.
                 presenter.skipPassword(userName, sourceKey, serverKey, dragonCode);
                 break;

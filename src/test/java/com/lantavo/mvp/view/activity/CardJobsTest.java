@@ -117,6 +117,17 @@ public class CardJobsTest {
         return StandIn.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
+    /** The last dialog of the class that is showing, or null. */
+    static <T extends Dialog> T latest(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
     static int calls(String path) {
         int n = 0;
         List<String> calls = StandIn.server().calls;
