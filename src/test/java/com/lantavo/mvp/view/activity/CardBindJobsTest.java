@@ -244,6 +244,17 @@ public class CardBindJobsTest {
         assertEquals("13700002222", holder("6200777788889999"));
     }
 
+    /** The list of the card list's tab page that holds the given number of cards. */
+    static RecyclerView page(ViewPager pages, int cards) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView list = pages.getChildAt(i).findViewById(R.id.recyclerView);
+            if (list.getAdapter().getItemCount() == cards) {
+                return list;
+            }
+        }
+        throw new AssertionError("no page with " + cards + " cards");
+    }
+
     @Test
     public void c21_myCardsAreListedByStateAndARowOpensTheCard() {
         StandIn.home();
@@ -265,7 +276,7 @@ public class CardBindJobsTest {
 
         pages.setCurrentItem(2);
         StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/listAll") >= 3);
-        RecyclerView invalid = pages.getChildAt(2).findViewById(R.id.recyclerView);
+        RecyclerView invalid = page(pages, 1);
         StandIn.waitFor(() -> invalid.getChildCount() == 1);
         invalid.getChildAt(0).performClick();
         UserCardUseActivity single = StandIn.next(cards, UserCardUseActivity.class);
@@ -273,7 +284,7 @@ public class CardBindJobsTest {
         assertTrue(shows(single, grouped("6200123456780001")));
 
         pages.setCurrentItem(0);
-        RecyclerView all = pages.getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView all = page(pages, 3);
         StandIn.waitFor(() -> all.getChildCount() == 3);
         all.getChildAt(0).performClick();
         UserCardUseActivity use = StandIn.next(cards, UserCardUseActivity.class);

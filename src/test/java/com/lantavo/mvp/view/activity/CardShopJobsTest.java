@@ -1,0 +1,270 @@
+package com.lantavo.mvp.view.activity;
+
+import static com.lantavo.mvp.view.activity.CardJobsTest.CARD;
+import static com.lantavo.mvp.view.activity.CardJobsTest.PHONE;
+import static com.lantavo.mvp.view.activity.CardJobsTest.latest;
+import static com.lantavo.mvp.view.activity.CardJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lantavo.activity.R;
+import com.lantavo.mvp.model.bean.ContactBean;
+import com.lantavo.mvp.model.params.DonateOrderParams;
+import com.lantavo.mvp.model.params.MembershipOrderParams;
+import com.lantavo.mvp.model.params.PointRechargeOrderParams;
+import com.lantavo.widget.PhoneCodeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.StandIn;
+import app.dialog2.DonateCardListDialog;
+import app.dialog2.MembershipBuyDialog;
+import app.dialog2.RechargeCardDialog;
+
+/**
+ * Issue 6, member cards: where a card is valid (C19), buy (C22), top up (C23), donate (C24),
+ * redeem a code (C25) and benefits (C26). The purchases end where OrderConfirmActivity (the orders
+ * area) opens with the order the screen filled in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardShopJobsTest {
+
+    @Before
+    public void freshCards() {
+        CardJobsTest.resetCards();
+    }
+
+    /** The screen the activity started, which the test checks without starting it. */
+    static Intent started(Activity from, Class<?> expected) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The Me tab's benefits grid. */
+    static RecyclerView equitiesGrid(Activity main) {
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_exchange) != null);
+        View row = main.findViewById(R.id.tv_exchange);
+        while (row.getParent() instanceof ViewGroup) {
+            row = (View) row.getParent();
+            RecyclerView grid = row.findViewById(R.id.recyclerView);
+            if (grid != null && grid.getAdapter() != null
+                    && grid.getAdapter().getClass().getName().endsWith("EquitiesAdapter")) {
+                return grid;
+            }
+        }
+        throw new AssertionError("no benefits grid");
+    }
+
+    @Test
+    public void c19_theLoungesWhereACardIsValidStartFromItsAirports() {
+        UserCardUseActivity card = CardJobsTest.cardScreen();
+        card.findViewById(R.id.tv_available_lounge).performClick();
+        ChooseAirportActivity airports = StandIn.next(card, ChooseAirportActivity.class);
+        StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList") > 0);
+        ((EditText) airports.findViewById(R.id.et_search)).setText("北京");
+        RecyclerView found = airports.findViewById(R.id.recyclerView_search);
+        try {
+        StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "北京首都国际机场"));
+        } catch (AssertionError e) {
+            System.out.println("DEBUG " + found.getChildCount() + " " + found.getAdapter().getItemCount() + " h " + found.getHeight() + " " + StandIn.texts(airports));
+            throw e;
+        }
+        ((EditText) airports.findViewById(R.id.et_search)).setText("香港");
+        StandIn.waitFor(() -> !shows(airports, "北京首都国际机场"));
+
+        ((EditText) airports.findViewById(R.id.et_search)).setText("广州");
+        StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "广州白云国际机场"));
+        found.getChildAt(0).performClick();
+        Intent lounges = started(airports, LoungeListActivity.class);
+        assertEquals("A10072", lounges.getStringExtra("airportCode"));
+        assertEquals(CARD, lounges.getStringExtra("dragonCode"));
+    }
+
+    @Test
+    public void c22_buyingAMembershipCardEndsInTheOrderConfirmation() {
+        Activity main = CardBindJobsTest.meRow(R.id.tv_buycard);
+        MembershipBuyActivity buy = StandIn.next(main, MembershipBuyActivity.class);
+        StandIn.waitFor(() -> buy.findViewById(R.id.btn_buy).isEnabled());
+        List<String> texts = StandIn.texts(buy);
+        StandIn.print("购买会员 (MembershipBuyActivity)", texts);
+        assertTrue(texts.contains("全国 1000+ 贵宾厅"));
+        assertTrue(texts.contains("1.购买后立即生效"));
+
+        ((ViewPager) buy.findViewById(R.id.viewpager_card)).setCurrentItem(1);
+        assertTrue(shows(buy, "3.仅限本人使用"));
+        buy.findViewById(R.id.btn_buy).performClick();
+        MembershipBuyDialog holder = latest(MembershipBuyDialog.class);
+        assertTrue(shows(holder, "¥3980"));
+        assertEquals(PHONE, ((PhoneCodeView) holder.findViewById(R.id.phoneCodeView)).getPhone());
+        holder.findViewById(R.id.btn_buy).performClick();
+        assertEquals(buy.getString(R.string.toast_info_input_erro), ShadowToast.getTextOfLatestToast());
+        ((EditText) holder.findViewById(R.id.et_name)).setText("李明");
+        holder.findViewById(R.id.btn_buy).performClick();
+
+        Intent confirm = started(buy, OrderConfirmActivity.class);
+        assertEquals("1", confirm.getStringExtra("orderType"));
+        MembershipOrderParams order = (MembershipOrderParams) confirm.getSerializableExtra("data");
+        assertEquals("2", order.getType());
+        assertEquals("李明", order.getCardUserName());
+        assertEquals(PHONE, order.getCardUserPhone());
+        assertEquals("¥3980", order.getPriceDesc());
+    }
+
+    @Test
+    public void c22_aGuestIsSentToLoginToBuy() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_buycard) != null && main.findViewById(R.id.tv_buycard).isShown());
+        main.findViewById(R.id.tv_buycard).performClick();
+        MembershipBuyActivity buy = StandIn.next(main, MembershipBuyActivity.class);
+        StandIn.waitFor(() -> buy.findViewById(R.id.btn_buy).isEnabled());
+        buy.findViewById(R.id.btn_buy).performClick();
+        assertNull(latest(MembershipBuyDialog.class));
+        started(buy, LoginActivity.class);
+    }
+
+    @Test
+    public void c23_toppingUpACardEndsInTheOrderConfirmation() {
+        Activity main = CardBindJobsTest.meRow(R.id.tv_recharge);
+        PointRechargeActivity recharge = StandIn.next(main, PointRechargeActivity.class);
+        StandIn.waitFor(() -> recharge.findViewById(R.id.btn_submit).isEnabled());
+        assertTrue(shows(recharge, "充值点数立即到账"));
+        recharge.findViewById(R.id.btn_submit).performClick();
+        assertEquals(recharge.getString(R.string.toast_choose_dragoncard), ShadowToast.getTextOfLatestToast());
+
+        recharge.findViewById(R.id.layout_dragoncode).performClick();
+        RechargeCardDialog cards = latest(RechargeCardDialog.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertFalse(cards.isShowing());
+        assertTrue(shows(recharge, "6200 1234 5678 9012"));
+
+        recharge.findViewById(R.id.btn_add).performClick();
+        recharge.findViewById(R.id.btn_add).performClick();
+        assertTrue(shows(recharge, "¥480.0"));
+        recharge.findViewById(R.id.btn_submit).performClick();
+
+        Intent confirm = started(recharge, OrderConfirmActivity.class);
+        assertEquals("2", confirm.getStringExtra("orderType"));
+        PointRechargeOrderParams order = (PointRechargeOrderParams) confirm.getSerializableExtra("data");
+        assertEquals(CARD, order.getDragoncode());
+        assertEquals(3, order.getPoint());
+        assertEquals("¥480.0", order.getPriceDesc());
+    }
+
+    @Test
+    public void c24_givingACardPaysByPointsOrMoneyAndEndsInTheOrderConfirmation() {
+        Activity main = CardBindJobsTest.meRow(R.id.tv_donate);
+        UserDonateActivity donate = StandIn.next(main, UserDonateActivity.class);
+        StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/listToPresent") > 0
+                && shows(donate, "从您的卡中扣除点数赠送给好友"));
+        donate.findViewById(R.id.btn_submit).performClick();
+        assertEquals(donate.getString(R.string.toast_donate_info), ShadowToast.getTextOfLatestToast());
+
+        donate.findViewById(R.id.layout_contact).performClick();
+        Intent pick = started(donate, ContactEditActivity.class);
+        ContactBean friend = new ContactBean();
+        friend.setName("王五");
+        friend.setPhone("13600001111");
+        friend.setTelCode("86");
+        shadowOf(donate).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("contactBean", friend));
+        assertTrue(shows(donate, "王五"));
+        donate.findViewById(R.id.btn_submit).performClick();
+        assertEquals(donate.getString(R.string.toast_choose_dragoncard), ShadowToast.getTextOfLatestToast());
+
+        donate.findViewById(R.id.layout_dragoncode).performClick();
+        DonateCardListDialog cards = latest(DonateCardListDialog.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        donate.findViewById(R.id.btn_add).performClick();
+        donate.findViewById(R.id.btn_submit).performClick();
+        Intent confirm = started(donate, OrderConfirmActivity.class);
+        assertEquals("6", confirm.getStringExtra("orderType"));
+        DonateOrderParams order = (DonateOrderParams) confirm.getSerializableExtra("data");
+        assertEquals(CARD, order.getDragoncode());
+        assertEquals(2, order.getPoint());
+        assertEquals("¥0.0", order.getPayMoney());
+        assertEquals("王五", order.getName());
+
+        donate.findViewById(R.id.tv_tab_money).performClick();
+        donate.findViewById(R.id.btn_submit).performClick();
+        DonateOrderParams paid = (DonateOrderParams) started(donate, OrderConfirmActivity.class).getSerializableExtra("data");
+        assertNull(paid.getDragoncode());
+        assertEquals("¥180.0", paid.getPayMoney());
+    }
+
+    @Test
+    public void c25_c26_aRedeemedCodeAddsABenefitThatTheMeGridOpens() {
+        Activity main = CardBindJobsTest.meRow(R.id.tv_exchange);
+        ExchangeActivity exchange = StandIn.next(main, ExchangeActivity.class);
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        assertEquals(exchange.getString(R.string.equityexchange_hint_1), ShadowToast.getTextOfLatestToast());
+        EditText code = exchange.findViewById(R.id.ed_exchange);
+        code.setText("NOPE");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        StandIn.waitFor(() -> "兑换码无效，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exchange.isFinishing());
+        code.setText("eq2026vip");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        StandIn.waitFor(exchange::isFinishing);
+
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_user).performClick();
+        RecyclerView grid = equitiesGrid(main);
+        try {
+        StandIn.waitFor(() -> shows(main, "要客通道权益") && grid.getChildCount() == 2);
+        } catch (AssertionError e) {
+            System.out.println("DEBUG " + grid.getAdapter().getItemCount() + " " + grid.getChildCount() + " h" + grid.getHeight() + StandIn.texts(main) + StandIn.server().calls.subList(StandIn.server().calls.size() - 10, StandIn.server().calls.size()));
+            throw e;
+        }
+        grid.getChildAt(1).performClick();
+        EquityListActivity list = StandIn.next(main, EquityListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getChildCount() == 1 && shows(list, "要客通道权益"));
+        rows.getChildAt(0).performClick();
+        EquityDetailActivity detail = StandIn.next(list, EquityDetailActivity.class);
+        StandIn.waitFor(() -> shows(detail, "VIP Service"));
+        StandIn.print("权益详情 (EquityDetailActivity)", StandIn.texts(detail));
+        assertTrue(shows(detail, "2027-06-30"));
+    }
+
+    @Test
+    public void c26_theExpiredBenefitsAreListedApartAndDoNotOpen() {
+        Activity main = CardBindJobsTest.meRow(R.id.tab_user);
+        RecyclerView grid = equitiesGrid(main);
+        StandIn.waitFor(() -> shows(main, "贵宾厅权益") && grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        EquityListActivity list = StandIn.next(main, EquityListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getChildCount() == 1 && shows(list, "2027-03-31 到期"));
+
+        list.findViewById(R.id.tv_disable).performClick();
+        EquityListActivity expired = StandIn.next(list, EquityListActivity.class);
+        RecyclerView old = expired.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> old.getChildCount() == 1 && shows(expired, "2026-01-31 已过期"));
+        old.getChildAt(0).performClick();
+        assertNull(shadowOf(expired).peekNextStartedActivity());
+    }
+}
