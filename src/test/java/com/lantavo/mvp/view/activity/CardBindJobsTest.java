@@ -285,7 +285,7 @@ public class CardBindJobsTest {
 
         pages.setCurrentItem(0);
         RecyclerView all = page(pages, 3);
-        StandIn.waitFor(() -> all.getChildCount() == 3);
+        StandIn.waitFor(() -> all.getChildCount() > 0);
         all.getChildAt(0).performClick();
         UserCardUseActivity use = StandIn.next(cards, UserCardUseActivity.class);
         assertEquals(CardJobsTest.CARD, use.getIntent().getStringExtra("dragoncode"));

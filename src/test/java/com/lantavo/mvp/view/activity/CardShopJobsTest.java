@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.StandIn;
+import app.util.ActivityUtils;
 import app.dialog2.DonateCardListDialog;
 import app.dialog2.MembershipBuyDialog;
 import app.dialog2.RechargeCardDialog;
@@ -133,6 +134,7 @@ public class CardShopJobsTest {
     @Test
     public void c22_aGuestIsSentToLoginToBuy() {
         Activity main = StandIn.home();
+        ActivityUtils.clearUser();
         main.findViewById(R.id.tab_user).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.tv_buycard) != null && main.findViewById(R.id.tv_buycard).isShown());
         main.findViewById(R.id.tv_buycard).performClick();
