@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -219,12 +218,7 @@ public class CardBindJobsTest {
         UserCardActivateActivity activate = activationScreen();
         StandIn.login(PHONE);
         askCode(activate, "李明", PHONE);
-        try {
         StandIn.waitFor(() -> CardJobsTest.latest(ConfirmDialog.class) != null);
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + ShadowDialog.getShownDialogs() + ShadowToast.getTextOfLatestToast() + StandIn.texts(activate));
-            throw e;
-        }
         ConfirmDialog member = CardJobsTest.latest(ConfirmDialog.class);
         member.getConfirmButton().performClick();
         assertEquals(6, shadowOf(activate).getResultCode());
@@ -262,16 +256,7 @@ public class CardBindJobsTest {
         UserCardListActivity cards = Robolectric.buildActivity(UserCardListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserCardListActivity.class)).setup().get();
         ViewPager pages = cards.findViewById(R.id.vp_card);
-        try {
         StandIn.waitFor(() -> shows(cards, grouped("6200123456780001")) && shows(cards, grouped(CardJobsTest.CARD)));
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + CardJobsTest.calls("/VirtualCard-v8/dragoncard/listAll") + " pages " + pages.getChildCount());
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                RecyclerView rv = pages.getChildAt(i).findViewById(R.id.recyclerView);
-                System.out.println("DEBUG page " + i + " items " + rv.getAdapter().getItemCount() + " h " + rv.getHeight() + " children " + rv.getChildCount() + " lm " + rv.getLayoutManager() + " pageh " + pages.getHeight());
-            }
-            throw e;
-        }
         StandIn.print("我的卡 (UserCardListActivity)", StandIn.texts(cards));
 
         pages.setCurrentItem(2);

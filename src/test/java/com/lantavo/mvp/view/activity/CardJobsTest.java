@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -83,12 +82,7 @@ public class CardJobsTest {
         login();
         main.findViewById(R.id.tv_card).performClick();
         UserCardUseActivity card = StandIn.next(main, UserCardUseActivity.class);
-        try {
-            StandIn.waitFor(() -> shows(card, grouped(CARD)));
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + StandIn.texts(card) + " " + StandIn.server().calls);
-            throw e;
-        }
+        StandIn.waitFor(() -> shows(card, grouped(CARD)));
         return card;
     }
 
@@ -208,8 +202,8 @@ public class CardJobsTest {
         assertTrue(shows(forbidden, card.getString(R.string.dialog_card_screenshot_forbidden)));
         StandIn.waitFor(() -> calls("/VirtualCard-v7/publics/synScreenShot") > 0
                 && calls("/VirtualCard-v6/dragoncard/getCardQrcode") > before);
-        StandIn.waitFor(() -> StandIn.server().store.get("screenShots") != null);
-        assertEquals(1, ((List<?>) StandIn.server().store.get("screenShots")).size());
+        StandIn.waitFor(() -> StandIn.server().store.get("screenShots") != null
+                && ((List<?>) StandIn.server().store.get("screenShots")).size() == 1);
     }
 
     @Test
@@ -245,13 +239,8 @@ public class CardJobsTest {
     public void c18_c14_theRecordsListTheSwipesAndARowShowsTheSwipeResult() {
         UserCardUseActivity card = cardScreen();
         menuItem(card, R.id.tv_card_history).performClick();
-        try {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConsumeRecordDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getShownDialogs());
-            throw e;
-        }
         ConsumeRecordDialog records = (ConsumeRecordDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = records.findViewById(R.id.rv_consumerecord);
         StandIn.waitFor(() -> list.getChildCount() == 2);

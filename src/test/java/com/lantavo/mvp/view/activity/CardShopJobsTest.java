@@ -84,12 +84,7 @@ public class CardShopJobsTest {
         StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList") > 0);
         ((EditText) airports.findViewById(R.id.et_search)).setText("北京");
         RecyclerView found = airports.findViewById(R.id.recyclerView_search);
-        try {
         StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "北京首都国际机场"));
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + found.getChildCount() + " " + found.getAdapter().getItemCount() + " h " + found.getHeight() + " " + StandIn.texts(airports));
-            throw e;
-        }
         ((EditText) airports.findViewById(R.id.et_search)).setText("香港");
         StandIn.waitFor(() -> !shows(airports, "北京首都国际机场"));
 
@@ -235,12 +230,7 @@ public class CardShopJobsTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_user).performClick();
         RecyclerView grid = equitiesGrid(main);
-        try {
         StandIn.waitFor(() -> shows(main, "要客通道权益") && grid.getChildCount() == 2);
-        } catch (AssertionError e) {
-            System.out.println("DEBUG " + grid.getAdapter().getItemCount() + " " + grid.getChildCount() + " h" + grid.getHeight() + StandIn.texts(main) + StandIn.server().calls.subList(StandIn.server().calls.size() - 10, StandIn.server().calls.size()));
-            throw e;
-        }
         grid.getChildAt(1).performClick();
         EquityListActivity list = StandIn.next(main, EquityListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
