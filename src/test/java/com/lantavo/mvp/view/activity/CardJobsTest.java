@@ -169,6 +169,29 @@ public class CardJobsTest {
         card.findViewById(R.id.layout_card).performClick();
         DragonCardDetailDialog detail = (DragonCardDetailDialog) ShadowDialog.getLatestDialog();
         assertTrue(shows(detail, "李明 LI MING"));
+        detail.dismiss();
+
+        card.findViewById(R.id.layout_card_recharge).performClick();
+        Intent recharge = shadowOf(card).getNextStartedActivity();
+        assertEquals(PointRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(CARD, recharge.getStringExtra("dragoncode"));
+        card.findViewById(R.id.layout_card_donate).performClick();
+        Intent donate = shadowOf(card).getNextStartedActivity();
+        assertEquals(UserDonateActivity.class.getName(), donate.getComponent().getClassName());
+        assertEquals(CARD, donate.getStringExtra("dragoncode"));
+    }
+
+    @Test
+    public void c13_openedForALoungeTheCardSaysWhereItIsNotValid() {
+        StandIn.home();
+        login();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserCardUseActivity.class);
+        intent.putExtra("dragoncode", "6200123456789029");
+        intent.putExtra("loungeCode", "L0101");
+        UserCardUseActivity card = org.robolectric.Robolectric.buildActivity(UserCardUseActivity.class, intent)
+                .setup().get();
+        StandIn.waitFor(() -> shows(card, "该卡不可在首都机场T3贵宾厅使用"));
+        assertFalse(card.findViewById(R.id.tv_available_lounge).isShown());
     }
 
     @Test
