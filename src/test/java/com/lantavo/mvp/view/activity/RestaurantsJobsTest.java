@@ -1,0 +1,300 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavo.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+import app.dialog.CipDialog;
+
+/**
+ * C32–C38 from Home: restaurants from the entrance grid, a restaurant's detail, its card discount,
+ * buying meal tickets, my meal coupons with their codes, shops and a flash-sale bill, my cash coupons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantsJobsTest {
+
+    @Before
+    public void clearStore() {
+        Map<String, Object> store = StandIn.server().store;
+        store.remove("user");
+        store.remove("collects");
+        store.remove("resTicketUses");
+        store.remove("mealTicketOrders");
+        store.remove("flashSaleOrders");
+    }
+
+    @Test
+    public void c32_findARestaurantFilterItAndViewIt() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RestaurantListActivity list = entrance(main, 1, RestaurantListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await(list, "港式烧腊");
+        assertTrue(StandIn.texts(list).indexOf("岭南茶餐厅") < StandIn.texts(list).indexOf("港式烧腊"));
+
+        list.findViewById(R.id.tv_comment).performClick(); // best scored first: 4.4 before 4.1
+        StandIn.waitFor(() -> StandIn.server().calls.get(StandIn.server().calls.size() - 1).endsWith("restaurant/list")
+                && rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        RestaurantDetailActivity detail = StandIn.next(list, RestaurantDetailActivity.class);
+        await(detail, "广州白云国际机场");
+        List<String> shown = StandIn.texts(detail);
+        assertTrue(shown.contains("岭南茶餐厅"));
+        assertTrue(shown.contains("06:00-22:00"));
+        assertTrue(shown.contains("持卡消费9折"));
+
+        detail.findViewById(R.id.iv_favour).performClick();
+        StandIn.waitFor(() -> StandIn.server().store.get("collects") != null
+                && ((List<?>) StandIn.server().store.get("collects")).size() == 1);
+        Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("collects")).get(0);
+        assertEquals("R0001", collect.get("code"));
+        assertEquals("2", collect.get("type"));
+    }
+
+    @Test
+    public void c33_useACardDiscountAtARestaurant() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        clickText(detail, "持卡消费9折");
+        RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
+        await(discount, "10% off with your card");
+        assertTrue(StandIn.texts(discount).contains("金卡"));
+
+        discount.findViewById(R.id.layout_use).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CipDialog);
+        CipDialog note = (CipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("已核销，请向店员出示本页面享受9折优惠", note.getContentText().getText().toString());
+        assertEquals(1, ((List<?>) StandIn.server().store.get("resTicketUses")).size());
+        note.getCloseButton().performClick();
+        assertTrue(discount.isFinishing());
+    }
+
+
+    @Test
+    public void c34_buyMealTickets() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        detail.findViewById(R.id.layout_meal_buy).performClick();
+        MealTicketsActivity tickets = StandIn.next(detail, MealTicketsActivity.class);
+        await(tickets, "¥100");
+        assertTrue(StandIn.texts(tickets).contains("餐券可在合作餐厅抵扣现金"));
+        RecyclerView rows = tickets.findViewById(R.id.ticket_list);
+        StandIn.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.tv_pay).performClick();
+
+        StandIn.waitFor(() -> shadowOf(tickets).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Map<?, ?> order = (Map<?, ?>) ((List<?>) StandIn.server().store.get("mealTicketOrders")).get(0);
+        assertEquals("100", order.get("par"));
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void c35_useMyMealCouponsWithTheirCodes() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        clickText(detail, "使用我的餐券");
+        CouponRestaurantActivity coupons = StandIn.next(detail, CouponRestaurantActivity.class);
+        await(coupons, "有效期至 2099-12-31");
+        RecyclerView rows = coupons.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getChildCount() == 1); // MC1001 is the one usable here
+        rows.getChildAt(0).performClick();
+
+        CouponRestaurantDetailActivity coupon = StandIn.next(coupons, CouponRestaurantDetailActivity.class);
+        await(coupon, "券号 MC1001");
+        assertNotNull(((android.widget.ImageView) coupon.findViewById(R.id.iv_qr)).getDrawable());
+        assertEquals(View.VISIBLE, coupon.findViewById(R.id.iv_bar_code).getVisibility());
+        assertNotNull(((android.widget.ImageView) coupon.findViewById(R.id.iv_bar_code)).getDrawable());
+
+        coupon.findViewById(R.id.tv_applicable_airport).performClick();
+        UserCouponChooseAirportActivity airports = StandIn.next(coupon, UserCouponChooseAirportActivity.class);
+        await(airports, "北京首都国际机场");
+        android.widget.ListView airportList = airports.findViewById(R.id.lv_airport);
+        airportList.performItemClick(airportList.getChildAt(1), 1, 1); // 北京首都 (id 152)
+        UserCouponChooseRestaurantActivity restaurants = StandIn.next(airports, UserCouponChooseRestaurantActivity.class);
+        await(restaurants, "京味小馆");
+        assertFalse(StandIn.texts(restaurants).contains("岭南茶餐厅"));
+    }
+
+    @Test
+    public void c36_browseShopsAndViewOne() {
+        ShoppingListActivity shops = entrance(homeAt("A10001"), 2, ShoppingListActivity.class);
+        await(shops, "老北京茶叶");
+        List<String> shown = StandIn.texts(shops);
+        assertTrue(shown.indexOf("免税店") < shown.indexOf("首都机场免税店"));
+        assertTrue(shown.indexOf("特产") < shown.indexOf("京城礼品"));
+
+        clickText(shops, "京城礼品");
+        ShoppingDetailActivity shop = StandIn.next(shops, ShoppingDetailActivity.class);
+        await(shop, "北京首都国际机场");
+        assertTrue(StandIn.texts(shop).contains("T3 国内出发 C区"));
+        assertTrue(StandIn.texts(shop).contains("全单95折"));
+    }
+
+    @Test
+    public void c37_payABillWithAFlashSaleDiscount() {
+        Activity main = homeAt("A10001");
+        StandIn.login("13800138000");
+        ShoppingListActivity shops = entrance(main, 2, ShoppingListActivity.class);
+        await(shops, "首都机场免税店");
+        clickText(shops, "首都机场免税店");
+        ShoppingDetailActivity shop = StandIn.next(shops, ShoppingDetailActivity.class);
+        await(shop, "满100减20");
+        shop.findViewById(R.id.layout_flash).performClick();
+
+        FlashSaleActivity bill = StandIn.next(shop, FlashSaleActivity.class);
+        await(bill, "满100减20");
+        ((TextView) bill.findViewById(R.id.et_flashsale_amount_total)).setText("120");
+        await(bill, "¥100");
+        bill.findViewById(R.id.layout_flashsale_discount).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.FlashSaleDiscountDialog);
+        android.app.Dialog discounts = ShadowDialog.getLatestDialog();
+        ViewGroup rows = discounts.findViewById(R.id.layout_discounts);
+        rows.getChildAt(1).performClick(); // 全单9折
+        discounts.findViewById(R.id.tv_sure).performClick();
+        await(bill, "¥108");
+
+        bill.findViewById(R.id.btn_flashsale_pay).performClick();
+        StandIn.waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(bill).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9", pay.getStringExtra("orderType"));
+        Map<?, ?> order = (Map<?, ?>) ((List<?>) StandIn.server().store.get("flashSaleOrders")).get(0);
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals("F002", order.get("flashId"));
+        assertEquals("108", order.get("payAmount"));
+    }
+
+    @Test
+    public void c38_seeMyCashCouponsAndTheExpiredOnes() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        clickText(detail, "查看我的代金券");
+        CouponCashActivity coupons = StandIn.next(detail, CouponCashActivity.class);
+        await(coupons, "白云机场代金券");
+        List<String> shown = StandIn.texts(coupons);
+        assertTrue(shown.contains("机场通用代金券"));
+        assertFalse(shown.contains("首都机场代金券"));
+        assertFalse(shown.contains("新年代金券"));
+
+        coupons.findViewById(R.id.tv_disable).performClick();
+        CouponCashActivity disabled = StandIn.next(coupons, CouponCashActivity.class);
+        await(disabled, "新年代金券");
+        assertTrue(StandIn.texts(disabled).contains("开业代金券"));
+        assertFalse(StandIn.texts(disabled).contains("机场通用代金券"));
+    }
+
+    /** A returning user's start with another airport chosen before: Home shows that airport's places. */
+    static Activity homeAt(String airportCode) {
+        StandIn.server();
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        app.util.PrivacyPrefs.setPrivacyAccepted(context);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("firstrun8.0", false).commit();
+        Map<?, ?> airport = null;
+        for (Object a : (List<?>) StandIn.server().seed.get("airports")) {
+            if (airportCode.equals(((Map<?, ?>) a).get("code"))) {
+                airport = (Map<?, ?>) a;
+            }
+        }
+        context.getSharedPreferences("airport", 0).edit().putString("airportId", (String) airport.get("id"))
+                .putString("airportCode", airportCode).putString("airportName", (String) airport.get("name"))
+                .putString("shortName", (String) airport.get("cityName")).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity main = StandIn.next(loading, MainActivity.class);
+        GridView entrances = main.findViewById(R.id.gv_product);
+        StandIn.waitFor(() -> entrances.getChildCount() == 6);
+        return main;
+    }
+
+    /** Waits for the screen to show the text; on a time-out says what it shows and what was asked. */
+    static void await(Activity activity, String text) {
+        try {
+            StandIn.waitFor(() -> StandIn.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + StandIn.texts(activity) + " after " + StandIn.server().calls
+                    + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Taps Home's entrance grid item and starts the screen it opens. */
+    static <T extends Activity> T entrance(Activity main, int index, Class<T> expected) {
+        GridView entrances = main.findViewById(R.id.gv_product);
+        StandIn.waitFor(() -> entrances.getChildCount() == 6);
+        entrances.getChildAt(index).performClick();
+        return StandIn.next(main, expected);
+    }
+
+    /** From Home: the entrance grid's restaurants, then the row of the given restaurant. */
+    static RestaurantDetailActivity restaurant(Activity main, String code) {
+        RestaurantListActivity list = entrance(main, 1, RestaurantListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getChildCount() > 0);
+        String name = "R0001".equals(code) ? "岭南茶餐厅" : "港式烧腊";
+        clickText(list, name);
+        RestaurantDetailActivity detail = StandIn.next(list, RestaurantDetailActivity.class);
+        await(detail, "广州白云国际机场");
+        return detail;
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() || view.getVisibility() != View.VISIBLE) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof RecyclerView) {
+            view.performClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
