@@ -319,7 +319,7 @@ final class RestaurantRoutes {
                     rows.add(of("id", code.substring(1), "code", code, "name", item.get("name")));
                 }
             }
-            return of("state", "1", "list", rows);
+            return of("state", "11", "list", rows); // "11": found
         });
     }
 

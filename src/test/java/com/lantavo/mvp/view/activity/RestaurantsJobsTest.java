@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import app.dialog.CipDialog;
  * buying meal tickets, my meal coupons with their codes, shops and a flash-sale bill, my cash coupons.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen, so that the lists lay out all their rows
 public class RestaurantsJobsTest {
 
     @Before
@@ -174,14 +176,14 @@ public class RestaurantsJobsTest {
         FlashSaleActivity bill = StandIn.next(shop, FlashSaleActivity.class);
         await(bill, "满100减20");
         ((TextView) bill.findViewById(R.id.et_flashsale_amount_total)).setText("120");
-        await(bill, "¥100");
+        await(bill, "¥100.0");
         bill.findViewById(R.id.layout_flashsale_discount).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.FlashSaleDiscountDialog);
         android.app.Dialog discounts = ShadowDialog.getLatestDialog();
         ViewGroup rows = discounts.findViewById(R.id.layout_discounts);
         rows.getChildAt(1).performClick(); // 全单9折
         discounts.findViewById(R.id.tv_sure).performClick();
-        await(bill, "¥108");
+        await(bill, "¥108.0");
 
         bill.findViewById(R.id.btn_flashsale_pay).performClick();
         StandIn.waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
@@ -241,9 +243,24 @@ public class RestaurantsJobsTest {
         try {
             StandIn.waitFor(() -> StandIn.texts(activity).contains(text));
         } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + StandIn.texts(activity) + " after " + StandIn.server().calls
-                    + " toast " + ShadowToast.getTextOfLatestToast());
+            throw new AssertionError("no \"" + text + "\" in " + StandIn.texts(activity) + " after " + last(StandIn.server().calls)
+                    + " toast " + ShadowToast.getTextOfLatestToast() + " finishing " + activity.isFinishing() + "\n" + dump(activity.getWindow().getDecorView(), ""));
         }
+    }
+
+    private static String dump(View v, String indent) {
+        StringBuilder b = new StringBuilder(indent + v.getClass().getSimpleName() + " " + v.getVisibility()
+                + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + "\n");
+        if (v instanceof ViewGroup && indent.length() < 12) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(dump(((ViewGroup) v).getChildAt(i), indent + "  "));
+            }
+        }
+        return b.toString();
+    }
+
+    private static List<String> last(List<String> calls) {
+        return calls.subList(Math.max(0, calls.size() - 8), calls.size());
     }
 
     /** Taps Home's entrance grid item and starts the screen it opens. */
