@@ -466,7 +466,7 @@ final class RestaurantRoutes {
             uses(s, "flashSaleOrders").add(of("orderNo", orderNo, "orderType", "9", "userId", user.get("userId"),
                     "productCode", r.param("productCode"), "flashId", favor.get("flashId"), "amount", total.toPlainString(),
                     "payAmount", discounted(favor, total).toPlainString(), "state", "unpaid"));
-            return of("orderNo", orderNo, "state", "0");
+            return of("orderNo", orderNo, "state", "11"); // "11": created
         });
     }
 

@@ -42,6 +42,7 @@ public class RestaurantsJobsTest {
 
     @Before
     public void clearStore() {
+        app.util.ActivityUtils.clearUser();
         Map<String, Object> store = StandIn.server().store;
         store.remove("user");
         store.remove("collects");
