@@ -529,7 +529,13 @@ final class RestaurantRoutes {
             List<Object> unable = new ArrayList<>();
             for (Map<String, Object> c : where(list(s.seed, "cashCoupons"), "phone", phone)) {
                 if (cashCouponStatus(c) == 0) {
-                    (pay.compareTo(new BigDecimal(str(c, "amount"))) > 0 ? able : unable).add(cashCoupon(c, 0));
+                    if (pay.compareTo(new BigDecimal(str(c, "amount"))) > 0) {
+                        able.add(cashCoupon(c, 0));
+                    } else { // 3: not for this order, the reason in desc
+                        Map<String, Object> coupon = cashCoupon(c, 3);
+                        coupon.put("desc", "订单金额须高于" + str(coupon, "favorDesc"));
+                        unable.add(coupon);
+                    }
                 }
             }
             return of("able", of("title", "可用代金券", "list", able), "unable", of("title", "不可用代金券", "list", unable));

@@ -121,4 +121,29 @@ public class RestaurantsRulesTest {
         assertTrue(bill.findViewById(R.id.btn_flashsale_pay).isEnabled());
         assertNull(StandIn.server().store.get("flashSaleOrders"));
     }
+
+    @Test
+    public void aBillTakesOnlyACashCouponWorthLessThanItself() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Intent intent = new Intent().putExtra("orderAmount", "40.0").putExtra("orderType", "9");
+        PayCashCouponActivity picker = Robolectric.buildActivity(PayCashCouponActivity.class, intent).setup().get();
+        RestaurantsJobsTest.await(picker, "机场通用代金券");
+        assertFalse(StandIn.texts(picker).contains("白云机场代金券")); // ¥50 is not under 40
+
+        picker.findViewById(R.id.tv_disable).performClick();
+        RestaurantsJobsTest.await(picker, "白云机场代金券");
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        assertEquals("订单金额须高于¥50", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        picker.onBackPressed();
+        RestaurantsJobsTest.await(picker, "机场通用代金券");
+        StandIn.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("CC001", shadowOf(picker).getResultIntent().getStringExtra("id"));
+    }
 }
