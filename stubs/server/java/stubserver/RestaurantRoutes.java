@@ -36,12 +36,13 @@ final class RestaurantRoutes {
         s.route("/VirtualCard-v7/lounge/combosetList", r -> {
             List<Object> combos = new ArrayList<>();
             for (Map<String, Object> c : where(list(s.seed, "loungeCombos"), "loungeCode", r.require("code"))) {
-                List<Object> details = new ArrayList<>();
-                for (Object item : (List<?>) c.get("items")) {
-                    details.add(of("name", item));
+                List<Object> dishes = new ArrayList<>();
+                for (Object item : listOf(c.get("items"))) {
+                    dishes.add(of("name", item));
                 }
                 combos.add(of("name", c.get("name"), "imgUrl", s.abs(str(c, "imgUrl")), "serviceTime", c.get("serviceTime"),
-                        "comboDetail", details));
+                        "comboDetail", new ArrayList<>(java.util.Collections.singletonList(
+                                of("label", "餐品", "available", dishes.size() + "选" + dishes.size(), "value", dishes)))));
             }
             return of("list", combos);
         });

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import app.StandIn;
 import app.dialog.CipDialog;
+import com.lantavo.mvp.view.adapter.RestaurantListAdapter;
 
 /**
  * C32–C38 from Home: restaurants from the entrance grid, a restaurant's detail, its card discount,
@@ -52,7 +53,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c32_findARestaurantFilterItAndViewIt() {
+    public void c32_findARestaurantByCuisineAndViewIt() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantListActivity list = entrance(main, 1, RestaurantListActivity.class);
@@ -60,9 +61,12 @@ public class RestaurantsJobsTest {
         await(list, "港式烧腊");
         assertTrue(StandIn.texts(list).indexOf("岭南茶餐厅") < StandIn.texts(list).indexOf("港式烧腊"));
 
-        list.findViewById(R.id.tv_comment).performClick(); // best scored first: 4.4 before 4.1
-        StandIn.waitFor(() -> StandIn.server().calls.get(StandIn.server().calls.size() - 1).endsWith("restaurant/list")
-                && rows.getChildCount() == 2);
+        list.findViewById(R.id.tv_food).performClick(); // the cuisine filter
+        android.widget.PopupWindow cuisines = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(cuisines.getContentView(), "粤菜").performClick();
+        StandIn.waitFor(() -> ((RestaurantListAdapter) rows.getAdapter()).getData().size() == 1
+                && !StandIn.texts(list).contains("港式烧腊") && rows.getChildCount() == 1);
+        assertTrue(StandIn.texts(list).contains("岭南茶餐厅"));
         rows.getChildAt(0).performClick();
         RestaurantDetailActivity detail = StandIn.next(list, RestaurantDetailActivity.class);
         await(detail, "广州白云国际机场");
@@ -156,6 +160,12 @@ public class RestaurantsJobsTest {
         assertTrue(shown.indexOf("免税店") < shown.indexOf("首都机场免税店"));
         assertTrue(shown.indexOf("特产") < shown.indexOf("京城礼品"));
 
+        ((ViewGroup) shops.findViewById(R.id.sortTabShop)).getChildAt(0).performClick(); // 筛选
+        android.widget.PopupWindow filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(filter.getContentView(), "特产").performClick();
+        filter.getContentView().findViewById(R.id.tv_sure).performClick();
+        StandIn.waitFor(() -> !StandIn.texts(shops).contains("首都机场免税店") && StandIn.texts(shops).contains("老北京茶叶"));
+
         clickText(shops, "京城礼品");
         ShoppingDetailActivity shop = StandIn.next(shops, ShoppingDetailActivity.class);
         await(shop, "北京首都国际机场");
@@ -215,6 +225,18 @@ public class RestaurantsJobsTest {
         await(disabled, "新年代金券");
         assertTrue(StandIn.texts(disabled).contains("开业代金券"));
         assertFalse(StandIn.texts(disabled).contains("机场通用代金券"));
+    }
+
+    @Test
+    public void aLoungesMealCombosList() {
+        StandIn.home();
+        Intent intent = new Intent().putExtra("code", "L0003");
+        MealComboListActivity combos = Robolectric.buildActivity(MealComboListActivity.class, intent).setup().get();
+        await(combos, "简餐套餐");
+        List<String> shown = StandIn.texts(combos);
+        assertTrue(shown.contains("广式早餐套餐"));
+        assertTrue(shown.contains("06:00-10:00"));
+        assertTrue(shown.contains("叉烧包"));
     }
 
     /** A returning user's start with another airport chosen before: Home shows that airport's places. */
