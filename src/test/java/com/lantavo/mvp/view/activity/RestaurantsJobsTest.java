@@ -84,6 +84,19 @@ public class RestaurantsJobsTest {
     }
 
     @Test
+    public void c32_homesFineFoodRowOpensTheRestaurant() {
+        Activity main = StandIn.home();
+        // the "Fine food" tab: what its title's click does (MyTabLayout draws the titles itself)
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        await(main, "岭南茶餐厅");
+        clickText(main, "岭南茶餐厅");
+        RestaurantDetailActivity detail = StandIn.next(main, RestaurantDetailActivity.class);
+        await(detail, "T2 国内出发 A区");
+        assertTrue(StandIn.texts(detail).contains("06:00-22:00"));
+        assertTrue(StandIn.texts(detail).contains("广州白云国际机场"));
+    }
+
+    @Test
     public void c33_useACardDiscountAtARestaurant() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
