@@ -81,6 +81,8 @@ public class RestaurantsJobsTest {
         Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("collects")).get(0);
         assertEquals("R0001", collect.get("code"));
         assertEquals("2", collect.get("type"));
+        detail.findViewById(R.id.iv_favour).performClick(); // and out again
+        StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("collects")).isEmpty());
     }
 
     @Test
