@@ -146,11 +146,15 @@ final class AccountRoutes {
             if (change && ((Number) user.getOrDefault("realnameChanges", 0)).intValue() > 0) {
                 throw new ApiError("1", "姓名仅可修改一次，如需修改请联系客服");
             }
-            user.put("realname", r.require("newName"));
+            String name = r.require("newName").trim();
+            user.put("realname", name);
             if (change) {
                 user.put("realnameChanges", ((Number) user.getOrDefault("realnameChanges", 0)).intValue() + 1);
             }
-            return of();
+            if (!r.param("dragoncode").isEmpty()) { // the name asked for on the card screen is the card's too
+                CardRoutes.own(s, r.param("dragoncode")).put("chineseName", name);
+            }
+            return of("realname", name);
         });
     }
 

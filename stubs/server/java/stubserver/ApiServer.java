@@ -118,6 +118,9 @@ public class ApiServer {
         MeRoutes.register(this);
         EntryRoutes.register(this);
         OlderRoutes.register(this);
+        OlderShareRoutes.register(this);
+        OlderPlaceRoutes.register(this);
+        OlderUserRoutes.register(this);
     }
 
     /** The signed-in user (the stand-in serves one device), or a refusal that asks to log in. */

@@ -105,15 +105,6 @@ final class CardRoutes {
             card.put("holder", "");
             return of("dragoncode", card.get("dragoncode"));
         });
-        s.route("/VirtualCard-v8/user/updateUserName", r -> {
-            String name = r.require("newName").trim();
-            Map<String, Object> user = s.user();
-            user.put("realname", name);
-            if (!r.param("dragoncode").isEmpty()) {
-                own(s, r.param("dragoncode")).put("chineseName", name);
-            }
-            return of("realname", name);
-        });
         s.route("/VirtualCard-v8/dragoncard/getConsumerecord", r -> {
             String code = r.require("dragonCode");
             own(s, code);
@@ -412,7 +403,7 @@ final class CardRoutes {
     }
 
     /** One of the signed-in user's cards, or a refusal. */
-    private static Map<String, Object> own(ApiServer s, String code) throws ApiError {
+    static Map<String, Object> own(ApiServer s, String code) throws ApiError {
         Map<String, Object> card = cards(s).get(code.replace(" ", ""));
         if (card == null || !phone(s).equals(str(card, "holder"))) {
             throw new ApiError("1", "该卡不在您的账户中");

@@ -66,7 +66,6 @@ final class IndexRoutes {
             return of("showMore", restaurants.size() > 3 ? 1 : 0,
                     "moreAction", Seed.view("RestaurantListActivity", of("airportCode", airport)), "list", rows);
         });
-        s.route("/VirtualCard-v7/index/bindTip", r -> of("actionTip", null));
         s.route("/VirtualCard-v8/discovery/list", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> d : list(s.seed, "discoveries")) {

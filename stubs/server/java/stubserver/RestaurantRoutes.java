@@ -33,19 +33,6 @@ final class RestaurantRoutes {
         flashSales(s);
         cashCoupons(s);
         favouritesAndShares(s);
-        s.route("/VirtualCard-v7/lounge/combosetList", r -> {
-            List<Object> combos = new ArrayList<>();
-            for (Map<String, Object> c : where(list(s.seed, "loungeCombos"), "loungeCode", r.require("code"))) {
-                List<Object> dishes = new ArrayList<>();
-                for (Object item : listOf(c.get("items"))) {
-                    dishes.add(of("name", item));
-                }
-                combos.add(of("name", c.get("name"), "imgUrl", s.abs(str(c, "imgUrl")), "serviceTime", c.get("serviceTime"),
-                        "comboDetail", new ArrayList<>(java.util.Collections.singletonList(
-                                of("label", "餐品", "available", dishes.size() + "选" + dishes.size(), "value", dishes)))));
-            }
-            return of("list", combos);
-        });
     }
 
     // ---- restaurants: list, filters, detail ----
@@ -561,32 +548,6 @@ final class RestaurantRoutes {
     // ---- favourites and reviews of restaurants (type 2) and shops (type 10) ----
 
     private static void favouritesAndShares(ApiServer s) {
-        s.route("/VirtualCard-v6/collect/judge", r -> {
-            Object user = s.store.get("user");
-            if (user != null) {
-                for (Map<String, Object> c : uses(s, "collects")) {
-                    if (str(c, "userId").equals(str((Map<String, Object>) user, "userId")) && r.param("code").equals(str(c, "code"))
-                            && r.param("type").equals(str(c, "type"))) {
-                        return of("result", "1", "cid", c.get("cid"));
-                    }
-                }
-            }
-            return of("result", "0");
-        });
-        s.route("/VirtualCard-v6/collect/add", r -> {
-            Map<String, Object> user = s.user();
-            String cid = "C" + (1000 + uses(s, "collects").size() + 1);
-            uses(s, "collects").add(of("cid", cid, "userId", user.get("userId"), "code", r.require("code"), "type", r.require("type")));
-            return of("cid", cid);
-        });
-        s.route("/VirtualCard-v6/collect/delete", r -> {
-            Map<String, Object> user = s.user();
-            String cid = r.require("id");
-            if (!uses(s, "collects").removeIf(c -> cid.equals(str(c, "cid")) && str(c, "userId").equals(str(user, "userId")))) {
-                throw new ApiError("1", "收藏不存在");
-            }
-            return of();
-        });
         s.route("/VirtualCard-v7/share/list", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> share : uses(s, "shares")) {

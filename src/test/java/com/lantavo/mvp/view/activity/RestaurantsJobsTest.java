@@ -46,7 +46,7 @@ public class RestaurantsJobsTest {
         app.util.ActivityUtils.clearUser();
         Map<String, Object> store = StandIn.server().store;
         store.remove("user");
-        store.remove("collects");
+        store.remove("favourites");
         store.remove("resTicketUses");
         store.remove("mealTicketOrders");
         store.remove("flashSaleOrders");
@@ -76,13 +76,13 @@ public class RestaurantsJobsTest {
         assertTrue(shown.contains("持卡消费9折"));
 
         detail.findViewById(R.id.iv_favour).performClick();
-        StandIn.waitFor(() -> StandIn.server().store.get("collects") != null
-                && ((List<?>) StandIn.server().store.get("collects")).size() == 1);
-        Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("collects")).get(0);
+        StandIn.waitFor(() -> StandIn.server().store.get("favourites") != null
+                && ((List<?>) StandIn.server().store.get("favourites")).size() == 1);
+        Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("favourites")).get(0);
         assertEquals("R0001", collect.get("code"));
         assertEquals("2", collect.get("type"));
         detail.findViewById(R.id.iv_favour).performClick(); // and out again
-        StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("collects")).isEmpty());
+        StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("favourites")).isEmpty());
     }
 
     @Test
@@ -247,11 +247,11 @@ public class RestaurantsJobsTest {
         StandIn.home();
         Intent intent = new Intent().putExtra("code", "L0003");
         MealComboListActivity combos = Robolectric.buildActivity(MealComboListActivity.class, intent).setup().get();
-        await(combos, "简餐套餐");
+        await(combos, "午市简餐");
         List<String> shown = StandIn.texts(combos);
-        assertTrue(shown.contains("广式早餐套餐"));
-        assertTrue(shown.contains("06:00-10:00"));
-        assertTrue(shown.contains("叉烧包"));
+        assertTrue(shown.contains("粤式早茶套餐"));
+        assertTrue(shown.contains("06:30-10:30"));
+        assertTrue(shown.contains("烧卖"));
     }
 
     /** A returning user's start with another airport chosen before: Home shows that airport's places. */
