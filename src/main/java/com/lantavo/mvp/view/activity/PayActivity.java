@@ -262,12 +262,13 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
             return;
         }
         if (!TextUtils.isEmpty(pwd)) {
+            String encryptedPwd = pwd;
             try {
-                pwd = DesCipher.encrypt(pwd);
+                encryptedPwd = DesCipher.encrypt(pwd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            presenter.pay(orderNo, payType, pwd);
+            presenter.pay(orderNo, payType, encryptedPwd);
             return;
         }
         if (needPwd == 1) {//1,输入支付密码，0不需要输入支付密码

@@ -1,0 +1,210 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jdpaysdk.author.JDPayAuthor;
+import com.lantavo.activity.R;
+import com.lantavo.mvp.model.params.VipcarOrderParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.StandIn;
+import app.dialog.PayDialog;
+import app.util.DesCipher;
+import stubserver.ApiServer;
+import stubserver.OrderRoutes;
+
+/** Issue 10, orders and payment: C48 (confirm and pay an order) and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void clearOrders() {
+        server = StandIn.server();
+        for (String key : new String[]{"orders", "invoices", "orderQuotes", "usedCoupons", "equityUses"}) {
+            server.store.remove(key);
+        }
+        JDPayAuthor.setTestPaid(false);
+    }
+
+    @Test
+    public void c48_vipcarOrderWithCouponAndBenefitAsksThePasswordAndStaysUnpaidUntilTheChannelPays() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        setPayPassword("123456");
+
+        OrderConfirmActivity confirm = confirmVipcar(main, 380);
+        shows(confirm, "2张可用");
+
+        confirm.findViewById(R.id.layout_coupon).performClick();
+        PayCashCouponActivity coupons = StandIn.next(confirm, PayCashCouponActivity.class);
+        shows(coupons, "接送专享券");
+        tapRow(coupons, "接送专享券");
+        returnResult(confirm, coupons);
+        shows(confirm, "-¥50.00");
+
+        confirm.findViewById(R.id.layout_equity).performClick();
+        PayEquityActivity equities = StandIn.next(confirm, PayEquityActivity.class);
+        shows(equities, "接送服务抵扣100元");
+        tapRow(equities, "接送服务抵扣100元");
+        returnResult(confirm, equities);
+        shows(confirm, "-¥100.00");
+        assertTrue(StandIn.texts(confirm).toString(), StandIn.texts(confirm).contains("¥230.0"));
+
+        confirm.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        PayDialog password = (PayDialog) ShadowDialog.getLatestDialog();
+        Map<String, Object> order = OrderRoutes.orders(server).values().iterator().next();
+        assertEquals("3", order.get("orderType"));
+        assertEquals(380.0, (Double) order.get("amount"), 0.001);
+
+        password.getPasswordView().setPassword("654321");
+        StandIn.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(password.isShowing());
+
+        password.getPasswordView().setPassword("123456");
+        PayActivity pay = StandIn.next(confirm, PayActivity.class);
+        shows(pay, "京东支付");
+        assertTrue(StandIn.texts(pay).contains("¥230.00"));
+        assertEquals(230.0, (Double) order.get("payAmount"), 0.001);
+
+        tapRow(pay, "支付宝");
+        pay.findViewById(R.id.btn_pay).performClick();
+        // The served Alipay SDK reaches no Alipay service here and answers failed after a few seconds.
+        waitLong(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        assertFalse(pay.isFinishing());
+        assertEquals("0", order.get("state"));
+
+        JDPayAuthor.setTestPaid(true);
+        tapRow(pay, "京东支付");
+        pay.findViewById(R.id.btn_pay).performClick();
+        StandIn.next(pay, OrderListActivity.class);
+        assertTrue(pay.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** The payment password as the account screens set it: stored as the app encrypts it. */
+    private void setPayPassword(String password) throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> user = (Map<String, Object>) server.store.get("user");
+        user.put("payPwd", DesCipher.encrypt(password));
+        user.remove("payPwdStatus");
+    }
+
+    /** OrderConfirmActivity opened with the intent VipcarPassengerActivity builds for a VIP car ride. */
+    private OrderConfirmActivity confirmVipcar(Activity from, double price) {
+        VipcarOrderParams params = new VipcarOrderParams();
+        params.setType(0);
+        params.setAirportCode("A10072");
+        params.setAirportName("广州白云国际机场");
+        params.setServiceDate("2026-12-20 10:00");
+        params.setAddressName("天河区体育西路");
+        params.setCarTypeDisp("舒适型");
+        params.setName("张三");
+        params.setPhone("13800138000");
+        params.setTelCode("86");
+        params.setPersonNum(2);
+        params.setPrice(price);
+        params.setPriceDesc("¥" + price);
+        params.setSymbol("¥");
+        Intent intent = new Intent(from, OrderConfirmActivity.class);
+        intent.putExtra("orderType", "3");
+        intent.putExtra("data", params);
+        return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+    }
+
+    /** Waits as {@link StandIn#waitFor} does, up to three times as long. */
+    static void waitLong(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 2 && !condition.getAsBoolean(); i++) {
+            try {
+                StandIn.waitFor(condition);
+            } catch (AssertionError e) {
+                // waited once more below
+            }
+        }
+        StandIn.waitFor(condition);
+    }
+
+    /** Waits until the screen shows the text; says what it shows and what was called if it never does. */
+    void shows(Activity activity, String text) {
+        try {
+            StandIn.waitFor(() -> StandIn.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + StandIn.texts(activity) + "; calls "
+                    + server.calls.subList(Math.max(0, server.calls.size() - 8), server.calls.size())
+                    + "; toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the list row (RecyclerView or ListView) that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text + ": " + StandIn.texts(activity));
+        }
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
