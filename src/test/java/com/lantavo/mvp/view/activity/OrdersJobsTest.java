@@ -105,7 +105,85 @@ public class OrdersJobsTest {
         assertTrue(pay.isFinishing());
     }
 
+
+    @Test
+    public void c49_myOrdersFilterByTypeCancelAndPay() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
+                "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
+        main.findViewById(R.id.tv_order).performClick();
+        OrderListActivity orders = StandIn.next(main, OrderListActivity.class);
+        StandIn.waitFor(() -> tabTexts(orders, 0).contains("CIP专属服务") && tabTexts(orders, 0).contains("专车接送"));
+        assertTrue(tabTexts(orders, 1).contains("待支付"));
+
+        orders.findViewById(R.id.tv_type).performClick();
+        StandIn.waitFor(() -> typeTag(orders, "接送服务") != null);
+        typeTag(orders, "接送服务").performClick();
+        StandIn.waitFor(() -> !tabTexts(orders, 0).contains("CIP专属服务"));
+        assertTrue(tabTexts(orders, 0).contains("专车接送"));
+        assertTrue(server.calls.contains("/VirtualCard-v5/user/getUserNum2"));
+
+        find(tab(orders, 0), "取消订单").performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        OrderListActivity reopened = StandIn.next(orders, OrderListActivity.class);
+        assertEquals("3", OrderRoutes.orders(server).get(vipcar).get("state"));
+        StandIn.waitFor(() -> tabTexts(reopened, 3).contains("专车接送"));
+        assertTrue(tabTexts(reopened, 3).contains("已取消"));
+        StandIn.waitFor(() -> tabTexts(reopened, 1).contains("CIP专属服务"));
+        assertFalse(tabTexts(reopened, 1).contains("专车接送"));
+
+        find(tab(reopened, 1), "去支付").performClick();
+        PayActivity pay = StandIn.next(reopened, PayActivity.class);
+        shows(pay, "¥200.00");
+        assertEquals(cip, pay.getIntent().getStringExtra("orderNo"));
+    }
+
     // ---- helpers ----
+
+    /** Places an order as a purchase screen's save does, priced first as the confirm screen prices it. */
+    private String placeOrder(String type, double amount, String savePath, String... params) throws Exception {
+        StandIn.post("/VirtualCard-v6/pay/getDeduction", "orderType", type, "orderAmount", String.valueOf(amount));
+        return new org.json.JSONObject(StandIn.post(savePath, params)).getJSONObject("data").getString("orderNo");
+    }
+
+    /** The view of the order list's tab (0 all, 1 unpaid, 2 paid, 3 cancelled). */
+    static View tab(OrderListActivity activity, int type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("type", -1) == type && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static java.util.List<String> tabTexts(OrderListActivity activity, int type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return StandIn.texts(tab(activity, type));
+    }
+
+    /** The type filter's tag that shows the label, once the filter popup is built. */
+    static View typeTag(OrderListActivity activity, String label) {
+        try {
+            java.lang.reflect.Field field = OrderListActivity.class.getDeclaredField("typeFlowLayout");
+            field.setAccessible(true);
+            ViewGroup tags = (ViewGroup) field.get(activity);
+            if (tags == null) {
+                return null;
+            }
+            View view = find(tags, label);
+            while (view != null && view.getParent() != tags) {
+                view = (View) view.getParent();
+            }
+            return view;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The payment password as the account screens set it: stored as the app encrypts it. */
     private void setPayPassword(String password) throws Exception {
