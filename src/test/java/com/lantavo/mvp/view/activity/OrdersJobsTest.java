@@ -143,6 +143,38 @@ public class OrdersJobsTest {
         assertEquals(cip, pay.getIntent().getStringExtra("orderNo"));
     }
 
+    @Test
+    public void c50_vvipOrderDetailPaysOrCancels() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        String vvip = placeOrder("4", 1280, "/VirtualCard-v5/vvip/save", "name", "李四", "phone", "13800138000",
+                "num", "2", "serveDate", "2026-12-21 09:30", "flightNumber", "CZ3101");
+
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
+        main.findViewById(R.id.tv_order).performClick();
+        OrderListActivity orders = StandIn.next(main, OrderListActivity.class);
+        StandIn.waitFor(() -> tabTexts(orders, 0).contains("VVIP贵宾服务"));
+        tapRow(orders, "VVIP贵宾服务");
+        OrderDetailActivity detail = StandIn.next(orders, OrderDetailActivity.class);
+        shows(detail, vvip);
+        java.util.List<String> shown = StandIn.texts(detail);
+        assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("李四") && shown.contains("CZ3101")
+                && shown.contains("¥1280.00") && shown.contains("2026-12-21 09:30"));
+
+        find(detail.getWindow().getDecorView(), "去支付").performClick();
+        PayActivity pay = StandIn.next(detail, PayActivity.class);
+        shows(pay, "¥1280.00");
+        assertEquals(vvip, pay.getIntent().getStringExtra("orderNo"));
+
+        find(detail.getWindow().getDecorView(), "取消订单").performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        shows(detail, "已取消");
+        assertEquals("3", OrderRoutes.orders(server).get(vvip).get("state"));
+        assertFalse(StandIn.texts(detail).contains("去支付"));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
     // ---- helpers ----
 
     /** Places an order as a purchase screen's save does, priced first as the confirm screen prices it. */
