@@ -175,7 +175,130 @@ public class OrdersJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 
+    @Test
+    public void c51_invoicesForPaidOrdersPersonalAndCompany() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
+                "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
+        placeOrder("7", 150, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "1");
+        OrderRoutes.markPaid(server, cip);
+        OrderRoutes.markPaid(server, vipcar);
+
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
+        main.findViewById(R.id.tv_order).performClick();
+        OrderListActivity orders = StandIn.next(main, OrderListActivity.class);
+        orders.findViewById(R.id.tv_invoice).performClick();
+        InvoiceActivity invoices = StandIn.next(orders, InvoiceActivity.class);
+        shows(invoices, "专车接送");
+        assertTrue(StandIn.texts(invoices).toString(), StandIn.texts(invoices).contains("¥200.00"));
+        assertFalse("the unpaid order is not offered", StandIn.texts(invoices).contains("¥150.00"));
+
+        pick(invoices, "CIP专属服务");
+        assertTrue(StandIn.texts(invoices).contains("已选1单"));
+        invoices.findViewById(R.id.tv_invoice_next).performClick();
+        InvoiceFillblankActivity fill = StandIn.next(invoices, InvoiceFillblankActivity.class);
+        View person = invoiceForm(fill, app.ui.fragment.InvoiceFragment.class);
+        type(person, R.id.tv_info_email, "zhang@example.com");
+        assertFalse("an empty title is refused", person.findViewById(R.id.btn_submit).isEnabled());
+        type(person, R.id.et_invoice_head, "张三");
+        type(person, R.id.tv_info_email, "zhang@");
+        person.findViewById(R.id.btn_submit).performClick();
+        assertEquals(fill.getString(R.string.error_email), ShadowToast.getTextOfLatestToast());
+        type(person, R.id.tv_info_email, "zhang@example.com");
+        person.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_okbtn).performClick();
+        StandIn.next(fill, InvoiceListActivity.class);
+        Map<String, Object> personal = OrderRoutes.invoices(server).get(0);
+        assertEquals("1", personal.get("type"));
+        assertEquals("张三", personal.get("invoiceHead"));
+        assertEquals(java.util.Collections.singletonList(cip), personal.get("orderNos"));
+
+        StandIn.waitFor(() -> !StandIn.texts(invoices).contains("CIP专属服务"));
+        pick(invoices, "专车接送");
+        invoices.findViewById(R.id.tv_invoice_next).performClick();
+        InvoiceFillblankActivity fill2 = StandIn.next(invoices, InvoiceFillblankActivity.class);
+        View company = invoiceForm(fill2, app.ui.fragment.CompanyInvoiceFragment.class);
+        type(company, R.id.et_invoice_head, "广州某某科技有限公司");
+        type(company, R.id.tv_info_email, "finance@example.com");
+        assertFalse("a company title needs its tax id", company.findViewById(R.id.btn_submit).isEnabled());
+        type(company, R.id.et_invoice_tax, "91440101MA5XXXXX1X");
+        company.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_okbtn).performClick();
+        StandIn.next(fill2, InvoiceListActivity.class);
+        Map<String, Object> firm = OrderRoutes.invoices(server).get(1);
+        assertEquals("2", firm.get("type"));
+        assertEquals("91440101MA5XXXXX1X", firm.get("taxId"));
+        assertEquals(Boolean.TRUE, OrderRoutes.orders(server).get(vipcar).get("invoiced"));
+    }
+
+    @Test
+    public void c51_theServerRefusesAnEmptyTitle() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        OrderRoutes.markPaid(server, cip);
+        Intent intent = new Intent().putExtra("orderNo", cip).putExtra("amount", "¥200.0");
+        InvoiceFillblankActivity fill = Robolectric.buildActivity(InvoiceFillblankActivity.class, intent).setup().get();
+        View person = invoiceForm(fill, app.ui.fragment.InvoiceFragment.class);
+        type(person, R.id.et_invoice_head, "   ");
+        type(person, R.id.tv_info_email, "zhang@example.com");
+        assertFalse(person.findViewById(R.id.btn_submit).isEnabled());
+        String reply = StandIn.post("/VirtualCard-v6/invoice/save", "type", "1", "orderNos", cip, "invoiceHead", " ",
+                "email", "zhang@example.com", "taxId", "");
+        assertTrue(reply, reply.contains("请填写发票抬头"));
+        assertTrue(OrderRoutes.invoices(server).isEmpty());
+    }
+
+    @Test
+    public void c52_invoiceHistoryResendsByEmail() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        OrderRoutes.markPaid(server, cip);
+        StandIn.post("/VirtualCard-v6/invoice/save", "type", "2", "orderNos", cip, "invoiceHead", "广州某某科技有限公司",
+                "email", "finance@example.com", "taxId", "91440101MA5XXXXX1X");
+
+        InvoiceActivity invoices = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        invoices.findViewById(R.id.tv_invoice_record).performClick();
+        InvoiceListActivity history = StandIn.next(invoices, InvoiceListActivity.class);
+        shows(history, "广州某某科技有限公司");
+        assertTrue(StandIn.texts(history).containsAll(java.util.Arrays.asList("¥200.00", "finance@example.com",
+                "91440101MA5XXXXX1X")));
+
+        find(history.getWindow().getDecorView(), "重新发送").performClick();
+        StandIn.waitFor(() -> ((Number) OrderRoutes.invoices(server).get(0).get("sent")).intValue() == 2);
+        assertTrue(server.calls.contains("/VirtualCard-v6/invoice/sendEmail"));
+    }
+
     // ---- helpers ----
+
+    /** Ticks the order row (by its title) in the invoice picker. */
+    static void pick(InvoiceActivity activity, String title) {
+        View row = find(activity.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_invoice_unselect).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The form of one tab (personal or company) of the invoice screen. */
+    static View invoiceForm(InvoiceFillblankActivity activity, Class<?> tab) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    static void type(View form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
 
     /** Places an order as a purchase screen's save does, priced first as the confirm screen prices it. */
     private String placeOrder(String type, double amount, String savePath, String... params) throws Exception {
