@@ -273,6 +273,48 @@ public class OrdersJobsTest {
         assertTrue(server.calls.contains("/VirtualCard-v6/invoice/sendEmail"));
     }
 
+    @Test
+    public void payingPastTheTimeLimitShowsTheBusyDialogAndLeaves() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        OrderRoutes.orders(server).get(cip).put("created", System.currentTimeMillis() - 31 * 60_000L);
+        Intent intent = new Intent().putExtra("orderNo", cip).putExtra("orderType", "7").putExtra("topay", "");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.BusyDialog);
+        app.dialog.BusyDialog busy = (app.dialog.BusyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(busy.getTipsText().getText().toString().contains("重新下单"));
+        busy.getOkButton().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        String reply = StandIn.post("/VirtualCard-v5/pay/entrance", "orderNo", cip, "payType", "08", "payVersion", "v3");
+        assertTrue(reply, reply.contains("订单已超时"));
+    }
+
+    @Test
+    public void usedAndExpiredCouponsAreListedApartAndCannotBeChosen() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Intent intent = new Intent().putExtra("orderType", "7").putExtra("orderAmount", "80.0");
+        PayCashCouponActivity coupons = Robolectric.buildActivity(PayCashCouponActivity.class, intent).setup().get();
+        shows(coupons, "查看不可用优惠券");
+        assertFalse("below its minimum amount", StandIn.texts(coupons).contains("出行立减券"));
+        assertFalse("for VIP car orders only", StandIn.texts(coupons).contains("接送专享券"));
+
+        coupons.findViewById(R.id.tv_disable).performClick();
+        shows(coupons, "过期立减券");
+        assertTrue(StandIn.texts(coupons).contains("满100.00元可用"));
+        tapRow(coupons, "过期立减券");
+        assertEquals(coupons.getString(R.string.expired), ShadowToast.getTextOfLatestToast());
+        assertFalse(coupons.isFinishing());
+
+        coupons.onBackPressed();
+        coupons.findViewById(R.id.btn_no_use).performClick();
+        assertTrue(coupons.isFinishing());
+        assertEquals("", shadowOf(coupons).getResultIntent().getStringExtra("id"));
+    }
+
     // ---- helpers ----
 
     /** Ticks the order row (by its title) in the invoice picker. */
