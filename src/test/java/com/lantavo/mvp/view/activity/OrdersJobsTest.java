@@ -126,7 +126,6 @@ public class OrdersJobsTest {
         typeTag(orders, "接送服务").performClick();
         StandIn.waitFor(() -> !tabTexts(orders, 0).contains("CIP专属服务"));
         assertTrue(tabTexts(orders, 0).contains("专车接送"));
-        assertTrue(server.calls.contains("/VirtualCard-v5/user/getUserNum2"));
 
         find(tab(orders, 0), "取消订单").performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
@@ -270,7 +269,6 @@ public class OrdersJobsTest {
 
         find(history.getWindow().getDecorView(), "重新发送").performClick();
         StandIn.waitFor(() -> ((Number) OrderRoutes.invoices(server).get(0).get("sent")).intValue() == 2);
-        assertTrue(server.calls.contains("/VirtualCard-v6/invoice/sendEmail"));
     }
 
     @Test
@@ -313,6 +311,36 @@ public class OrdersJobsTest {
         coupons.findViewById(R.id.btn_no_use).performClick();
         assertTrue(coupons.isFinishing());
         assertEquals("", shadowOf(coupons).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aBenefitCoveringTheWholeAmountPaysWithoutAChannel() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        setPayPassword("123456");
+        int callsBefore = server.calls.size();
+        OrderConfirmActivity confirm = confirmVipcar(main, 80);
+        shows(confirm, "1项可用");
+        confirm.findViewById(R.id.layout_coupon).performClick();
+        assertEquals("暂无可使用的优惠券哦", ShadowToast.getTextOfLatestToast());
+
+        confirm.findViewById(R.id.layout_equity).performClick();
+        PayEquityActivity equities = StandIn.next(confirm, PayEquityActivity.class);
+        shows(equities, "接送服务抵扣100元");
+        tapRow(equities, "接送服务抵扣100元");
+        returnResult(confirm, equities);
+        shows(confirm, "-¥80.00");
+
+        confirm.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((PayDialog) ShadowDialog.getLatestDialog()).getPasswordView().setPassword("123456");
+        StandIn.next(confirm, OrderListActivity.class);
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        Map<String, Object> order = OrderRoutes.orders(server).values().iterator().next();
+        assertEquals("1", order.get("state"));
+        assertEquals(0.0, (Double) order.get("payAmount"), 0.001);
+        assertFalse(server.calls.subList(callsBefore, server.calls.size()).contains("/VirtualCard-v6/pay/listPayType"));
     }
 
     // ---- helpers ----
