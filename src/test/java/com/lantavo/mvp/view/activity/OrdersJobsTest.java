@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,10 @@ import app.util.DesCipher;
 import stubserver.ApiServer;
 import stubserver.OrderRoutes;
 
-/** Issue 10, orders and payment: C48 (confirm and pay an order) and the rules it rests on. */
+/**
+ * Issue 10, orders, payment and invoices: C48 (confirm and pay an order), C49 (my orders), C50 (VVIP order
+ * detail), C51 (request an invoice), C52 (invoice history and resend), and the payment rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -291,7 +293,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void usedAndExpiredCouponsAreListedApartAndCannotBeChosen() throws Exception {
+    public void unusableCouponsAreListedApartAndCannotBeChosen() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
         Intent intent = new Intent().putExtra("orderType", "7").putExtra("orderAmount", "80.0");
@@ -505,9 +507,5 @@ public class OrdersJobsTest {
             }
         }
         return null;
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }
