@@ -116,9 +116,13 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; requests run on other threads meanwhile. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds, for at most 30 s of real time;
+     * requests run on other threads meanwhile.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);

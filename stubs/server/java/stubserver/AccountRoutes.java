@@ -225,8 +225,9 @@ final class AccountRoutes {
     private static void registerPayPassword(ApiServer s) {
         s.route("/VirtualCard-v5/userAccount/payPwdInfo", r -> {
             Map<String, Object> user = s.user();
-            boolean none = str(user, "payPwd").isEmpty();
-            return of("pwdNull", none ? "1" : "0", "pwdStatus", none ? "0" : str(user, "payPwdStatus"));
+            boolean set = !str(user, "payPwd").isEmpty();
+            String status = user.containsKey("payPwdStatus") ? str(user, "payPwdStatus") : (set ? "1" : "0");
+            return of("pwdNull", set ? "0" : "1", "pwdStatus", set ? status : "0");
         });
         s.route("/VirtualCard-v5/userAccount/setPayPwd", r -> {
             Map<String, Object> user = s.user();

@@ -510,24 +510,26 @@ final class RestaurantRoutes {
             }
             return of("list", rows);
         });
-        s.route("/VirtualCard-v7/pay/getUserCoupons", r -> {
-            String phone = str(s.user(), "phone");
-            BigDecimal pay = amount(r.param("payAmount"));
-            List<Object> able = new ArrayList<>();
-            List<Object> unable = new ArrayList<>();
-            for (Map<String, Object> c : where(list(s.seed, "cashCoupons"), "phone", phone)) {
-                if (cashCouponStatus(c) == 0) {
-                    if (pay.compareTo(new BigDecimal(str(c, "amount"))) > 0) {
-                        able.add(cashCoupon(c, 0));
-                    } else { // 3: not for this order, the reason in desc
-                        Map<String, Object> coupon = cashCoupon(c, 3);
-                        coupon.put("desc", "订单金额须高于" + str(coupon, "favorDesc"));
-                        unable.add(coupon);
-                    }
+    }
+
+    /** The coupons a flash-sale bill (order type 9) can take: the user's cash coupons worth less than the bill. */
+    static Map<String, Object> userCashCoupons(ApiServer s, ApiServer.Request r) throws ApiError {
+        String phone = str(s.user(), "phone");
+        BigDecimal pay = amount(r.param("payAmount"));
+        List<Object> able = new ArrayList<>();
+        List<Object> unable = new ArrayList<>();
+        for (Map<String, Object> c : where(list(s.seed, "cashCoupons"), "phone", phone)) {
+            if (cashCouponStatus(c) == 0) {
+                if (pay.compareTo(new BigDecimal(str(c, "amount"))) > 0) {
+                    able.add(cashCoupon(c, 0));
+                } else { // 3: not for this order, the reason in desc
+                    Map<String, Object> coupon = cashCoupon(c, 3);
+                    coupon.put("desc", "订单金额须高于" + str(coupon, "favorDesc"));
+                    unable.add(coupon);
                 }
             }
-            return of("able", of("title", "可用代金券", "list", able), "unable", of("title", "不可用代金券", "list", unable));
-        });
+        }
+        return of("able", of("title", "可用代金券", "list", able), "unable", of("title", "不可用代金券", "list", unable));
     }
 
     private static int cashCouponStatus(Map<String, Object> coupon) {

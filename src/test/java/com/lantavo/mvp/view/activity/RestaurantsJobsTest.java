@@ -81,7 +81,10 @@ public class RestaurantsJobsTest {
         Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("favourites")).get(0);
         assertEquals("R0001", collect.get("code"));
         assertEquals("2", collect.get("type"));
-        detail.findViewById(R.id.iv_favour).performClick(); // and out again
+        android.widget.ImageView favour = detail.findViewById(R.id.iv_favour);
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(favour.getDrawable()).getCreatedFromResId()
+                == R.drawable.nav_ico_collect_black_active);
+        favour.performClick(); // and out again
         StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("favourites")).isEmpty());
     }
 
