@@ -1,7 +1,9 @@
 /* Part of the API stand-in (see ApiServer): deep links, web pages, push, clipboard and location. */
 package stubserver;
 
+import static stubserver.Seed.list;
 import static stubserver.Seed.of;
+import static stubserver.Seed.where;
 
 import stubserver.ApiServer.ApiError;
 
@@ -26,6 +28,12 @@ final class EntryRoutes {
             }
             return of("action", action);
         });
+        // Background sync (AnalyticsTracker): the offline page packages published (none are seeded), the
+        // number of Discovery entries, and the airport's surprise offers.
+        s.route("/VirtualCard-v8/nativeResource/list", r -> of("list", list(s.seed, "nativeResources")));
+        s.route("/VirtualCard-v5/discovery/getNewCount", r -> of("count", list(s.seed, "discoveries").size()));
+        s.route("/VirtualCard-v7/index/surprised", r -> of("list",
+                where(list(s.seed, "surprises"), "airportCode", r.require("airportCode"))));
         s.route("/VirtualCard-v7/login/saveDeviceToken", r -> {
             s.user().put("deviceToken", r.require("deviceToken"));
             s.user().put("driverType", r.param("driverType"));

@@ -298,7 +298,7 @@ public class OrdersJobsTest {
         StandIn.login("13800138000");
         Intent intent = new Intent().putExtra("orderType", "7").putExtra("orderAmount", "80.0");
         PayCashCouponActivity coupons = Robolectric.buildActivity(PayCashCouponActivity.class, intent).setup().get();
-        shows(coupons, "查看不可用优惠券");
+        shows(coupons, "查看不可用代金券");
         assertFalse("below its minimum amount", StandIn.texts(coupons).contains("出行立减券"));
         assertFalse("for VIP car orders only", StandIn.texts(coupons).contains("接送专享券"));
 
