@@ -1,0 +1,136 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lantavo.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+
+/**
+ * Issue 9, jobs C39–C47: VIP car, VVIP, CIP, car park and flights, from the program's start against the
+ * API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TravelJobsTest {
+
+    private static final int ENTRANCE_CAR = 3;
+    private static final int ENTRANCE_CIP = 4;
+    private static final int ENTRANCE_PARKING = 5;
+
+    @Before
+    public void clearTravelStore() {
+        Map<String, Object> store = StandIn.server().store;
+        store.keySet().removeIf(key -> key.startsWith("travel."));
+    }
+
+    /** C44: Home's parking entrance → booking form → terminal, date, plate → the success dialog → the order. */
+    @Test
+    public void parkingIsBookedFromHomeAndTheSuccessDialogOpensTheOrder() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        CarParkActivity park = openEntrance(main, ENTRANCE_PARKING, CarParkActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(park).contains("代客泊车"));
+        assertTrue(StandIn.texts(park).contains("首日 80元"));
+
+        park.findViewById(R.id.btn_submit).performClick();
+        CarParkInfoActivity form = StandIn.next(park, CarParkInfoActivity.class);
+        form.findViewById(R.id.tv_park_airport).performClick();
+        pickListItem(ShadowDialog.getLatestDialog(), R.id.lv_termina, 1);
+        assertEquals("T2航站楼", ((TextView) form.findViewById(R.id.tv_park_airport)).getText().toString());
+        form.findViewById(R.id.tv_park_date).performClick();
+        pickDay(1);
+        ((EditText) form.findViewById(R.id.et_park_username)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_park_carno)).setText("粤A88888");
+        ((EditText) form.findViewById(R.id.et_park_flight)).setText("CZ3102");
+        assertTrue(form.findViewById(R.id.btn_park_submit).isEnabled());
+        form.findViewById(R.id.btn_park_submit).performClick();
+
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_detail) != null);
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(success.getWindow().getDecorView()).contains("预约成功"));
+        Map<String, Object> order = onlyOrder();
+        assertEquals("粤A88888", order.get("licensePlateNumber"));
+        assertEquals("T2航站楼", order.get("terminalName"));
+        success.findViewById(R.id.btn_to_detail).performClick();
+        OrderDetailActivity detail = StandIn.next(form, OrderDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("粤A88888"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
+        GridView entrances = main.findViewById(R.id.gv_product);
+        StandIn.waitFor(() -> entrances.getChildCount() == 6);
+        entrances.getChildAt(index).performClick();
+        return StandIn.next(main, screen);
+    }
+
+    /** Taps a row of a list in a dialog. */
+    private static void pickListItem(Dialog dialog, int listId, int position) {
+        ListView list = dialog.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** In the open TimeSelector, moves the day wheel on by the given days and confirms. */
+    private static void pickDay(int daysOn) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(wheels.get(0).getValue() + daysOn);
+        List<TextView> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
+        for (TextView t : texts) {
+            if ("确定".contentEquals(t.getText())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no 确定 in the time selector");
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, List<V> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> onlyOrder() {
+        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders");
+        assertEquals(1, orders.size());
+        return orders.values().iterator().next();
+    }
+
+    static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
