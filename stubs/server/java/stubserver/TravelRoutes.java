@@ -648,7 +648,7 @@ final class TravelRoutes {
             if (!"booked".equals(order.get("state"))) {
                 throw new ApiError("1", "当前订单状态不能修改");
             }
-            LocalDateTime park = minute(r.require("parkCarDate"));
+            LocalDateTime park = compact(r.require("parkCarDate"));
             if (park.isBefore(LocalDateTime.now())) {
                 throw new ApiError("1", "泊车时间不能早于现在");
             }
@@ -1038,9 +1038,10 @@ final class TravelRoutes {
         }
     }
 
+    /** A time sent as "yyyyMMddHHmm", or with its separators ("yyyy-MM-dd HH:mm"). */
     private static LocalDateTime compact(String text) throws ApiError {
         try {
-            return LocalDateTime.parse(text.trim(), COMPACT);
+            return LocalDateTime.parse(text.replaceAll("[-: ]", ""), COMPACT);
         } catch (DateTimeParseException e) {
             throw new ApiError("1", "时间格式不正确");
         }

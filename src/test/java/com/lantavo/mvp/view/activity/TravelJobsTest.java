@@ -80,6 +80,56 @@ public class TravelJobsTest {
         StandIn.waitFor(() -> StandIn.texts(detail).contains("粤A88888"));
     }
 
+
+    /** C45: a booked parking order: change its date and flight (CarParkModifyActivity via the order's action), then cancel it. */
+    @Test
+    public void aParkingOrderIsChangedThenCancelled() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String orderNo = bookParking();
+        OrderDetailActivity detail = openOrder(orderNo);
+        assertTrue(StandIn.texts(detail).contains("等待泊车"));
+
+        detail.findViewById(R.id.tv_update).performClick();
+        CarParkModifyActivity modify = StandIn.next(detail, CarParkModifyActivity.class);
+        assertEquals("CZ3102", ((TextView) modify.findViewById(R.id.et_park_flight)).getText().toString());
+        modify.findViewById(R.id.tv_park_date).performClick();
+        pickDay(2);
+        String newDate = ((TextView) modify.findViewById(R.id.tv_park_date)).getText().toString();
+        ((EditText) modify.findViewById(R.id.et_park_flight)).setText("MU5301");
+        modify.findViewById(R.id.btn_park_submit).performClick();
+        StandIn.waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals(newDate, order(orderNo).get("parkCarDate"));
+        assertEquals("MU5301", order(orderNo).get("startFlight"));
+
+        shadowOf(detail).receiveResult(modify.getIntent(), Activity.RESULT_OK, null);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("MU5301"));
+
+        detail.findViewById(R.id.tv_cancle_nopay).performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
+        assertEquals("cancelled", order(orderNo).get("state"));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_update).getVisibility());
+    }
+
+    /** C46: the order's "take car" action → CarGetActivity → the confirm screen (order type 11) with the take-car quote. */
+    @Test
+    public void collectingTheCarHandsTheOrderToTheConfirmScreen() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String orderNo = bookParking();
+        OrderDetailActivity detail = openOrder(orderNo);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_pay).getVisibility());
+
+        detail.findViewById(R.id.tv_pay).performClick();
+        CarGetActivity get = StandIn.next(detail, CarGetActivity.class);
+        Intent confirm = shadowOf(get).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("11", confirm.getStringExtra("orderType"));
+        assertEquals(orderNo, ((com.lantavo.mvp.model.params.CarParkOrderParams) confirm.getSerializableExtra("data")).getOrderNo());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
@@ -121,6 +171,32 @@ public class TravelJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, into);
             }
         }
+    }
+
+
+    /** Books a parking order for tomorrow through the stand-in, as the booking form does (C44 shows the form). */
+    private static String bookParking() throws Exception {
+        String when = new java.text.SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.CHINA)
+                .format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+        org.json.JSONObject reply = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/orderParking/save",
+                "orderType", "11", "self", "1", "telCode", "86", "userName", "张三", "userPhone", "13800138000",
+                "licensePlateNumber", "粤A88888", "airportCode", "A10072", "startFlight", "CZ3102", "parkCarDate", when,
+                "parkingId", "P1001", "parkingCode", "PK01", "itemcodes", "", "remark", "", "terminalName", "T2航站楼"));
+        return reply.getJSONObject("data").getString("orderNo");
+    }
+
+    /** The order detail screen, which an order's action opens with its number. */
+    private static OrderDetailActivity openOrder(String orderNo) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderNo", orderNo);
+        OrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("粤A88888"));
+        return detail;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> order(String orderNo) {
+        return ((Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders")).get(orderNo);
     }
 
     @SuppressWarnings("unchecked")
