@@ -130,6 +130,70 @@ public class TravelJobsTest {
         assertEquals(orderNo, ((com.lantavo.mvp.model.params.CarParkOrderParams) confirm.getSerializableExtra("data")).getOrderNo());
     }
 
+
+    /**
+     * C47: my flights → search by number → the result → its detail: follow with a remark, edit the remark,
+     * back to my flights, which list it; then unfollow from the detail.
+     */
+    @Test
+    public void aFlightIsFoundFollowedWithARemarkAndUnfollowed() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        FlightActivity mine = start(FlightActivity.class, new Intent());
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v7/flight/myList"));
+
+        mine.findViewById(R.id.iv_add).performClick();
+        FlightSearchActivity search = StandIn.next(mine, FlightSearchActivity.class);
+        assertTrue(!search.findViewById(R.id.btn_submit).isEnabled());
+        ((EditText) search.findViewById(R.id.et_flight)).setText("cz3101");
+        search.findViewById(R.id.btn_submit).performClick();
+        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = results.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
+        rows.getChildAt(0).performClick();
+
+        FlightDetailActivity detail = StandIn.next(results, FlightDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("关注"));
+        detail.findViewById(R.id.tv_attend).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_content)).setText("接爸爸");
+        remark.findViewById(R.id.btn_dialog_ok).performClick();
+        StandIn.waitFor(() -> detail.findViewById(R.id.layout_remark).getVisibility() == View.VISIBLE);
+        assertEquals("接爸爸", followed().get(0).get("remarks"));
+
+        detail.findViewById(R.id.layout_remark).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("接爸妈");
+        edit.findViewById(R.id.tv_save).performClick();
+        StandIn.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_remark)).getText().toString().contains("接爸妈"));
+        assertEquals("接爸妈", followed().get(0).get("remarks"));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        shadowOf(mine).receiveResult(new Intent(mine, FlightSearchActivity.class), Activity.RESULT_OK, null);
+        StandIn.waitFor(() -> StandIn.texts(mine).contains("接爸妈"));
+
+        detail.findViewById(R.id.tv_attend).performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(() -> followed().isEmpty());
+        StandIn.waitFor(() -> detail.findViewById(R.id.layout_remark).getVisibility() == View.GONE);
+    }
+
+    /** A flight number the stand-in does not know lists nothing; one day's flight needs a follow before a remark. */
+    @Test
+    public void anUnknownFlightListsNothingAndARemarkNeedsAFollow() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Intent intent = new Intent();
+        intent.putExtra("flightNo", "ZZ0000");
+        intent.putExtra("departDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
+        FlightListActivity results = start(FlightListActivity.class, intent);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("暂无航班信息"));
+
+        org.json.JSONObject refused = new org.json.JSONObject(StandIn.post("/VirtualCard-v7/flight/addRemarks",
+                "flightInfoId", "CZ310120990101", "remarks", "x"));
+        assertEquals("请先关注该航班", refused.getString("msg"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
@@ -197,6 +261,20 @@ public class TravelJobsTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> order(String orderNo) {
         return ((Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders")).get(orderNo);
+    }
+
+
+    /** A screen reached only through a server action, started from its intent. */
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> followed() {
+        Map<String, List<Map<String, Object>>> all = (Map<String, List<Map<String, Object>>>) StandIn.server().store
+                .get("travel.followedFlights");
+        return all.values().iterator().next();
     }
 
     @SuppressWarnings("unchecked")
