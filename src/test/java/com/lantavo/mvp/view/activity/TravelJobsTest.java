@@ -194,6 +194,73 @@ public class TravelJobsTest {
         assertEquals("请先关注该航班", refused.getString("msg"));
     }
 
+
+    /** C42: Home's CIP entrance → the airport's services → another service → quantity 2 → the confirm screen (type 7). */
+    @Test
+    public void aCipServiceIsBoughtUpToTheConfirmScreen() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        CIPActivity cip = openEntrance(main, ENTRANCE_CIP, CIPActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(cip).contains("快速安检通道"));
+        assertTrue(StandIn.texts(cip).contains("专属安检通道，快速过检"));
+
+        cip.findViewById(R.id.tv_set_out_type).performClick();
+        ListView dbg = ShadowDialog.getLatestDialog().findViewById(R.id.lv_cip);
+        pickListItem(ShadowDialog.getLatestDialog(), R.id.lv_cip, 1);
+        assertTrue(StandIn.texts(cip).contains("优先登机"));
+
+        cip.findViewById(R.id.btn_buy).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.btn_add).performClick();
+        assertTrue(StandIn.texts(buy.getWindow().getDecorView()).contains("¥360.0"));
+        buy.findViewById(R.id.btn_submit).performClick();
+        Intent confirm = nextIntent(cip);
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("7", confirm.getStringExtra("orderType"));
+        com.lantavo.mvp.model.params.CIPOrderParams params =
+                (com.lantavo.mvp.model.params.CIPOrderParams) confirm.getSerializableExtra("data");
+        assertEquals("CIP2", params.getCipId());
+        assertEquals("2", params.getNumber());
+        assertEquals(360.0, params.getPrice(), 0.001);
+    }
+
+    /**
+     * C43: fast reception → my coupons valid at the airport → a coupon's QR code (kept out of screenshots) →
+     * the airports it serves → one of them shown read-only; the expired link lists the expired coupon.
+     */
+    @Test
+    public void aCipCouponShowsItsQrCodeAndItsAirports() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        CIPActivity cip = openEntrance(main, ENTRANCE_CIP, CIPActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(cip).contains("快速安检通道"));
+        cip.findViewById(R.id.btn_fast).performClick();
+        CIPTicketListActivity coupons = StandIn.next(cip, CIPTicketListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(coupons).contains("快速安检券"));
+        assertTrue(!StandIn.texts(coupons).contains("快速登机券"));
+
+        androidx.recyclerview.widget.RecyclerView rows = coupons.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).performClick();
+        CIPTicketDetailActivity ticket = StandIn.next(coupons, CIPTicketDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(ticket).contains("CC88 0012 3401"));
+        assertTrue(((android.widget.ImageView) ticket.findViewById(R.id.iv_qr)).getDrawable() != null);
+        assertTrue((ticket.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v5/cip/applyAirPort"));
+        ticket.findViewById(R.id.tv_airport).performClick();
+        Dialog airports = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.texts(airports.getWindow().getDecorView()).contains("北京首都国际机场"));
+        androidx.recyclerview.widget.RecyclerView airportRows = airports.findViewById(R.id.recyclerView);
+        airportRows.getChildAt(1).performClick();
+        CIPActivity shown = StandIn.next(ticket, CIPActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(shown).contains("北京首都国际机场"));
+        assertEquals(View.GONE, shown.findViewById(R.id.layout_bottom).getVisibility());
+
+        coupons.findViewById(R.id.tv_disable).performClick();
+        CIPTicketListActivity expired = StandIn.next(coupons, CIPTicketListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(expired).contains("快速登机券"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
