@@ -239,12 +239,12 @@ final class TravelRoutes {
             String orderNo = str(trip, "orderNo");
             String scored = str(scores(s), orderNo);
             List<Object> orderLines = new ArrayList<>();
-            orderLines.add(of("key", "订单号", "value", orderNo, "phoneFlag", "0"));
-            orderLines.add(of("key", "服务类型", "value", trip.get("title"), "phoneFlag", "0"));
+            orderLines.add(of("key", "订单号", "value", orderNo, "phoneFlag", "false"));
+            orderLines.add(of("key", "服务类型", "value", trip.get("title"), "phoneFlag", "false"));
             List<Object> carLines = new ArrayList<>();
-            carLines.add(of("key", "司机", "value", trip.get("driverName"), "phoneFlag", "0"));
-            carLines.add(of("key", "司机电话", "value", trip.get("driverPhone"), "phoneFlag", "1"));
-            carLines.add(of("key", "车牌", "value", trip.get("carNo") + " " + trip.get("carModel"), "phoneFlag", "0"));
+            carLines.add(of("key", "司机", "value", trip.get("driverName"), "phoneFlag", "false"));
+            carLines.add(of("key", "司机电话", "value", trip.get("driverPhone"), "phoneFlag", "true"));
+            carLines.add(of("key", "车牌", "value", trip.get("carNo") + " " + trip.get("carModel"), "phoneFlag", "false"));
             return of("title", trip.get("title"), "upAddress", trip.get("upAddress"), "downAddress", trip.get("downAddress"),
                     "serviceTimeTag", "用车时间：", "serviceTime", trip.get("serviceTime"),
                     "downAddressTag", "预计到达：", "arriveTime", trip.get("arriveTime"), "remarkTip", "司机已接单，请保持电话畅通",

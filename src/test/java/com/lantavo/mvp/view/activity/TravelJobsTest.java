@@ -261,6 +261,41 @@ public class TravelJobsTest {
         StandIn.waitFor(() -> StandIn.texts(expired).contains("快速登机券"));
     }
 
+
+    /** C40: after login Home's itinerary strip shows the VIP car trip; it opens the trip: call the driver, rate 4 stars. */
+    @Test
+    public void theItineraryStripOpensTheTripWhereTheDriverIsCalledAndRated() {
+        Activity main = StandIn.home();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_itinerary).getVisibility());
+        StandIn.login("13800138000");
+        main.findViewById(R.id.tab_user).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.layout_itinerary).getVisibility() == View.VISIBLE);
+        assertTrue(StandIn.texts(main).contains("您有一个礼宾车行程：接机 · 舒适型"));
+
+        main.findViewById(R.id.layout_itinerary).performClick();
+        ItineraryStateActivity trip = StandIn.next(main, ItineraryStateActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(trip).contains("王师傅"));
+        assertTrue(StandIn.texts(trip).contains("广州塔"));
+
+        List<View> phones = new ArrayList<>();
+        collect(trip.getWindow().getDecorView(), View.class, phones);
+        phones.removeIf(v -> v.getId() != R.id.iv_phone || v.getVisibility() != View.VISIBLE);
+        assertEquals(1, phones.size());
+        phones.get(0).performClick();
+        Intent dial = nextIntent(trip);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900001111", dial.getData().toString());
+
+        com.lantavo.widget.StarBar stars = trip.findViewById(R.id.starBar);
+        StandIn.waitFor(() -> stars.getWidth() > 0);
+        float x = stars.getWidth() * 0.7f; // within the fourth of five stars
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        StandIn.waitFor(() -> "4".equals(((Map<?, ?>) StandIn.server().store.getOrDefault("travel.driverScores", new java.util.HashMap<>()))
+                .get("LM20260001")));
+        assertTrue(!stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
