@@ -296,6 +296,91 @@ public class TravelJobsTest {
         assertTrue(!stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0)));
     }
 
+
+    /**
+     * C39: Home's VIP car entrance → pickup: the flight (search → result), the drop-off address, another car →
+     * the price → passengers → the confirm screen (order type 3) with the booking.
+     */
+    @Test
+    public void aVipCarIsBookedForAFlightUpToTheConfirmScreen() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        StandIn.server().calls.clear();
+        VipcarActivity car = openEntrance(main, ENTRANCE_CAR, VipcarActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(car).contains("广州白云国际机场"));
+        assertTrue(StandIn.texts(car).contains("舒适型"));
+        car.findViewById(R.id.tv_notice_car).performClick();
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用车须知：请提前15分钟到达上车地点。"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        car.findViewById(R.id.et_flight).performClick();
+        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
+        search.findViewById(R.id.btn_submit).performClick();
+        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
+        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(results, search);
+        returnResult(search, car);
+        assertEquals("CZ3101", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
+        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2);
+
+        car.findViewById(R.id.tv_address_down).performClick();
+        VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
+        ((EditText) address.findViewById(R.id.et_search)).setText("广州塔");
+        StandIn.waitFor(() -> StandIn.texts(address).contains("海珠区阅江西路222号"));
+        ((androidx.recyclerview.widget.RecyclerView) address.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(address, car);
+        assertEquals("广州塔", ((TextView) car.findViewById(R.id.tv_address_down)).getText().toString());
+        StandIn.waitFor(() -> "377元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
+
+        ((ViewGroup) car.findViewById(R.id.layout_cars)).getChildAt(1).performClick();
+        StandIn.waitFor(() -> "541元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
+        car.findViewById(R.id.btn_submit).performClick();
+        VipcarPassengerActivity passengers = StandIn.next(car, VipcarPassengerActivity.class);
+        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
+        ((android.widget.CheckBox) passengers.findViewById(R.id.cb_vipcar_note1)).setChecked(true);
+        passengers.findViewById(R.id.btn_submit).performClick();
+
+        Intent confirm = nextIntent(passengers);
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("3", confirm.getStringExtra("orderType"));
+        com.lantavo.mvp.model.params.VipcarOrderParams booking =
+                (com.lantavo.mvp.model.params.VipcarOrderParams) confirm.getSerializableExtra("data");
+        assertEquals("CZ3101", booking.getFlightNum());
+        assertEquals("商务型", booking.getCarTypeDisp());
+        assertEquals("广州塔", booking.getAddressName());
+        assertEquals("李四", booking.getName());
+        assertEquals("13800138000", booking.getPhone());
+        assertEquals(541.0, booking.getPrice(), 0.001);
+        assertEquals("LP02", ((Map<?, ?>) StandIn.server().store.get("travel.vipcarQuote")).get("lpCode"));
+    }
+
+    /** The VIP car form's checks: a pickup needs its flight; the passenger form needs a name and a phone. */
+    @Test
+    public void aPickupNeedsAFlightAndPassengersNeedANameAndPhone() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        VipcarActivity car = openEntrance(main, ENTRANCE_CAR, VipcarActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
+        car.findViewById(R.id.btn_submit).performClick();
+        assertEquals(car.getString(R.string.vipcar_hint_flight0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(car).peekNextStartedActivity());
+
+        com.lantavo.mvp.model.params.VipcarOrderParams booking = new com.lantavo.mvp.model.params.VipcarOrderParams();
+        booking.setLitmit(3);
+        Intent intent = new Intent();
+        intent.putExtra("data", booking);
+        VipcarPassengerActivity passengers = start(VipcarPassengerActivity.class, intent);
+        passengers.findViewById(R.id.btn_submit).performClick();
+        assertEquals(passengers.getString(R.string.toast_name_edittext), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
+        ((com.lantavo.widget.PhoneCodeView) passengers.findViewById(R.id.phoneCodeView)).setPhone("");
+        passengers.findViewById(R.id.btn_submit).performClick();
+        assertEquals(passengers.getString(R.string.toast_phone_edittext), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(passengers).peekNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
@@ -377,6 +462,19 @@ public class TravelJobsTest {
         Map<String, List<Map<String, Object>>> all = (Map<String, List<Map<String, Object>>>) StandIn.server().store
                 .get("travel.followedFlights");
         return all.values().iterator().next();
+    }
+
+
+    private static long calls(String path) {
+        synchronized (StandIn.server().calls) {
+            return StandIn.server().calls.stream().filter(path::equals).count();
+        }
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returnResult(Activity finished, Activity caller) {
+        StandIn.waitFor(finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     @SuppressWarnings("unchecked")
