@@ -381,6 +381,60 @@ public class TravelJobsTest {
         assertEquals(null, shadowOf(passengers).peekNextStartedActivity());
     }
 
+
+    /**
+     * C41: the VVIP guide (opened by a server action) → drop-off service mode → the service → contact and an extra
+     * service → the departing flight → the price → the confirm screen (order type 4, no car).
+     */
+    @Test
+    public void aVvipServiceIsBookedUpToTheConfirmScreen() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Intent open = new Intent();
+        open.putExtra("airportCode", "A10072");
+        VvipGuideActivity guide = start(VvipGuideActivity.class, open);
+        StandIn.waitFor(() -> StandIn.texts(guide).contains("全程陪同接机"));
+
+        guide.findViewById(R.id.tv_mode).performClick();
+        pickListItem(ShadowDialog.getLatestDialog(), R.id.lv_select, 1);
+        StandIn.waitFor(() -> StandIn.texts(guide).contains("全程陪同送机"));
+        assertTrue(!StandIn.texts(guide).contains("全程陪同接机"));
+        guide.findViewById(R.id.btn_submit).performClick();
+
+        VvipInfoActivity info = StandIn.next(guide, VvipInfoActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(info).contains("鲜花迎接"));
+        assertTrue(StandIn.texts(info).contains("送机 · 国内"));
+        ViewGroup extras = info.findViewById(R.id.layout_service);
+        ((android.widget.CheckBox) extras.getChildAt(0).findViewById(R.id.cb_check)).setChecked(true);
+        ((EditText) info.findViewById(R.id.et_name)).setText("王五");
+        info.findViewById(R.id.btn_submit).performClick();
+
+        VvipInfoTwoActivity form = StandIn.next(info, VvipInfoTwoActivity.class);
+        form.findViewById(R.id.et_flight).performClick();
+        FlightSearchActivity search = StandIn.next(form, FlightSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3102");
+        search.findViewById(R.id.btn_submit).performClick();
+        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3102"));
+        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(results, search);
+        returnResult(search, form);
+        StandIn.waitFor(() -> StandIn.texts(form).contains("¥1080"));
+        assertTrue(((TextView) form.findViewById(R.id.tv_date)).getText().toString().endsWith("19:00"));
+
+        form.findViewById(R.id.btn_submit).performClick();
+        Intent confirm = nextIntent(form);
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("4", confirm.getStringExtra("orderType"));
+        com.lantavo.mvp.model.params.VvipOrderParams booking =
+                (com.lantavo.mvp.model.params.VvipOrderParams) confirm.getSerializableExtra("data");
+        assertEquals("VV02", booking.getVvipCode());
+        assertEquals("CZ3102", booking.getFlightNum());
+        assertEquals("王五", booking.getName());
+        assertEquals("AD01", booking.getOtherServiceCodes());
+        assertEquals(1080.0, booking.getPrice(), 0.001);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
