@@ -767,13 +767,50 @@ final class TravelRoutes {
         if ("11".equals(type)) {
             return parkingDetail(s, order);
         }
-        List<Object> common = new ArrayList<>();
-        common.add(of("label", "订单号", "value", orderNo));
-        common.add(of("label", "下单时间", "value", order.get("createTime")));
-        return of("commonInfo", of("orderNo", orderNo, "orderType", type, "payFlag", order.get("payFlag"),
-                        "orderStatus", order.get("state"), "actualAmount", money(((Number) order.get("amount")).doubleValue()) + "元",
-                        "commonList", common),
-                "detailInfo", new LinkedHashMap<>(order), "promActIcon", "");
+        if ("4".equals(type) || "22".equals(type)) {
+            return vvipDetail(s, order);
+        }
+        return null;
+    }
+
+    /** A VVIP order (4 without a car, 22 with one) as VvipUnpaidOrderFragment reads it. */
+    private static Map<String, Object> vvipDetail(ApiServer s, Map<String, Object> order) throws ApiError {
+        String orderNo = str(order, "orderNo");
+        String state = str(order, "state");
+        String amount = money(((Number) order.get("amount")).doubleValue()) + "元";
+        List<Object> buttons = new ArrayList<>();
+        Map<String, Object> nextStep;
+        if ("unpaid".equals(state)) {
+            buttons.add(of("key", "cancel", "label", "取消订单"));
+            buttons.add(of("key", "pay", "label", "去支付",
+                    "action", Seed.view("PayActivity", of("orderNo", orderNo, "orderType", order.get("orderType")))));
+            nextStep = of("title", "待支付", "content", "请尽快完成支付", "button", new ArrayList<>());
+        } else if ("cancelled".equals(state)) {
+            nextStep = of("title", "订单已取消", "content", "期待再次为您服务", "button", new ArrayList<>());
+        } else {
+            nextStep = of("title", "预订成功", "content", "服务人员将与您联系", "button", new ArrayList<>());
+        }
+        List<Object> amounts = new ArrayList<>();
+        amounts.add(of("label", order.get("label"), "value", amount));
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("name", order.get("name"));
+        detail.put("phone", order.get("phone"));
+        detail.put("flightNumber", order.get("flightNumber"));
+        detail.put("personNum", String.valueOf(order.get("num")));
+        detail.put("trafficType", "1");
+        detail.put("serviceDate", order.get("serveDate"));
+        detail.put("vvipServiceDate", order.get("serveDate"));
+        detail.put("subStatus", "unpaid".equals(state) ? "01" : "");
+        detail.put("airportName", airport(s, str(order, "airportCode")).get("name"));
+        detail.put("typeName", order.get("label"));
+        detail.put("note", "");
+        detail.put("limousineType", 0);
+        detail.put("priceDesc", List.of(of("label", order.get("label"), "priceDesc", amount, "remark", "")));
+        detail.put("costDetail", of("actualAmount", amount, "orderAmount", amount, "amountList", amounts));
+        return of("commonInfo", of("orderNo", orderNo, "orderType", order.get("orderType"), "payFlag", order.get("payFlag"),
+                        "doFlag", "0", "stateImg", "", "orderDate", order.get("createTime"), "actualAmount", amount),
+                "detailInfo", detail, "orderTrack", of("nextStep", nextStep, "list", new ArrayList<>()),
+                "buttonList", buttons, "promActIcon", "");
     }
 
     private static Map<String, Object> parkingDetail(ApiServer s, Map<String, Object> order) throws ApiError {

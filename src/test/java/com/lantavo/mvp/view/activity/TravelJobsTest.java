@@ -435,6 +435,33 @@ public class TravelJobsTest {
         assertEquals(1080.0, booking.getPrice(), 0.001);
     }
 
+
+    /** OrderDetail's VVIP part: an unpaid VVIP order shows its booking, hands payment to PayActivity and is cancelled. */
+    @Test
+    public void anUnpaidVvipOrderShowsItsBookingHandsOverPaymentAndIsCancelled() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        org.json.JSONObject saved = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/vvip/save", "vvipCode", "VV01",
+                "serveDate", "2099-01-01 10:00", "num", "2", "flightNumber", "CZ3101", "name", "王五", "phone", "13800138000"));
+        String orderNo = saved.getJSONObject("data").getString("orderNo");
+        Intent intent = new Intent();
+        intent.putExtra("orderNo", orderNo);
+        OrderDetailActivity detail = start(OrderDetailActivity.class, intent);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("王五"));
+        assertTrue(StandIn.texts(detail).contains("1760元"));
+        assertTrue(StandIn.texts(detail).contains("CZ3101"));
+
+        detail.findViewById(R.id.tv_vvip_pay).performClick();
+        Intent pay = nextIntent(detail);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderNo, pay.getStringExtra("orderNo"));
+
+        detail.findViewById(R.id.tv_vvip_cancel).performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
+        assertEquals("cancelled", order(orderNo).get("state"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
