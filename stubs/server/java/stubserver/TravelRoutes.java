@@ -100,7 +100,7 @@ final class TravelRoutes {
         boolean station = "station".equals(str(a, "type"));
         return of("id", a.get("id"), "code", code, "name", a.get("name"), "shortName", shortName(a),
                 "iataCode", iata(s, code), "cityName", a.get("cityName"), "countryName", code.startsWith("A2") ? "中国香港" : "中国",
-                "initial", a.get("initial"), "type", station ? 2 : 1, "abroad", code.startsWith("A2") ? 2 : 1);
+                "initial", a.get("initial"), "type", station ? 2 : 1, "abroad", code.startsWith("A2") ? 1 : 0);
     }
 
     private static String shortName(Map<String, Object> airport) {

@@ -462,6 +462,59 @@ public class TravelJobsTest {
         assertEquals("cancelled", order(orderNo).get("state"));
     }
 
+
+    /** A VIP car airport without the service offers another airport; ChooseAirportActivity's choice reloads the cars. */
+    @Test
+    public void anAirportWithoutVipCarsLeadsToChoosingAnother() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Intent open = new Intent();
+        open.putExtra("airportCode", "A10001");
+        VipcarActivity car = start(VipcarActivity.class, open);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.ConfirmDialog);
+        app.dialog.ConfirmDialog none = (app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("该机场暂未开通礼宾车服务", none.getContentView().getText().toString());
+        none.getConfirmButton().performClick();
+
+        ChooseAirportActivity choose = StandIn.next(car, ChooseAirportActivity.class);
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v6/trafficsite/list/limousine"));
+        ((EditText) choose.findViewById(R.id.et_search)).setText("白云");
+        androidx.recyclerview.widget.RecyclerView found = choose.findViewById(R.id.recyclerView_search);
+        StandIn.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        clickRow(found, 0);
+        returnResult(choose, car);
+        StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
+        assertEquals("广州白云国际机场", ((TextView) car.findViewById(R.id.tv_address_up)).getText().toString());
+    }
+
+    /** Choosing from my followed flights for a VVIP departure: a flight that does not leave from the airport is refused. */
+    @Test
+    public void aFollowedFlightMustLeaveFromTheServiceAirport() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        StandIn.post("/VirtualCard-v7/flight/attent", "flightNo", "CZ3101", "departDate", today, "identity", "");
+        StandIn.post("/VirtualCard-v7/flight/attent", "flightNo", "CZ3102", "departDate", today, "identity", "出差");
+        Intent open = new Intent();
+        open.putExtra("type", 1);
+        open.putExtra("mode", 0);
+        open.putExtra("from", 2);
+        open.putExtra("airportCode", "A10072");
+        open.putExtra("airportName", "广州白云");
+        MyFlightActivity mine = start(MyFlightActivity.class, open);
+        androidx.recyclerview.widget.RecyclerView rows = mine.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+
+        clickRow(rows, 0);
+        assertEquals(mine.getString(R.string.flight_dialog_2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!mine.isFinishing());
+        clickRow(rows, 1);
+        assertTrue(mine.isFinishing());
+        com.lantavo.mvp.model.bean.FlightBean chosen =
+                (com.lantavo.mvp.model.bean.FlightBean) shadowOf(mine).getResultIntent().getSerializableExtra("flight");
+        assertEquals("CZ3102", chosen.getFlightNo());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T openEntrance(Activity main, int index, Class<T> screen) {
@@ -469,6 +522,13 @@ public class TravelJobsTest {
         StandIn.waitFor(() -> entrances.getChildCount() == 6);
         entrances.getChildAt(index).performClick();
         return StandIn.next(main, screen);
+    }
+
+    /** Taps a row of a RecyclerView, scrolling it into view first. */
+    private static void clickRow(androidx.recyclerview.widget.RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        StandIn.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Taps a row of a list in a dialog. */
