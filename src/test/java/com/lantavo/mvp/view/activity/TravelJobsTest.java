@@ -265,6 +265,7 @@ public class TravelJobsTest {
     /** C40: after login Home's itinerary strip shows the VIP car trip; it opens the trip: call the driver, rate 4 stars. */
     @Test
     public void theItineraryStripOpensTheTripWhereTheDriverIsCalledAndRated() {
+        StandIn.server().store.remove("user"); // signed out: no trip to show
         Activity main = StandIn.home();
         assertEquals(View.GONE, main.findViewById(R.id.layout_itinerary).getVisibility());
         StandIn.login("13800138000");
@@ -513,6 +514,30 @@ public class TravelJobsTest {
         com.lantavo.mvp.model.bean.FlightBean chosen =
                 (com.lantavo.mvp.model.bean.FlightBean) shadowOf(mine).getResultIntent().getSerializableExtra("flight");
         assertEquals("CZ3102", chosen.getFlightNo());
+    }
+
+
+    /** C47's calendar reminders: turned on once the calendar permission is granted, and turned off after confirming. */
+    @Test
+    public void flightCalendarRemindersAreTurnedOnWithPermissionAndOff() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR);
+        FlightActivity mine = start(FlightActivity.class, new Intent());
+        View icon = mine.findViewById(R.id.iv_calender);
+        assertTrue(!icon.isSelected());
+
+        icon.performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StandIn.waitFor(icon::isSelected);
+        assertEquals("您已同意添加关注航班信息到日历", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        icon.performClick();
+        app.dialog.ConfirmDialog off = (app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否关闭日历提醒功能？", off.getTitleView().getText().toString());
+        off.getConfirmButton().performClick();
+        assertTrue(!icon.isSelected());
     }
 
     // ------------------------------------------------------------------ helpers
