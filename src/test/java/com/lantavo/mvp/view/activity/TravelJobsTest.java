@@ -154,6 +154,7 @@ public class TravelJobsTest {
 
         FlightDetailActivity detail = StandIn.next(results, FlightDetailActivity.class);
         StandIn.waitFor(() -> StandIn.texts(detail).contains("关注"));
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("首都机场T3贵宾厅"));
         detail.findViewById(R.id.tv_attend).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_content)).setText("接爸爸");
@@ -401,6 +402,10 @@ public class TravelJobsTest {
         StandIn.waitFor(() -> StandIn.texts(guide).contains("全程陪同送机"));
         assertTrue(!StandIn.texts(guide).contains("全程陪同接机"));
         guide.findViewById(R.id.btn_submit).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(choice.getWindow().getDecorView()).contains("尊享送机"));
+        ((ViewGroup) choice.findViewById(R.id.layout_type)).getChildAt(0).performClick();
+        choice.findViewById(R.id.btn_submit).performClick();
 
         VvipInfoActivity info = StandIn.next(guide, VvipInfoActivity.class);
         StandIn.waitFor(() -> StandIn.texts(info).contains("鲜花迎接"));
