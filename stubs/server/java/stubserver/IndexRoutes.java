@@ -41,7 +41,6 @@ final class IndexRoutes {
             }
             return of("list", entrances);
         });
-        s.route("/VirtualCard-v7/index/getLimousineListsTip", r -> of("exit", false, "tip", "", "icon", "", "tipAction", null));
         s.route("/VirtualCard-v7/index/loungeList", r -> {
             String airport = r.require("airportCode");
             List<Object> groups = new ArrayList<>();

@@ -242,6 +242,9 @@ public final class OrderRoutes {
             }
         });
         s.route("/VirtualCard-v8/pay/cancel", r -> {
+            if (TravelRoutes.cancel(s, r.require("orderNo"))) { // a car-park, VIP car or VVIP booking
+                return of("orderNo", r.param("orderNo"));
+            }
             Map<String, Object> order = unpaid(s, r.require("orderNo"));
             order.put("state", CANCELLED);
             usedCoupons(s).values().remove(str(order, "orderNo"));
@@ -419,6 +422,10 @@ public final class OrderRoutes {
             return of("pageOrder", rows);
         });
         s.route("/VirtualCard-v6/order/detail", r -> {
+            Map<String, Object> travel = TravelRoutes.orderDetail(s, r.require("orderNo"));
+            if (travel != null) {
+                return travel;
+            }
             Map<String, Object> o = owned(s, r.require("orderNo"));
             boolean unpaid = UNPAID.equals(o.get("state"));
             List<Object> amounts = new ArrayList<>();
