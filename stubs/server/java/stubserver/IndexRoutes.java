@@ -77,24 +77,7 @@ final class IndexRoutes {
             }
             return of("list", rows);
         });
-        s.route("/VirtualCard-v7/share/monthStar", r -> of("list", new ArrayList<>()));
-        s.route("/VirtualCard-v7/share/popularList", r -> {
-            int num = r.intParam("num", 10);
-            List<Object> home = new ArrayList<>();
-            List<Object> abroad = new ArrayList<>();
-            for (Map<String, Object> l : list(s.seed, "lounges")) {
-                Map<String, Object> airport = where(list(s.seed, "airports"), "code", str(l, "airportCode")).get(0);
-                List<Object> into = str(airport, "code").startsWith("A1") ? home : abroad;
-                if (into.size() < num) {
-                    into.add(of("name", l.get("name"), "cityName", airport.get("cityName"), "imgUrl", s.abs(str(l, "imgUrl")),
-                            "sortImgUrl", s.abs("/img/rank" + (into.size() + 1) + ".png"),
-                            "action", Seed.view("LoungeDetailActivity", of("code", l.get("code"), "name", l.get("name")))));
-                }
-            }
-            return of("homeMaxSize", home.size(), "abroadMaxSize", abroad.size(), "homeList", home, "abroadList", abroad,
-                    "list", home);
-        });
-        s.route("/VirtualCard-v7/share/index", r -> of("list", new ArrayList<>()));
+        // The Discovery tab's month star, popular list and review feed: ShareRoutes.
     }
 
     /** The lounges, restaurants … that an entrance's product stands for. */
