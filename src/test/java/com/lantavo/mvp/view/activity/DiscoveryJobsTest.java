@@ -1,0 +1,98 @@
+package com.lantavo.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavo.activity.R;
+import com.lantavo.widget.MyShareLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+import app.dialog2.ShareCommentDialog;
+
+/** C53, C54: the Discovery tab and what a review card offers. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryJobsTest {
+
+    @Before
+    public void freshReviews() {
+        DiscoverySteps.resetStore();
+    }
+
+    @Test
+    public void discoveryShowsEventsPopularListsStarsAndReviews() {
+        Activity main = StandIn.home();
+        RecyclerView feed = DiscoverySteps.openDiscovery(main);
+        StandIn.print("发现 (DiscoveryFragment)", DiscoverySteps.allTexts(feed));
+        assertNotNull(DiscoverySteps.find(feed, "本月评论之星"));
+        assertNotNull(DiscoverySteps.find(feed, "评论2条 获赞19"));
+        assertNotNull(DiscoverySteps.find(feed, "早班机来吃早餐，粥和点心都不错。"));
+
+        DiscoverySteps.tap(DiscoverySteps.find(feed, main.getString(R.string.discovery_check_all)));
+        Activity events = StandIn.next(main, DiscoveryListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(events).contains("出行小贴士"));
+        assertTrue(!StandIn.texts(events).contains("机场新开贵宾厅"));
+
+        DiscoverySteps.tap(DiscoverySteps.find(feed, main.getString(R.string.territory_list)));
+        Activity popular = StandIn.next(main, DiscoveryPopularListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(popular).contains("北京"));
+        List<String> ranked = StandIn.texts(popular);
+        assertTrue(ranked.indexOf("白云机场第一贵宾厅") < ranked.indexOf("首都机场T3贵宾厅"));
+        popular.findViewById(R.id.tv_tab2).performClick();
+        StandIn.waitFor(() -> !StandIn.texts(popular).contains("白云机场第一贵宾厅"));
+    }
+
+    @Test
+    public void aReviewIsLikedCommentedAndRepliedTo() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RecyclerView feed = DiscoverySteps.openDiscovery(main);
+        MyShareLayout card = DiscoverySteps.card(feed, "环境安静，餐食丰富，候机很舒服。");
+
+        card.findViewById(R.id.ll_zan).performClick();
+        StandIn.waitFor(() -> "13".equals(((TextView) card.findViewById(R.id.tv_zan_num)).getText().toString()));
+        assertTrue(DiscoverySteps.storeSet("shareFavours").toString().contains(":S1001"));
+
+        card.performClick();
+        ShareCommentDialog dialog = DiscoverySteps.shown(ShareCommentDialog.class);
+        View window = dialog.getWindow().getDecorView();
+        StandIn.waitFor(() -> StandIn.texts(window).contains("同感，淋浴间也很干净。"));
+        StandIn.print("评论 (ShareCommentDialog)", StandIn.texts(window));
+
+        EditText input = dialog.findViewById(R.id.ed_reply);
+        input.requestFocus();
+        input.setText("我也觉得不错");
+        dialog.findViewById(R.id.tv_send).performClick();
+        StandIn.waitFor(() -> StandIn.texts(window).contains("3条评论") && input.getText().length() == 0);
+        StandIn.waitFor(() -> StandIn.texts(window).contains("我也觉得不错"));
+        assertEquals("", DiscoverySteps.lastReply().get("parentId"));
+
+        DiscoverySteps.tap(DiscoverySteps.find(window, "同感，淋浴间也很干净。"));
+        StandIn.waitFor(() -> StandIn.texts(window).contains("回复 商务客老周:是的，下次试试。"));
+        EditText detailInput = dialog.findViewById(R.id.ed_reply_detail);
+        detailInput.setText("谢谢推荐");
+        detailInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIn.waitFor(() -> StandIn.texts(window).contains("回复 商务客老周:谢谢推荐"));
+        Map<String, Object> last = DiscoverySteps.lastReply();
+        assertEquals("P2001", last.get("parentId"));
+        assertEquals("S1001", last.get("shareId"));
+    }
+}
