@@ -53,6 +53,118 @@ final class DiscoverySteps {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
+    /** The first (newest) stored review. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> firstShare() {
+        return ((List<Map<String, Object>>) StandIn.server().store.get("shares")).get(0);
+    }
+
+    /**
+     * The signed-in user's own review of a lounge, a reply another reviewer made to it, and the
+     * user's reply to someone else's review: written through the stand-in as the app would.
+     */
+    @SuppressWarnings("unchecked")
+    static void seedMyReview() {
+        try {
+            StandIn.post("/VirtualCard-v7/share/save", "code", "L0002", "codeType", "1", "score", "5",
+                    "contextStr", "我的第一条评价", "detailScore", "FW-5,HJ-5");
+            StandIn.post("/VirtualCard-v6/share/addReply", "id", "S1001", "content", "我也去过", "replyUserId", "", "replyId", "");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        String myShare = String.valueOf(firstShare().get("id"));
+        Map<String, Object> reply = new java.util.LinkedHashMap<>();
+        reply.put("id", "P9001");
+        reply.put("shareId", myShare);
+        reply.put("parentId", "");
+        reply.put("userId", "20002");
+        reply.put("username", "商务客老周");
+        reply.put("head", "/img/head_s2.png");
+        reply.put("time", "2026-12-14 08:00");
+        reply.put("content", "说得对");
+        ((List<Map<String, Object>>) StandIn.server().store.get("shareReplies")).add(reply);
+    }
+
+    /** The list with that id that shows on screen (pages of a pager each hold one). */
+    static RecyclerView visibleList(android.app.Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collectById(activity.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return (RecyclerView) view;
+            }
+        }
+        throw new AssertionError("no list shows");
+    }
+
+    /** Opens the Me tab and taps its entry with that id. */
+    static void tapOnMe(android.app.Activity main, int id) {
+        main.findViewById(com.lantavo.activity.R.id.tab_user).performClick();
+        StandIn.waitFor(() -> shownClickable(main, id) != null);
+        shownClickable(main, id).performClick();
+    }
+
+    private static View shownClickable(android.app.Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collectById(activity.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.isShown() && view.hasOnClickListeners()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void collectById(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
+    /**
+     * Picks a photo for a review as a user does: taps the add tile, chooses the album, and the
+     * picker answers with a photo file the test makes.
+     */
+    static void pickPhoto(ShareAddActivity add) throws java.io.IOException {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        RecyclerView grid = add.findViewById(com.lantavo.activity.R.id.recycler_photo);
+        StandIn.waitFor(() -> grid.getChildCount() > 0);
+        tapItem(grid, 0);
+        app.dialog2.PhotoSelectDialog source = shown(app.dialog2.PhotoSelectDialog.class);
+        source.findViewById(com.lantavo.activity.R.id.tv_album).performClick();
+        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        android.content.Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        java.io.File photo = java.io.File.createTempFile("review", ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(add).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        String videoTile = add.getString(com.lantavo.activity.R.string.shareadd_video);
+        StandIn.waitFor(() -> !StandIn.texts(grid).contains(videoTile));
+    }
+
+    /** A finger tap on a list's item, for lists that read taps through a touch listener. */
+    static void tapItem(RecyclerView list, int position) {
+        View child = list.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Collection<?> storeSet(String key) {
         Object value = StandIn.server().store.get(key);
         return value == null ? new ArrayList<>() : (Collection<?>) value;
