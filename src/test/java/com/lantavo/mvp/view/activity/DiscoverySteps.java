@@ -24,9 +24,14 @@ final class DiscoverySteps {
     private DiscoverySteps() {
     }
 
-    /** Forgets the reviews, replies, likes, blocks, reports, favourites and shares that earlier tests stored. */
+    /**
+     * Signs out, and forgets the reviews, replies, likes, blocks, reports, favourites and shares that
+     * earlier tests stored.
+     */
     static void resetStore() {
+        app.util.ActivityUtils.clearUser();
         Map<String, Object> store = StandIn.server().store;
+        store.remove("user");
         for (String key : new String[]{"shares", "shareReplies", "shareFavours", "shareBlacklist", "shareComplaints",
                 "collects", "collectsSeeded", "shareCallbacks"}) {
             store.remove(key);
@@ -95,6 +100,28 @@ final class DiscoverySteps {
             }
         }
         throw new AssertionError("no list shows");
+    }
+
+    /** Waits for the screen to show the text; on a timeout, says what it shows and what was called. */
+    static void waitForText(android.app.Activity activity, String text) {
+        try {
+            StandIn.waitFor(() -> StandIn.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            List<String> calls = StandIn.server().calls;
+            dump(activity.getWindow().getDecorView(), "");
+            throw new AssertionError("no \"" + text + "\" in " + StandIn.texts(activity) + " after "
+                    + calls.subList(Math.max(0, calls.size() - 8), calls.size()));
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof ViewGroup && indent.length() < 40) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     /** Opens the Me tab and taps its entry with that id. */

@@ -73,7 +73,7 @@ public class ReviewJobsTest {
 
         // The blocked review is gone from the feed once it reloads.
         Activity list = reviewsOf("L0001");
-        StandIn.waitFor(() -> StandIn.texts(list).contains("环境安静，餐食丰富，候机很舒服。"));
+        DiscoverySteps.waitForText(list, "环境安静，餐食丰富，候机很舒服。");
         assertFalse(StandIn.texts(list).contains("插座很多，适合办公，就是晚上人有点多。"));
     }
 
@@ -92,7 +92,7 @@ public class ReviewJobsTest {
     public void aPlacesReviewsListOnlyThatPlace() {
         StandIn.home();
         Activity list = reviewsOf("R0001");
-        StandIn.waitFor(() -> StandIn.texts(list).contains("叉烧饭很地道，出餐稍慢。"));
+        DiscoverySteps.waitForText(list, "叉烧饭很地道，出餐稍慢。");
         StandIn.print("全部评论 (ShareListActivity)", StandIn.texts(list));
         assertTrue(StandIn.texts(list).contains("2026-12-05 12:40"));
         assertFalse(StandIn.texts(list).contains("环境安静，餐食丰富，候机很舒服。"));
@@ -134,17 +134,17 @@ public class ReviewJobsTest {
         DiscoverySteps.seedMyReview();
         DiscoverySteps.tapOnMe(main, R.id.tv_name);
         ShareMyActivity mine = StandIn.next(main, ShareMyActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(mine).contains("我的第一条评价"));
+        DiscoverySteps.waitForText(mine, "我的第一条评价");
         StandIn.print("我的分享 (ShareMyActivity)", StandIn.texts(mine));
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.my_pager);
         pager.setCurrentItem(2);
-        StandIn.waitFor(() -> StandIn.texts(mine).contains("说得对"));
+        DiscoverySteps.waitForText(mine, "说得对");
         pager.setCurrentItem(1);
-        StandIn.waitFor(() -> StandIn.texts(mine).contains("我也去过"));
+        DiscoverySteps.waitForText(mine, "我也去过");
 
         pager.setCurrentItem(0);
-        StandIn.waitFor(() -> StandIn.texts(mine).contains("我的第一条评价"));
+        DiscoverySteps.waitForText(mine, "我的第一条评价");
         MyShareLayout card = DiscoverySteps.card(mine.findViewById(R.id.my_pager), "我的第一条评价");
         card.performLongClick();
         ConfirmDialog confirm = DiscoverySteps.shown(ConfirmDialog.class);
@@ -159,7 +159,7 @@ public class ReviewJobsTest {
         StandIn.login("13800138000");
         DiscoverySteps.tapOnMe(main, R.id.tv_favour);
         UserCollectionActivity favourites = StandIn.next(main, UserCollectionActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(favourites).contains("岭南茶餐厅"));
+        DiscoverySteps.waitForText(favourites, "岭南茶餐厅");
         StandIn.print("我的收藏 (UserCollectionActivity)", StandIn.texts(favourites));
         assertTrue(StandIn.texts(favourites).contains("全部2"));
         assertTrue(StandIn.texts(favourites).contains("白云机场第一贵宾厅"));
@@ -167,7 +167,7 @@ public class ReviewJobsTest {
         RecyclerView rows = DiscoverySteps.visibleList(favourites, R.id.rl_collect);
         ViewGroup first = (ViewGroup) rows.getChildAt(0);
         first.findViewById(R.id.ll_delete).performClick();
-        StandIn.waitFor(() -> StandIn.texts(favourites).contains("全部1"));
+        DiscoverySteps.waitForText(favourites, "全部1");
         assertEquals(1, DiscoverySteps.storeSet("collects").size());
     }
 
