@@ -317,7 +317,8 @@ final class ShareRoutes {
                         "callBackParam", "{\"code\":\"" + place.get("code") + "\",\"type\":\"" + r.param("type")
                                 + "\",\"platform\":\"" + platform + "\"}"));
             }
-            return of("shareMap", shareMap);
+            // A share action, as a server action of type "share" carries it.
+            return of("type", "share", "param", of("shareMap", shareMap));
         });
         s.route("/VirtualCard-v6/shareInfo/callBack", r -> {
             callbacks(s).add(r.require("callbackParam"));

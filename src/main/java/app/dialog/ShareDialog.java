@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import app.network2.ApiClient;
 import app.http.observer.ProgressSubscriber;
+import app.jsbridge.ActionRouter;
 import api.ApiRequest;
 import app.util.ShareHelper;
 
@@ -122,6 +123,8 @@ public class ShareDialog extends Dialog {
                     @Override
                     public void onNext(Object object) {
                         super.onNext(object);
+                        // The reply is a share action: its platforms open in a dialog of their own.
+                        ActionRouter.handleAction(activity, object, null);
                     }
                 });
     }

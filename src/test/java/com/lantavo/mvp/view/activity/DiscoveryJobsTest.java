@@ -25,16 +25,28 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.GridView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import org.robolectric.shadows.ShadowToast;
+
 import app.StandIn;
+import app.dialog.ShareCopyDialog;
+import app.dialog.ShareDialog;
 import app.dialog2.ShareCommentDialog;
 
-/** C53, C54: the Discovery tab and what a review card offers. */
+/** C53, C54, C60: the Discovery tab, what a review card offers, and sharing a place. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
 
     @Before
     public void freshReviews() {
         DiscoverySteps.resetStore();
+        ShareSDK.clearTestAccounts();
     }
 
     @Test
@@ -94,5 +106,46 @@ public class DiscoveryJobsTest {
         Map<String, Object> last = DiscoverySteps.lastReply();
         assertEquals("P2001", last.get("parentId"));
         assertEquals("S1001", last.get("shareId"));
+    }
+
+    @Test
+    public void aPlaceIsSharedOnlyWithAnAccountAndItsTextIsCopied() {
+        Activity main = StandIn.home();
+        GridView platforms = openShare(main);
+        assertEquals(4, platforms.getCount());
+        platforms.performItemClick(platforms.getChildAt(0), 0, 0);
+        String failed = main.getString(R.string.ssdk_oks_share_failed);
+        StandIn.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DiscoverySteps.storeSet("shareCallbacks").isEmpty());
+
+        ShareSDK.setTestAccount(Wechat.NAME, "wx-1", "union-1", "旅客");
+        GridView again = openShare(main);
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        StandIn.waitFor(() -> DiscoverySteps.storeSet("shareCallbacks").size() == 1);
+        assertTrue(DiscoverySteps.storeSet("shareCallbacks").toString().contains("\"code\":\"L0001\",\"type\":\"1\",\"platform\":\"1\""));
+
+        GridView copy = openShare(main);
+        copy.performItemClick(copy.getChildAt(1), 1, 0);
+        StandIn.waitFor(() -> {
+            try {
+                DiscoverySteps.shown(ShareCopyDialog.class);
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("我在用的机场出行服务，推荐给你：白云机场第一贵宾厅", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The share icon of a lounge's detail screen: ShareDialog asks for the lounge's share info and offers its platforms. */
+    private static GridView openShare(Activity main) {
+        int before = ShadowDialog.getShownDialogs().size();
+        new ShareDialog(main, "L0001", "1");
+        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().size() > before
+                && ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        StandIn.print("分享 (ShareDialog)", StandIn.texts(dialog.getWindow().getDecorView()));
+        return dialog.findViewById(R.id.gv_share);
     }
 }
