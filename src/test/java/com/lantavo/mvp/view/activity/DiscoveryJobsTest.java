@@ -109,6 +109,29 @@ public class DiscoveryJobsTest {
     }
 
     @Test
+    public void anEmptyReplyIsRefusedAndASecondLikeIsNotCounted() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        RecyclerView feed = DiscoverySteps.openDiscovery(main);
+        MyShareLayout card = DiscoverySteps.card(feed, "早班机来吃早餐，粥和点心都不错。");
+        card.findViewById(R.id.ll_zan).performClick();
+        StandIn.waitFor(() -> DiscoverySteps.storeSet("shareFavours").size() == 1);
+        card.findViewById(R.id.ll_zan).performClick();
+        StandIn.waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DiscoverySteps.storeSet("shareFavours").size());
+
+        card.performClick();
+        ShareCommentDialog dialog = DiscoverySteps.shown(ShareCommentDialog.class);
+        StandIn.waitFor(() -> StandIn.texts(dialog.getWindow().getDecorView()).contains("0条评论"));
+        EditText input = dialog.findViewById(R.id.ed_reply);
+        input.requestFocus();
+        input.setText("   ");
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertEquals(main.getString(R.string.share_reply_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(!StandIn.server().calls.contains("/VirtualCard-v6/share/addReply"));
+    }
+
+    @Test
     public void aPlaceIsSharedOnlyWithAnAccountAndItsTextIsCopied() {
         Activity main = StandIn.home();
         GridView platforms = openShare(main);

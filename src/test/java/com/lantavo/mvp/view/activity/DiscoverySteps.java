@@ -108,19 +108,8 @@ final class DiscoverySteps {
             StandIn.waitFor(() -> StandIn.texts(activity).contains(text));
         } catch (AssertionError e) {
             List<String> calls = StandIn.server().calls;
-            dump(activity.getWindow().getDecorView(), "");
             throw new AssertionError("no \"" + text + "\" in " + StandIn.texts(activity) + " after "
                     + calls.subList(Math.max(0, calls.size() - 8), calls.size()));
-        }
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup && indent.length() < 40) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
         }
     }
 
@@ -179,6 +168,25 @@ final class DiscoverySteps {
                 new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         String videoTile = add.getString(com.lantavo.activity.R.string.shareadd_video);
         StandIn.waitFor(() -> !StandIn.texts(grid).contains(videoTile));
+    }
+
+    /** Records a video for a review: taps the video tile, and the recorder answers with files the test makes. */
+    static void recordVideo(ShareAddActivity add) throws java.io.IOException {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = add.findViewById(com.lantavo.activity.R.id.recycler_photo);
+        StandIn.waitFor(() -> grid.getChildCount() > 1);
+        tapItem(grid, 1);
+        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        android.content.Intent recorder = shadowOf(add).getNextStartedActivityForResult().intent;
+        java.io.File video = java.io.File.createTempFile("review", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        java.io.File still = java.io.File.createTempFile("review", ".jpg");
+        java.nio.file.Files.write(still.toPath(), new byte[512]);
+        shadowOf(add).receiveResult(recorder, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("video_uri", video.getPath()).putExtra("video_screenshot", still.getPath()));
+        StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 1);
     }
 
     /** A finger tap on a list's item, for lists that read taps through a touch listener. */

@@ -128,6 +128,41 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void aReviewCarriesARecordedVideo() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        ShareAddActivity add = writeReviewOf("R0001", "岭南茶餐厅", "2");
+        DiscoverySteps.recordVideo(add);
+        ((StarBar) add.findViewById(R.id.starBar)).setStarMark(5f);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_star3).getVisibility());
+        ((EditText) add.findViewById(R.id.et_content)).setText("现做的肠粉，视频为证。");
+        add.findViewById(R.id.tv_share).performClick();
+        StandIn.waitFor(add::isFinishing);
+        Map<String, Object> saved = DiscoverySteps.firstShare();
+        assertNotNull(saved.get("video"));
+        assertEquals("restaurant", saved.get("pmCode"));
+        assertEquals(3, ((List<?>) saved.get("scoreList")).size());
+    }
+
+    @Test
+    public void writingIsRefusedWhereThePlaceTakesNoReviews() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        ShareAddActivity add = writeReviewOf("X9999", "未开通的地点", "1");
+        StandIn.waitFor(() -> {
+            try {
+                return DiscoverySteps.shown(app.dialog.MessageDialog.class).isShowing();
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        app.dialog.MessageDialog refused = DiscoverySteps.shown(app.dialog.MessageDialog.class);
+        assertTrue(StandIn.texts(refused.getWindow().getDecorView()).contains("未获得评论资格"));
+        refused.getCancelButton().performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
     public void myReviewsRepliesAndCommentsShowAndAReviewIsDeleted() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
