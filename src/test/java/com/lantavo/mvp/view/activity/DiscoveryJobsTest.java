@@ -126,9 +126,11 @@ public class DiscoveryJobsTest {
         EditText input = dialog.findViewById(R.id.ed_reply);
         input.requestFocus();
         input.setText("   ");
+        int calls = StandIn.server().calls.size();
         dialog.findViewById(R.id.tv_send).performClick();
         assertEquals(main.getString(R.string.share_reply_null), ShadowToast.getTextOfLatestToast());
-        assertTrue(!StandIn.server().calls.contains("/VirtualCard-v6/share/addReply"));
+        StandIn.waitFor(() -> true);
+        assertTrue(!StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v6/share/addReply"));
     }
 
     @Test

@@ -202,8 +202,9 @@ public class ReviewJobsTest {
         RecyclerView rows = DiscoverySteps.visibleList(favourites, R.id.rl_collect);
         ViewGroup first = (ViewGroup) rows.getChildAt(0);
         first.findViewById(R.id.ll_delete).performClick();
-        DiscoverySteps.waitForText(favourites, "全部1");
+        StandIn.waitFor(() -> !StandIn.texts(favourites).contains("白云机场第一贵宾厅"));
         assertEquals(1, DiscoverySteps.storeSet("collects").size());
+        assertTrue(StandIn.texts(favourites).contains("岭南茶餐厅"));
     }
 
     /** ShareListActivity as a place's detail screen opens it from its review stars or "more". */
