@@ -94,7 +94,7 @@ public class ReviewJobsTest {
         Activity list = reviewsOf("R0001");
         DiscoverySteps.waitForText(list, "叉烧饭很地道，出餐稍慢。");
         StandIn.print("全部评论 (ShareListActivity)", StandIn.texts(list));
-        assertTrue(StandIn.texts(list).contains("2026-12-05 12:40"));
+        assertTrue(StandIn.texts(list).containsAll(java.util.Arrays.asList("服务不错", "口味很棒", "速度还好")));
         assertFalse(StandIn.texts(list).contains("环境安静，餐食丰富，候机很舒服。"));
     }
 
