@@ -35,6 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import org.robolectric.shadows.ShadowToast;
 
 import app.StandIn;
+import app.dialog.BigImageDialog;
 import app.dialog.ShareCopyDialog;
 import app.dialog.ShareDialog;
 import app.dialog2.ShareCommentDialog;
@@ -82,6 +83,12 @@ public class DiscoveryJobsTest {
         card.findViewById(R.id.ll_zan).performClick();
         StandIn.waitFor(() -> "13".equals(((TextView) card.findViewById(R.id.tv_zan_num)).getText().toString()));
         assertTrue(DiscoverySteps.storeSet("shareFavours").toString().contains(":S1001"));
+
+        GridView pictures = card.findViewById(R.id.gv_pic);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 0);
+        BigImageDialog pictureDialog = DiscoverySteps.shown(BigImageDialog.class);
+        assertTrue(pictureDialog.isShowing());
+        pictureDialog.dismiss();
 
         card.performClick();
         ShareCommentDialog dialog = DiscoverySteps.shown(ShareCommentDialog.class);
