@@ -25,7 +25,6 @@ final class LoungeRoutes {
         registerSites(s);
         registerSearch(s);
         registerLounges(s);
-        registerFavourites(s);
         registerBuy(s);
     }
 
@@ -312,53 +311,6 @@ final class LoungeRoutes {
                     "comboDetail", new ArrayList<>(Arrays.asList(of("label", "套餐内容", "available", "1", "value", values)))));
         }
         return combos;
-    }
-
-    // ---- favourites (type 1: lounge)
-
-    private static void registerFavourites(ApiServer s) {
-        s.route("/VirtualCard-v6/collect/judge", r -> {
-            Map<String, Object> f = favourite(s, r.require("type"), r.require("code"));
-            return f == null ? of("result", "0") : of("result", "1", "cid", f.get("id"));
-        });
-        s.route("/VirtualCard-v6/collect/add", r -> {
-            String type = r.require("type");
-            String code = r.require("code");
-            if ("1".equals(type)) {
-                lounge(s, code);
-            }
-            Map<String, Object> f = favourite(s, type, code);
-            if (f == null) {
-                f = of("id", "C" + (1000 + favourites(s).size() + s.calls.size()), "type", type, "code", code,
-                        "userId", s.user().get("userId"));
-                favourites(s).add(f);
-            }
-            return of("cid", f.get("id"));
-        });
-        s.route("/VirtualCard-v6/collect/delete", r -> {
-            String id = r.require("id");
-            Object userId = s.user().get("userId");
-            if (!favourites(s).removeIf(f -> id.equals(f.get("id")) && userId.equals(f.get("userId")))) {
-                throw new ApiError("1", "收藏不存在");
-            }
-            return of("result", "1");
-        });
-    }
-
-    /** Every user's favourites: id, type, code, userId. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> favourites(ApiServer s) {
-        return (List<Map<String, Object>>) s.store.computeIfAbsent("favourites", k -> new ArrayList<>());
-    }
-
-    private static Map<String, Object> favourite(ApiServer s, String type, String code) throws ApiError {
-        Object userId = s.user().get("userId");
-        for (Map<String, Object> f : favourites(s)) {
-            if (type.equals(f.get("type")) && code.equals(f.get("code")) && userId.equals(f.get("userId"))) {
-                return f;
-            }
-        }
-        return null;
     }
 
     // ---- buying lounge access

@@ -32,7 +32,6 @@ final class RestaurantRoutes {
         shops(s);
         flashSales(s);
         cashCoupons(s);
-        favouritesAndShares(s);
     }
 
     // ---- restaurants: list, filters, detail ----
@@ -547,25 +546,7 @@ final class RestaurantRoutes {
                         of("airportCode", "*".equals(airportCode) ? "A10072" : airportCode)));
     }
 
-    // ---- favourites and reviews of restaurants (type 2) and shops (type 10) ----
 
-    private static void favouritesAndShares(ApiServer s) {
-        s.route("/VirtualCard-v7/share/list", r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> share : uses(s, "shares")) {
-                if (r.param("code").equals(str(share, "code"))) {
-                    rows.add(share);
-                }
-            }
-            return of("list", rows);
-        });
-        s.route("/VirtualCard-v6/share/count/restaurant", r -> shareCount(restaurant(s, r.require("code"))));
-        s.route("/VirtualCard-v6/share/count/shop", r -> shareCount(shop(s, r.require("code"))));
-    }
-
-    private static Map<String, Object> shareCount(Map<String, Object> place) {
-        return of("score", place.get("score"), "scoreDesc", place.get("score") + "分", "label", place.get("commentCount") + "条评价");
-    }
 
     // ---- lookups ----
 

@@ -58,7 +58,7 @@ public class LoungesJobsTest {
     @Before
     public void freshState() {
         StandIn.server().store.remove("loungeSearchHistory");
-        StandIn.server().store.remove("favourites");
+        StandIn.server().store.remove("collects");
         StandIn.server().store.remove("loungeOrders");
         StandIn.server().store.remove("user");
         StandIn.server().store.remove("verifyCodes");
@@ -440,7 +440,7 @@ public class LoungesJobsTest {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> favourites() {
-        Object all = StandIn.server().store.get("favourites");
+        Object all = StandIn.server().store.get("collects");
         return all == null ? new ArrayList<>() : (List<Map<String, Object>>) all;
     }
 

@@ -46,7 +46,7 @@ public class RestaurantsJobsTest {
         app.util.ActivityUtils.clearUser();
         Map<String, Object> store = StandIn.server().store;
         store.remove("user");
-        store.remove("favourites");
+        store.remove("collects");
         store.remove("resTicketUses");
         store.remove("mealTicketOrders");
         store.remove("flashSaleOrders");
@@ -76,16 +76,16 @@ public class RestaurantsJobsTest {
         assertTrue(shown.contains("持卡消费9折"));
 
         detail.findViewById(R.id.iv_favour).performClick();
-        StandIn.waitFor(() -> StandIn.server().store.get("favourites") != null
-                && ((List<?>) StandIn.server().store.get("favourites")).size() == 1);
-        Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("favourites")).get(0);
+        StandIn.waitFor(() -> StandIn.server().store.get("collects") != null
+                && ((List<?>) StandIn.server().store.get("collects")).size() == 1);
+        Map<?, ?> collect = (Map<?, ?>) ((List<?>) StandIn.server().store.get("collects")).get(0);
         assertEquals("R0001", collect.get("code"));
         assertEquals("2", collect.get("type"));
         android.widget.ImageView favour = detail.findViewById(R.id.iv_favour);
         StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(favour.getDrawable()).getCreatedFromResId()
                 == R.drawable.nav_ico_collect_black_active);
         favour.performClick(); // and out again
-        StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("favourites")).isEmpty());
+        StandIn.waitFor(() -> ((List<?>) StandIn.server().store.get("collects")).isEmpty());
     }
 
     @Test
