@@ -180,6 +180,12 @@ public class ApiServer {
         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
         }
+        if (path.equals("/redirect")) { // the page host's redirect to the page a web screen opens
+            exchange.getResponseHeaders().set("Location", params.get("url"));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         if (path.startsWith("/img/")) {
             send(exchange, 200, "image/png", Images.solidPng(path));
             return;

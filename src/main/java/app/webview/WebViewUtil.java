@@ -93,7 +93,9 @@ public class WebViewUtil {
         if (url != null && url.startsWith("file:")) {
             webView.loadUrl(url, requestHeaders);
         } else if (url != null) {
-            webView.loadUrl("https://m.exampleapp.example/redirect?url=" + URLEncoder.encode(url, "UTF-8"), requestHeaders);
+            // The page host follows the app's one host setting when it is given.
+            String pageHost = System.getProperty(http.EasyHttp.BASE_URL_PROPERTY, "https://m.exampleapp.example");
+            webView.loadUrl(pageHost + "/redirect?url=" + URLEncoder.encode(url, "UTF-8"), requestHeaders);
         }
     }
 
