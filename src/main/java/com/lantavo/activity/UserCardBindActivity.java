@@ -51,6 +51,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.mvp.view.activity.CardListUnbindActivity;
+import com.lantavo.mvp.view.activity.MembershipBuyActivity;
+import com.lantavo.mvp.view.activity.UserCardUseActivity;
+import com.lantavo.mvp.view.activity.UserDonateActivity;
 
 /**
  * 我的卡页面
