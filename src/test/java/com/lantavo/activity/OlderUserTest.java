@@ -22,9 +22,12 @@ import com.lantavo.activity.ui.DialogCIP;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.utils.LoginFailed;
 import com.lantavo.activity.utils.LoginUtil;
+import com.lantavo.mvp.view.activity.CardListUnbindActivity;
 import com.lantavo.mvp.view.activity.LoginActivity;
 import com.lantavo.mvp.view.activity.MainActivity;
+import com.lantavo.mvp.view.activity.MembershipBuyActivity;
 import com.lantavo.mvp.view.activity.PayActivity;
+import com.lantavo.mvp.view.activity.UserDonateActivity;
 import com.lantavo.util.PasswordEncrypt;
 
 import org.json.JSONObject;
@@ -187,8 +190,8 @@ public class OlderUserTest {
         UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 3 + 2); // header and footer around the 3 cards
-        assertTrue(StandIn.texts(screen).containsAll(List.of("6200123456789012", "6200123456789029", "6200123456780001")));
-        StandIn.print("我的卡 (UserCardBindActivity)", StandIn.texts(screen));
+        assertTrue(shown(screen).containsAll(List.of("6200123456789012", "6200123456789029", "6200123456780001")));
+        StandIn.print("我的卡 (UserCardBindActivity)", shown(screen));
 
         // A wrong card password is refused.
         remove(screen, "6200123456789029", "000000");
@@ -196,15 +199,16 @@ public class OlderUserTest {
         assertEquals(PHONE, card("6200123456789029").get("holder"));
 
         remove(screen, "6200123456789029", "654321");
-        StandIn.waitFor(() -> !StandIn.texts(screen).contains("6200123456789029"));
+        StandIn.waitFor(() -> !shown(screen).contains("6200123456789029"));
         assertEquals("", card("6200123456789029").get("holder"));
-        assertTrue(StandIn.texts(screen).contains("6200123456789012"));
+        assertTrue(shown(screen).contains("6200123456789012"));
     }
 
     @Test
     public void theLastCardCannotBeRemovedAndASignedOutUserIsSentToLogin() {
         StandIn.home();
-        LoginFailed.logout();
+        olderLogin(PHONE);
+        LoginFailed.logout(); // signed out in the older settings
         UserCardBindActivity signedOut = start(UserCardBindActivity.class, new Intent());
         assertTrue(signedOut.isFinishing());
         assertEquals(com.lantavo.activity.LoginActivity.class.getName(),
@@ -219,6 +223,21 @@ public class OlderUserTest {
         rowView(screen, "6200123456789012").findViewById(R.id.tv_card_remove).performClick();
         assertEquals(screen.getString(R.string.toast_deletecard_erro), ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, card("6200123456789012").get("holder"));
+    }
+
+    @Test
+    public void theCardScreensButtonsOpenBuyingDonatingAndUnboundCards() {
+        StandIn.home();
+        olderLogin(PHONE);
+        UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
+        ListView cards = screen.findViewById(R.id.lv_card);
+        StandIn.waitFor(() -> cards.getAdapter().getCount() == 5);
+        int[] buttons = {R.id.btn_buy_lounge, R.id.btn_donate, R.id.btn_card_unbind};
+        Class<?>[] opened = {MembershipBuyActivity.class, UserDonateActivity.class, CardListUnbindActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            assertEquals(opened[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -329,11 +348,18 @@ public class OlderUserTest {
         passwordDialog.getButton().performClick();
     }
 
-    /** The list row showing the card number. */
-    private static View rowView(Activity screen, String dragoncode) {
+    /** What the card screen shows, its list laid out. */
+    private static List<String> shown(Activity screen) {
         ListView cards = screen.findViewById(R.id.lv_card);
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 4000);
+        return StandIn.texts(screen);
+    }
+
+    /** The list row showing the card number. */
+    private static View rowView(Activity screen, String dragoncode) {
+        shown(screen);
+        ListView cards = screen.findViewById(R.id.lv_card);
         for (int i = 0; i < cards.getChildCount(); i++) {
             View row = cards.getChildAt(i);
             if (StandIn.texts(row).contains(dragoncode)) {
