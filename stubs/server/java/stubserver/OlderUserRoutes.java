@@ -36,6 +36,7 @@ final class OlderUserRoutes {
     }
 
     static void register(ApiServer s) {
+        login(s);
         cards(s);
         passwords(s);
         OlderRoutes.older(s, "/VirtualCard-v6/question/myList", r -> {
@@ -56,6 +57,29 @@ final class OlderUserRoutes {
             int page = Math.max(1, r.intParam("page", 1));
             int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
             return of("list", all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        });
+    }
+
+    // O02: the older login by phone, card number or email and the MD5 of the password; the user
+    // comes back at the top level, as LoginUtil keeps it.
+    private static void login(ApiServer s) {
+        top(s, "/VirtualCard-v4/login/index", r -> {
+            String account = r.require("username");
+            Map<String, Object> user = null;
+            for (Map<String, Object> candidate : AccountRoutes.users(s).values()) {
+                if (account.equals(candidate.get("phone")) || account.equals(candidate.get("email"))
+                        || account.equals(candidate.get("cardNo"))) {
+                    user = candidate;
+                }
+            }
+            String plain = user == null ? "" : CardRoutes.plain(str(user, "password"));
+            if (plain.isEmpty() || !md5(plain).equalsIgnoreCase(r.require("password"))) {
+                throw new ApiError("1", "账号或密码错误");
+            }
+            Map<String, Object> reply = AccountRoutes.signIn(s, user);
+            reply.remove("state");
+            reply.put("agreementFlag", str(user, "agreementFlag").isEmpty() ? "1" : str(user, "agreementFlag"));
+            return reply;
         });
     }
 
@@ -126,9 +150,11 @@ final class OlderUserRoutes {
             setPassword(user, first);
             return of();
         });
-        // The reset itself is the account area's: the older reply wraps what its route answers.
-        Route current = existing(s, "/VirtualCard-v5/login/findPasswordSave");
-        beside(s, "/VirtualCard-v5/login/findPasswordSave", false, current);
+        // The reset itself is the account area's: the older replies wrap what its routes answer
+        // (FindPsdActivity reads the key at the top level).
+        top(s, "/VirtualCard-v4/login/findPassword", existing(s, "/VirtualCard-v5/login/findPassword"));
+        top(s, "/VirtualCard-v4/login/findPasswordCheck", existing(s, "/VirtualCard-v5/login/findPasswordCheck"));
+        beside(s, "/VirtualCard-v5/login/findPasswordSave", false, existing(s, "/VirtualCard-v5/login/findPasswordSave"));
     }
 
     // ---- helpers ----

@@ -98,21 +98,48 @@ public class OlderUserTest {
     // ---- O03: a new password after a reset, or a first password ----
 
     @Test
-    public void aPasswordResetByPhoneIsSavedWithTheKeyOfTheVerifiedCode() throws Exception {
+    public void aPasswordIsResetByPhoneWithTheCodeSentToIt() {
         StandIn.home();
         StandIn.login(PHONE);
-        StandIn.post("/VirtualCard-v5/login/findPassword", "phone", PHONE);
-        String code = String.valueOf(((Map<?, ?>) server.store.get("smsCodes")).get(PHONE));
-        String key = new JSONObject(StandIn.post("/VirtualCard-v5/login/findPasswordCheck", "phone", PHONE,
-                "code", code)).getJSONObject("data").getString("key");
+        Activity find = start(FindPsdActivity.class, new Intent());
+        ((EditText) find.findViewById(R.id.user_phone)).setText(PHONE);
+        find.findViewById(R.id.user_get_code).performClick();
+        StandIn.waitFor(() -> server.store.get("smsCodes") != null
+                && ((Map<?, ?>) server.store.get("smsCodes")).containsKey(PHONE));
+        ((EditText) find.findViewById(R.id.user_code)).setText(
+                String.valueOf(((Map<?, ?>) server.store.get("smsCodes")).get(PHONE)));
+        find.findViewById(R.id.user_password_sure).performClick();
 
-        UserPasswordSettingActivity screen = start(UserPasswordSettingActivity.class,
-                new Intent().putExtra("phone", PHONE).putExtra("key", key));
+        UserPasswordSettingActivity screen = StandIn.next(find, UserPasswordSettingActivity.class);
         enterTwice(screen, R.id.et_password1, R.id.et_password2, "reset88");
         screen.findViewById(R.id.btn_password_submit).performClick();
 
         StandIn.waitFor(screen::isFinishing);
         assertEquals(PasswordEncrypt.encrypt("reset88"), user(PHONE).get("password"));
+    }
+
+    // ---- O02: the older login ----
+
+    @Test
+    public void theOlderLoginTakesAPhoneAndPasswordAndKeepsTheUserForTheOlderScreens() {
+        StandIn.home();
+        olderLogin(PHONE);
+        LoginFailed.logout(); // another user signed out in the older settings
+        user("13900139000").put("password", PasswordEncrypt.encrypt("pass123"));
+        com.lantavo.activity.LoginActivity login = start(com.lantavo.activity.LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_login_id)).setText("13900139000");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong99");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(MyApplication.isLogin());
+
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("pass123");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(MyApplication.isLogin());
+        assertEquals("20001", MyApplication.getGuestInfo().getUserId());
     }
 
     @Test
@@ -383,6 +410,13 @@ public class OlderUserTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> user(String phone) {
+        if (server.store.get("users") == null) {
+            try {
+                StandIn.post("/VirtualCard-v7/login/index", "username", phone, "password", "-"); // fills the users from the seed
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         return ((Map<String, Map<String, Object>>) server.store.get("users")).get(phone);
     }
 
