@@ -27,7 +27,8 @@ import stubserver.ApiServer.Route;
  * users are those of CardRoutes and AccountRoutes. Point top-up orders are kept under
  * "olderUserOrders". Two paths are shared with the current version (card/delete,
  * login/findPasswordSave): a request of the older client (it always sends "sid") gets the older
- * reply, any other is left to the current version's route.
+ * reply, any other is left to the current version's route. The older reset steps (v4
+ * findPassword, findPasswordCheck) answer what the account area's v5 routes answer.
  */
 final class OlderUserRoutes {
     private static final int PAGE_SIZE = 10;
@@ -49,7 +50,7 @@ final class OlderUserRoutes {
             }
             // What the user sent through the feedback screen (MeRoutes keeps it per user), newest first.
             List<Map<String, Object>> sent = sentAdvices(s, str(user, "userId"));
-            for (int i = sent.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < sent.size(); i++) {
                 Map<String, Object> advice = sent.get(i);
                 all.add(0, of("id", "A" + (i + 1), "title", category(s, str(advice, "type")),
                         "content", advice.get("content"), "createTime", "", "reply", ""));
