@@ -142,6 +142,11 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    /** The route registered for a path so far, or null. */
+    public Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     public ApiServer start() {
         server.start();
         return this;

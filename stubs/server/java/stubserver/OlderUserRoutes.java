@@ -8,7 +8,6 @@ import static stubserver.Seed.where;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -153,9 +152,9 @@ final class OlderUserRoutes {
         });
         // The reset itself is the account area's: the older replies wrap what its routes answer
         // (FindPsdActivity reads the key at the top level).
-        top(s, "/VirtualCard-v4/login/findPassword", existing(s, "/VirtualCard-v5/login/findPassword"));
-        top(s, "/VirtualCard-v4/login/findPasswordCheck", existing(s, "/VirtualCard-v5/login/findPasswordCheck"));
-        beside(s, "/VirtualCard-v5/login/findPasswordSave", false, existing(s, "/VirtualCard-v5/login/findPasswordSave"));
+        top(s, "/VirtualCard-v4/login/findPassword", s.routeOf("/VirtualCard-v5/login/findPassword"));
+        top(s, "/VirtualCard-v4/login/findPasswordCheck", s.routeOf("/VirtualCard-v5/login/findPasswordCheck"));
+        beside(s, "/VirtualCard-v5/login/findPasswordSave", false, s.routeOf("/VirtualCard-v5/login/findPasswordSave"));
     }
 
     // ---- helpers ----
@@ -170,7 +169,7 @@ final class OlderUserRoutes {
      * older reply (top-level fields or under "data"), the others go to the route already registered.
      */
     private static void beside(ApiServer s, String path, boolean topLevel, Route older) {
-        Route current = existing(s, path);
+        Route current = s.routeOf(path);
         s.route(path, r -> {
             if (!r.params.containsKey("sid") && current != null) {
                 return current.answer(r);
@@ -200,18 +199,6 @@ final class OlderUserRoutes {
         try {
             return new ApiServer.Raw(DesCipher.encrypt(new Gson().toJson(reply)));
         } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The route registered for a path so far (ApiServer keeps them privately), or null. */
-    @SuppressWarnings("unchecked")
-    private static Route existing(ApiServer s, String path) {
-        try {
-            Field routes = ApiServer.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            return ((Map<String, Route>) routes.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

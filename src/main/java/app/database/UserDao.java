@@ -32,6 +32,14 @@ public class UserDao {
 		return result;
 	}
 
+	/**
+	 * Signs out: the user row goes, so the older screens' guest reads find no user instead of an empty one.
+	 */
+	public static void clearUserData() {
+		queryUser().close();
+		database.delete("user", null, null);
+	}
+
 	public static long saveUserData(String data) {
 		ContentValues values = new ContentValues();
         long result = -1;

@@ -99,7 +99,7 @@ public class ActivityUtils {
      * Forgets the stored user.
      */
     public static synchronized void clearUser() {
-        UserDao.saveUserData(null);
+        UserDao.clearUserData();
         cachedJson = null;
         cachedUser = null;
     }

@@ -289,7 +289,10 @@ public class LoungesJobsTest {
         detail.findViewById(R.id.iv_favour).performClick();
         StandIn.waitFor(() -> favourites().size() == 1);
         assertEquals("L0001", favourites().get(0).get("code"));
-        detail.findViewById(R.id.iv_favour).performClick();
+        android.widget.ImageView star = detail.findViewById(R.id.iv_favour);
+        StandIn.waitFor(() -> java.util.Arrays.asList(R.drawable.nav_ico_collect_white_active, R.drawable.nav_ico_collect_black_active)
+                .contains(org.robolectric.Shadows.shadowOf(star.getDrawable()).getCreatedFromResId()));
+        star.performClick();
         StandIn.waitFor(() -> favourites().isEmpty());
     }
 
