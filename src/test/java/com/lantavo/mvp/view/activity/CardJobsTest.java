@@ -296,7 +296,8 @@ public class CardJobsTest {
         intent.putExtra("dragoncode", CARD);
         QRCodeActivity qr = org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
         StandIn.waitFor(() -> calls("/VirtualCard-v6/dragoncard/getCardQrcode") > 0
-                && ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+                && ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null
+                && !qr.getSharedPreferences("qrCode", 0).getString(CARD, "").isEmpty());
         assertTrue(shows(qr, grouped(CARD)));
         assertEquals("LT|" + CARD + "|", qr.getSharedPreferences("qrCode", 0).getString(CARD, "").replaceAll("\\d+$", ""));
     }
