@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantavo.mvp.model.bean.Contact;
+import com.lantavo.mvp.view.activity.ContactEditActivity;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.ui.MyToast;
 import com.lantavo.activity.utils.ContactUtil;
