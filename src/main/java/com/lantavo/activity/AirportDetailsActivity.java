@@ -20,7 +20,7 @@ import com.lantavo.entity.AirportDetailsItem;
 import com.lantavo.activity.utils.ImageLoader;
 import app.util.StringUtils;
 import com.lantavo.ui.TitleBar;
-import com.lantavo.ui.ToastUtil;
+import com.lantavo.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lantavo.deprecated.a.AirportDetailsAdapter;
+import com.lantavo.deprecated.adapter.AirportDetailsAdapter;
 import com.lantavo.deprecated.http.HttpCallback;
 import com.lantavo.deprecated.http.HttpRequest;
 import com.lantavo.deprecated.http.RequestParams;
@@ -17,7 +17,7 @@ import com.lantavo.entity.AirportDetails;
 import com.lantavo.entity.AirportDetailsItem;
 import app.util.StringUtils;
 import com.lantavo.ui.TitleBar;
-import com.lantavo.ui.ToastUtil;
+import com.lantavo.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -15,4 +15,9 @@ public final class ToastUtil {
     public static void show(Context context, CharSequence text) {
         DensityUtils.showToast(context, text);
     }
+
+    /** A short toast over the application (the older airport pages call it without a context). */
+    public static void show(CharSequence text) {
+        DensityUtils.showToast(com.lantavo.activity.MyApplication.getInstance(), text);
+    }
 }

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lantavo.activity.timerpicker.WheelView;
 import com.lantavo.mvp.view.activity.PayActivity;
@@ -94,6 +97,86 @@ public class OlderPlacesTest {
         vvip.findViewById(R.id.tv_vvip_date).performClick();
         assertEquals(vvip.getString(R.string.toast_vviptype), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** 2.5: the airport information pages: weather and traffic, groups that fold open, an entry and its neighbours. */
+    @Test
+    public void theAirportPagesShowAGroupsEntryAndStepThroughItsNeighbours() {
+        StandIn.home();
+        Activity details = start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A10072"));
+        StandIn.waitFor(() -> StandIn.texts(details).contains("22℃") && StandIn.texts(details).contains("交通"));
+        assertTrue(StandIn.texts(details).containsAll(List.of("广州白云国际机场", "地铁3号线直达T1、T2航站楼", "服务设施")));
+        // The header, the two groups and the common entries.
+        assertEquals(4, ((ListView) details.findViewById(R.id.lv_list)).getAdapter().getCount());
+        assertTrue(!StandIn.texts(details).contains("机场大巴"));
+        ((View) find(details, "交通").getParent()).performClick();
+        StandIn.waitFor(() -> StandIn.texts(details).contains("机场大巴"));
+
+        ((View) find(details, "机场大巴").getParent()).performClick();
+        AirportItemDetailsActivity item = StandIn.next(details, AirportItemDetailsActivity.class);
+        // The entry, then the entries after it in its group.
+        assertEquals(List.of("交通", "机场大巴", "市区多条线路，约每30分钟一班", "出租车"), shown(item));
+        item.findViewById(R.id.iv_airport_next).performClick();
+        assertEquals(List.of("交通", "出租车", "到达层出租车上客区排队乘车"), shown(item));
+        item.findViewById(R.id.iv_airport_next).performClick();
+        assertEquals(item.getString(R.string.airport_hint3), ShadowToast.getTextOfLatestToast());
+
+        // The side menu lists the groups, the shown entry's group open; another group's entry is shown from it.
+        item.findViewById(R.id.iv_airport_menu).performClick();
+        View menu = item.findViewById(R.id.layout_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        StandIn.waitFor(() -> StandIn.texts(menu).containsAll(List.of("交通", "地铁", "出租车", "服务设施")));
+        ((View) find(menu, "服务设施").getParent()).performClick();
+        StandIn.waitFor(() -> StandIn.texts(menu).contains("行李寄存"));
+        ((View) find(menu, "行李寄存").getParent()).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(List.of("服务设施", "行李寄存", "到达层行李寄存处，24小时开放"), shown(item));
+    }
+
+    /** The airport pages opened as an action show the contact page; an airport without pages offers a retry. */
+    @Test
+    public void theContactPageOpensAsAnActionAndAnUnknownAirportOffersARetry() {
+        StandIn.home();
+        Activity contact = start(AirportItemDetailsActivity.class, new Intent().putExtra("isAction", "1")
+                .putExtra("hasFirstClassTitle", "0").putExtra("airportCode", "A10072"));
+        StandIn.waitFor(() -> StandIn.texts(contact).contains("客服热线 020-96158，失物招领 020-36066999"));
+        assertTrue(StandIn.texts(contact).containsAll(List.of("广州白云国际机场", "常用", "联系方式")));
+        assertEquals(View.GONE, contact.findViewById(R.id.layout_airport_bottom).getVisibility());
+
+        Activity unknown = start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A99999"));
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("暂无该机场信息", ShadowToast.getTextOfLatestToast());
+        int before = StandIn.server().calls.size();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> StandIn.server().calls.size() >= before + 2);
+        assertTrue(StandIn.server().calls.subList(before, StandIn.server().calls.size())
+                .contains("/VirtualCard-v7/flight/airportBaseInfo"));
+        assertTrue(!unknown.isFinishing());
+    }
+
+    /** The texts of the entry shown on an airport page. */
+    private static List<String> shown(Activity item) {
+        return StandIn.texts(item.findViewById(R.id.layout_airport_addview));
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
