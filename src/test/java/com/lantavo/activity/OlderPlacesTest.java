@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantavo.activity.timerpicker.WheelView;
+import com.lantavo.activity.url.Params;
+import com.lantavo.activity.url.Url;
 import com.lantavo.mvp.view.activity.PayActivity;
 
 import org.junit.Before;
@@ -24,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
+import java.util.zip.ZipFile;
 import java.util.Map;
 
 import app.StandIn;
@@ -153,6 +162,39 @@ public class OlderPlacesTest {
         assertTrue(StandIn.server().calls.subList(before, StandIn.server().calls.size())
                 .contains("/VirtualCard-v7/flight/airportBaseInfo"));
         assertTrue(!unknown.isFinishing());
+    }
+
+    /** O32: the offline lounge package is downloaded (asked first without Wi-Fi), kept as the server's, then deleted. */
+    @Test
+    public void theOfflinePackageIsDownloadedAndDeleted() throws Exception {
+        StandIn.home();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File zip = new File(Params.sd_path_tmp_offline + Url.getLANG() + ".zip");
+        zip.getParentFile().mkdirs();
+        zip.delete();
+        Activity offline = start(OfflineDownloadActivity.class, new Intent());
+        Button download = offline.findViewById(R.id.btn_offline_do);
+        StandIn.waitFor(() -> StandIn.texts(offline).contains("0.00M"));
+
+        download.performClick();
+        Dialog noWifi = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(noWifi.getWindow().getDecorView()).contains("检测到Wifi没有连接，是否继续下载？"));
+        noWifi.findViewById(R.id.dialog_okbtn).performClick();
+        StandIn.waitFor(() -> "已下载".equals(download.getText().toString()));
+        try (ZipFile file = new ZipFile(zip)) {
+            String json = new String(file.getInputStream(file.getEntry("lounges.json")).readAllBytes(), "UTF-8");
+            assertEquals("白云机场第一贵宾厅", new org.json.JSONObject(json).getJSONArray("lounges").getJSONObject(0).getString("name"));
+        }
+        // Opened again, the kept package matches the server's.
+        Activity again = start(OfflineDownloadActivity.class, new Intent());
+        Button kept = again.findViewById(R.id.btn_offline_do);
+        StandIn.waitFor(() -> "已下载".equals(kept.getText().toString()));
+
+        again.findViewById(R.id.btn_offline_edit).performClick();
+        kept.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_okbtn).performClick();
+        assertEquals("离线包已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(!zip.exists());
     }
 
     /** The texts of the entry shown on an airport page. */
