@@ -197,6 +197,40 @@ public class OlderPlacesTest {
         assertTrue(!zip.exists());
     }
 
+    /** 2.5: the cash-coupon picker of an unpaid order: a usable coupon is handed back; used, expired or too-small ones are refused. */
+    @Test
+    public void aCashCouponIsChosenForAnUnpaidOrder() throws Exception {
+        StandIn.home();
+        StandIn.login("13800138000");
+        Map<String, Object> order = new java.util.HashMap<>();
+        order.put("orderNo", "VV29001");
+        order.put("userId", StandIn.server().user().get("userId"));
+        order.put("status", "unpaid");
+        StandIn.server().store.put("olderVvipOrders", new java.util.ArrayList<>(List.of(order)));
+        Activity coupons = start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV29001").putExtra("amount", "800"));
+        ListView list = coupons.findViewById(R.id.lv_cash_coupon);
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 5);
+        // Four coupons and the footer.
+        assertEquals("满500元可用", ((com.lantavo.activity.entity.CashCouponBean) list.getAdapter().getItem(0)).getCondition());
+
+        shadowOf(list).performItemClick(1);
+        assertEquals("满1000元可用", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).performItemClick(2);
+        assertEquals(coupons.getString(R.string.expired), ShadowToast.getTextOfLatestToast());
+        shadowOf(list).performItemClick(3);
+        assertEquals(coupons.getString(R.string.has_been_use), ShadowToast.getTextOfLatestToast());
+        assertTrue(!coupons.isFinishing());
+        shadowOf(list).performItemClick(0);
+        assertTrue(coupons.isFinishing());
+        assertEquals("CC01", shadowOf(coupons).getResultIntent().getStringExtra("id"));
+        assertEquals("50", shadowOf(coupons).getResultIntent().getStringExtra("faceValue"));
+
+        // Another user's order lists none.
+        Activity other = start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV00000").putExtra("amount", "800"));
+        StandIn.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) other.findViewById(R.id.lv_cash_coupon)).getAdapter().getCount() - 1);
+    }
+
     /** The texts of the entry shown on an airport page. */
     private static List<String> shown(Activity item) {
         return StandIn.texts(item.findViewById(R.id.layout_airport_addview));
