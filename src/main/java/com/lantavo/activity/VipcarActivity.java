@@ -886,7 +886,7 @@ public class VipcarActivity extends BaseActivity {
 			lp.alpha = 0.4f;
 			getWindow().setAttributes(lp);
 
-			pw.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pw.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			pw.setFocusable(true);
 			pw.setTouchable(true);
 			pw.setOutsideTouchable(true);
