@@ -231,6 +231,62 @@ public class OlderPlacesTest {
         assertEquals(0, ((ListView) other.findViewById(R.id.lv_cash_coupon)).getAdapter().getCount() - 1);
     }
 
+    /** O18, the VIP car's choices: an airport with a VIP car found by name, then an address near it by keyword. */
+    @Test
+    public void theVipCarAirportAndAddressAreChosen() {
+        StandIn.home();
+        Activity airports = start(VipcarAirportActivity.class, new Intent().putExtra("type", 0));
+        ListView list = airports.findViewById(R.id.lv_service_airport);
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
+        ((EditText) airports.findViewById(R.id.edittext)).setText("香港");
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Map<?, ?> airport = (Map<?, ?>) shadowOf(airports).getResultIntent().getSerializableExtra("airport");
+        assertEquals("V154", airport.get("id"));
+        assertEquals("香港国际机场", airport.get("name"));
+
+        Activity addresses = start(VipcarAirportActivity.class, new Intent().putExtra("type", 2)
+                .putExtra("airportid", "V151").putExtra("cityname", "广州").putExtra("startend", 0));
+        ListView places = addresses.findViewById(R.id.lv_service_airport);
+        ((EditText) addresses.findViewById(R.id.edittext)).setText("天河");
+        StandIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 2);
+        shadowOf(places).performItemClick(0);
+        Map<?, ?> address = (Map<?, ?>) shadowOf(addresses).getResultIntent().getSerializableExtra("address");
+        assertEquals("广州东站", address.get("name"));
+        assertEquals("23.1503", address.get("lat"));
+    }
+
+    /** O18, the last step: the confirmed VIP car order is stored at the server's price and handed to payment; a car of another airport is refused. */
+    @Test
+    public void aVipCarOrderIsConfirmedAndHandedToPayment() {
+        StandIn.home();
+        StandIn.login("13800138000");
+        StandIn.server().store.remove("olderVipcarOrders");
+        Intent intent = new Intent().putExtra("airportId", "V151").putExtra("airportName", "广州白云国际机场")
+                .putExtra("cityName", "广州").putExtra("lpId", "LC01").putExtra("carTypeDisp", "舒适型").putExtra("type", 1)
+                .putExtra("serviceDate", "2027-01-20 10:00:00").putExtra("lat", "23.1066").putExtra("lng", "113.3245")
+                .putExtra("flightNumber", "CZ3101").putExtra("address", "广州市海珠区阅江西路222号").putExtra("addressName", "广州塔")
+                .putExtra("personNum", "2").putExtra("note", "带儿童座椅").putExtra("cost", "¥208").putExtra("name", "王五")
+                .putExtra("phone", "13700000000").putExtra("personType", "1");
+        Activity info = start(VipcarInfoActivity.class, intent);
+        assertTrue(StandIn.texts(info).containsAll(List.of("舒适型", "CZ3101", "王五(2人)", "¥208")));
+        info.findViewById(R.id.btn_vipcar_ordersave).performClick();
+        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(3, pay.getIntExtra("orderType", 0));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals(208L, ((Number) order.get("amount")).longValue());
+        assertEquals("广州塔", order.get("address"));
+
+        Activity other = start(VipcarInfoActivity.class, new Intent(intent).putExtra("lpId", "LC11"));
+        other.findViewById(R.id.btn_vipcar_ordersave).performClick();
+        StandIn.waitFor(() -> "该机场无此车型".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((List<?>) StandIn.server().store.get("olderVipcarOrders")).size());
+    }
+
     /** The texts of the entry shown on an airport page. */
     private static List<String> shown(Activity item) {
         return StandIn.texts(item.findViewById(R.id.layout_airport_addview));
