@@ -22,6 +22,7 @@ import com.lantavo.activity.url.Params;
 import com.lantavo.activity.url.Url;
 import com.lantavo.mvp.view.activity.PayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,10 @@ import app.util.ActivityUtils;
 public class OlderPlacesTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void clearState() {
         StandIn.server().store.remove("olderVvipOrders");
+        StandIn.server().store.remove("olderVipcarOrders");
         ActivityUtils.clearUser();
     }
 
