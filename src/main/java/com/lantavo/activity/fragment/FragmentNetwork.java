@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lantavo.activity.MainActivity;
+import com.lantavo.activity.OnMainListener;
 import com.lantavo.activity.MyApplication;
 import com.lantavo.activity.R;
 import com.lantavo.activity.ShareLocationActivity;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentNetwork extends BaseFragment implements MainActivity.OnMainListener {
+public class FragmentNetwork extends BaseFragment implements OnMainListener {
 
 	private View root;
 	

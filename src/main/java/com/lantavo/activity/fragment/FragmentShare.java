@@ -17,7 +17,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lantavo.activity.MainActivity;
+import com.lantavo.activity.OnMainListener;
 import com.lantavo.activity.MyApplication;
 import com.lantavo.activity.R;
 import com.lantavo.activity.ShareAddActivity;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentShare extends BaseFragment implements MainActivity.OnMainListener {
+public class FragmentShare extends BaseFragment implements OnMainListener {
 	private View root;
 	private ListView sharelistview;
 
