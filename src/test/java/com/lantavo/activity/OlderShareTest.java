@@ -1,0 +1,235 @@
+package com.lantavo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lantavo.activity.db.UserDataBaseHelper;
+import com.lantavo.activity.entity.GuestInfo;
+import com.lantavo.activity.utils.LoginUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+import app.util.ActivityUtils;
+
+/**
+ * The older version's reviews and its airport picker (issue 14: O07, O24-O27), each screen started
+ * from its intent against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderShareTest {
+
+    @Before
+    public void reset() {
+        ActivityUtils.clearUser();
+        // The older version reads its guest from the same user table; clearUser leaves no record
+        // there, so a logged-out older guest is written as the older logout leaves it.
+        UserDataBaseHelper.insert(MyApplication.db, "{}");
+        UserDataBaseHelper.updateIsLogin(MyApplication.db, "0");
+        MyApplication.setGuestInfo(new GuestInfo());
+        StandIn.server().store.remove("user");
+        StandIn.server().store.remove("older.shares");
+        StandIn.server().store.remove("older.shareReplies");
+    }
+
+    // O07 (as far as it runs here): the picker lists the airports, finds one by keyword, and the
+    // chosen airport opens its places.
+    @Test
+    public void theAirportPickerListsTheAirportsAndFindsOneByKeyword() {
+        StandIn.home();
+        Activity choose = start(ShareChooseAirport.class, new Intent().putExtra("isShare", true));
+        StandIn.waitFor(() -> StandIn.texts(choose).contains("广州白云国际机场"));
+        assertTrue(StandIn.server().calls.contains("/VirtualCard-v5/trafficsite/allList"));
+
+        EditText search = choose.findViewById(R.id.et_network_search);
+        search.setText("香港");
+        ListView found = choose.findViewById(R.id.lv_network_search);
+        StandIn.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        StandIn.waitFor(() -> StandIn.texts(found).contains("香港国际机场"));
+        found.performItemClick(found.getChildAt(0), 0, found.getAdapter().getItemId(0));
+
+        Intent places = shadowOf(choose).getNextStartedActivity();
+        assertEquals(ShareLocationActivity.class.getName(), places.getComponent().getClassName());
+        assertEquals("154", places.getStringExtra("airportId"));
+        assertEquals("A20008", places.getStringExtra("code"));
+    }
+
+    // O24: a place's review feed, and a like counted by the stand-in.
+    @Test
+    public void aPlacesReviewFeedListsItsReviewsAndALikeIsCounted() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        StandIn.waitFor(() -> StandIn.texts(feed).contains("第一贵宾厅很安静，早餐种类多"));
+        assertFalse(StandIn.texts(feed).contains("岭南茶餐厅的虾饺值得一试"));
+        assertTrue(StandIn.texts(feed).contains("广州白云国际机场-白云机场第一贵宾厅"));
+
+        ListView list = feed.findViewById(R.id.share_listview);
+        list.getChildAt(0).findViewById(R.id.tv_share_zan).performClick();
+        StandIn.waitFor(() -> "2".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_share_zan)).getText().toString()));
+        assertEquals(2, ((List<?>) share("9001").get("favourUsers")).size());
+    }
+
+    // O24 rule: a like while logged out opens the login screen and sends nothing.
+    @Test
+    public void aLikeWhileLoggedOutOpensTheLogin() {
+        StandIn.home();
+        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        ListView list = feed.findViewById(R.id.share_listview);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_share_zan).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(StandIn.server().calls.contains("/VirtualCard-v4/share/addFavour"));
+    }
+
+    // O26: a review opened from the feed shows its replies and likes; a reply is added.
+    @Test
+    public void aReviewOpenedFromTheFeedShowsItsRepliesAndTakesANewOne() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        ListView list = feed.findViewById(R.id.share_listview);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity review = StandIn.next(feed, ShareReplyActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(review).contains("同感，淋浴间也很干净"));
+        assertTrue(StandIn.texts(review).contains("1个点赞"));
+
+        ((EditText) review.findViewById(R.id.share_reply_context)).setText("谢谢推荐");
+        review.findViewById(R.id.btn_sharereply).performClick();
+        StandIn.waitFor(() -> StandIn.texts(review).contains("谢谢推荐"));
+        Map<String, Object> reply = replies().get(replies().size() - 1);
+        assertEquals("9001", reply.get("shareId"));
+        assertEquals("20001", reply.get("replyUserId"));
+    }
+
+    // O25: a review with its place posted from a lounge's photos; the feed then lists it.
+    @Test
+    public void aReviewIsPostedForALoungeFromItsPhotos() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity photos = start(NetworkShareImageActivity.class, new Intent().putExtra("type", "lounge")
+                .putExtra("code", "L0001").putExtra("name", "白云机场第一贵宾厅"));
+        android.widget.GridView grid = photos.findViewById(R.id.gv_image);
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
+        photos.findViewById(R.id.btn_add).performClick();
+        Activity add = StandIn.next(photos, ShareAddActivity.class);
+        assertTrue(StandIn.texts(add).contains("白云机场第一贵宾厅"));
+
+        ((EditText) add.findViewById(R.id.et_share_content)).setText("新装修后座位更多了");
+        add.findViewById(R.id.btn_addshare).performClick();
+        StandIn.waitFor(add::isFinishing);
+        Map<String, Object> posted = shares().get(0);
+        assertEquals("新装修后座位更多了", posted.get("content"));
+        assertEquals("L0001", posted.get("code"));
+        assertEquals("1", posted.get("codeType"));
+        assertEquals(5L, posted.get("score"));
+
+        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        StandIn.waitFor(() -> StandIn.texts(feed).contains("新装修后座位更多了"));
+    }
+
+    // O25 rule: an empty text is not sent.
+    @Test
+    public void anEmptyReviewIsNotSent() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity add = start(ShareAddActivity.class, new Intent());
+        add.findViewById(R.id.btn_addshare).performClick();
+        assertFalse(add.isFinishing());
+        assertFalse(StandIn.server().calls.contains("/VirtualCard-v5/share/save"));
+    }
+
+    // O25: the place is picked through the airport picker and the airport's places.
+    @Test
+    public void thePlaceOfAReviewIsPickedFromAnAirportsLounges() throws Exception {
+        StandIn.home();
+        Activity places = start(ShareLocationActivity.class, new Intent().putExtra("airportId", "151")
+                .putExtra("code", "A10072").putExtra("codeType", "0").putExtra("airportName", "广州白云国际机场"));
+        StandIn.waitFor(() -> StandIn.texts(places).contains("白云机场国际贵宾厅"));
+        ListView list = places.findViewById(R.id.lv_location);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertTrue(places.isFinishing());
+        Intent result = shadowOf(places).getResultIntent();
+        assertEquals("L0002", result.getStringExtra("code"));
+        assertEquals("1", result.getStringExtra("codeType"));
+        assertEquals("广州白云国际机场-白云机场国际贵宾厅", result.getStringExtra("name"));
+    }
+
+    // O27: my reviews and the replies to them; a review of mine is deleted.
+    @Test
+    public void myReviewsListMineAndTheRepliesToThemAndOneIsDeleted() throws Exception {
+        StandIn.home();
+        olderLogin("13900139000");
+        Activity mine = start(ShareMyActivity.class, new Intent());
+        StandIn.waitFor(() -> StandIn.texts(mine).contains("第一贵宾厅很安静，早餐种类多"));
+        assertFalse(StandIn.texts(mine).contains("岭南茶餐厅的虾饺值得一试"));
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v5/share/commentReplys"));
+
+        ListView list = mine.findViewById(R.id.lv_myshare);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_okbtn).performClick();
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(shares().stream().noneMatch(s -> "9001".equals(s.get("id"))));
+    }
+
+    // O27 rule: my reviews need a login.
+    @Test
+    public void myReviewsAskForALoginFirst() {
+        StandIn.home();
+        Activity mine = start(ShareMyActivity.class, new Intent());
+        assertTrue(mine.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Signs the phone in at the stand-in and keeps the user as the older version's logged-in guest,
+     * as its login screen does with the login reply.
+     */
+    private static void olderLogin(String phone) throws Exception {
+        StandIn.login(phone);
+        Map<?, ?> user = (Map<?, ?>) StandIn.server().store.get("user");
+        JSONObject guest = new JSONObject();
+        guest.put("userId", user.get("userId"));
+        guest.put("sessionId", "s-" + user.get("userId"));
+        guest.put("username", user.get("username"));
+        LoginUtil.setUserInfo(guest);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> shares() {
+        return (List<Map<String, Object>>) StandIn.server().store.get("older.shares");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> replies() {
+        return (List<Map<String, Object>>) StandIn.server().store.get("older.shareReplies");
+    }
+
+    private static Map<String, Object> share(String id) {
+        return shares().stream().filter(s -> id.equals(s.get("id"))).findFirst().get();
+    }
+
+}
