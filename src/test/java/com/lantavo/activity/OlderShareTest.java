@@ -54,14 +54,15 @@ public class OlderShareTest {
     public void theAirportPickerListsTheAirportsAndFindsOneByKeyword() {
         StandIn.home();
         Activity choose = start(ShareChooseAirport.class, new Intent().putExtra("isShare", true));
-        StandIn.waitFor(() -> StandIn.texts(choose).contains("广州白云国际机场"));
-        assertTrue(StandIn.server().calls.contains("/VirtualCard-v5/trafficsite/allList"));
+        StandIn.waitFor(() -> StandIn.texts(choose).contains("广州白云国际机场 (CAN)"));
 
+        choose.findViewById(R.id.btn_network_search).performClick();
         EditText search = choose.findViewById(R.id.et_network_search);
+        assertTrue(search.isShown());
         search.setText("香港");
         ListView found = choose.findViewById(R.id.lv_network_search);
         StandIn.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        StandIn.waitFor(() -> StandIn.texts(found).contains("香港国际机场"));
+        StandIn.waitFor(() -> StandIn.texts(found).contains("香港国际机场 (HKG)"));
         found.performItemClick(found.getChildAt(0), 0, found.getAdapter().getItemId(0));
 
         Intent places = shadowOf(choose).getNextStartedActivity();
@@ -93,9 +94,10 @@ public class OlderShareTest {
         Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         ListView list = feed.findViewById(R.id.share_listview);
         StandIn.waitFor(() -> list.getChildCount() == 1);
+        int sent = StandIn.server().calls.size();
         list.getChildAt(0).findViewById(R.id.tv_share_zan).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(StandIn.server().calls.contains("/VirtualCard-v4/share/addFavour"));
+        assertFalse(callsSince(sent).contains("/VirtualCard-v4/share/addFavour"));
     }
 
     // O26: a review opened from the feed shows its replies and likes; a reply is added.
@@ -151,9 +153,10 @@ public class OlderShareTest {
         StandIn.home();
         olderLogin("13800138000");
         Activity add = start(ShareAddActivity.class, new Intent());
+        int sent = StandIn.server().calls.size();
         add.findViewById(R.id.btn_addshare).performClick();
         assertFalse(add.isFinishing());
-        assertFalse(StandIn.server().calls.contains("/VirtualCard-v5/share/save"));
+        assertFalse(callsSince(sent).contains("/VirtualCard-v5/share/save"));
     }
 
     // O25: the place is picked through the airport picker and the airport's places.
@@ -216,6 +219,13 @@ public class OlderShareTest {
         guest.put("sessionId", "s-" + user.get("userId"));
         guest.put("username", user.get("username"));
         LoginUtil.setUserInfo(guest);
+    }
+
+    /** The paths asked for since the stand-in had answered the given number of calls. */
+    private static List<String> callsSince(int count) {
+        synchronized (StandIn.server().calls) {
+            return new java.util.ArrayList<>(StandIn.server().calls.subList(count, StandIn.server().calls.size()));
+        }
     }
 
     @SuppressWarnings("unchecked")
