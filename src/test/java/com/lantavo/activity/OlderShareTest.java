@@ -121,6 +121,33 @@ public class OlderShareTest {
         assertEquals("20001", reply.get("replyUserId"));
     }
 
+    // O26 rule: a reply by a user without a nickname asks for one first (2 to 16 characters) and
+    // saves it; nothing is sent meanwhile.
+    @Test
+    public void aReplyWithoutANicknameAsksForOneFirst() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        MyApplication.getGuestInfo().setUsername("");
+        Activity review = start(ShareReplyActivity.class, new Intent().putExtra("id", "9002")
+                .putExtra("username", "常旅客小李").putExtra("content", "岭南茶餐厅的虾饺值得一试")
+                .putExtra("pic", new java.util.ArrayList<java.util.HashMap<String, String>>()));
+        StandIn.waitFor(() -> StandIn.texts(review).contains("还没有评论"));
+        int sent = StandIn.server().calls.size();
+        ((EditText) review.findViewById(R.id.share_reply_context)).setText("下次试试");
+        review.findViewById(R.id.btn_sharereply).performClick();
+        com.lantavo.activity.ui.DialogEditor dialog =
+                (com.lantavo.activity.ui.DialogEditor) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getEditor().setText("王");
+        dialog.getBtnOk().performClick();
+        assertTrue(dialog.isShowing());
+
+        dialog.getEditor().setText("小王");
+        dialog.getBtnOk().performClick();
+        StandIn.waitFor(() -> "小王".equals(((Map<?, ?>) StandIn.server().store.get("user")).get("username")));
+        assertEquals("小王", MyApplication.getGuestInfo().getUsername());
+        assertFalse(callsSince(sent).contains("/VirtualCard-v4/share/addReply"));
+    }
+
     // O25: a review with its place posted from a lounge's photos; the feed then lists it.
     @Test
     public void aReviewIsPostedForALoungeFromItsPhotos() throws Exception {
@@ -173,6 +200,27 @@ public class OlderShareTest {
         assertEquals("L0002", result.getStringExtra("code"));
         assertEquals("1", result.getStringExtra("codeType"));
         assertEquals("广州白云国际机场-白云机场国际贵宾厅", result.getStringExtra("name"));
+    }
+
+    // O25: the place tapped on the review screen is chosen in the airport picker, whose answer the
+    // review is posted with.
+    @Test
+    public void aReviewIsPostedWithThePlaceChosenInThePicker() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity add = start(ShareAddActivity.class, new Intent());
+        add.findViewById(R.id.tv_addshare_location).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        assertEquals(ShareChooseAirport.class.getName(), picker.getComponent().getClassName());
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "广州白云国际机场-岭南茶餐厅")
+                .putExtra("code", "R0001").putExtra("codeType", "2"));
+        assertTrue(StandIn.texts(add).contains("广州白云国际机场-岭南茶餐厅"));
+
+        ((EditText) add.findViewById(R.id.et_share_content)).setText("早茶点心新鲜");
+        add.findViewById(R.id.btn_addshare).performClick();
+        StandIn.waitFor(add::isFinishing);
+        assertEquals("R0001", shares().get(0).get("code"));
+        assertEquals("2", shares().get(0).get("codeType"));
     }
 
     // O27: my reviews and the replies to them; a review of mine is deleted.
