@@ -15,6 +15,7 @@ import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.utils.LoginUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,13 @@ public class OlderShareTest {
         StandIn.server().store.remove("user");
         StandIn.server().store.remove("older.shares");
         StandIn.server().store.remove("older.shareReplies");
+    }
+
+    /** Leaves the older guest logged out and the current user cleared for the tests that follow. */
+    @After
+    public void logOut() {
+        MyApplication.getGuestInfo().setIslogin(MyApplication.db, false);
+        ActivityUtils.clearUser();
     }
 
     // O07 (as far as it runs here): the picker lists the airports, finds one by keyword, and the
@@ -126,7 +134,7 @@ public class OlderShareTest {
     @Test
     public void aReplyWithoutANicknameAsksForOneFirst() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        olderLogin("13600003333"); // an account of its own: the nickname it sets stays with it
         MyApplication.getGuestInfo().setUsername("");
         Activity review = start(ShareReplyActivity.class, new Intent().putExtra("id", "9002")
                 .putExtra("username", "常旅客小李").putExtra("content", "岭南茶餐厅的虾饺值得一试")
@@ -143,8 +151,8 @@ public class OlderShareTest {
 
         dialog.getEditor().setText("小王");
         dialog.getBtnOk().performClick();
-        StandIn.waitFor(() -> "小王".equals(((Map<?, ?>) StandIn.server().store.get("user")).get("username")));
-        assertEquals("小王", MyApplication.getGuestInfo().getUsername());
+        StandIn.waitFor(() -> "小王".equals(MyApplication.getGuestInfo().getUsername()));
+        assertEquals("小王", ((Map<?, ?>) StandIn.server().store.get("user")).get("username"));
         assertFalse(callsSince(sent).contains("/VirtualCard-v4/share/addReply"));
     }
 
