@@ -79,9 +79,12 @@ public class CardShopJobsTest {
     @Test
     public void c19_theLoungesWhereACardIsValidStartFromItsAirports() {
         UserCardUseActivity card = CardJobsTest.cardScreen();
+        int asked = CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList");
         card.findViewById(R.id.tv_available_lounge).performClick();
         ChooseAirportActivity airports = StandIn.next(card, ChooseAirportActivity.class);
-        StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList") > 0);
+        RecyclerView all = airports.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList") > asked
+                && all.getAdapter() != null && all.getAdapter().getItemCount() > 0);
         ((EditText) airports.findViewById(R.id.et_search)).setText("北京");
         RecyclerView found = airports.findViewById(R.id.recyclerView_search);
         StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "北京首都国际机场"));
