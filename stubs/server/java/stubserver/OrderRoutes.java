@@ -22,11 +22,14 @@ import java.util.Map;
  * invoice paths read and change that store. An order's state follows what the app reports: a
  * benefit covering the whole amount pays it, a cancel cancels it; a payment channel answers the
  * app, not the server, so an order paid through a channel is marked by {@link #markPaid} (the
- * channel's notice to the server, which only a test sends).
+ * channel's notice to the server, which only a test sends). The travel purchases (VIP car, VVIP, CIP,
+ * car park) are saved by TravelRoutes into this same store; a car park order waits as {@link #BOOKED}
+ * until its car is taken and its amount is known.
  */
 public final class OrderRoutes {
     static final String UNPAID = "0";
     static final String PAID = "1";
+    static final String BOOKED = "2";
     static final String CANCELLED = "3";
 
     private OrderRoutes() {
@@ -40,25 +43,9 @@ public final class OrderRoutes {
     }
 
     // ---- the save call of each order type: the order is stored with the amount the app priced ----
+    // (VIP car, VVIP, CIP and car park are saved by TravelRoutes through create and book)
 
     private static void registerSaves(ApiServer s) {
-        s.route("/VirtualCard-v5/orderCip/save", r -> saved(create(s, "7", quoted(s, "7"),
-                of("airportName", airportName(s, r.param("airportCode")), "count", r.require("num"),
-                        "airportCode", r.param("airportCode"), "cipId", r.param("cipId")))));
-        s.route("/VirtualCard-v6/limousine/save", r -> saved(create(s, "3", quoted(s, "3"),
-                of("name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
-                        "personNum", r.param("personNum"), "flightNumber", r.param("flightNumber"),
-                        "upAddress", r.param("address"), "downAddress", r.param("addressDetail"),
-                        "note", r.param("note"), "smsType", r.param("smsType")))));
-        s.route("/VirtualCard-v5/vvip/save", r -> {
-            String type = r.param("vvipCode").isEmpty() ? "4" : "22";
-            return saved(create(s, type, quoted(s, type),
-                    of("name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
-                            "personNum", r.param("num"), "flightNumber", r.param("flightNumber"),
-                            "serviceDate", r.param("serveDate"), "vvipServiceDate", r.param("serveDate"),
-                            "detailAddress", r.param("addressDetail"), "note", r.param("note"),
-                            "vvipCode", r.param("vvipCode"), "areaCode", r.param("areaCode"))));
-        });
         s.route("/VirtualCard-v6/membership/save", r -> saved(create(s, "1", quoted(s, "1"),
                 of("name", r.require("cardUserName"), "phone", r.require("cardUserPhone"),
                         "telCode", r.param("cardTelCode"), "cardType", r.param("type"), "point", r.param("pointNum")))));
@@ -69,12 +56,6 @@ public final class OrderRoutes {
                         "point", r.require("point"), "draongcode", r.param("dragoncode"))));
         s.route("/VirtualCard-v8/buyCard/v2/buyCardToFriend", donate);
         s.route("/VirtualCard-v8/buyCard/buyCardToFriend", donate);
-        s.route("/VirtualCard-v5/orderParking/takeCarSave", r -> {
-            Map<String, Object> order = owned(s, r.require("orderNo"));
-            order.put("takeCarDate", r.require("takeCarDate"));
-            order.put("flightNumber", r.param("backFlight"));
-            return saved(order);
-        });
     }
 
     /**
@@ -83,10 +64,20 @@ public final class OrderRoutes {
      */
     public static Map<String, Object> create(ApiServer s, String orderType, double amount, Map<String, Object> details)
             throws ApiError {
-        Map<String, Object> user = s.user();
         if (amount <= 0) {
             throw new ApiError("1", "订单金额有误");
         }
+        return store(s, orderType, amount, details, UNPAID);
+    }
+
+    /** Stores a booking that is paid later, when its amount is known (a car park order until its car is taken). */
+    static Map<String, Object> book(ApiServer s, String orderType, Map<String, Object> details) throws ApiError {
+        return store(s, orderType, 0, details, BOOKED);
+    }
+
+    private static Map<String, Object> store(ApiServer s, String orderType, double amount, Map<String, Object> details,
+            String state) throws ApiError {
+        Map<String, Object> user = s.user();
         Map<String, Object> order = new LinkedHashMap<>(details);
         String orderNo = "D" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
                 + String.format(Locale.ROOT, "%06d", orders(s).size() + 1);
@@ -96,7 +87,7 @@ public final class OrderRoutes {
         order.put("title", typeField(s, orderType, "title"));
         order.put("amount", amount);
         order.put("payAmount", amount);
-        order.put("state", UNPAID);
+        order.put("state", state);
         order.put("created", System.currentTimeMillis());
         order.put("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         order.put("invoiced", false);
@@ -112,12 +103,12 @@ public final class OrderRoutes {
         }
     }
 
-    private static Map<String, Object> saved(Map<String, Object> order) {
+    static Map<String, Object> saved(Map<String, Object> order) {
         return of("orderNo", order.get("orderNo"), "orderType", order.get("orderType"));
     }
 
     /** The amount the app last priced for this order type (deduction or calc call). */
-    private static double quoted(ApiServer s, String orderType) throws ApiError {
+    static double quoted(ApiServer s, String orderType) throws ApiError {
         Object amount = quotes(s).get(orderType);
         if (amount == null) {
             throw new ApiError("1", "订单金额有误");
@@ -242,10 +233,10 @@ public final class OrderRoutes {
             }
         });
         s.route("/VirtualCard-v8/pay/cancel", r -> {
-            if (TravelRoutes.cancel(s, r.require("orderNo"))) { // a car-park, VIP car or VVIP booking
-                return of("orderNo", r.param("orderNo"));
+            Map<String, Object> order = owned(s, r.require("orderNo"));
+            if (!BOOKED.equals(order.get("state"))) { // a booking not yet priced is cancelled as an unpaid one
+                unpaid(s, str(order, "orderNo"));
             }
-            Map<String, Object> order = unpaid(s, r.require("orderNo"));
             order.put("state", CANCELLED);
             usedCoupons(s).values().remove(str(order, "orderNo"));
             return of("orderNo", order.get("orderNo"));
@@ -473,6 +464,8 @@ public final class OrderRoutes {
                 return "待支付";
             case PAID:
                 return "已支付";
+            case BOOKED:
+                return "已预约";
             default:
                 return "已取消";
         }

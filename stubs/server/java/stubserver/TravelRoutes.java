@@ -27,7 +27,6 @@ final class TravelRoutes {
 
     /** Store keys of this area. */
     static final String FOLLOWED = "travel.followedFlights";
-    static final String ORDERS = "travel.orders";
     static final String QUOTE = "travel.vipcarQuote";
     static final String SCORES = "travel.driverScores";
 
@@ -191,23 +190,25 @@ final class TravelRoutes {
             }
             return of("list", rows);
         });
+        // The save carries the passengers only: the airport, car, time and direction come from the
+        // price call the VIP car screen makes first; the amount is the one the confirm screen priced.
         s.route("/VirtualCard-v6/limousine/save", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             @SuppressWarnings("unchecked")
             Map<String, Object> quote = (Map<String, Object>) s.store.get(QUOTE);
             if (quote == null) {
                 throw new ApiError("1", "请先计算价格");
             }
-            Map<String, Object> order = newOrder(s, user, "3", ((Number) quote.get("price")).doubleValue());
-            order.putAll(quote);
-            order.put("name", r.require("name"));
-            order.put("phone", r.require("phone"));
-            order.put("personNum", r.param("personNum"));
-            order.put("flightNumber", r.param("flightNumber"));
-            order.put("address", r.param("address"));
-            order.put("note", r.param("note"));
+            Map<String, Object> details = new LinkedHashMap<>(quote);
+            details.put("airportName", airport(s, str(quote, "airportCode")).get("name"));
+            details.putAll(of("name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
+                    "personNum", r.param("personNum"), "flightNumber", r.param("flightNumber"),
+                    "address", r.param("address"), "addressDetail", r.param("addressDetail"),
+                    "upAddress", r.param("address"), "downAddress", r.param("addressDetail"),
+                    "note", r.param("note"), "smsType", r.param("smsType")));
+            Map<String, Object> order = OrderRoutes.create(s, "3", OrderRoutes.quoted(s, "3"), details);
             s.store.remove(QUOTE);
-            return of("orderNo", order.get("orderNo"));
+            return OrderRoutes.saved(order);
         });
         s.route("/VirtualCard-v7/index/getLimousineListsTip", r -> {
             Map<String, Object> trip = currentTrip(s);
@@ -300,9 +301,11 @@ final class TravelRoutes {
             return null;
         }
         String phone = str(castMap(user), "phone");
+        String userId = str(castMap(user), "userId");
         List<Map<String, Object>> booked = new ArrayList<>();
         for (Map<String, Object> o : orders(s).values()) {
-            if ("3".equals(str(o, "orderType")) && phone.equals(str(o, "userPhone"))) {
+            if ("3".equals(str(o, "orderType")) && userId.equals(str(o, "userId"))
+                    && !OrderRoutes.CANCELLED.equals(o.get("state"))) {
                 booked.add(o);
             }
         }
@@ -416,23 +419,18 @@ final class TravelRoutes {
                     "duration", "", "priceList", List.of(of("title", "费用明细", "list", lines)));
         });
         s.route("/VirtualCard-v5/vvip/save", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             Map<String, Object> v = vvipAny(s, r.require("vvipCode"));
-            r.require("serveDate");
-            r.require("name");
-            r.require("phone");
+            String type = r.param("limousineCode").isEmpty() ? "4" : "22";
             int num = Math.max(1, r.intParam("num", 1));
-            double price = ((Number) v.get("price")).doubleValue() * num;
-            Map<String, Object> order = newOrder(s, user, r.param("limousineCode").isEmpty() ? "4" : "22", price);
-            order.put("airportCode", v.get("airportCode"));
-            order.put("vvipCode", v.get("vvipCode"));
-            order.put("label", v.get("label"));
-            order.put("serveDate", r.param("serveDate"));
-            order.put("flightNumber", r.param("flightNumber"));
-            order.put("num", num);
-            order.put("name", r.param("name"));
-            order.put("phone", r.param("phone"));
-            return of("orderNo", order.get("orderNo"));
+            Map<String, Object> details = of("airportCode", v.get("airportCode"),
+                    "airportName", airport(s, str(v, "airportCode")).get("name"), "vvipCode", v.get("vvipCode"),
+                    "label", v.get("label"), "serveDate", r.require("serveDate"), "num", num,
+                    "name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
+                    "personNum", String.valueOf(num), "flightNumber", r.param("flightNumber"),
+                    "limousineCode", r.param("limousineCode"), "serviceCodes", r.param("serviceCodes"),
+                    "detailAddress", r.param("addressDetail"), "note", r.param("note"), "areaCode", r.param("areaCode"));
+            return OrderRoutes.saved(OrderRoutes.create(s, type, OrderRoutes.quoted(s, type), details));
         });
     }
 
@@ -469,6 +467,10 @@ final class TravelRoutes {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.ROOT, "%.2f", value);
     }
 
+    private static String yuan(double value) {
+        return "¥" + String.format(Locale.ROOT, "%.2f", value);
+    }
+
     // ---------------------------------------------------------------- CIP
 
     private static void registerCip(ApiServer s) {
@@ -484,7 +486,7 @@ final class TravelRoutes {
             return of("airportInfo", of("airportCode", code, "airportName", a.get("name")), "cipList", rows);
         });
         s.route("/VirtualCard-v5/orderCip/save", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             String code = r.require("airportCode");
             List<Map<String, Object>> found = where(where(list(s.seed, "cips"), "airportCode", code), "cipId", r.require("cipId"));
             if (found.isEmpty()) {
@@ -494,11 +496,9 @@ final class TravelRoutes {
             if (num < 1) {
                 throw new ApiError("1", "请选择购买数量");
             }
-            Map<String, Object> order = newOrder(s, user, "7", ((Number) found.get(0).get("cipPrice")).doubleValue() * num);
-            order.put("airportCode", code);
-            order.put("cipId", r.param("cipId"));
-            order.put("num", num);
-            return of("orderNo", order.get("orderNo"));
+            return OrderRoutes.saved(OrderRoutes.create(s, "7", OrderRoutes.quoted(s, "7"), of("airportCode", code,
+                    "airportName", airport(s, code).get("name"), "cipId", r.param("cipId"),
+                    "cipName", found.get(0).get("cipName"), "num", num, "count", String.valueOf(num))));
         });
         s.route("/VirtualCard-v8/cip/cipList", r -> {
             String code = r.require("airportCode");
@@ -595,7 +595,7 @@ final class TravelRoutes {
                     "itemList", items, "terminalList", p.get("terminals"));
         });
         s.route("/VirtualCard-v5/orderParking/save", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             if (!"11".equals(r.param("orderType"))) {
                 throw new ApiError("1", "订单类型错误");
             }
@@ -613,26 +613,26 @@ final class TravelRoutes {
             if (!phone.matches("\\d{6,15}")) {
                 throw new ApiError("1", "手机号格式不正确");
             }
-            Map<String, Object> order = newOrder(s, user, "11", 0);
-            order.put("airportCode", r.param("airportCode"));
-            order.put("parkingCode", p.get("parkingCode"));
-            order.put("parkingTitle", p.get("title"));
-            order.put("userName", r.require("userName"));
-            order.put("userPhone", phone);
-            order.put("licensePlateNumber", plate);
-            order.put("startFlight", r.param("startFlight"));
-            order.put("parkCarDate", park.format(MINUTE));
-            order.put("itemcodes", r.param("itemcodes"));
-            order.put("terminalName", r.param("terminalName"));
-            order.put("remark", r.param("remark"));
-            order.put("state", "booked");
+            Map<String, Object> details = new LinkedHashMap<>();
+            details.put("airportCode", r.param("airportCode"));
+            details.put("parkingCode", p.get("parkingCode"));
+            details.put("parkingTitle", p.get("title"));
+            details.put("userName", r.require("userName"));
+            details.put("userPhone", phone);
+            details.put("licensePlateNumber", plate);
+            details.put("startFlight", r.param("startFlight"));
+            details.put("parkCarDate", park.format(MINUTE));
+            details.put("itemcodes", r.param("itemcodes"));
+            details.put("terminalName", r.param("terminalName"));
+            details.put("remark", r.param("remark"));
+            Map<String, Object> order = OrderRoutes.book(s, "11", details);
             return of("orderNo", order.get("orderNo"), "title", "预约成功",
                     "content", "请于" + park.format(MINUTE) + "将车辆停至" + r.param("terminalName") + "泊车点");
         });
         s.route("/VirtualCard-v5/orderParking/update", r -> {
             s.user();
             Map<String, Object> order = ownOrder(s, r.require("orderNo"), "11");
-            if (!"booked".equals(order.get("state"))) {
+            if (!OrderRoutes.BOOKED.equals(order.get("state"))) {
                 throw new ApiError("1", "当前订单状态不能修改");
             }
             LocalDateTime park = compact(r.require("parkCarDate"));
@@ -646,7 +646,7 @@ final class TravelRoutes {
         s.route("/VirtualCard-v5/orderParking/takeCar", r -> {
             s.user();
             Map<String, Object> order = ownOrder(s, r.require("orderNo"), "11");
-            if (!"booked".equals(order.get("state"))) {
+            if (!OrderRoutes.BOOKED.equals(order.get("state"))) {
                 throw new ApiError("1", "当前订单状态不能取车");
             }
             LocalDateTime park = minute(str(order, "parkCarDate"));
@@ -664,7 +664,7 @@ final class TravelRoutes {
         s.route("/VirtualCard-v5/orderParking/takeCarSave", r -> {
             s.user();
             Map<String, Object> order = ownOrder(s, r.require("orderNo"), "11");
-            if (!"booked".equals(order.get("state"))) {
+            if (!OrderRoutes.BOOKED.equals(order.get("state"))) {
                 throw new ApiError("1", "当前订单状态不能取车");
             }
             LocalDateTime park = minute(str(order, "parkCarDate"));
@@ -673,11 +673,16 @@ final class TravelRoutes {
                 throw new ApiError("1", "取车时间需在泊车时间之后");
             }
             Map<String, Object> p = parking(s, str(order, "airportCode"), str(order, "parkingCode"));
+            // The car is taken: the order now has its fee and is paid through the payment chain.
+            double fee = parkingFee(p, park, take);
             order.put("takeCarDate", take.format(MINUTE));
             order.put("backFlight", r.param("backFlight"));
-            order.put("amount", parkingFee(p, park, take));
-            order.put("state", "take");
-            return of("orderNo", order.get("orderNo"));
+            order.put("flightNumber", r.param("backFlight"));
+            order.put("amount", fee);
+            order.put("payAmount", fee);
+            order.put("created", System.currentTimeMillis());
+            order.put("state", OrderRoutes.UNPAID);
+            return OrderRoutes.saved(order);
         });
     }
 
@@ -706,24 +711,14 @@ final class TravelRoutes {
 
     // ---------------------------------------------------------------- orders of this area
 
-    @SuppressWarnings("unchecked")
+    /** The one order store, which the payment chain and the order list read too. */
     static Map<String, Map<String, Object>> orders(ApiServer s) {
-        return (Map<String, Map<String, Object>>) s.store.computeIfAbsent(ORDERS, k -> new LinkedHashMap<>());
+        return OrderRoutes.orders(s);
     }
 
-    private static Map<String, Object> newOrder(ApiServer s, Map<String, Object> user, String type, double amount) {
-        String orderNo = "T" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format(Locale.ROOT, "%04d", orders(s).size() + 1);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderNo", orderNo);
-        order.put("orderType", type);
-        order.put("userId", user.get("userId"));
-        order.put("userPhone", user.get("phone"));
-        order.put("amount", amount);
-        order.put("payFlag", "0");
-        order.put("createTime", LocalDateTime.now().format(MINUTE));
-        order.put("state", "unpaid");
-        orders(s).put(orderNo, order);
-        return order;
+    /** "0" while the order is not paid (car park bookings too), as the detail screens read it. */
+    private static String payFlag(Map<String, Object> order) {
+        return OrderRoutes.PAID.equals(order.get("state")) ? "1" : "0";
     }
 
     static Map<String, Object> order(ApiServer s, String orderNo) {
@@ -764,21 +759,28 @@ final class TravelRoutes {
     private static Map<String, Object> vvipDetail(ApiServer s, Map<String, Object> order) throws ApiError {
         String orderNo = str(order, "orderNo");
         String state = str(order, "state");
-        String amount = money(((Number) order.get("amount")).doubleValue()) + "元";
+        // Amounts as the payment chain shows them: the order amount, the discount, what was paid.
+        double full = ((Number) order.get("amount")).doubleValue();
+        double paid = ((Number) order.get("payAmount")).doubleValue();
+        String amount = yuan(full);
         List<Object> buttons = new ArrayList<>();
         Map<String, Object> nextStep;
-        if ("unpaid".equals(state)) {
+        if (OrderRoutes.UNPAID.equals(state)) {
             buttons.add(of("key", "cancel", "label", "取消订单"));
             buttons.add(of("key", "pay", "label", "去支付",
                     "action", Seed.view("PayActivity", of("orderNo", orderNo, "orderType", order.get("orderType")))));
             nextStep = of("title", "待支付", "content", "请尽快完成支付", "button", new ArrayList<>());
-        } else if ("cancelled".equals(state)) {
+        } else if (OrderRoutes.CANCELLED.equals(state)) {
             nextStep = of("title", "订单已取消", "content", "期待再次为您服务", "button", new ArrayList<>());
         } else {
             nextStep = of("title", "预订成功", "content", "服务人员将与您联系", "button", new ArrayList<>());
         }
         List<Object> amounts = new ArrayList<>();
-        amounts.add(of("label", order.get("label"), "value", amount));
+        amounts.add(of("label", order.get("label") + " × " + order.get("num"), "value", amount));
+        if (full > paid) {
+            amounts.add(of("label", "优惠抵扣", "value", "-" + yuan(full - paid)));
+        }
+        String actual = OrderRoutes.PAID.equals(state) ? yuan(paid) : "";
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("name", order.get("name"));
         detail.put("phone", order.get("phone"));
@@ -787,15 +789,16 @@ final class TravelRoutes {
         detail.put("trafficType", "1");
         detail.put("serviceDate", order.get("serveDate"));
         detail.put("vvipServiceDate", order.get("serveDate"));
-        detail.put("subStatus", "unpaid".equals(state) ? "01" : "");
+        detail.put("subStatus", OrderRoutes.UNPAID.equals(state) ? "01" : "");
         detail.put("airportName", airport(s, str(order, "airportCode")).get("name"));
         detail.put("typeName", order.get("label"));
         detail.put("note", "");
         detail.put("limousineType", 0);
         detail.put("priceDesc", List.of(of("label", order.get("label"), "priceDesc", amount, "remark", "")));
-        detail.put("costDetail", of("actualAmount", amount, "orderAmount", amount, "amountList", amounts));
-        return of("commonInfo", of("orderNo", orderNo, "orderType", order.get("orderType"), "payFlag", order.get("payFlag"),
-                        "doFlag", "0", "stateImg", "", "orderDate", order.get("createTime"), "actualAmount", amount),
+        detail.put("costDetail", of("actualAmount", actual, "orderAmount", amount, "amountList", amounts));
+        return of("commonInfo", of("orderNo", orderNo, "orderType", order.get("orderType"), "payFlag", payFlag(order),
+                        "doFlag", "0", "stateImg", "", "orderDate", order.get("orderDate"),
+                        "actualAmount", actual.isEmpty() ? yuan(paid) : actual),
                 "detailInfo", detail, "orderTrack", of("nextStep", nextStep, "list", new ArrayList<>()),
                 "buttonList", buttons, "promActIcon", "");
     }
@@ -807,12 +810,12 @@ final class TravelRoutes {
         List<Object> track = new ArrayList<>();
         List<Object> buttons = new ArrayList<>();
         Map<String, Object> nextStep;
-        if ("cancelled".equals(state)) {
+        if (OrderRoutes.CANCELLED.equals(state)) {
             nextStep = of("title", "订单已取消", "content", "期待再次为您服务", "button", new ArrayList<>());
         } else {
-            track.add(of("date", order.get("createTime"), "title", "预约成功", "subStatus", "01",
+            track.add(of("date", order.get("orderDate"), "title", "预约成功", "subStatus", "01",
                     "description", of("airport", airport.get("name") + " " + order.get("terminalName"), "parkCarDate", order.get("parkCarDate"))));
-            if ("take".equals(state)) {
+            if (order.containsKey("takeCarDate")) {
                 track.add(of("date", order.get("takeCarDate"), "title", "已预约取车", "subStatus", "13",
                         "description", of("flightNum", order.get("backFlight"), "takeCarDate", order.get("takeCarDate"))));
                 nextStep = of("title", "等待取车", "content", "请于" + order.get("takeCarDate") + "到泊车点取车", "button", new ArrayList<>());
@@ -828,7 +831,7 @@ final class TravelRoutes {
         }
         List<Object> common = new ArrayList<>();
         common.add(of("label", "订单号", "value", orderNo));
-        common.add(of("label", "下单时间", "value", order.get("createTime")));
+        common.add(of("label", "下单时间", "value", order.get("orderDate")));
         common.add(of("label", "停车服务", "value", order.get("parkingTitle")));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("userName", order.get("userName"));
@@ -840,30 +843,13 @@ final class TravelRoutes {
         detail.put("backFlight", order.get("backFlight"));
         detail.put("costDetail", null);
         double amount = ((Number) order.get("amount")).doubleValue();
-        return of("commonInfo", of("orderNo", orderNo, "orderType", "11", "payFlag", order.get("payFlag"), "stateImg", "",
+        return of("commonInfo", of("orderNo", orderNo, "orderType", "11", "payFlag", payFlag(order), "stateImg", "",
                         "remark", order.get("remark"), "actualAmount", amount > 0 ? money(amount) + "元" : "", "commonList", common),
                 "orderTrack", of("nextStep", nextStep, "list", track),
                 "detailInfo", detail,
                 "productMap", of("imgUrl", s.abs("/img/parking.png"), "title", order.get("parkingTitle"),
                         "subTitle", airport.get("name"), "action", null),
                 "buttonList", buttons, "promActIcon", "");
-    }
-
-    /** Cancels one of this area's unpaid or booked orders; false when the order is not this area's. */
-    static boolean cancel(ApiServer s, String orderNo) throws ApiError {
-        Map<String, Object> order = order(s, orderNo);
-        if (order == null) {
-            return false;
-        }
-        if (!str(s.user(), "userId").equals(str(order, "userId"))) {
-            throw new ApiError("1", "订单不存在");
-        }
-        String state = str(order, "state");
-        if (!"unpaid".equals(state) && !"booked".equals(state)) {
-            throw new ApiError("1", "当前订单状态不能取消");
-        }
-        order.put("state", "cancelled");
-        return true;
     }
 
     // ---------------------------------------------------------------- flights

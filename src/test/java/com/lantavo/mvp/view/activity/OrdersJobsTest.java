@@ -114,7 +114,7 @@ public class OrdersJobsTest {
         StandIn.login("13800138000");
         String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
                 "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
 
         main.findViewById(R.id.tab_user).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
@@ -148,7 +148,7 @@ public class OrdersJobsTest {
     public void c50_vvipOrderDetailPaysOrCancels() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        String vvip = placeOrder("4", 1280, "/VirtualCard-v5/vvip/save", "name", "李四", "phone", "13800138000",
+        String vvip = placeOrder("4", 1280, "/VirtualCard-v5/vvip/save", "vvipCode", "VV01", "name", "李四", "phone", "13800138000",
                 "num", "2", "serveDate", "2026-12-21 09:30", "flightNumber", "CZ3101");
 
         main.findViewById(R.id.tab_user).performClick();
@@ -170,7 +170,7 @@ public class OrdersJobsTest {
 
         find(detail.getWindow().getDecorView(), "取消订单").performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-        shows(detail, "已取消");
+        shows(detail, "订单已取消");
         assertEquals("3", OrderRoutes.orders(server).get(vvip).get("state"));
         assertFalse(StandIn.texts(detail).contains("去支付"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -180,10 +180,10 @@ public class OrdersJobsTest {
     public void c51_invoicesForPaidOrdersPersonalAndCompany() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
                 "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
-        placeOrder("7", 150, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "1");
+        placeOrder("7", 150, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "1");
         OrderRoutes.markPaid(server, cip);
         OrderRoutes.markPaid(server, vipcar);
 
@@ -239,7 +239,7 @@ public class OrdersJobsTest {
     public void c51_theServerRefusesAnEmptyTitle() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.markPaid(server, cip);
         Intent intent = new Intent().putExtra("orderNo", cip).putExtra("amount", "¥200.0");
         InvoiceFillblankActivity fill = Robolectric.buildActivity(InvoiceFillblankActivity.class, intent).setup().get();
@@ -257,7 +257,7 @@ public class OrdersJobsTest {
     public void c52_invoiceHistoryResendsByEmail() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.markPaid(server, cip);
         StandIn.post("/VirtualCard-v6/invoice/save", "type", "2", "orderNos", cip, "invoiceHead", "广州某某科技有限公司",
                 "email", "finance@example.com", "taxId", "91440101MA5XXXXX1X");
@@ -277,7 +277,7 @@ public class OrdersJobsTest {
     public void payingPastTheTimeLimitShowsTheBusyDialogAndLeaves() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "num", "2");
+        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.orders(server).get(cip).put("created", System.currentTimeMillis() - 31 * 60_000L);
         Intent intent = new Intent().putExtra("orderNo", cip).putExtra("orderType", "7").putExtra("topay", "");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
@@ -374,6 +374,9 @@ public class OrdersJobsTest {
 
     /** Places an order as a purchase screen's save does, priced first as the confirm screen prices it. */
     private String placeOrder(String type, double amount, String savePath, String... params) throws Exception {
+        if ("3".equals(type)) {
+            quoteVipcar();
+        }
         StandIn.post("/VirtualCard-v6/pay/getDeduction", "orderType", type, "orderAmount", String.valueOf(amount));
         return new org.json.JSONObject(StandIn.post(savePath, params)).getJSONObject("data").getString("orderNo");
     }
@@ -420,8 +423,18 @@ public class OrdersJobsTest {
         user.remove("payPwdStatus");
     }
 
-    /** OrderConfirmActivity opened with the intent VipcarPassengerActivity builds for a VIP car ride. */
-    private OrderConfirmActivity confirmVipcar(Activity from, double price) {
+    /** The VIP car screen's price call, which gives the booking its airport, car, time and direction. */
+    private void quoteVipcar() throws Exception {
+        StandIn.post("/VirtualCard-v8/limousine/cost", "airportCode", "A10072", "lpCode", "LP01", "type", "0",
+                "serviceDate", "2026-12-20 10:00", "lat", "23.106", "lng", "113.324");
+    }
+
+    /**
+     * OrderConfirmActivity opened with the intent VipcarPassengerActivity builds for a VIP car ride, after the
+     * VIP car screen's price call.
+     */
+    private OrderConfirmActivity confirmVipcar(Activity from, double price) throws Exception {
+        quoteVipcar();
         VipcarOrderParams params = new VipcarOrderParams();
         params.setType(0);
         params.setAirportCode("A10072");

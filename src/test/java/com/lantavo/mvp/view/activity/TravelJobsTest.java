@@ -44,6 +44,8 @@ public class TravelJobsTest {
     public void clearTravelStore() {
         Map<String, Object> store = StandIn.server().store;
         store.keySet().removeIf(key -> key.startsWith("travel."));
+        store.remove("orders"); // the one order store, which travel's bookings share with the payment chain
+        store.remove("orderQuotes");
     }
 
     /** C44: Home's parking entrance → booking form → terminal, date, plate → the success dialog → the order. */
@@ -109,7 +111,7 @@ public class TravelJobsTest {
         detail.findViewById(R.id.tv_cancle_nopay).performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
-        assertEquals("cancelled", order(orderNo).get("state"));
+        assertEquals("3", order(orderNo).get("state"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_update).getVisibility());
     }
 
@@ -447,6 +449,11 @@ public class TravelJobsTest {
     public void anUnpaidVvipOrderShowsItsBookingHandsOverPaymentAndIsCancelled() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
+        // As the app books it: the VVIP form's price, the confirm screen's pricing, then its save.
+        org.json.JSONObject cost = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/vvip/cost", "vvipCode", "VV01",
+                "serveDate", "2099-01-01 10:00", "num", "2"));
+        StandIn.post("/VirtualCard-v6/pay/getDeduction", "orderType", "4",
+                "orderAmount", String.valueOf(cost.getJSONObject("data").getDouble("price")));
         org.json.JSONObject saved = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/vvip/save", "vvipCode", "VV01",
                 "serveDate", "2099-01-01 10:00", "num", "2", "flightNumber", "CZ3101", "name", "王五", "phone", "13800138000"));
         String orderNo = saved.getJSONObject("data").getString("orderNo");
@@ -454,7 +461,7 @@ public class TravelJobsTest {
         intent.putExtra("orderNo", orderNo);
         OrderDetailActivity detail = start(OrderDetailActivity.class, intent);
         StandIn.waitFor(() -> StandIn.texts(detail).contains("王五"));
-        assertTrue(StandIn.texts(detail).contains("1760元"));
+        assertTrue(StandIn.texts(detail).contains("¥1760.00"));
         assertTrue(StandIn.texts(detail).contains("CZ3101"));
 
         detail.findViewById(R.id.tv_vvip_pay).performClick();
@@ -465,7 +472,7 @@ public class TravelJobsTest {
         detail.findViewById(R.id.tv_vvip_cancel).performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
-        assertEquals("cancelled", order(orderNo).get("state"));
+        assertEquals("3", order(orderNo).get("state"));
     }
 
 
@@ -618,7 +625,7 @@ public class TravelJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> order(String orderNo) {
-        return ((Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders")).get(orderNo);
+        return ((Map<String, Map<String, Object>>) StandIn.server().store.get("orders")).get(orderNo);
     }
 
 
@@ -650,7 +657,7 @@ public class TravelJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> onlyOrder() {
-        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders");
+        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) StandIn.server().store.get("orders");
         assertEquals(1, orders.size());
         return orders.values().iterator().next();
     }
