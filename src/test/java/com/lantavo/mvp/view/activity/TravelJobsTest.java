@@ -297,6 +297,7 @@ public class TravelJobsTest {
         stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
         StandIn.waitFor(() -> "4".equals(((Map<?, ?>) StandIn.server().store.getOrDefault("travel.driverScores", new java.util.HashMap<>()))
                 .get("LM20260001")));
+        StandIn.waitFor(() -> !canDraw(stars)); // the rating's reply has reached the screen
         assertTrue(!stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0)));
     }
 
@@ -589,6 +590,17 @@ public class TravelJobsTest {
             }
         }
         throw new AssertionError("no 确定 in the time selector");
+    }
+
+    /** Whether the star bar still takes a rating (the screen turns it off once the rating's reply arrives). */
+    private static boolean canDraw(com.lantavo.widget.StarBar stars) {
+        try {
+            java.lang.reflect.Field field = com.lantavo.widget.StarBar.class.getDeclaredField("canDraw");
+            field.setAccessible(true);
+            return field.getBoolean(stars);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <V extends View> void collect(View view, Class<V> type, List<V> into) {
