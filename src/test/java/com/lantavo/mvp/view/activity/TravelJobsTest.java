@@ -270,7 +270,7 @@ public class TravelJobsTest {
     public void theItineraryStripOpensTheTripWhereTheDriverIsCalledAndRated() {
         StandIn.server().store.remove("user"); // signed out: no trip to show
         Activity main = StandIn.home();
-        assertEquals(View.GONE, main.findViewById(R.id.layout_itinerary).getVisibility());
+        StandIn.waitFor(() -> main.findViewById(R.id.layout_itinerary).getVisibility() == View.GONE);
         StandIn.login("13800138000");
         main.findViewById(R.id.tab_user).performClick();
         main.findViewById(R.id.tab_home).performClick();
@@ -328,7 +328,8 @@ public class TravelJobsTest {
         returnResult(results, search);
         returnResult(search, car);
         assertEquals("CZ3101", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
-        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2);
+        // The flight's airport is set again once the reload's reply has reached the screen.
+        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
 
         car.findViewById(R.id.tv_address_down).performClick();
         VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
@@ -594,10 +595,15 @@ public class TravelJobsTest {
 
     /** Whether the star bar still takes a rating (the screen turns it off once the rating's reply arrives). */
     private static boolean canDraw(com.lantavo.widget.StarBar stars) {
+        return (Boolean) field(stars, "canDraw");
+    }
+
+    /** A private field of a screen or view, to wait for a reply's effect that shows nowhere else. */
+    private static Object field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = com.lantavo.widget.StarBar.class.getDeclaredField("canDraw");
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return field.getBoolean(stars);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
