@@ -249,7 +249,8 @@ public class TravelJobsTest {
         assertTrue(((android.widget.ImageView) ticket.findViewById(R.id.iv_qr)).getDrawable() != null);
         assertTrue((ticket.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
 
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v5/cip/applyAirPort"));
+        // The stand-in's calls hold earlier tests' calls too: wait for this screen's airports themselves.
+        StandIn.waitFor(() -> field(ticket, "airportList") != null);
         ticket.findViewById(R.id.tv_airport).performClick();
         Dialog airports = ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> StandIn.texts(airports.getWindow().getDecorView()).contains("北京首都国际机场"));
@@ -492,10 +493,13 @@ public class TravelJobsTest {
         none.getConfirmButton().performClick();
 
         ChooseAirportActivity choose = StandIn.next(car, ChooseAirportActivity.class);
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v6/trafficsite/list/limousine"));
+        // The search filters the airports already loaded: wait for this screen's list, not for a call
+        // (the stand-in's calls hold earlier tests' calls too).
+        StandIn.waitFor(() -> field(choose, "Airports") != null && !((List<?>) field(choose, "Airports")).isEmpty());
         ((EditText) choose.findViewById(R.id.et_search)).setText("白云");
         androidx.recyclerview.widget.RecyclerView found = choose.findViewById(R.id.recyclerView_search);
-        StandIn.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        // One airport found (an empty list counts one row too: its empty view).
+        StandIn.waitFor(() -> ((com.lantavo.mvp.view.adapter.VipcarAirportAdapter) found.getAdapter()).getData().size() == 1);
         clickRow(found, 0);
         returnResult(choose, car);
         StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
