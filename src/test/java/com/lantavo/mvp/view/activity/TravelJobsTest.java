@@ -44,6 +44,8 @@ public class TravelJobsTest {
     public void clearTravelStore() {
         Map<String, Object> store = StandIn.server().store;
         store.keySet().removeIf(key -> key.startsWith("travel."));
+        store.remove("orders"); // the one order store, which travel's bookings share with the payment chain
+        store.remove("orderQuotes");
     }
 
     /** C44: Home's parking entrance → booking form → terminal, date, plate → the success dialog → the order. */
@@ -109,7 +111,7 @@ public class TravelJobsTest {
         detail.findViewById(R.id.tv_cancle_nopay).performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
-        assertEquals("cancelled", order(orderNo).get("state"));
+        assertEquals("3", order(orderNo).get("state"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_update).getVisibility());
     }
 
@@ -247,7 +249,8 @@ public class TravelJobsTest {
         assertTrue(((android.widget.ImageView) ticket.findViewById(R.id.iv_qr)).getDrawable() != null);
         assertTrue((ticket.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
 
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v5/cip/applyAirPort"));
+        // The stand-in's calls hold earlier tests' calls too: wait for this screen's airports themselves.
+        StandIn.waitFor(() -> field(ticket, "airportList") != null);
         ticket.findViewById(R.id.tv_airport).performClick();
         Dialog airports = ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> StandIn.texts(airports.getWindow().getDecorView()).contains("北京首都国际机场"));
@@ -268,7 +271,7 @@ public class TravelJobsTest {
     public void theItineraryStripOpensTheTripWhereTheDriverIsCalledAndRated() {
         StandIn.server().store.remove("user"); // signed out: no trip to show
         Activity main = StandIn.home();
-        assertEquals(View.GONE, main.findViewById(R.id.layout_itinerary).getVisibility());
+        StandIn.waitFor(() -> main.findViewById(R.id.layout_itinerary).getVisibility() == View.GONE);
         StandIn.login("13800138000");
         main.findViewById(R.id.tab_user).performClick();
         main.findViewById(R.id.tab_home).performClick();
@@ -295,6 +298,7 @@ public class TravelJobsTest {
         stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
         StandIn.waitFor(() -> "4".equals(((Map<?, ?>) StandIn.server().store.getOrDefault("travel.driverScores", new java.util.HashMap<>()))
                 .get("LM20260001")));
+        StandIn.waitFor(() -> !canDraw(stars)); // the rating's reply has reached the screen
         assertTrue(!stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0)));
     }
 
@@ -325,7 +329,8 @@ public class TravelJobsTest {
         returnResult(results, search);
         returnResult(search, car);
         assertEquals("CZ3101", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
-        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2);
+        // The flight's airport is set again once the reload's reply has reached the screen.
+        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
 
         car.findViewById(R.id.tv_address_down).performClick();
         VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
@@ -447,6 +452,11 @@ public class TravelJobsTest {
     public void anUnpaidVvipOrderShowsItsBookingHandsOverPaymentAndIsCancelled() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
+        // As the app books it: the VVIP form's price, the confirm screen's pricing, then its save.
+        org.json.JSONObject cost = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/vvip/cost", "vvipCode", "VV01",
+                "serveDate", "2099-01-01 10:00", "num", "2"));
+        StandIn.post("/VirtualCard-v6/pay/getDeduction", "orderType", "4",
+                "orderAmount", String.valueOf(cost.getJSONObject("data").getDouble("price")));
         org.json.JSONObject saved = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/vvip/save", "vvipCode", "VV01",
                 "serveDate", "2099-01-01 10:00", "num", "2", "flightNumber", "CZ3101", "name", "王五", "phone", "13800138000"));
         String orderNo = saved.getJSONObject("data").getString("orderNo");
@@ -454,7 +464,7 @@ public class TravelJobsTest {
         intent.putExtra("orderNo", orderNo);
         OrderDetailActivity detail = start(OrderDetailActivity.class, intent);
         StandIn.waitFor(() -> StandIn.texts(detail).contains("王五"));
-        assertTrue(StandIn.texts(detail).contains("1760元"));
+        assertTrue(StandIn.texts(detail).contains("¥1760.00"));
         assertTrue(StandIn.texts(detail).contains("CZ3101"));
 
         detail.findViewById(R.id.tv_vvip_pay).performClick();
@@ -465,7 +475,7 @@ public class TravelJobsTest {
         detail.findViewById(R.id.tv_vvip_cancel).performClick();
         ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StandIn.waitFor(() -> StandIn.texts(detail).contains("订单已取消"));
-        assertEquals("cancelled", order(orderNo).get("state"));
+        assertEquals("3", order(orderNo).get("state"));
     }
 
 
@@ -483,10 +493,13 @@ public class TravelJobsTest {
         none.getConfirmButton().performClick();
 
         ChooseAirportActivity choose = StandIn.next(car, ChooseAirportActivity.class);
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v6/trafficsite/list/limousine"));
+        // The search filters the airports already loaded: wait for this screen's list, not for a call
+        // (the stand-in's calls hold earlier tests' calls too).
+        StandIn.waitFor(() -> field(choose, "Airports") != null && !((List<?>) field(choose, "Airports")).isEmpty());
         ((EditText) choose.findViewById(R.id.et_search)).setText("白云");
         androidx.recyclerview.widget.RecyclerView found = choose.findViewById(R.id.recyclerView_search);
-        StandIn.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        // One airport found (an empty list counts one row too: its empty view).
+        StandIn.waitFor(() -> ((com.lantavo.mvp.view.adapter.VipcarAirportAdapter) found.getAdapter()).getData().size() == 1);
         clickRow(found, 0);
         returnResult(choose, car);
         StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
@@ -584,6 +597,22 @@ public class TravelJobsTest {
         throw new AssertionError("no 确定 in the time selector");
     }
 
+    /** Whether the star bar still takes a rating (the screen turns it off once the rating's reply arrives). */
+    private static boolean canDraw(com.lantavo.widget.StarBar stars) {
+        return (Boolean) field(stars, "canDraw");
+    }
+
+    /** A private field of a screen or view, to wait for a reply's effect that shows nowhere else. */
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static <V extends View> void collect(View view, Class<V> type, List<V> into) {
         if (type.isInstance(view)) {
             into.add(type.cast(view));
@@ -618,7 +647,7 @@ public class TravelJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> order(String orderNo) {
-        return ((Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders")).get(orderNo);
+        return ((Map<String, Map<String, Object>>) StandIn.server().store.get("orders")).get(orderNo);
     }
 
 
@@ -650,7 +679,7 @@ public class TravelJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> onlyOrder() {
-        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) StandIn.server().store.get("travel.orders");
+        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) StandIn.server().store.get("orders");
         assertEquals(1, orders.size());
         return orders.values().iterator().next();
     }
