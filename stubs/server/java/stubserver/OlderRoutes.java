@@ -57,11 +57,41 @@ final class OlderRoutes {
             } catch (ApiError e) {
                 reply = of("state", "00", "note", e.getMessage());
             }
-            try {
-                return new ApiServer.Raw(DesCipher.encrypt(new Gson().toJson(reply)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            return encode(reply);
         });
+    }
+
+    /**
+     * Serves an older path whose screen reads the reply's fields at the top level (utils.HttpCallBack hands
+     * the whole reply to onSuccess): the route's data beside state "11", or its refusal as state "00" with
+     * the note, and needLogin when the refusal asks to log in.
+     */
+    static void top(ApiServer s, String path, Route route) {
+        s.route(path, r -> {
+            Map<String, Object> reply = of("state", "11", "note", "");
+            try {
+                Object data = route.answer(r);
+                if (data instanceof Map) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> fields = (Map<String, Object>) data;
+                    reply.putAll(fields);
+                }
+            } catch (ApiError e) {
+                reply = of("state", "00", "note", e.getMessage());
+                if ("1001".equals(e.code)) {
+                    reply.put("needLogin", true);
+                }
+            }
+            return encode(reply);
+        });
+    }
+
+    /** An older reply as the older client reads it: its JSON in the protocol's triple DES. */
+    static ApiServer.Raw encode(Map<String, Object> reply) {
+        try {
+            return new ApiServer.Raw(DesCipher.encrypt(new Gson().toJson(reply)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

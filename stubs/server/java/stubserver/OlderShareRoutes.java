@@ -14,9 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.DesCipher;
 import stubserver.ApiServer.ApiError;
-import stubserver.ApiServer.Route;
 
 /**
  * The older reviews (feed, detail, replies, likes, posting, my reviews and comments), the older
@@ -34,21 +32,21 @@ final class OlderShareRoutes {
 
     static void register(ApiServer s) {
         // The airport choice: every site for the local database, the hot ones, a keyword search.
-        top(s, "/VirtualCard-v5/trafficsite/allList", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/trafficsite/allList", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> airport : list(s.seed, "airports")) {
                 rows.add(site(s, airport));
             }
             return of("list", rows);
         });
-        top(s, "/VirtualCard-v5/trafficsite/hot", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/trafficsite/hot", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> airport : where(list(s.seed, "airports"), "hot", "true")) {
                 rows.add(site(s, airport));
             }
             return of("list", rows);
         });
-        top(s, "/VirtualCard-v5/trafficsite/search", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/trafficsite/search", r -> {
             String content = r.require("content").trim().toLowerCase();
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> airport : list(s.seed, "airports")) {
@@ -69,7 +67,7 @@ final class OlderShareRoutes {
         placeList(s, "/VirtualCard-v5/spa/list", "olderSpas");
 
         // The review feed, all or of one place, newest first, ten a page.
-        top(s, "/VirtualCard-v5/share/index", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/index", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> share : shares(s)) {
                 if (r.param("code").isEmpty() || r.param("code").equals(share.get("code"))) {
@@ -78,7 +76,7 @@ final class OlderShareRoutes {
             }
             return of("list", page(s, found, r.intParam("page", 1)));
         });
-        top(s, "/VirtualCard-v4/share/detail", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v4/share/detail", r -> {
             Map<String, Object> share = share(s, r.require("shareId"));
             Map<String, Object> row = row(s, share);
             row.remove("shareProduct");
@@ -88,7 +86,7 @@ final class OlderShareRoutes {
             }
             return of("share", row);
         });
-        top(s, "/VirtualCard-v5/share/reply", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/reply", r -> {
             String id = r.require("id");
             List<Map<String, Object>> found = where(replies(s), "shareId", id);
             List<Object> rows = new ArrayList<>();
@@ -100,7 +98,7 @@ final class OlderShareRoutes {
             }
             return of("list", rows);
         });
-        top(s, "/VirtualCard-v5/share/favourUsers", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/favourUsers", r -> {
             List<Object> rows = new ArrayList<>();
             for (Object userId : favourUsers(share(s, r.require("shareId")))) {
                 rows.add(of("userId", userId, "headImg", s.abs("/img/head-" + userId + ".png")));
@@ -108,7 +106,7 @@ final class OlderShareRoutes {
             return of("list", rows);
         });
         // A like by the signed-in user (once per user); the reply is the review's like count.
-        top(s, "/VirtualCard-v4/share/addFavour", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v4/share/addFavour", r -> {
             Map<String, Object> user = s.user();
             Map<String, Object> share = share(s, r.require("id"));
             List<Object> users = favourUsers(share);
@@ -117,7 +115,7 @@ final class OlderShareRoutes {
             }
             return of("number", String.valueOf(users.size()));
         });
-        top(s, "/VirtualCard-v4/share/addReply", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v4/share/addReply", r -> {
             Map<String, Object> user = s.user();
             Map<String, Object> share = share(s, r.require("id"));
             String content = r.require("content").trim();
@@ -132,7 +130,7 @@ final class OlderShareRoutes {
             replies.add(reply);
             return of("id", reply.get("id"));
         });
-        top(s, "/VirtualCard-v5/user/updateUsername", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/user/updateUsername", r -> {
             Map<String, Object> user = s.user();
             String username = r.require("username").trim();
             if (username.length() < 2 || username.length() > 16) {
@@ -142,7 +140,7 @@ final class OlderShareRoutes {
             return of("username", username);
         });
         // Posting a review: text, recommend flag, an optional place with its score, and pictures.
-        top(s, "/VirtualCard-v5/share/save", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/save", r -> {
             Map<String, Object> user = s.user();
             String content = r.require("contextStr").trim();
             List<Map<String, Object>> shares = shares(s);
@@ -161,11 +159,11 @@ final class OlderShareRoutes {
             return of("id", id);
         });
         // The signed-in user's own reviews, and deleting one of them.
-        top(s, "/VirtualCard-v5/share/myList", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/myList", r -> {
             String userId = str(s.user(), "userId");
             return of("list", page(s, where(shares(s), "userId", userId), r.intParam("page", 1)));
         });
-        top(s, "/VirtualCard-v4/share/delete", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v4/share/delete", r -> {
             Map<String, Object> share = share(s, r.require("id"));
             if (!str(s.user(), "userId").equals(str(share, "userId"))) {
                 throw new ApiError("1", "只能删除自己的分享");
@@ -174,11 +172,11 @@ final class OlderShareRoutes {
             return of("id", share.get("id"));
         });
         // The comments the user wrote, and those others wrote to the user.
-        top(s, "/VirtualCard-v5/share/commentSends", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/commentSends", r -> {
             String userId = str(s.user(), "userId");
             return of("list", comments(s, where(replies(s), "userId", userId), r.intParam("page", 1)));
         });
-        top(s, "/VirtualCard-v5/share/commentReplys", r -> {
+        OlderRoutes.top(s, "/VirtualCard-v5/share/commentReplys", r -> {
             String userId = str(s.user(), "userId");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> reply : where(replies(s), "replyUserId", userId)) {
@@ -190,7 +188,7 @@ final class OlderShareRoutes {
         });
         // All the pictures of a place's reviews.
         for (String kind : new String[]{"lounge", "restaurant", "spa"}) {
-            top(s, "/VirtualCard-v5/" + kind + "/getNearbyAllPic", r -> {
+            OlderRoutes.top(s, "/VirtualCard-v5/" + kind + "/getNearbyAllPic", r -> {
                 String code = r.require("code");
                 List<Object> pics = new ArrayList<>();
                 for (Map<String, Object> share : where(shares(s), "code", code)) {
@@ -204,37 +202,6 @@ final class OlderShareRoutes {
         }
     }
 
-    /**
-     * Serves an older path whose screen reads the reply's fields at the top level: the route's map
-     * beside state "11" and an empty note, or its refusal as state "00" with the note (and needLogin
-     * when the refusal asks to log in), encoded as the older client expects.
-     */
-    static void top(ApiServer s, String path, Route route) {
-        s.route(path, r -> {
-            Map<String, Object> reply = new LinkedHashMap<>();
-            try {
-                Object data = route.answer(r);
-                reply.put("state", "11");
-                reply.put("note", "");
-                if (data instanceof Map) {
-                    for (Map.Entry<?, ?> e : ((Map<?, ?>) data).entrySet()) {
-                        reply.put(String.valueOf(e.getKey()), e.getValue());
-                    }
-                }
-            } catch (ApiError e) {
-                reply.put("state", "00");
-                reply.put("note", e.getMessage());
-                if ("1001".equals(e.code)) {
-                    reply.put("needLogin", "1");
-                }
-            }
-            try {
-                return new ApiServer.Raw(DesCipher.encrypt(new Gson().toJson(reply)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
 
     /** A seeded airport or station as the older client keeps it. */
     private static Map<String, Object> site(ApiServer s, Map<String, Object> airport) {
@@ -248,7 +215,7 @@ final class OlderShareRoutes {
     }
 
     private static void placeList(ApiServer s, String path, String seedKey) {
-        top(s, path, r -> {
+        OlderRoutes.top(s, path, r -> {
             Map<String, Object> airport = null;
             for (Map<String, Object> a : list(s.seed, "airports")) {
                 if (r.require("airportId").equals(str(a, "id"))) {

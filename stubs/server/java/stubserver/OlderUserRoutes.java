@@ -6,7 +6,6 @@ import static stubserver.Seed.of;
 import static stubserver.Seed.str;
 import static stubserver.Seed.where;
 
-import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.util.DesCipher;
 import stubserver.ApiServer.ApiError;
 import stubserver.ApiServer.Route;
 
@@ -161,7 +159,7 @@ final class OlderUserRoutes {
 
     /** Serves an older path whose screen reads the data's fields at the top level, beside state and note. */
     static void top(ApiServer s, String path, Route route) {
-        s.route(path, r -> encode(answer(route, r, true)));
+        s.route(path, r -> OlderRoutes.encode(answer(route, r, true)));
     }
 
     /**
@@ -174,7 +172,7 @@ final class OlderUserRoutes {
             if (!r.params.containsKey("sid") && current != null) {
                 return current.answer(r);
             }
-            return encode(answer(older, r, topLevel));
+            return OlderRoutes.encode(answer(older, r, topLevel));
         });
     }
 
@@ -195,13 +193,6 @@ final class OlderUserRoutes {
         return reply;
     }
 
-    private static ApiServer.Raw encode(Map<String, Object> reply) {
-        try {
-            return new ApiServer.Raw(DesCipher.encrypt(new Gson().toJson(reply)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> orders(ApiServer s) {
