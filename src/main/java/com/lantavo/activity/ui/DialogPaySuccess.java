@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lantavo.activity.OrderDetailActivity;
+import com.lantavo.mvp.view.activity.OrderDetailActivity;
 import com.lantavo.activity.R;
 
 /**

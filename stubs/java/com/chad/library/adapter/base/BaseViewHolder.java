@@ -3,6 +3,8 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,6 +61,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageResource(@IdRes int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
+        return this;
+    }
+
+    /** Sets the adapter of the AdapterView (list or grid) with this id. */
+    public BaseViewHolder setAdapter(@IdRes int viewId, Adapter adapter) {
+        AdapterView<Adapter> view = getView(viewId);
+        view.setAdapter(adapter);
         return this;
     }
 

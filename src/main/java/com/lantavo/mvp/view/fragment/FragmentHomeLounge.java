@@ -38,7 +38,7 @@ public class FragmentHomeLounge extends BaseFragment {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Without arguments the type stays 0 and the first empty message is used.
