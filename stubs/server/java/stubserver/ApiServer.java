@@ -120,6 +120,7 @@ public class ApiServer {
         OlderRoutes.register(this);
         OlderShareRoutes.register(this);
         OlderPlaceRoutes.register(this);
+        OlderNetworkRoutes.register(this);
         OlderUserRoutes.register(this);
     }
 

@@ -227,10 +227,14 @@ final class OlderShareRoutes {
             }
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> place : where(list(s.seed, seedKey), "airportCode", str(airport, "code"))) {
+                if (!OlderNetworkRoutes.matches(s, place, r)) {
+                    continue;
+                }
                 Map<String, Object> row = new LinkedHashMap<>(place);
                 row.put("id", place.get("code"));
+                OlderNetworkRoutes.listFields(s, place, row);
                 if (row.containsKey("imgUrl")) {
-                    row.put("imgUrl", s.abs(str(place, "imgUrl")));
+                    row.put("imgUrl", s.abs(str(row, "imgUrl")));
                 }
                 rows.add(row);
             }
@@ -239,7 +243,7 @@ final class OlderShareRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> shares(ApiServer s) {
+    static List<Map<String, Object>> shares(ApiServer s) {
         return (List<Map<String, Object>>) s.store.computeIfAbsent("older.shares", k -> {
             List<Map<String, Object>> copy = new ArrayList<>();
             for (Map<String, Object> share : list(s.seed, "olderShares")) {
@@ -300,7 +304,7 @@ final class OlderShareRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> pics(ApiServer s, Map<String, Object> share) {
+    static List<Map<String, Object>> pics(ApiServer s, Map<String, Object> share) {
         List<Map<String, Object>> pics = new ArrayList<>();
         for (Object pic : (List<Object>) share.get("pics")) {
             pics.add(of("pic", s.abs(String.valueOf(pic)), "bigPic", s.abs(String.valueOf(pic))));

@@ -24,6 +24,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantavo.mvp.model.bean.OnekeyShareInfo;
+import com.lantavo.mvp.view.activity.LoungeBuyActivity;
+import com.lantavo.mvp.view.activity.UserCardUseActivity;
 import com.lantavo.activity.ui.DialogBigImage;
 import com.lantavo.activity.ui.MyPagerAdapter;
 import com.lantavo.activity.ui.PopWinowShare;
