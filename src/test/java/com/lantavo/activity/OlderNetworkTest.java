@@ -113,6 +113,18 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> !favour.isSelected());
         assertEquals(0, collects("L0001").size());
 
+        // The reviews' latest pictures; all of them, and all reviews, on the review screens.
+        assertEquals(2, ((android.view.ViewGroup) lounge.findViewById(R.id.layout_restroom_pic)).getChildCount());
+        lounge.findViewById(R.id.layout_more_sharepic).performClick();
+        Intent pictures = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(NetworkShareImageActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("lounge", pictures.getStringExtra("type"));
+        assertEquals("L0001", pictures.getStringExtra("code"));
+        lounge.findViewById(R.id.layout_comments).performClick();
+        Intent reviews = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(NetworkShareActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("1", reviews.getStringExtra("codeType"));
+
         lounge.findViewById(R.id.btn_restroom_getcode).performClick();
         assertEquals(UserCardUseActivity.class.getName(), shadowOf(lounge).getNextStartedActivity().getComponent().getClassName());
         buy.performClick();
@@ -199,9 +211,9 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> "已核销，请向店员出示本页面享受8折优惠".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Favouring a lounge needs a login: without one the stand-in asks for it and the older login opens. */
+    /** Favouring needs a login: without one the stand-in asks for it and the older login opens; a spa can't be favoured. */
     @Test
-    public void aFavouriteWithoutLoginOpensTheLogin() {
+    public void aFavouriteNeedsALoginAndAPlaceTheFavouritesHold() throws Exception {
         StandIn.home();
         Activity lounge = start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0002")
                 .putExtra("code", "L0002").putExtra("name", "白云机场国际贵宾厅"));
@@ -210,6 +222,13 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> shadowOf(lounge).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(lounge).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lounge.findViewById(R.id.tv_restroom_favour).isSelected());
+
+        // Signed in, a spa is refused: the favourites hold lounges, restaurants and shops.
+        olderLogin("13800138000");
+        Activity spa = startRestaurant("P0001", "云端水疗", "spa");
+        spa.findViewById(R.id.tv_restroom_favour).performClick();
+        StandIn.waitFor(() -> "SPA暂不支持收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spa.findViewById(R.id.tv_restroom_favour).isSelected());
     }
 
     private static Activity startRestaurant(String code, String name, String type) {
