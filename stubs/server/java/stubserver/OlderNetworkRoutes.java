@@ -130,16 +130,9 @@ final class OlderNetworkRoutes {
             }
             return of("salepriceDisp", "¥" + ((Number) details.get("price")).longValue());
         });
-        // Favourites: the current version's, kept in the same store. Those hold lounges, restaurants and shops
-        // only (the current favourites list shows each by its place), so a spa is refused.
+        // Favourites: the current version's, kept in the same store.
         for (String step : new String[]{"judge", "add", "delete"}) {
-            Route current = s.routeOf("/VirtualCard-v6/collect/" + step);
-            OlderRoutes.top(s, "/VirtualCard-v5/collect/" + step, r -> {
-                if ("add".equals(step) && !where(list(s.seed, "olderSpas"), "code", r.param("code")).isEmpty()) {
-                    throw new ApiError("00", "SPA暂不支持收藏");
-                }
-                return current.answer(r);
-            });
+            OlderRoutes.top(s, "/VirtualCard-v5/collect/" + step, s.routeOf("/VirtualCard-v6/collect/" + step));
         }
         resTickets(s);
     }

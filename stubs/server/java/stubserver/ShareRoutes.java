@@ -458,16 +458,18 @@ final class ShareRoutes {
         return reply;
     }
 
-    /** A lounge, restaurant or shop by code, with its product type and the action that opens it. */
+    /** A lounge, restaurant, shop or (older version's) spa by code, with its product type and the action that opens it. */
     private static Map<String, Object> place(ApiServer s, String code) throws ApiError {
         String[][] kinds = {{"lounges", "lounge", "LoungeDetailActivity"}, {"restaurants", "restaurant", "RestaurantDetailActivity"},
-                {"shops", "shop", "ShoppingDetailActivity"}};
+                {"shops", "shop", "ShoppingDetailActivity"}, {"olderSpas", "spa", null}};
         for (String[] kind : kinds) {
             List<Map<String, Object>> found = where(list(s.seed, kind[0]), "code", code);
             if (!found.isEmpty()) {
                 Map<String, Object> place = new LinkedHashMap<>(found.get(0));
                 place.put("pmCode", kind[1]);
-                place.put("action", Seed.view(kind[2], of("code", code, "name", place.get("name"))));
+                if (kind[2] != null) {
+                    place.put("action", Seed.view(kind[2], of("code", code, "name", place.get("name"))));
+                }
                 return place;
             }
         }

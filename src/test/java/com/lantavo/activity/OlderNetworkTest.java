@@ -211,9 +211,9 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> "已核销，请向店员出示本页面享受8折优惠".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Favouring needs a login: without one the stand-in asks for it and the older login opens; a spa can't be favoured. */
+    /** Favouring needs a login: without one the stand-in asks for it and the older login opens. */
     @Test
-    public void aFavouriteNeedsALoginAndAPlaceTheFavouritesHold() throws Exception {
+    public void aFavouriteNeedsALogin() throws Exception {
         StandIn.home();
         Activity lounge = start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0002")
                 .putExtra("code", "L0002").putExtra("name", "白云机场国际贵宾厅"));
@@ -222,13 +222,6 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> shadowOf(lounge).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(lounge).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lounge.findViewById(R.id.tv_restroom_favour).isSelected());
-
-        // Signed in, a spa is refused: the favourites hold lounges, restaurants and shops.
-        olderLogin("13800138000");
-        Activity spa = startRestaurant("P0001", "云端水疗", "spa");
-        spa.findViewById(R.id.tv_restroom_favour).performClick();
-        StandIn.waitFor(() -> "SPA暂不支持收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spa.findViewById(R.id.tv_restroom_favour).isSelected());
     }
 
     private static Activity startRestaurant(String code, String name, String type) {
