@@ -120,6 +120,7 @@ public class ApiServer {
         OlderRoutes.register(this);
         OlderShareRoutes.register(this);
         OlderPlaceRoutes.register(this);
+        OlderCarRoutes.register(this);
         OlderUserRoutes.register(this);
     }
 

@@ -108,7 +108,7 @@ public class VipcarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_vipcar);
+		setContentView(R.layout.activity_older_vipcar);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			type = bundle.getInt("type", type);
@@ -464,7 +464,7 @@ public class VipcarActivity extends BaseActivity {
 		ScreenInfo screenInfo = new ScreenInfo(this);
 		wheelMain = new WheelMain(timepickerview);
 		wheelMain.screenheight = screenInfo.getHeight();
-		if (serviceTime != null) {
+		if (!TextUtils.isEmpty(serviceTime)) {
 			Date date = Putil.toDate(serviceTime);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(date.getTime());

@@ -80,7 +80,7 @@ public class VipcarPassengerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_vipcar_passenger);
+		setContentView(R.layout.activity_older_vipcar_passenger);
 
 		// Assumes extras are present; missing extras throw on the first read.
 		Bundle b = getIntent().getExtras();

@@ -45,7 +45,7 @@ public class WebActivityShare extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_web);
+		setContentView(R.layout.activity_web_share);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		tv_title.setFocusableInTouchMode(true);

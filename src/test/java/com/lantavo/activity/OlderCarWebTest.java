@@ -1,0 +1,237 @@
+package com.lantavo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lantavo.activity.timerpicker.WheelView;
+import com.lantavo.activity.utils.LoginFailed;
+import com.lantavo.activity.utils.LoginUtil;
+import com.lantavo.mvp.view.activity.PayActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import app.StandIn;
+import app.util.ActivityUtils;
+
+/** The older version's VIP car booking (O18) and its web screen, each started from its intent. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCarWebTest {
+
+    @Before
+    public void clearState() {
+        StandIn.server().store.remove("olderVipcarOrders");
+        StandIn.server().store.remove("olderVipcarAddresses");
+        StandIn.server().store.remove("meContacts");
+        ActivityUtils.clearUser();
+        LoginFailed.logout();
+    }
+
+    /**
+     * O18: pickup at the default airport: the address from the picker, the time, the second car, the flight;
+     * then another passenger from the contact picker with one companion; the confirmed order is stored at the
+     * quoted price and handed to payment, the address and the passenger are saved for later bookings.
+     */
+    @Test
+    public void aVipCarIsBookedThroughItsThreeScreens() {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity car = start(VipcarActivity.class, new Intent());
+        ListView cars = car.findViewById(R.id.lv_service_vipcar);
+        StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+        assertTrue(StandIn.texts(car).containsAll(List.of("广州白云国际机场", "舒适型", "别克GL8")));
+
+        car.findViewById(R.id.tv_vipcar_end).performClick();
+        Intent pick = shadowOf(car).getNextStartedActivity();
+        Activity addresses = Robolectric.buildActivity(VipcarAirportActivity.class, pick).setup().get();
+        ListView places = addresses.findViewById(R.id.lv_service_airport);
+        ((EditText) addresses.findViewById(R.id.edittext)).setText("广州塔");
+        StandIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        shadowOf(places).performItemClick(0);
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        assertEquals("广州塔", ((TextView) car.findViewById(R.id.tv_vipcar_end)).getText().toString());
+
+        car.findViewById(R.id.tv_vipcar_date).performClick();
+        pickDaysAhead(3);
+        TextView cost = car.findViewById(R.id.tv_vipcar_cost);
+        StandIn.waitFor(() -> "¥208".equals(cost.getText().toString()));
+        shadowOf(cars).performItemClick(1);
+        StandIn.waitFor(() -> "¥516".equals(cost.getText().toString()));
+        ((EditText) car.findViewById(R.id.et_vipcar_flight_number)).setText("CZ3101");
+        ((CheckBox) car.findViewById(R.id.cb_vipcar_save_end)).setChecked(true);
+        car.findViewById(R.id.btn_service_vipcar_next).performClick();
+
+        VipcarPassengerActivity passenger = StandIn.next(car, VipcarPassengerActivity.class);
+        assertEquals("13800138000", ((EditText) passenger.findViewById(R.id.et_service_phone)).getText().toString());
+        passenger.findViewById(R.id.btn_vipcar_contact).performClick();
+        Intent contacts = shadowOf(passenger).getNextStartedActivity();
+        assertEquals(ContactListActivity.class.getName(), contacts.getComponent().getClassName());
+        shadowOf(passenger).receiveResult(contacts, Activity.RESULT_OK,
+                new Intent().putExtra("name", "王五").putExtra("phone", "13700000000"));
+        passenger.findViewById(R.id.btn_service_number_add).performClick();
+        ((EditText) passenger.findViewById(R.id.et_service_note)).setText("带儿童座椅");
+        ((CheckBox) passenger.findViewById(R.id.cb_vipcar_contact_upload)).setChecked(true);
+        passenger.findViewById(R.id.btn_service_ordersave).performClick();
+
+        VipcarInfoActivity info = StandIn.next(passenger, VipcarInfoActivity.class);
+        assertTrue(StandIn.texts(info).containsAll(List.of("广州白云国际机场", "广州塔", "豪华型", "CZ3101", "王五(2人)", "¥516")));
+        info.findViewById(R.id.btn_vipcar_ordersave).performClick();
+        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
+        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals(516.0, pay.getDoubleExtra("amount", 0), 0);
+        assertEquals(516L, ((Number) order.get("amount")).longValue());
+        assertEquals("LC02", order.get("lpId"));
+        assertEquals("0", order.get("type"));
+        assertEquals("王五", order.get("name"));
+        assertEquals(2, ((Number) order.get("personNum")).intValue());
+
+        // The saved address and passenger: the next booking in this city offers the address.
+        StandIn.waitFor(() -> StandIn.server().store.containsKey("olderVipcarAddresses")
+                && String.valueOf(StandIn.server().store.get("meContacts")).contains("13700000000"));
+        Activity again = start(VipcarActivity.class, new Intent());
+        StandIn.waitFor(() -> StandIn.server().calls.stream().filter("/VirtualCard-v4/userFriend/addressList"::equals).count() >= 2);
+        assertTrue(String.valueOf(StandIn.server().store.get("olderVipcarAddresses")).contains("广州市海珠区阅江西路222号"));
+    }
+
+    /** The booking's checks: the address before the time, all fields before the next step, and a flight number the server refuses. */
+    @Test
+    public void aVipCarBookingNeedsItsFieldsAndAValidFlight() {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity car = start(VipcarActivity.class, new Intent());
+        ListView cars = car.findViewById(R.id.lv_service_vipcar);
+        StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+        car.findViewById(R.id.tv_vipcar_date).performClick();
+        assertEquals(car.getString(R.string.toast_address_edittext), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        car.findViewById(R.id.btn_service_vipcar_next).performClick();
+        assertEquals(car.getString(R.string.toast_address_edittext), ShadowToast.getTextOfLatestToast());
+
+        car.findViewById(R.id.tv_vipcar_end).performClick();
+        Intent pick = shadowOf(car).getNextStartedActivity();
+        Activity addresses = Robolectric.buildActivity(VipcarAirportActivity.class, pick).setup().get();
+        ListView places = addresses.findViewById(R.id.lv_service_airport);
+        ((EditText) addresses.findViewById(R.id.edittext)).setText("东站");
+        StandIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        shadowOf(places).performItemClick(0);
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        car.findViewById(R.id.tv_vipcar_date).performClick();
+        pickDaysAhead(3);
+        car.findViewById(R.id.btn_service_vipcar_next).performClick();
+        assertEquals(car.getString(R.string.toast_flightnumber_edittext), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) car.findViewById(R.id.et_vipcar_flight_number)).setText("3101");
+        car.findViewById(R.id.btn_service_vipcar_next).performClick();
+        StandIn.waitFor(() -> "航班号有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(car).getNextStartedActivity());
+    }
+
+    /** The passenger step: no more passengers than the car seats, and a name before confirming; signed out, it asks to log in. */
+    @Test
+    public void theVipCarPassengersAreCheckedAgainstTheCar() {
+        StandIn.home();
+        olderLogin("13800138000");
+        Intent intent = new Intent().putExtra("airportId", "V151").putExtra("lpId", "LC01").putExtra("limit", 2)
+                .putExtra("cost", "¥200").putExtra("type", 0);
+        Activity passenger = start(VipcarPassengerActivity.class, intent);
+        EditText count = passenger.findViewById(R.id.et_service_passenger_number);
+        passenger.findViewById(R.id.btn_service_number_add).performClick();
+        passenger.findViewById(R.id.btn_service_number_add).performClick();
+        assertEquals(passenger.getString(R.string.toast_car_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", count.getText().toString());
+        ((EditText) passenger.findViewById(R.id.et_service_passenger)).setText("");
+        passenger.findViewById(R.id.btn_service_ordersave).performClick();
+        assertEquals(passenger.getString(R.string.toast_name_edittext), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(passenger).getNextStartedActivity());
+
+        LoginFailed.logout();
+        Activity signedOut = start(VipcarPassengerActivity.class, new Intent(intent));
+        assertTrue(signedOut.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The older web screen: the page loads, a pay link opens payment with its order, and a closeWin link closes the screen. */
+    @Test
+    public void theWebScreenLoadsItsPageAndFollowsPayAndCloseLinks() {
+        StandIn.home();
+        String page = StandIn.server().abs("/info/aboutUs");
+        Activity web = start(WebActivityShare.class, new Intent().putExtra("url", page).putExtra("title", "关于我们"));
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertTrue(StandIn.texts(web).contains("关于我们"));
+
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, StandIn.server().abs("/pay/index?orderNo=30001&from=banner"));
+        Intent pay = shadowOf(web).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("30001", pay.getStringExtra("orderNo"));
+
+        String close = StandIn.server().abs("/info/closeWin");
+        client.shouldOverrideUrlLoading(view, close);
+        assertEquals(close, shadowOf(view).getLastLoadedUrl());
+        assertFalse(web.isFinishing());
+        client.onPageStarted(view, close, null);
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    /** Signs in as the older login does: the current user, kept for the older screens too. */
+    private static void olderLogin(String phone) {
+        StandIn.login(phone);
+        try {
+            LoginUtil.setUserInfo(new JSONObject(new Gson().toJson(ActivityUtils.getUserInfo())));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Turns the open time picker's day wheel on by the days and confirms. */
+    private static void pickDaysAhead(int days) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        WheelView day = dialog.findViewById(R.id.wv_day);
+        WheelView month = dialog.findViewById(R.id.wv_month);
+        int count = day.getAdapter().getItemsCount();
+        int target = day.getCurrentItem() + days;
+        if (target >= count) {
+            month.setCurrentItem(month.getCurrentItem() + 1);
+            target -= count;
+        }
+        day.setCurrentItem(target);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> !dialog.isShowing());
+    }
+}
