@@ -15,10 +15,12 @@ import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lantavo.activity.timerpicker.WheelView;
+import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.LoginFailed;
 import com.lantavo.activity.utils.LoginUtil;
 import com.lantavo.mvp.view.activity.PayActivity;
@@ -114,12 +116,16 @@ public class OlderCarWebTest {
         assertEquals("王五", order.get("name"));
         assertEquals(2, ((Number) order.get("personNum")).intValue());
 
-        // The saved address and passenger: the next booking in this city offers the address.
-        StandIn.waitFor(() -> StandIn.server().store.containsKey("olderVipcarAddresses")
-                && String.valueOf(StandIn.server().store.get("meContacts")).contains("13700000000"));
+        // The passenger is kept as a contact, and the next booking in this city offers the saved address.
+        StandIn.waitFor(() -> String.valueOf(StandIn.server().store.get("meContacts")).contains("王五")
+                && String.valueOf(StandIn.server().store.get("olderVipcarAddresses")).contains("广州塔"));
         Activity again = start(VipcarActivity.class, new Intent());
-        StandIn.waitFor(() -> StandIn.server().calls.stream().filter("/VirtualCard-v4/userFriend/addressList"::equals).count() >= 2);
-        assertTrue(String.valueOf(StandIn.server().store.get("olderVipcarAddresses")).contains("广州市海珠区阅江西路222号"));
+        again.findViewById(R.id.btn_vipcar_address_end).performClick();
+        PopupWindow saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView usual = saved.getContentView().findViewById(R.id.lv_usual_address);
+        StandIn.waitFor(() -> usual.getAdapter().getCount() == 1);
+        shadowOf(usual).performItemClick(0);
+        assertEquals("广州塔", ((TextView) again.findViewById(R.id.tv_vipcar_end)).getText().toString());
     }
 
     /** The booking's checks: the address before the time, all fields before the next step, and a flight number the server refuses. */
@@ -179,7 +185,7 @@ public class OlderCarWebTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The older web screen: the page loads, a pay link opens payment with its order, and a closeWin link closes the screen. */
+    /** The older web screen: the page loads and can be shared, a pay link opens payment with its order, and a closeWin link closes the screen. */
     @Test
     public void theWebScreenLoadsItsPageAndFollowsPayAndCloseLinks() {
         StandIn.home();
@@ -188,6 +194,9 @@ public class OlderCarWebTest {
         WebView view = web.findViewById(R.id.webView);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(StandIn.texts(web).contains("关于我们"));
+        web.findViewById(R.id.btn_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PopWinowShare);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.shouldOverrideUrlLoading(view, StandIn.server().abs("/pay/index?orderNo=30001&from=banner"));
