@@ -1,4 +1,4 @@
-/* Part of the API stand-in (see ApiServer): the older version's VIP car booking (car types, price, saved addresses and contacts). */
+/* Part of the API stand-in (see ApiServer): the older version's VIP car booking (car types, price, saved addresses) and its contact list. */
 package stubserver;
 
 import static stubserver.Seed.list;
@@ -76,6 +76,18 @@ final class OlderCarRoutes {
         });
         // A booking's passenger kept as a frequent contact: the same contacts as the current version's.
         OlderRoutes.top(s, "/VirtualCard-v4/userFriend/save", r -> s.routeOf("/VirtualCard-v7/userFriend/save").answer(r));
+        // The contact list (ContactListActivity) and its delete: the same contacts, each row with the address it shows.
+        OlderRoutes.top(s, "/VirtualCard-v4/userFriend/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object friend : (List<?>) ((Map<?, ?>) s.routeOf("/VirtualCard-v7/userFriend/list").answer(r)).get("list")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) friend);
+                row.put("address", str(row, "address"));
+                rows.add(row);
+            }
+            return of("list", rows);
+        });
+        OlderRoutes.top(s, "/VirtualCard-v4/userFriend/delete", s.routeOf("/VirtualCard-v7/userFriend/delete"));
     }
 
     /** A VIP-car airport by its id, or a refusal. */

@@ -57,7 +57,7 @@ public class ContactListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_contactlist);
+        setContentView(R.layout.activity_older_contactlist);
 
         // A user who is not logged in is sent to login and this screen closes before any view or
         // list is set up.

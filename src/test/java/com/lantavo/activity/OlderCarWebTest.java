@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -211,6 +212,38 @@ public class OlderCarWebTest {
         client.onPageStarted(view, close, null);
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    /**
+     * O34: the contact list shows the user's contacts, the same as the current version's; a row picked goes
+     * back to the caller; in edit mode a row is deleted once the dialog is confirmed; "add" opens the editor.
+     */
+    @Test
+    public void theContactListPicksDeletesAndAddsContacts() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        StandIn.post("/VirtualCard-v7/userFriend/save", "name", "王五", "phone", "13700000000");
+        Activity list = start(ContactListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.lv_contact);
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertTrue(StandIn.texts(list).containsAll(List.of("李雷", "13900139000", "王五", "13700000000")));
+
+        list.findViewById(R.id.btn_donate_edit).performClick();
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_okbtn).performClick();
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertFalse(String.valueOf(StandIn.server().store.get("meContacts")).contains("李雷"));
+
+        shadowOf(rows).performItemClick(0);
+        assertTrue(list.isFinishing());
+        assertEquals("王五", shadowOf(list).getResultIntent().getStringExtra("name"));
+        assertEquals("13700000000", shadowOf(list).getResultIntent().getStringExtra("phone"));
+
+        Activity again = start(ContactListActivity.class, new Intent());
+        again.findViewById(R.id.btn_donate_add).performClick();
+        assertEquals(com.lantavo.mvp.view.activity.ContactEditActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signs in as the older login does: the current user, kept for the older screens too. */
