@@ -46,9 +46,8 @@ final class OlderCarRoutes {
             }
             r.require("serviceDate");
             Map<String, Object> car = cars.get(0);
-            double km = r.param("lat").isEmpty() ? 0 : OlderPlaceRoutes.distance(s, str(airport, "id"), r.param("lat"), r.require("lng"));
             long base = Long.parseLong(str(car, "initPrice"));
-            long beyond = Math.round(Math.max(0, km - Double.parseDouble(str(car, "km"))) * Double.parseDouble(str(car, "kmPrice")));
+            long beyond = OlderPlaceRoutes.beyond(s, car, r);
             return of("price", "¥" + (base + beyond), "basePrice", "¥" + base, "beyongPrice", String.valueOf(beyond),
                     "beyongKmPrice", "¥" + str(car, "kmPrice") + "/公里");
         });

@@ -129,6 +129,53 @@ public class OlderCarWebTest {
         assertEquals("广州塔", ((TextView) again.findViewById(R.id.tv_vipcar_end)).getText().toString());
     }
 
+    /**
+     * O18 at an airport served by area (香港): the area picked with its address brings the area's cars, and the
+     * booking, which has no position, is priced and saved at the car's base price.
+     */
+    @Test
+    public void aVipCarAtAnAreaAirportIsBookedForItsArea() {
+        StandIn.home();
+        olderLogin("13800138000");
+        Activity car = start(VipcarActivity.class, new Intent());
+        car.findViewById(R.id.tv_vipcar_start).performClick();
+        Intent pickAirport = shadowOf(car).getNextStartedActivity();
+        Activity airports = Robolectric.buildActivity(VipcarAirportActivity.class, pickAirport).setup().get();
+        ListView airportList = airports.findViewById(R.id.lv_service_airport);
+        StandIn.waitFor(() -> StandIn.texts(airports).contains("香港国际机场"));
+        shadowOf(airportList).performItemClick(StandIn.texts(airportList).indexOf("香港国际机场"));
+        shadowOf(car).receiveResult(pickAirport, Activity.RESULT_OK, shadowOf(airports).getResultIntent());
+
+        car.findViewById(R.id.tv_vipcar_end).performClick();
+        Intent pickArea = shadowOf(car).getNextStartedActivity();
+        Activity areas = Robolectric.buildActivity(VipcarAirportActivity.class, pickArea).setup().get();
+        ListView areaList = areas.findViewById(R.id.lv_service_airport);
+        StandIn.waitFor(() -> areaList.getAdapter() != null && areaList.getAdapter().getCount() == 1);
+        shadowOf(areaList).performItemClick(0);
+        ((EditText) areas.findViewById(R.id.edittext)).setText("海港城");
+        areas.findViewById(R.id.btn_complete).performClick();
+        shadowOf(car).receiveResult(pickArea, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        assertEquals("尖沙咀码头-海港城", ((TextView) car.findViewById(R.id.tv_vipcar_end)).getText().toString());
+
+        car.findViewById(R.id.tv_vipcar_date).performClick();
+        pickDaysAhead(4);
+        TextView cost = car.findViewById(R.id.tv_vipcar_cost);
+        StandIn.waitFor(() -> "¥600".equals(cost.getText().toString()));
+        ((EditText) car.findViewById(R.id.et_vipcar_flight_number)).setText("CX101");
+        car.findViewById(R.id.btn_service_vipcar_next).performClick();
+        VipcarPassengerActivity passenger = StandIn.next(car, VipcarPassengerActivity.class);
+        ((EditText) passenger.findViewById(R.id.et_service_passenger)).setText("陈大文");
+        passenger.findViewById(R.id.btn_service_ordersave).performClick();
+        VipcarInfoActivity info = StandIn.next(passenger, VipcarInfoActivity.class);
+        info.findViewById(R.id.btn_vipcar_ordersave).performClick();
+        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
+        assertEquals("LC11", order.get("lpId"));
+        assertEquals(600L, ((Number) order.get("amount")).longValue());
+    }
+
     /** The booking's checks: the address before the time, all fields before the next step, and a flight number the server refuses. */
     @Test
     public void aVipCarBookingNeedsItsFieldsAndAValidFlight() {
