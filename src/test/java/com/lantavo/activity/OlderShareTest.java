@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -180,6 +191,83 @@ public class OlderShareTest {
 
         Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         StandIn.waitFor(() -> StandIn.texts(feed).contains("新装修后座位更多了"));
+    }
+
+    // O25: the pictures chosen in the gallery album go with the review.
+    @Test
+    public void aReviewCarriesThePicturesChosenInTheAlbum() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        Gallery.pictures = new String[]{picture("gate.png"), picture("seat.png")};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ActivityController<ShareAddActivity> screen = Robolectric.buildActivity(ShareAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareAddActivity.class).putExtra("code", "L0001")
+                        .putExtra("codeType", "1").putExtra("name", "白云机场第一贵宾厅")).setup();
+        ShareAddActivity add = screen.get();
+        GridView grid = add.findViewById(R.id.gridview_share_addshare);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShareAddAlbumActivity album = StandIn.next(add, ShareAddAlbumActivity.class);
+        GridView pictures = album.findViewById(R.id.gridview_album);
+        assertEquals(2, pictures.getAdapter().getCount());
+        shadowOf(pictures).performItemClick(1);
+        album.findViewById(R.id.btn_album_finish).performClick();
+        assertTrue(album.isFinishing());
+
+        screen.pause().stop().restart().start().resume();
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
+        ((EditText) add.findViewById(R.id.et_share_content)).setText("靠窗的座位很安静");
+        add.findViewById(R.id.btn_addshare).performClick();
+        StandIn.waitFor(add::isFinishing);
+        assertEquals(1, ((List<?>) shares().get(0).get("pics")).size());
+    }
+
+    /** The device's gallery, as the album reads it: an id and a file path per picture. */
+    public static class Gallery extends ContentProvider {
+        static String[] pictures;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (int i = 0; i < pictures.length; i++) {
+                rows.addRow(new Object[]{String.valueOf(i + 1), pictures[i]});
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     // O25 rule: an empty text is not sent.
