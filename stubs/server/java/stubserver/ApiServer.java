@@ -122,6 +122,7 @@ public class ApiServer {
         OlderPlaceRoutes.register(this);
         OlderCarRoutes.register(this);
         OlderNetworkRoutes.register(this);
+        OlderMoreRoutes.register(this);
         OlderUserRoutes.register(this);
     }
 

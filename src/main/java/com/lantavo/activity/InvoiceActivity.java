@@ -37,7 +37,7 @@ public class InvoiceActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_invoice_manger);
+		setContentView(R.layout.activity_older_invoice_manger);
 		mContext=this;
 		mInvoice_UserMoney = (TextView) findViewById(R.id.invoice_UserMoney);
 		mInvoice_UserMoney.setTypeface(MyTypeFace.getTypeBigNumber());

@@ -32,7 +32,7 @@ public class InvoiceListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(R.layout.activity_invoice_record);
+        setContentView(R.layout.activity_older_invoice_record);
         
         lv_invoice = (ListView) findViewById(R.id.invoice_list);
         

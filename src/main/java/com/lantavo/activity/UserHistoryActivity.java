@@ -39,7 +39,7 @@ public class UserHistoryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_user_history);
+		setContentView(R.layout.activity_older_user_history);
 		
 		//如果没有登录 。跳转到登陆页
 		if (!MyApplication.isLogin()) {

@@ -47,12 +47,12 @@ public class InvoiceListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		View view;
 		// A convertView is reused only if it is a LinearLayout, which is taken to be the root of
-		// item_invoice_record. Any other view is inflated fresh.
+		// item_older_invoice_record. Any other view is inflated fresh.
 		if (convertView != null && convertView instanceof LinearLayout) {
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		} else {
-			view = View.inflate(context, R.layout.item_invoice_record, null);
+			view = View.inflate(context, R.layout.item_older_invoice_record, null);
 			holder = new ViewHolder();
 			holder.tv_status = (TextView) view.findViewById(R.id.invoice_record_status);
 			holder.tv_money = (TextView) view.findViewById(R.id.invoice_record_money);
