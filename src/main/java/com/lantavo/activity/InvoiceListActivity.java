@@ -106,8 +106,8 @@ public class InvoiceListActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}  
+				list_data.addAll(temp_data);
 				if (adapter_invoice == null) {  
-					list_data.addAll(temp_data);
 					adapter_invoice = new InvoiceListAdapter(InvoiceListActivity.this,list_data);
 					lv_invoice.setAdapter(adapter_invoice);  
 				} else {  

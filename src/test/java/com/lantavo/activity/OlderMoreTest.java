@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.StandIn;
@@ -74,6 +76,25 @@ public class OlderMoreTest {
         StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         shadowOf(rows).populateItems();
         assertTrue(StandIn.texts(records).containsAll(List.of("广州某某公司", "300.00", "纸质发票", "开具中", "李雷", "13900139000", "广州市天河路1号")));
+    }
+
+    /** O23: the record list shows ten records a page; scrolled to its end, it adds the next page. */
+    @Test
+    public void theInvoiceRecordsAddTheirNextPageAtTheEnd() throws Exception {
+        StandIn.home();
+        olderLogin("13800138000");
+        for (int i = 1; i <= 11; i++) {
+            StandIn.post("/VirtualCard-v5/invoice/save", "invoiceHead", "公司" + i, "amount", "100",
+                    "name", "李雷", "phone", "13900139000", "address", "广州市天河路1号");
+        }
+        Activity records = start(InvoiceListActivity.class, new Intent());
+        ListView rows = records.findViewById(R.id.invoice_list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        rows.layout(0, 0, 480, 100000);
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(rows)).onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 11);
     }
 
     /** O23's amount rules: below 100 or above the usable amount the request goes no further. */
