@@ -459,7 +459,7 @@ final class AccountRoutes {
     }
 
     /** The user as the app reads it: no passwords, no links. */
-    private static Map<String, Object> profile(Map<String, Object> user) {
+    static Map<String, Object> profile(Map<String, Object> user) {
         Map<String, Object> view = new LinkedHashMap<>(user);
         for (String hidden : new String[]{"password", "payPwd", "payPwdStatus", "uids", "headVersion",
                 "realnameChanges", "cards"}) {

@@ -59,7 +59,7 @@ final class OlderUserRoutes {
     }
 
     // O02: the older login by phone, card number or email and the MD5 of the password; the user
-    // comes back at the top level, as LoginUtil keeps it.
+    // comes back at the top level, as LoginUtil keeps it. Then the agreement and the name.
     private static void login(ApiServer s) {
         top(s, "/VirtualCard-v4/login/index", r -> {
             String account = r.require("username");
@@ -79,6 +79,16 @@ final class OlderUserRoutes {
             reply.put("agreementFlag", str(user, "agreementFlag").isEmpty() ? "1" : str(user, "agreementFlag"));
             return reply;
         });
+        // After the login: the agreement signed, the holder's Chinese name set, and the user read again.
+        top(s, "/VirtualCard-v5/user/updateAgreement", r -> {
+            s.user().put("agreementFlag", "1");
+            return of();
+        });
+        top(s, "/VirtualCard-v5/user/updateUserInfo", r -> {
+            s.user().put("realname", r.require("nameStr"));
+            return of();
+        });
+        top(s, "/VirtualCard-v4/user/getUserInfo", r -> AccountRoutes.profile(s.user()));
     }
 
     // O09, O10: the bound cards, removing one, the point price and a point top-up order.

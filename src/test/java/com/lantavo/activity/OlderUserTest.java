@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lantavo.activity.ui.DialogCIP;
+import com.lantavo.activity.ui.DialogEditor;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.utils.LoginFailed;
 import com.lantavo.activity.utils.LoginUtil;
@@ -140,6 +141,33 @@ public class OlderUserTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(MyApplication.isLogin());
         assertEquals("20001", MyApplication.getGuestInfo().getUserId());
+    }
+
+    /** O02: a user who has not signed the agreement signs it, then gives the Chinese name the account lacks. */
+    @Test
+    public void theOlderLoginHasTheAgreementSignedAndTheNameGiven() {
+        StandIn.home();
+        LoginFailed.logout();
+        Map<String, Object> account = user("13900139000");
+        account.put("password", PasswordEncrypt.encrypt("pass123"));
+        account.put("agreementFlag", "0");
+        account.put("realname", "");
+        com.lantavo.activity.LoginActivity login = start(com.lantavo.activity.LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_login_id)).setText("13900139000");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("pass123");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> login.dialog.isShowing());
+        login.dialog.btn_ok.performClick();
+        StandIn.waitFor(() -> "1".equals(account.get("agreementFlag")));
+
+        DialogEditor name = (DialogEditor) ShadowDialog.getLatestDialog();
+        name.getEditor().setText("韩梅梅");
+        name.getBtnOk().performClick();
+        ((DialogNormal) ShadowDialog.getLatestDialog()).getBtnOk().performClick();
+        StandIn.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("韩梅梅", account.get("realname"));
+        StandIn.waitFor(() -> "韩梅梅".equals(MyApplication.getGuestInfo().getChineseName()));
     }
 
     @Test
