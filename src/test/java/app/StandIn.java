@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.ActivityUtils;
+import com.google.gson.Gson;
+import com.lantavo.activity.utils.LoginUtil;
 import app.util.PrivacyPrefs;
 import com.lantavo.mvp.view.activity.LoadingActivity;
 import com.lantavo.mvp.view.activity.MainActivity;
@@ -95,6 +97,16 @@ public final class StandIn {
             ActivityUtils.saveUser(reply.getJSONObject("data"));
         } catch (Exception e) {
             throw new AssertionError("login failed", e);
+        }
+    }
+
+    /** Signs a phone number in, and keeps that user for the older version's screens too, as its login does. */
+    public static void olderLogin(String phone) {
+        login(phone);
+        try {
+            LoginUtil.setUserInfo(new JSONObject(new Gson().toJson(ActivityUtils.getUserInfo())));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

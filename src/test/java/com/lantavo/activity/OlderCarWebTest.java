@@ -18,14 +18,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lantavo.activity.timerpicker.WheelView;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.LoginFailed;
-import com.lantavo.activity.utils.LoginUtil;
 import com.lantavo.mvp.view.activity.PayActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +60,7 @@ public class OlderCarWebTest {
     @Test
     public void aVipCarIsBookedThroughItsThreeScreens() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity car = start(VipcarActivity.class, new Intent());
         ListView cars = car.findViewById(R.id.lv_service_vipcar);
         StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
@@ -136,7 +133,7 @@ public class OlderCarWebTest {
     @Test
     public void aVipCarAtAnAreaAirportIsBookedForItsArea() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity car = start(VipcarActivity.class, new Intent());
         car.findViewById(R.id.tv_vipcar_start).performClick();
         Intent pickAirport = shadowOf(car).getNextStartedActivity();
@@ -180,7 +177,7 @@ public class OlderCarWebTest {
     @Test
     public void aVipCarBookingNeedsItsFieldsAndAValidFlight() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity car = start(VipcarActivity.class, new Intent());
         ListView cars = car.findViewById(R.id.lv_service_vipcar);
         StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
@@ -213,7 +210,7 @@ public class OlderCarWebTest {
     @Test
     public void theVipCarPassengersAreCheckedAgainstTheCar() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Intent intent = new Intent().putExtra("airportId", "V151").putExtra("lpId", "LC01").putExtra("limit", 2)
                 .putExtra("cost", "¥200").putExtra("type", 0);
         Activity passenger = start(VipcarPassengerActivity.class, intent);
@@ -268,7 +265,7 @@ public class OlderCarWebTest {
     @Test
     public void theContactListPicksDeletesAndAddsContacts() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         StandIn.post("/VirtualCard-v7/userFriend/save", "name", "王五", "phone", "13700000000");
         Activity list = start(ContactListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.lv_contact);
@@ -291,16 +288,6 @@ public class OlderCarWebTest {
         again.findViewById(R.id.btn_donate_add).performClick();
         assertEquals(com.lantavo.mvp.view.activity.ContactEditActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Signs in as the older login does: the current user, kept for the older screens too. */
-    private static void olderLogin(String phone) {
-        StandIn.login(phone);
-        try {
-            LoginUtil.setUserInfo(new JSONObject(new Gson().toJson(ActivityUtils.getUserInfo())));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

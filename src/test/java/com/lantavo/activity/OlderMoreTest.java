@@ -14,11 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lantavo.activity.utils.LoginFailed;
-import com.lantavo.activity.utils.LoginUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +50,7 @@ public class OlderMoreTest {
     @Test
     public void anInvoiceIsRequestedAndListed() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity invoice = start(InvoiceActivity.class, invoiceIntent("500"));
         assertTrue(StandIn.texts(invoice).containsAll(List.of("500", "CNY")));
 
@@ -82,7 +79,7 @@ public class OlderMoreTest {
     @Test
     public void theInvoiceRecordsAddTheirNextPageAtTheEnd() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         for (int i = 1; i <= 11; i++) {
             StandIn.post("/VirtualCard-v5/invoice/save", "invoiceHead", "公司" + i, "amount", "100",
                     "name", "李雷", "phone", "13900139000", "address", "广州市天河路1号");
@@ -101,7 +98,7 @@ public class OlderMoreTest {
     @Test
     public void anInvoiceAmountOutsideTheUsableRangeIsRefused() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity invoice = start(InvoiceActivity.class, invoiceIntent("500"));
         invoice.findViewById(R.id.btn_invoice_apply).performClick();
         Dialog first = ShadowDialog.getLatestDialog();
@@ -121,7 +118,7 @@ public class OlderMoreTest {
     @Test
     public void theCardUsageHistoryListsTheLoungeVisits() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity history = start(UserHistoryActivity.class, new Intent());
         ListView rows = history.findViewById(R.id.lv_user_history);
         StandIn.waitFor(() -> rows.getAdapter().getCount() == 2);
@@ -146,7 +143,7 @@ public class OlderMoreTest {
     @Test
     public void feedbackIsSentAndAnEmptyOneRefused() {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity feedback = start(UserFeedbackActivity.class, new Intent());
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         assertEquals(feedback.getString(R.string.toast_inputempty), ShadowToast.getTextOfLatestToast());
@@ -160,15 +157,6 @@ public class OlderMoreTest {
 
     private static Intent invoiceIntent(String value) {
         return new Intent().putExtra("value", value).putExtra("amount", value + ".00").putExtra("currencyCode", "CNY");
-    }
-
-    private static void olderLogin(String phone) {
-        StandIn.login(phone);
-        try {
-            LoginUtil.setUserInfo(new JSONObject(new Gson().toJson(ActivityUtils.getUserInfo())));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

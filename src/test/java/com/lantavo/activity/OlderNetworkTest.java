@@ -18,11 +18,9 @@ import android.widget.TextView;
 import com.lantavo.activity.db.UserDataBaseHelper;
 import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.entity.Restaurant;
-import com.lantavo.activity.utils.LoginUtil;
 import com.lantavo.mvp.view.activity.LoungeBuyActivity;
 import com.lantavo.mvp.view.activity.UserCardUseActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +92,7 @@ public class OlderNetworkTest {
     @Test
     public void aLoungeShowsItsDetailsIsFavouredAndOpensTheCurrentBuyScreen() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity lounge = start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0001")
                 .putExtra("code", "L0001").putExtra("name", "白云机场第一贵宾厅"));
         Button buy = lounge.findViewById(R.id.btn_restroom_buy);
@@ -163,7 +161,7 @@ public class OlderNetworkTest {
     @Test
     public void aRestaurantsCouponIsTakenAndUsed() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity restaurant = startRestaurant("R0001", "岭南茶餐厅", "restaurant");
         assertTrue(StandIn.texts(restaurant).containsAll(List.of("持卡消费9折，每日 06:00-22:00 可用", "领取优惠券", "中餐",
                 "凭会员卡享受折扣，不与其他优惠同享", "高峰时段请提前到店", "06:00-22:00")));
@@ -192,7 +190,7 @@ public class OlderNetworkTest {
     @Test
     public void aUsedCouponIsRefusedAndOnlyPlacesWithCouponsOfferThem() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity restaurant = startRestaurant("R0001", "岭南茶餐厅", "restaurant");
         View use = couponPopup(restaurant).getContentView().findViewById(R.id.btn_coupon_use);
         use.performClick();
@@ -230,17 +228,6 @@ public class OlderNetworkTest {
         TextView shown = screen.findViewById(R.id.tv_restaurant_name);
         StandIn.waitFor(() -> name.equals(shown.getText().toString()) && shown.isShown());
         return screen;
-    }
-
-    /** The older guest logged in as the older login leaves it, over the current user the stand-in knows. */
-    private static void olderLogin(String phone) throws Exception {
-        StandIn.login(phone);
-        Map<?, ?> user = (Map<?, ?>) StandIn.server().store.get("user");
-        JSONObject guest = new JSONObject();
-        guest.put("userId", user.get("userId"));
-        guest.put("sessionId", "s-" + user.get("userId"));
-        guest.put("username", user.get("username"));
-        LoginUtil.setUserInfo(guest);
     }
 
     /** The signed-in user's favourites of a place, as the stand-in keeps them. */

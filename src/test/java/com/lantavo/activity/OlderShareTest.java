@@ -20,9 +20,7 @@ import android.widget.ListView;
 
 import com.lantavo.activity.db.UserDataBaseHelper;
 import com.lantavo.activity.entity.GuestInfo;
-import com.lantavo.activity.utils.LoginUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +92,7 @@ public class OlderShareTest {
     @Test
     public void aPlacesReviewFeedListsItsReviewsAndALikeIsCounted() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         StandIn.waitFor(() -> StandIn.texts(feed).contains("第一贵宾厅很安静，早餐种类多"));
         assertFalse(StandIn.texts(feed).contains("岭南茶餐厅的虾饺值得一试"));
@@ -123,7 +121,7 @@ public class OlderShareTest {
     @Test
     public void aReviewOpenedFromTheFeedShowsItsRepliesAndTakesANewOne() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         ListView list = feed.findViewById(R.id.share_listview);
         StandIn.waitFor(() -> list.getChildCount() == 1);
@@ -145,7 +143,7 @@ public class OlderShareTest {
     @Test
     public void aReplyWithoutANicknameAsksForOneFirst() throws Exception {
         StandIn.home();
-        olderLogin("13600003333"); // an account of its own: the nickname it sets stays with it
+        StandIn.olderLogin("13600003333"); // an account of its own: the nickname it sets stays with it
         MyApplication.getGuestInfo().setUsername("");
         Activity review = start(ShareReplyActivity.class, new Intent().putExtra("id", "9002")
                 .putExtra("username", "常旅客小李").putExtra("content", "岭南茶餐厅的虾饺值得一试")
@@ -171,7 +169,7 @@ public class OlderShareTest {
     @Test
     public void aReviewIsPostedForALoungeFromItsPhotos() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity photos = start(NetworkShareImageActivity.class, new Intent().putExtra("type", "lounge")
                 .putExtra("code", "L0001").putExtra("name", "白云机场第一贵宾厅"));
         android.widget.GridView grid = photos.findViewById(R.id.gv_image);
@@ -197,7 +195,7 @@ public class OlderShareTest {
     @Test
     public void aReviewCarriesThePicturesChosenInTheAlbum() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Gallery.pictures = new String[]{picture("gate.png"), picture("seat.png")};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ActivityController<ShareAddActivity> screen = Robolectric.buildActivity(ShareAddActivity.class,
@@ -274,7 +272,7 @@ public class OlderShareTest {
     @Test
     public void anEmptyReviewIsNotSent() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity add = start(ShareAddActivity.class, new Intent());
         int sent = StandIn.server().calls.size();
         add.findViewById(R.id.btn_addshare).performClick();
@@ -303,7 +301,7 @@ public class OlderShareTest {
     @Test
     public void aReviewIsPostedWithThePlaceChosenInThePicker() throws Exception {
         StandIn.home();
-        olderLogin("13800138000");
+        StandIn.olderLogin("13800138000");
         Activity add = start(ShareAddActivity.class, new Intent());
         add.findViewById(R.id.tv_addshare_location).performClick();
         Intent picker = shadowOf(add).getNextStartedActivity();
@@ -323,7 +321,7 @@ public class OlderShareTest {
     @Test
     public void myReviewsListMineAndTheRepliesToThemAndOneIsDeleted() throws Exception {
         StandIn.home();
-        olderLogin("13900139000");
+        StandIn.olderLogin("13900139000");
         Activity mine = start(ShareMyActivity.class, new Intent());
         StandIn.waitFor(() -> StandIn.texts(mine).contains("第一贵宾厅很安静，早餐种类多"));
         assertFalse(StandIn.texts(mine).contains("岭南茶餐厅的虾饺值得一试"));
@@ -355,16 +353,6 @@ public class OlderShareTest {
      * Signs the phone in at the stand-in and keeps the user as the older version's logged-in guest,
      * as its login screen does with the login reply.
      */
-    private static void olderLogin(String phone) throws Exception {
-        StandIn.login(phone);
-        Map<?, ?> user = (Map<?, ?>) StandIn.server().store.get("user");
-        JSONObject guest = new JSONObject();
-        guest.put("userId", user.get("userId"));
-        guest.put("sessionId", "s-" + user.get("userId"));
-        guest.put("username", user.get("username"));
-        LoginUtil.setUserInfo(guest);
-    }
-
     /** The paths asked for since the stand-in had answered the given number of calls. */
     private static List<String> callsSince(int count) {
         synchronized (StandIn.server().calls) {

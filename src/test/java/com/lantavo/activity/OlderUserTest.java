@@ -17,12 +17,10 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lantavo.activity.ui.DialogCIP;
 import com.lantavo.activity.ui.DialogEditor;
 import com.lantavo.activity.ui.DialogNormal;
 import com.lantavo.activity.utils.LoginFailed;
-import com.lantavo.activity.utils.LoginUtil;
 import com.lantavo.mvp.view.activity.CardListUnbindActivity;
 import com.lantavo.mvp.view.activity.LoginActivity;
 import com.lantavo.mvp.view.activity.MainActivity;
@@ -31,7 +29,6 @@ import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.mvp.view.activity.UserDonateActivity;
 import com.lantavo.util.PasswordEncrypt;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,7 +121,7 @@ public class OlderUserTest {
     @Test
     public void theOlderLoginTakesAPhoneAndPasswordAndKeepsTheUserForTheOlderScreens() {
         StandIn.home();
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         LoginFailed.logout(); // another user signed out in the older settings
         user("13900139000").put("password", PasswordEncrypt.encrypt("pass123"));
         com.lantavo.activity.LoginActivity login = start(com.lantavo.activity.LoginActivity.class, new Intent());
@@ -241,7 +238,7 @@ public class OlderUserTest {
     @Test
     public void myCardsAreListedAndOneIsRemovedWithItsPassword() {
         StandIn.home();
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 3 + 2); // header and footer around the 3 cards
@@ -262,14 +259,14 @@ public class OlderUserTest {
     @Test
     public void theLastCardCannotBeRemovedAndASignedOutUserIsSentToLogin() {
         StandIn.home();
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         LoginFailed.logout(); // signed out in the older settings
         UserCardBindActivity signedOut = start(UserCardBindActivity.class, new Intent());
         assertTrue(signedOut.isFinishing());
         assertEquals(com.lantavo.activity.LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         card("6200123456789029").put("holder", "");
         card("6200123456780001").put("holder", "");
         UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
@@ -283,7 +280,7 @@ public class OlderUserTest {
     @Test
     public void theCardScreensButtonsOpenBuyingDonatingAndUnboundCards() {
         StandIn.home();
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 5);
@@ -298,7 +295,7 @@ public class OlderUserTest {
     @Test
     public void aTopUpOfPointsMakesAnOrderThatGoesToPayment() {
         StandIn.home();
-        olderLogin(PHONE);
+        StandIn.olderLogin(PHONE);
         UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 5);
@@ -364,16 +361,6 @@ public class OlderUserTest {
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Signs in as the current version does, and as the older LoginActivity keeps it (its guest table). */
-    private static void olderLogin(String phone) {
-        StandIn.login(phone);
-        try {
-            LoginUtil.setUserInfo(new JSONObject(new Gson().toJson(ActivityUtils.getUserInfo())));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Types the password, taps next, and types it again in the confirmation step. */
