@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.ActivityUtils;
 import com.google.gson.Gson;
+import com.lantavo.activity.MyApplication;
+import com.lantavo.activity.db.UserDataBaseHelper;
+import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.utils.LoginUtil;
 import app.util.PrivacyPrefs;
 import com.lantavo.mvp.view.activity.LoadingActivity;
@@ -98,6 +101,24 @@ public final class StandIn {
         } catch (Exception e) {
             throw new AssertionError("login failed", e);
         }
+    }
+
+    /** Starts a screen from its intent, as the system does for a screen the program has no way into. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Leaves no signed-in user, and the older version's guest logged out as its logout leaves it: the older
+     * screens read their guest from the same user table, where clearing the user leaves no record.
+     */
+    public static void olderLogout() {
+        ActivityUtils.clearUser();
+        UserDataBaseHelper.insert(MyApplication.db, "{}");
+        UserDataBaseHelper.updateIsLogin(MyApplication.db, "0");
+        MyApplication.setGuestInfo(new GuestInfo());
+        server().store.remove("user");
     }
 
     /** Signs a phone number in, and keeps that user for the older version's screens too, as its login does. */

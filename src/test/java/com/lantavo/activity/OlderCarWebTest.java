@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lantavo.activity.timerpicker.WheelView;
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.LoginFailed;
 import com.lantavo.mvp.view.activity.PayActivity;
@@ -61,7 +58,7 @@ public class OlderCarWebTest {
     public void aVipCarIsBookedThroughItsThreeScreens() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity car = start(VipcarActivity.class, new Intent());
+        Activity car = StandIn.start(VipcarActivity.class, new Intent());
         ListView cars = car.findViewById(R.id.lv_service_vipcar);
         StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
         assertTrue(StandIn.texts(car).containsAll(List.of("广州白云国际机场", "舒适型", "别克GL8")));
@@ -77,7 +74,7 @@ public class OlderCarWebTest {
         assertEquals("广州塔", ((TextView) car.findViewById(R.id.tv_vipcar_end)).getText().toString());
 
         car.findViewById(R.id.tv_vipcar_date).performClick();
-        pickDaysAhead(3);
+        OlderPlacesTest.pickDaysAhead(3);
         TextView cost = car.findViewById(R.id.tv_vipcar_cost);
         StandIn.waitFor(() -> "¥208".equals(cost.getText().toString()));
         shadowOf(cars).performItemClick(1);
@@ -117,7 +114,7 @@ public class OlderCarWebTest {
         // The passenger is kept as a contact, and the next booking in this city offers the saved address.
         StandIn.waitFor(() -> String.valueOf(StandIn.server().store.get("meContacts")).contains("王五")
                 && String.valueOf(StandIn.server().store.get("olderVipcarAddresses")).contains("广州塔"));
-        Activity again = start(VipcarActivity.class, new Intent());
+        Activity again = StandIn.start(VipcarActivity.class, new Intent());
         again.findViewById(R.id.btn_vipcar_address_end).performClick();
         PopupWindow saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView usual = saved.getContentView().findViewById(R.id.lv_usual_address);
@@ -134,7 +131,7 @@ public class OlderCarWebTest {
     public void aVipCarAtAnAreaAirportIsBookedForItsArea() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity car = start(VipcarActivity.class, new Intent());
+        Activity car = StandIn.start(VipcarActivity.class, new Intent());
         car.findViewById(R.id.tv_vipcar_start).performClick();
         Intent pickAirport = shadowOf(car).getNextStartedActivity();
         Activity airports = Robolectric.buildActivity(VipcarAirportActivity.class, pickAirport).setup().get();
@@ -155,7 +152,7 @@ public class OlderCarWebTest {
         assertEquals("尖沙咀码头-海港城", ((TextView) car.findViewById(R.id.tv_vipcar_end)).getText().toString());
 
         car.findViewById(R.id.tv_vipcar_date).performClick();
-        pickDaysAhead(4);
+        OlderPlacesTest.pickDaysAhead(4);
         TextView cost = car.findViewById(R.id.tv_vipcar_cost);
         StandIn.waitFor(() -> "¥600".equals(cost.getText().toString()));
         ((EditText) car.findViewById(R.id.et_vipcar_flight_number)).setText("CX101");
@@ -178,7 +175,7 @@ public class OlderCarWebTest {
     public void aVipCarBookingNeedsItsFieldsAndAValidFlight() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity car = start(VipcarActivity.class, new Intent());
+        Activity car = StandIn.start(VipcarActivity.class, new Intent());
         ListView cars = car.findViewById(R.id.lv_service_vipcar);
         StandIn.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
         car.findViewById(R.id.tv_vipcar_date).performClick();
@@ -196,7 +193,7 @@ public class OlderCarWebTest {
         shadowOf(places).performItemClick(0);
         shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         car.findViewById(R.id.tv_vipcar_date).performClick();
-        pickDaysAhead(3);
+        OlderPlacesTest.pickDaysAhead(3);
         car.findViewById(R.id.btn_service_vipcar_next).performClick();
         assertEquals(car.getString(R.string.toast_flightnumber_edittext), ShadowToast.getTextOfLatestToast());
 
@@ -213,7 +210,7 @@ public class OlderCarWebTest {
         StandIn.olderLogin("13800138000");
         Intent intent = new Intent().putExtra("airportId", "V151").putExtra("lpId", "LC01").putExtra("limit", 2)
                 .putExtra("cost", "¥200").putExtra("type", 0);
-        Activity passenger = start(VipcarPassengerActivity.class, intent);
+        Activity passenger = StandIn.start(VipcarPassengerActivity.class, intent);
         EditText count = passenger.findViewById(R.id.et_service_passenger_number);
         passenger.findViewById(R.id.btn_service_number_add).performClick();
         passenger.findViewById(R.id.btn_service_number_add).performClick();
@@ -225,7 +222,7 @@ public class OlderCarWebTest {
         assertNull(shadowOf(passenger).getNextStartedActivity());
 
         LoginFailed.logout();
-        Activity signedOut = start(VipcarPassengerActivity.class, new Intent(intent));
+        Activity signedOut = StandIn.start(VipcarPassengerActivity.class, new Intent(intent));
         assertTrue(signedOut.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
@@ -235,7 +232,7 @@ public class OlderCarWebTest {
     public void theWebScreenLoadsItsPageAndFollowsPayAndCloseLinks() {
         StandIn.home();
         String page = StandIn.server().abs("/info/aboutUs");
-        Activity web = start(WebActivityShare.class, new Intent().putExtra("url", page).putExtra("title", "关于我们"));
+        Activity web = StandIn.start(WebActivityShare.class, new Intent().putExtra("url", page).putExtra("title", "关于我们"));
         WebView view = web.findViewById(R.id.webView);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(StandIn.texts(web).contains("关于我们"));
@@ -267,7 +264,7 @@ public class OlderCarWebTest {
         StandIn.home();
         StandIn.olderLogin("13800138000");
         StandIn.post("/VirtualCard-v7/userFriend/save", "name", "王五", "phone", "13700000000");
-        Activity list = start(ContactListActivity.class, new Intent());
+        Activity list = StandIn.start(ContactListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.lv_contact);
         StandIn.waitFor(() -> rows.getAdapter().getCount() == 2);
         assertTrue(StandIn.texts(list).containsAll(List.of("李雷", "13900139000", "王五", "13700000000")));
@@ -284,30 +281,9 @@ public class OlderCarWebTest {
         assertEquals("王五", shadowOf(list).getResultIntent().getStringExtra("name"));
         assertEquals("13700000000", shadowOf(list).getResultIntent().getStringExtra("phone"));
 
-        Activity again = start(ContactListActivity.class, new Intent());
+        Activity again = StandIn.start(ContactListActivity.class, new Intent());
         again.findViewById(R.id.btn_donate_add).performClick();
         assertEquals(com.lantavo.mvp.view.activity.ContactEditActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Turns the open time picker's day wheel on by the days and confirms. */
-    private static void pickDaysAhead(int days) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        WheelView day = dialog.findViewById(R.id.wv_day);
-        WheelView month = dialog.findViewById(R.id.wv_month);
-        int count = day.getAdapter().getItemsCount();
-        int target = day.getCurrentItem() + days;
-        if (target >= count) {
-            month.setCurrentItem(month.getCurrentItem() + 1);
-            target -= count;
-        }
-        day.setCurrentItem(target);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> !dialog.isShowing());
     }
 }

@@ -19,7 +19,6 @@ import com.lantavo.activity.utils.LoginFailed;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +50,7 @@ public class OlderMoreTest {
     public void anInvoiceIsRequestedAndListed() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity invoice = start(InvoiceActivity.class, invoiceIntent("500"));
+        Activity invoice = StandIn.start(InvoiceActivity.class, invoiceIntent("500"));
         assertTrue(StandIn.texts(invoice).containsAll(List.of("500", "CNY")));
 
         invoice.findViewById(R.id.btn_invoice_apply).performClick();
@@ -84,7 +83,7 @@ public class OlderMoreTest {
             StandIn.post("/VirtualCard-v5/invoice/save", "invoiceHead", "公司" + i, "amount", "100",
                     "name", "李雷", "phone", "13900139000", "address", "广州市天河路1号");
         }
-        Activity records = start(InvoiceListActivity.class, new Intent());
+        Activity records = StandIn.start(InvoiceListActivity.class, new Intent());
         ListView rows = records.findViewById(R.id.invoice_list);
         StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
         rows.layout(0, 0, 480, 100000);
@@ -99,7 +98,7 @@ public class OlderMoreTest {
     public void anInvoiceAmountOutsideTheUsableRangeIsRefused() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity invoice = start(InvoiceActivity.class, invoiceIntent("500"));
+        Activity invoice = StandIn.start(InvoiceActivity.class, invoiceIntent("500"));
         invoice.findViewById(R.id.btn_invoice_apply).performClick();
         Dialog first = ShadowDialog.getLatestDialog();
         ((EditText) first.findViewById(R.id.invoice_edit1)).setText("广州某某公司");
@@ -119,7 +118,7 @@ public class OlderMoreTest {
     public void theCardUsageHistoryListsTheLoungeVisits() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity history = start(UserHistoryActivity.class, new Intent());
+        Activity history = StandIn.start(UserHistoryActivity.class, new Intent());
         ListView rows = history.findViewById(R.id.lv_user_history);
         StandIn.waitFor(() -> rows.getAdapter().getCount() == 2);
         shadowOf(rows).populateItems();
@@ -133,7 +132,7 @@ public class OlderMoreTest {
     @Test
     public void theHistoryAsksALoggedOutUserToLogIn() {
         StandIn.home();
-        Activity history = start(UserHistoryActivity.class, new Intent());
+        Activity history = StandIn.start(UserHistoryActivity.class, new Intent());
         assertTrue(history.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -144,7 +143,7 @@ public class OlderMoreTest {
     public void feedbackIsSentAndAnEmptyOneRefused() {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity feedback = start(UserFeedbackActivity.class, new Intent());
+        Activity feedback = StandIn.start(UserFeedbackActivity.class, new Intent());
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         assertEquals(feedback.getString(R.string.toast_inputempty), ShadowToast.getTextOfLatestToast());
         assertFalse(StandIn.server().store.containsKey("meAdvices"));
@@ -157,10 +156,5 @@ public class OlderMoreTest {
 
     private static Intent invoiceIntent(String value) {
         return new Intent().putExtra("value", value).putExtra("amount", value + ".00").putExtra("currencyCode", "CNY");
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

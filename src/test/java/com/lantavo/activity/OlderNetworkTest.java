@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lantavo.activity.db.UserDataBaseHelper;
-import com.lantavo.activity.entity.GuestInfo;
 import com.lantavo.activity.entity.Restaurant;
 import com.lantavo.mvp.view.activity.LoungeBuyActivity;
 import com.lantavo.mvp.view.activity.UserCardUseActivity;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,12 +41,7 @@ public class OlderNetworkTest {
 
     @Before
     public void reset() {
-        ActivityUtils.clearUser();
-        // The older screens read their guest from the user table; a logged-out older guest, as the older logout leaves it.
-        UserDataBaseHelper.insert(MyApplication.db, "{}");
-        UserDataBaseHelper.updateIsLogin(MyApplication.db, "0");
-        MyApplication.setGuestInfo(new GuestInfo());
-        StandIn.server().store.remove("user");
+        StandIn.olderLogout();
         StandIn.server().store.remove("older.resTickets");
     }
 
@@ -63,7 +55,7 @@ public class OlderNetworkTest {
     @Test
     public void theLoungesOfMyAirportAreFilteredByTerminalAndFoundByGate() {
         StandIn.home();
-        Activity lounges = start(NetworkRestroomListActivity.class, new Intent());
+        Activity lounges = StandIn.start(NetworkRestroomListActivity.class, new Intent());
         ListView list = lounges.findViewById(R.id.lv_restroom);
         StandIn.waitFor(() -> names(list).size() == 3);
         assertEquals(List.of("白云机场第一贵宾厅", "白云机场国际贵宾厅", "白云机场餐食贵宾厅"), names(list));
@@ -93,7 +85,7 @@ public class OlderNetworkTest {
     public void aLoungeShowsItsDetailsIsFavouredAndOpensTheCurrentBuyScreen() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity lounge = start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0001")
+        Activity lounge = StandIn.start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0001")
                 .putExtra("code", "L0001").putExtra("name", "白云机场第一贵宾厅"));
         Button buy = lounge.findViewById(R.id.btn_restroom_buy);
         StandIn.waitFor(() -> StandIn.texts(lounge).contains("立即购买(¥128)")
@@ -136,7 +128,7 @@ public class OlderNetworkTest {
     @Test
     public void restaurantsAreFilteredByTypeAndASpaOpens() {
         StandIn.home();
-        Activity restaurants = start(NetworkRestaurantListActivity.class, new Intent().putExtra("type", "restaurant"));
+        Activity restaurants = StandIn.start(NetworkRestaurantListActivity.class, new Intent().putExtra("type", "restaurant"));
         ListView list = restaurants.findViewById(R.id.lv_restaurant);
         StandIn.waitFor(() -> names(list).size() == 2);
         assertEquals(List.of("岭南茶餐厅", "港式烧腊"), names(list));
@@ -147,7 +139,7 @@ public class OlderNetworkTest {
         shadowOf(types).performItemClick(2);
         StandIn.waitFor(() -> names(list).equals(List.of("港式烧腊")));
 
-        Activity spas = start(NetworkRestaurantListActivity.class, new Intent().putExtra("type", "spa"));
+        Activity spas = StandIn.start(NetworkRestaurantListActivity.class, new Intent().putExtra("type", "spa"));
         ListView spaList = spas.findViewById(R.id.lv_restaurant);
         StandIn.waitFor(() -> names(spaList).equals(List.of("云端水疗")));
         shadowOf(spaList).performItemClick(1);
@@ -213,7 +205,7 @@ public class OlderNetworkTest {
     @Test
     public void aFavouriteNeedsALogin() throws Exception {
         StandIn.home();
-        Activity lounge = start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0002")
+        Activity lounge = StandIn.start(NetworkRestroomActivity.class, new Intent().putExtra("id", "L0002")
                 .putExtra("code", "L0002").putExtra("name", "白云机场国际贵宾厅"));
         StandIn.waitFor(() -> StandIn.texts(lounge).contains("公务舱休息室"));
         lounge.findViewById(R.id.tv_restroom_favour).performClick();
@@ -223,7 +215,7 @@ public class OlderNetworkTest {
     }
 
     private static Activity startRestaurant(String code, String name, String type) {
-        Activity screen = start(NetworkRestaurantActivity.class, new Intent().putExtra("id", code)
+        Activity screen = StandIn.start(NetworkRestaurantActivity.class, new Intent().putExtra("id", code)
                 .putExtra("code", code).putExtra("name", name).putExtra("type", type));
         TextView shown = screen.findViewById(R.id.tv_restaurant_name);
         StandIn.waitFor(() -> name.equals(shown.getText().toString()) && shown.isShown());
@@ -287,10 +279,5 @@ public class OlderNetworkTest {
             return latestPopup() != before && latestPopup().isShowing();
         });
         return latestPopup();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

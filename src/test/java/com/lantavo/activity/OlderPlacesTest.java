@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,7 +58,7 @@ public class OlderPlacesTest {
     public void aVvipBookingIsConfirmedAndHandedToPayment() {
         StandIn.home();
         StandIn.login("13800138000");
-        Activity vvip = start(VvipActivity.class, new Intent());
+        Activity vvip = StandIn.start(VvipActivity.class, new Intent());
         StandIn.waitFor(() -> StandIn.texts(vvip).contains("广州白云国际机场"));
 
         vvip.findViewById(R.id.tv_vvip_type).performClick();
@@ -104,7 +103,7 @@ public class OlderPlacesTest {
     @Test
     public void aVvipBookingNeedsTheTypeFirstAndAValidFlight() {
         StandIn.home();
-        Activity vvip = start(VvipActivity.class, new Intent());
+        Activity vvip = StandIn.start(VvipActivity.class, new Intent());
         StandIn.waitFor(() -> StandIn.texts(vvip).contains("广州白云国际机场"));
         vvip.findViewById(R.id.tv_vvip_date).performClick();
         assertEquals(vvip.getString(R.string.toast_vviptype), ShadowToast.getTextOfLatestToast());
@@ -115,7 +114,7 @@ public class OlderPlacesTest {
     @Test
     public void theAirportPagesShowAGroupsEntryAndStepThroughItsNeighbours() {
         StandIn.home();
-        Activity details = start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A10072"));
+        Activity details = StandIn.start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A10072"));
         StandIn.waitFor(() -> StandIn.texts(details).contains("22℃") && StandIn.texts(details).contains("交通"));
         assertTrue(StandIn.texts(details).containsAll(List.of("广州白云国际机场", "地铁3号线直达T1、T2航站楼", "服务设施")));
         // The header, the two groups and the common entries.
@@ -149,13 +148,13 @@ public class OlderPlacesTest {
     @Test
     public void theContactPageOpensAsAnActionAndAnUnknownAirportOffersARetry() {
         StandIn.home();
-        Activity contact = start(AirportItemDetailsActivity.class, new Intent().putExtra("isAction", "1")
+        Activity contact = StandIn.start(AirportItemDetailsActivity.class, new Intent().putExtra("isAction", "1")
                 .putExtra("hasFirstClassTitle", "0").putExtra("airportCode", "A10072"));
         StandIn.waitFor(() -> StandIn.texts(contact).contains("客服热线 020-96158，失物招领 020-36066999"));
         assertTrue(StandIn.texts(contact).containsAll(List.of("广州白云国际机场", "常用", "联系方式")));
         assertEquals(View.GONE, contact.findViewById(R.id.layout_airport_bottom).getVisibility());
 
-        Activity unknown = start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A99999"));
+        Activity unknown = StandIn.start(AirportDetailsActivity.class, new Intent().putExtra("airportCode", "A99999"));
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("暂无该机场信息", ShadowToast.getTextOfLatestToast());
@@ -175,7 +174,7 @@ public class OlderPlacesTest {
         File zip = new File(Params.sd_path_tmp_offline + Url.getLANG() + ".zip");
         zip.getParentFile().mkdirs();
         zip.delete();
-        Activity offline = start(OfflineDownloadActivity.class, new Intent());
+        Activity offline = StandIn.start(OfflineDownloadActivity.class, new Intent());
         Button download = offline.findViewById(R.id.btn_offline_do);
         StandIn.waitFor(() -> StandIn.texts(offline).contains("0.00M"));
 
@@ -189,7 +188,7 @@ public class OlderPlacesTest {
             assertEquals("白云机场第一贵宾厅", new org.json.JSONObject(json).getJSONArray("lounges").getJSONObject(0).getString("name"));
         }
         // Opened again, the kept package matches the server's.
-        Activity again = start(OfflineDownloadActivity.class, new Intent());
+        Activity again = StandIn.start(OfflineDownloadActivity.class, new Intent());
         Button kept = again.findViewById(R.id.btn_offline_do);
         StandIn.waitFor(() -> "已下载".equals(kept.getText().toString()));
 
@@ -210,7 +209,7 @@ public class OlderPlacesTest {
         order.put("userId", StandIn.server().user().get("userId"));
         order.put("status", "unpaid");
         StandIn.server().store.put("olderVvipOrders", new java.util.ArrayList<>(List.of(order)));
-        Activity coupons = start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV29001").putExtra("amount", "800"));
+        Activity coupons = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV29001").putExtra("amount", "800"));
         ListView list = coupons.findViewById(R.id.lv_cash_coupon);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 5);
         // Four coupons and the footer.
@@ -229,7 +228,7 @@ public class OlderPlacesTest {
         assertEquals("50", shadowOf(coupons).getResultIntent().getStringExtra("faceValue"));
 
         // Another user's order lists none.
-        Activity other = start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV00000").putExtra("amount", "800"));
+        Activity other = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV00000").putExtra("amount", "800"));
         StandIn.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) other.findViewById(R.id.lv_cash_coupon)).getAdapter().getCount() - 1);
     }
@@ -238,7 +237,7 @@ public class OlderPlacesTest {
     @Test
     public void theVipCarAirportAndAddressAreChosen() {
         StandIn.home();
-        Activity airports = start(VipcarAirportActivity.class, new Intent().putExtra("type", 0));
+        Activity airports = StandIn.start(VipcarAirportActivity.class, new Intent().putExtra("type", 0));
         ListView list = airports.findViewById(R.id.lv_service_airport);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         ((EditText) airports.findViewById(R.id.edittext)).setText("香港");
@@ -248,7 +247,7 @@ public class OlderPlacesTest {
         assertEquals("V154", airport.get("id"));
         assertEquals("香港国际机场", airport.get("name"));
 
-        Activity addresses = start(VipcarAirportActivity.class, new Intent().putExtra("type", 2)
+        Activity addresses = StandIn.start(VipcarAirportActivity.class, new Intent().putExtra("type", 2)
                 .putExtra("airportid", "V151").putExtra("cityname", "广州").putExtra("startend", 0));
         ListView places = addresses.findViewById(R.id.lv_service_airport);
         ((EditText) addresses.findViewById(R.id.edittext)).setText("天河");
@@ -271,7 +270,7 @@ public class OlderPlacesTest {
                 .putExtra("flightNumber", "CZ3101").putExtra("address", "广州市海珠区阅江西路222号").putExtra("addressName", "广州塔")
                 .putExtra("personNum", "2").putExtra("note", "带儿童座椅").putExtra("cost", "¥208").putExtra("name", "王五")
                 .putExtra("phone", "13700000000").putExtra("personType", "1");
-        Activity info = start(VipcarInfoActivity.class, intent);
+        Activity info = StandIn.start(VipcarInfoActivity.class, intent);
         assertTrue(StandIn.texts(info).containsAll(List.of("舒适型", "CZ3101", "王五(2人)", "¥208")));
         info.findViewById(R.id.btn_vipcar_ordersave).performClick();
         StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
@@ -284,7 +283,7 @@ public class OlderPlacesTest {
         assertEquals(208L, ((Number) order.get("amount")).longValue());
         assertEquals("广州塔", order.get("address"));
 
-        Activity other = start(VipcarInfoActivity.class, new Intent(intent).putExtra("lpId", "LC11"));
+        Activity other = StandIn.start(VipcarInfoActivity.class, new Intent(intent).putExtra("lpId", "LC11"));
         other.findViewById(R.id.btn_vipcar_ordersave).performClick();
         StandIn.waitFor(() -> "该机场无此车型".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((List<?>) StandIn.server().store.get("olderVipcarOrders")).size());
@@ -314,13 +313,8 @@ public class OlderPlacesTest {
         return null;
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Turns the open time picker's day wheel on by the days and confirms. */
-    private static void pickDaysAhead(int days) {
+    static void pickDaysAhead(int days) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         WheelView day = dialog.findViewById(R.id.wv_day);
         WheelView month = dialog.findViewById(R.id.wv_month);

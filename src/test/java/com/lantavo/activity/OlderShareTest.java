@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.lantavo.activity.db.UserDataBaseHelper;
-import com.lantavo.activity.entity.GuestInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import app.MediaRows;
 import app.StandIn;
 import app.util.ActivityUtils;
 
@@ -47,13 +40,7 @@ public class OlderShareTest {
 
     @Before
     public void reset() {
-        ActivityUtils.clearUser();
-        // The older version reads its guest from the same user table; clearUser leaves no record
-        // there, so a logged-out older guest is written as the older logout leaves it.
-        UserDataBaseHelper.insert(MyApplication.db, "{}");
-        UserDataBaseHelper.updateIsLogin(MyApplication.db, "0");
-        MyApplication.setGuestInfo(new GuestInfo());
-        StandIn.server().store.remove("user");
+        StandIn.olderLogout();
         StandIn.server().store.remove("older.shares");
         StandIn.server().store.remove("older.shareReplies");
     }
@@ -70,7 +57,7 @@ public class OlderShareTest {
     @Test
     public void theAirportPickerListsTheAirportsAndFindsOneByKeyword() {
         StandIn.home();
-        Activity choose = start(ShareChooseAirport.class, new Intent().putExtra("isShare", true));
+        Activity choose = StandIn.start(ShareChooseAirport.class, new Intent().putExtra("isShare", true));
         StandIn.waitFor(() -> StandIn.texts(choose).contains("广州白云国际机场 (CAN)"));
 
         choose.findViewById(R.id.btn_network_search).performClick();
@@ -93,7 +80,7 @@ public class OlderShareTest {
     public void aPlacesReviewFeedListsItsReviewsAndALikeIsCounted() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        Activity feed = StandIn.start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         StandIn.waitFor(() -> StandIn.texts(feed).contains("第一贵宾厅很安静，早餐种类多"));
         assertFalse(StandIn.texts(feed).contains("岭南茶餐厅的虾饺值得一试"));
         assertTrue(StandIn.texts(feed).contains("广州白云国际机场-白云机场第一贵宾厅"));
@@ -108,7 +95,7 @@ public class OlderShareTest {
     @Test
     public void aLikeWhileLoggedOutOpensTheLogin() {
         StandIn.home();
-        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        Activity feed = StandIn.start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         ListView list = feed.findViewById(R.id.share_listview);
         StandIn.waitFor(() -> list.getChildCount() == 1);
         int sent = StandIn.server().calls.size();
@@ -122,7 +109,7 @@ public class OlderShareTest {
     public void aReviewOpenedFromTheFeedShowsItsRepliesAndTakesANewOne() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        Activity feed = StandIn.start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         ListView list = feed.findViewById(R.id.share_listview);
         StandIn.waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -145,7 +132,7 @@ public class OlderShareTest {
         StandIn.home();
         StandIn.olderLogin("13600003333"); // an account of its own: the nickname it sets stays with it
         MyApplication.getGuestInfo().setUsername("");
-        Activity review = start(ShareReplyActivity.class, new Intent().putExtra("id", "9002")
+        Activity review = StandIn.start(ShareReplyActivity.class, new Intent().putExtra("id", "9002")
                 .putExtra("username", "常旅客小李").putExtra("content", "岭南茶餐厅的虾饺值得一试")
                 .putExtra("pic", new java.util.ArrayList<java.util.HashMap<String, String>>()));
         StandIn.waitFor(() -> StandIn.texts(review).contains("还没有评论"));
@@ -170,7 +157,7 @@ public class OlderShareTest {
     public void aReviewIsPostedForALoungeFromItsPhotos() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity photos = start(NetworkShareImageActivity.class, new Intent().putExtra("type", "lounge")
+        Activity photos = StandIn.start(NetworkShareImageActivity.class, new Intent().putExtra("type", "lounge")
                 .putExtra("code", "L0001").putExtra("name", "白云机场第一贵宾厅"));
         android.widget.GridView grid = photos.findViewById(R.id.gv_image);
         StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
@@ -187,7 +174,7 @@ public class OlderShareTest {
         assertEquals("1", posted.get("codeType"));
         assertEquals(5L, posted.get("score"));
 
-        Activity feed = start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
+        Activity feed = StandIn.start(NetworkShareActivity.class, new Intent().putExtra("code", "L0001").putExtra("codeType", "1"));
         StandIn.waitFor(() -> StandIn.texts(feed).contains("新装修后座位更多了"));
     }
 
@@ -196,8 +183,7 @@ public class OlderShareTest {
     public void aReviewCarriesThePicturesChosenInTheAlbum() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Gallery.pictures = new String[]{picture("gate.png"), picture("seat.png")};
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MediaRows.hold(new Object[]{"1", picture("gate.png")}, new Object[]{"2", picture("seat.png")});
         ActivityController<ShareAddActivity> screen = Robolectric.buildActivity(ShareAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareAddActivity.class).putExtra("code", "L0001")
                         .putExtra("codeType", "1").putExtra("name", "白云机场第一贵宾厅")).setup();
@@ -221,45 +207,6 @@ public class OlderShareTest {
         assertEquals(1, ((List<?>) shares().get(0).get("pics")).size());
     }
 
-    /** The device's gallery, as the album reads it: an id and a file path per picture. */
-    public static class Gallery extends ContentProvider {
-        static String[] pictures;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            for (int i = 0; i < pictures.length; i++) {
-                rows.addRow(new Object[]{String.valueOf(i + 1), pictures[i]});
-            }
-            return rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -273,7 +220,7 @@ public class OlderShareTest {
     public void anEmptyReviewIsNotSent() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity add = start(ShareAddActivity.class, new Intent());
+        Activity add = StandIn.start(ShareAddActivity.class, new Intent());
         int sent = StandIn.server().calls.size();
         add.findViewById(R.id.btn_addshare).performClick();
         assertFalse(add.isFinishing());
@@ -284,7 +231,7 @@ public class OlderShareTest {
     @Test
     public void thePlaceOfAReviewIsPickedFromAnAirportsLounges() throws Exception {
         StandIn.home();
-        Activity places = start(ShareLocationActivity.class, new Intent().putExtra("airportId", "151")
+        Activity places = StandIn.start(ShareLocationActivity.class, new Intent().putExtra("airportId", "151")
                 .putExtra("code", "A10072").putExtra("codeType", "0").putExtra("airportName", "广州白云国际机场"));
         StandIn.waitFor(() -> StandIn.texts(places).contains("白云机场国际贵宾厅"));
         ListView list = places.findViewById(R.id.lv_location);
@@ -302,7 +249,7 @@ public class OlderShareTest {
     public void aReviewIsPostedWithThePlaceChosenInThePicker() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
-        Activity add = start(ShareAddActivity.class, new Intent());
+        Activity add = StandIn.start(ShareAddActivity.class, new Intent());
         add.findViewById(R.id.tv_addshare_location).performClick();
         Intent picker = shadowOf(add).getNextStartedActivity();
         assertEquals(ShareChooseAirport.class.getName(), picker.getComponent().getClassName());
@@ -322,7 +269,7 @@ public class OlderShareTest {
     public void myReviewsListMineAndTheRepliesToThemAndOneIsDeleted() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13900139000");
-        Activity mine = start(ShareMyActivity.class, new Intent());
+        Activity mine = StandIn.start(ShareMyActivity.class, new Intent());
         StandIn.waitFor(() -> StandIn.texts(mine).contains("第一贵宾厅很安静，早餐种类多"));
         assertFalse(StandIn.texts(mine).contains("岭南茶餐厅的虾饺值得一试"));
         StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v5/share/commentReplys"));
@@ -339,14 +286,9 @@ public class OlderShareTest {
     @Test
     public void myReviewsAskForALoginFirst() {
         StandIn.home();
-        Activity mine = start(ShareMyActivity.class, new Intent());
+        Activity mine = StandIn.start(ShareMyActivity.class, new Intent());
         assertTrue(mine.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**

@@ -32,7 +32,6 @@ import com.lantavo.util.PasswordEncrypt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +67,7 @@ public class OlderUserTest {
     @Test
     public void theGuideSwipesToItsLastPageWhereStartMarksItSeenAndOpensHome() {
         StandIn.home();
-        GuideActivity guide = start(GuideActivity.class, new Intent());
+        GuideActivity guide = StandIn.start(GuideActivity.class, new Intent());
         View start = guide.findViewById(R.id.btn_start);
         fling(guide, -200); // a swipe to the right on the first page stays there
         for (int i = 0; i < 3; i++) {
@@ -86,7 +85,7 @@ public class OlderUserTest {
     @Test
     public void skippingTheGuideOpensHomeAtOnce() {
         StandIn.home();
-        GuideActivity guide = start(GuideActivity.class, new Intent());
+        GuideActivity guide = StandIn.start(GuideActivity.class, new Intent());
         guide.findViewById(R.id.btn_leep).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -99,7 +98,7 @@ public class OlderUserTest {
     public void aPasswordIsResetByPhoneWithTheCodeSentToIt() {
         StandIn.home();
         StandIn.login(PHONE);
-        Activity find = start(FindPsdActivity.class, new Intent());
+        Activity find = StandIn.start(FindPsdActivity.class, new Intent());
         ((EditText) find.findViewById(R.id.user_phone)).setText(PHONE);
         find.findViewById(R.id.user_get_code).performClick();
         StandIn.waitFor(() -> server.store.get("smsCodes") != null
@@ -124,7 +123,7 @@ public class OlderUserTest {
         StandIn.olderLogin(PHONE);
         LoginFailed.logout(); // another user signed out in the older settings
         user("13900139000").put("password", PasswordEncrypt.encrypt("pass123"));
-        com.lantavo.activity.LoginActivity login = start(com.lantavo.activity.LoginActivity.class, new Intent());
+        com.lantavo.activity.LoginActivity login = StandIn.start(com.lantavo.activity.LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.et_login_id)).setText("13900139000");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong99");
         login.findViewById(R.id.btn_login).performClick();
@@ -149,7 +148,7 @@ public class OlderUserTest {
         account.put("password", PasswordEncrypt.encrypt("pass123"));
         account.put("agreementFlag", "0");
         account.put("realname", "");
-        com.lantavo.activity.LoginActivity login = start(com.lantavo.activity.LoginActivity.class, new Intent());
+        com.lantavo.activity.LoginActivity login = StandIn.start(com.lantavo.activity.LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.et_login_id)).setText("13900139000");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("pass123");
         login.findViewById(R.id.btn_login).performClick();
@@ -171,7 +170,7 @@ public class OlderUserTest {
     public void aFirstPasswordIsSetOnceAndItsConfirmationMustMatch() {
         StandIn.home();
         StandIn.login(PHONE);
-        UserPasswordSettingActivity screen = start(UserPasswordSettingActivity.class,
+        UserPasswordSettingActivity screen = StandIn.start(UserPasswordSettingActivity.class,
                 new Intent().putExtra("type", "2"));
         EditText first = screen.findViewById(R.id.et_password1);
         first.setText("abcde");
@@ -188,7 +187,7 @@ public class OlderUserTest {
         assertEquals(PasswordEncrypt.encrypt("first66"), user(PHONE).get("password"));
 
         // A second "first" password is refused, and the screen stays.
-        UserPasswordSettingActivity again = start(UserPasswordSettingActivity.class,
+        UserPasswordSettingActivity again = StandIn.start(UserPasswordSettingActivity.class,
                 new Intent().putExtra("type", "2"));
         enterTwice(again, R.id.et_password1, R.id.et_password2, "other77");
         again.findViewById(R.id.btn_password_submit).performClick();
@@ -204,7 +203,7 @@ public class OlderUserTest {
         StandIn.home();
         StandIn.login(PHONE);
         user(PHONE).put("password", PasswordEncrypt.encrypt("old123"));
-        UserPasswordAlterActivity screen = start(UserPasswordAlterActivity.class, new Intent());
+        UserPasswordAlterActivity screen = StandIn.start(UserPasswordAlterActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.et_password_old)).setText("old123");
         enterTwice(screen, R.id.et_password_new1, R.id.et_password_new2, "new456");
         screen.findViewById(R.id.btn_password_submit).performClick();
@@ -216,14 +215,14 @@ public class OlderUserTest {
     @Test
     public void aWrongOldPasswordIsRefusedAndASignedOutUserIsSentToLogin() {
         StandIn.home();
-        UserPasswordAlterActivity signedOut = start(UserPasswordAlterActivity.class, new Intent());
+        UserPasswordAlterActivity signedOut = StandIn.start(UserPasswordAlterActivity.class, new Intent());
         assertTrue(signedOut.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
         StandIn.login(PHONE);
         user(PHONE).put("password", PasswordEncrypt.encrypt("old123"));
-        UserPasswordAlterActivity screen = start(UserPasswordAlterActivity.class, new Intent());
+        UserPasswordAlterActivity screen = StandIn.start(UserPasswordAlterActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.et_password_old)).setText("wrong1");
         enterTwice(screen, R.id.et_password_new1, R.id.et_password_new2, "new456");
         screen.findViewById(R.id.btn_password_submit).performClick();
@@ -239,7 +238,7 @@ public class OlderUserTest {
     public void myCardsAreListedAndOneIsRemovedWithItsPassword() {
         StandIn.home();
         StandIn.olderLogin(PHONE);
-        UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
+        UserCardBindActivity screen = StandIn.start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 3 + 2); // header and footer around the 3 cards
         assertTrue(shown(screen).containsAll(List.of("6200123456789012", "6200123456789029", "6200123456780001")));
@@ -261,7 +260,7 @@ public class OlderUserTest {
         StandIn.home();
         StandIn.olderLogin(PHONE);
         LoginFailed.logout(); // signed out in the older settings
-        UserCardBindActivity signedOut = start(UserCardBindActivity.class, new Intent());
+        UserCardBindActivity signedOut = StandIn.start(UserCardBindActivity.class, new Intent());
         assertTrue(signedOut.isFinishing());
         assertEquals(com.lantavo.activity.LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
@@ -269,7 +268,7 @@ public class OlderUserTest {
         StandIn.olderLogin(PHONE);
         card("6200123456789029").put("holder", "");
         card("6200123456780001").put("holder", "");
-        UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
+        UserCardBindActivity screen = StandIn.start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 1 + 2);
         rowView(screen, "6200123456789012").findViewById(R.id.tv_card_remove).performClick();
@@ -281,7 +280,7 @@ public class OlderUserTest {
     public void theCardScreensButtonsOpenBuyingDonatingAndUnboundCards() {
         StandIn.home();
         StandIn.olderLogin(PHONE);
-        UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
+        UserCardBindActivity screen = StandIn.start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 5);
         int[] buttons = {R.id.btn_buy_lounge, R.id.btn_donate, R.id.btn_card_unbind};
@@ -296,7 +295,7 @@ public class OlderUserTest {
     public void aTopUpOfPointsMakesAnOrderThatGoesToPayment() {
         StandIn.home();
         StandIn.olderLogin(PHONE);
-        UserCardBindActivity screen = start(UserCardBindActivity.class, new Intent());
+        UserCardBindActivity screen = StandIn.start(UserCardBindActivity.class, new Intent());
         ListView cards = screen.findViewById(R.id.lv_card);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 5);
         // Only the card that takes points offers the top-up.
@@ -329,7 +328,7 @@ public class OlderUserTest {
         StandIn.home();
         StandIn.login(PHONE);
         StandIn.post("/VirtualCard-v6/question/addAdvise", "type", "4", "content", "希望增加夜间服务。");
-        UserFeedbackListActivity screen = start(UserFeedbackListActivity.class, new Intent());
+        UserFeedbackListActivity screen = StandIn.start(UserFeedbackListActivity.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.rv_user_myfeedback);
         StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         rows.measure(0, 0);
@@ -345,23 +344,18 @@ public class OlderUserTest {
     @Test
     public void aUserWithoutFeedbackSeesTheEmptyViewAndASignedOutUserIsSentToLogin() {
         StandIn.home();
-        UserFeedbackListActivity signedOut = start(UserFeedbackListActivity.class, new Intent());
+        UserFeedbackListActivity signedOut = StandIn.start(UserFeedbackListActivity.class, new Intent());
         assertTrue(signedOut.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
         StandIn.login("13700001111");
-        UserFeedbackListActivity screen = start(UserFeedbackListActivity.class, new Intent());
+        UserFeedbackListActivity screen = StandIn.start(UserFeedbackListActivity.class, new Intent());
         StandIn.waitFor(() -> screen.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_user_myfeedback)).getAdapter().getItemCount());
     }
 
     // ---- helpers ----
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Types the password, taps next, and types it again in the confirmation step. */
     private static void enterTwice(Activity screen, int first, int confirm, String password) {
