@@ -74,12 +74,13 @@ final class AccountRoutes {
             link(user, type, uid, r.param("unionId"), r.param("username"), r.param("headImg"));
             return signIn(s, user);
         });
-        // The bind-a-card reminder after login: offered to a signed-in user who has bound no card.
+        // The bind-a-card reminder after login: offered to a signed-in user who holds no card.
         s.route("/VirtualCard-v7/index/bindTip", r -> {
-            Map<String, Object> user = s.user();
-            Object cards = user.get("cards");
-            if (cards instanceof List && !((List<?>) cards).isEmpty()) {
-                return of("actionTip", null);
+            String phone = str(s.user(), "phone");
+            for (Map<String, Object> card : CardRoutes.cards(s).values()) {
+                if (phone.equals(str(card, "holder"))) {
+                    return of("actionTip", null);
+                }
             }
             return of("actionTip", map(s.seed, "bindTipAction"));
         });
@@ -378,19 +379,18 @@ final class AccountRoutes {
     /** The account of a phone number; the first login with a code signs the number up. */
     static Map<String, Object> account(ApiServer s, String phone, String telCode) {
         Map<String, Map<String, Object>> users = users(s);
-        return users.computeIfAbsent(phone, p -> of("userId", String.valueOf(10001 + signedUp(s)),
+        return users.computeIfAbsent(phone, p -> of("userId", String.valueOf(10000 + signedUp(s)),
                 "phone", p, "telCode", telCode(telCode), "username", "用户" + p.substring(p.length() - 4),
                 "head", s.abs("/img/head.png"), "hasPwd", "0", "password", "", "payPwd", "", "payPwdStatus", "0",
                 "uids", new LinkedHashMap<String, Object>()));
     }
 
-    /** How many accounts signed up by code are kept (the seeded ones have ids of their own). */
+    /**
+     * Counts one more account signed up by code, closed ones too, so that no id is given twice (the
+     * seeded ones have ids of their own).
+     */
     private static int signedUp(ApiServer s) {
-        int count = 0;
-        for (Map<String, Object> user : users(s).values()) {
-            count += str(user, "userId").startsWith("1") ? 1 : 0;
-        }
-        return count;
+        return (Integer) s.store.merge("signUps", 1, (a, b) -> (Integer) a + 1);
     }
 
     /** The account of a phone number, a 16-digit card number or an email. */
@@ -462,7 +462,7 @@ final class AccountRoutes {
     static Map<String, Object> profile(Map<String, Object> user) {
         Map<String, Object> view = new LinkedHashMap<>(user);
         for (String hidden : new String[]{"password", "payPwd", "payPwdStatus", "uids", "headVersion",
-                "realnameChanges", "cards"}) {
+                "realnameChanges"}) {
             view.remove(hidden);
         }
         return view;

@@ -44,7 +44,7 @@ public class GenderSelectDialog extends BaseDialog {
                 if (listener != null) listener.onGenderSelected(0);
                 dismiss();
                 break;
-            case R.id.tv_tip2:
+            case R.id.tv_sex1:
                 if (listener != null) listener.onGenderSelected(1);
                 dismiss();
                 break;

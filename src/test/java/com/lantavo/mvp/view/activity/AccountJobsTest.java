@@ -154,7 +154,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** C06: the avatar opens the profile; a new nickname is saved and shown there and on Me. */
+    /** C06: the avatar opens the profile; a new nickname is saved and shown there and on Me; 女 is chosen as the gender. */
     @Test
     public void theProfileTakesANewNickname() {
         Activity main = StandIn.home();
@@ -173,6 +173,14 @@ public class AccountJobsTest {
 
         resume(main);
         assertEquals("常旅客小王", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+
+        info.findViewById(R.id.ll_gender).performClick();
+        android.app.Dialog gender = ShadowDialog.getLatestDialog();
+        assertEquals("女", ((TextView) gender.findViewById(R.id.tv_sex1)).getText().toString());
+        gender.findViewById(R.id.tv_sex1).performClick();
+        assertFalse(gender.isShowing());
+        StandIn.waitFor(() -> "1".equals(account("13800138000").get("sex")));
+        StandIn.waitFor(() -> "女".equals(text(info, R.id.tv_info_gender)));
     }
 
     /** C07: the phone row → verify by an SMS code to the old phone → the new phone with its code. */
@@ -308,11 +316,18 @@ public class AccountJobsTest {
         assertNull(uids("13800138000").get("1"));
     }
 
-    /** C11: security → close account: agree, confirm the agreement, enter the password. */
+    /**
+     * C11: security → close account: agree, confirm the agreement, enter the password. The closed account's id
+     * is not given to the next sign-up.
+     */
     @Test
     public void theAccountIsClosedWithItsPassword() {
         Activity main = StandIn.home();
-        StandIn.login(SEEDED);
+        StandIn.login("13700137000");
+        account("13700137000").put("password", PasswordCrypto.encrypt("abc12345")); // as setting a password leaves it
+        account("13700137000").put("hasPwd", "1");
+        Object closedId = account("13700137000").get("userId");
+        StandIn.login("13700137000");
         UserSecuritySettingActivity security = securityScreen(main);
 
         security.findViewById(R.id.layout_cancel_account).performClick();
@@ -327,9 +342,11 @@ public class AccountJobsTest {
 
         StandIn.waitFor(() -> !ActivityUtils.isLogin());
         assertNull(StandIn.server().store.get("user"));
-        assertNull(AccountJobsTest.users().get(SEEDED));
+        assertNull(AccountJobsTest.users().get("13700137000"));
         assertTrue(cancel.isFinishing());
         assertFalse(main.isFinishing());
+        StandIn.login("13600136000");
+        assertFalse(closedId.equals(account("13600136000").get("userId")));
     }
 
     /** C12: settings → log out → confirm; Me shows the logged-out prompt again. */
@@ -350,14 +367,28 @@ public class AccountJobsTest {
         assertEquals(main.getString(R.string.user_nologin), ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** C71: a signed-in user without a card is reminded at the start; "bind" opens card binding. */
+    /**
+     * C71: a card holder is not reminded at the start; a signed-in user without a card is, by a reminder whose
+     * buttons read as they act, and "bind" opens card binding.
+     */
     @Test
     public void aSignedInUserWithoutACardIsRemindedToBindOne() {
         StandIn.home();
-        StandIn.login("13800138000");
+        StandIn.login("13800138000"); // holds the seeded cards
+        int asked = java.util.Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/index/bindTip");
+        StandIn.home();
+        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/index/bindTip") > asked);
+        long replied = System.nanoTime() + 1_000_000_000L; // the local reply has reached the screen well within a second
+        StandIn.waitFor(() -> System.nanoTime() > replied);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BindTipDialog);
+
+        StandIn.login("13700137000");
         Activity main = StandIn.home();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTipDialog);
         BindTipDialog tip = (BindTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("不再提醒", ((TextView) tip.neverButton()).getText().toString());
+        assertEquals("绑定", ((TextView) tip.bindButton()).getText().toString());
+        assertTrue(tip.closeButton().isShown() && ((android.widget.ImageView) tip.closeButton()).getDrawable() != null);
 
         tip.bindButton().performClick();
         assertFalse(tip.isShowing());

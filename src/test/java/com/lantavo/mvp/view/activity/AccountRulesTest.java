@@ -238,7 +238,7 @@ public class AccountRulesTest {
     @Test
     public void neverRemindAgainIsKeptForTheUser() {
         StandIn.home();
-        StandIn.login("13800138000");
+        StandIn.login("13700137000"); // holds no card
         StandIn.home();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTipDialog);
         BindTipDialog tip = (BindTipDialog) ShadowDialog.getLatestDialog();
