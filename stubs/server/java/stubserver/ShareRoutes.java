@@ -162,7 +162,8 @@ final class ShareRoutes {
             Map<String, Object> user = s.user();
             String type = r.require("type");
             String key = "2".equals(type) ? "blackUserId" : "1".equals(type) ? "csId" : "replyId";
-            String target = r.require(key);
+            // A feed card knows the review, not its author: the author of the review or reply is blocked.
+            String target = "2".equals(type) && r.param(key).isEmpty() ? author(s, r) : r.require(key);
             blacklist(s).add(of("userId", user.get("userId"), "type", type, key, target));
             return of("type", type);
         });
@@ -176,6 +177,9 @@ final class ShareRoutes {
                 if (!r.param(key).isEmpty()) {
                     complaint.put(key, r.param(key));
                 }
+            }
+            if ("2".equals(complaintsType) && r.param("cuId").isEmpty()) {
+                complaint.put("cuId", author(s, r));
             }
             complaints(s).add(complaint);
             return of("id", complaints(s).size());
@@ -396,6 +400,11 @@ final class ShareRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> cast(Object o) {
         return (Map<String, Object>) o;
+    }
+
+    /** The author of the review (csId) or the reply (replyId) that a request names. */
+    private static String author(ApiServer s, ApiServer.Request r) throws ApiError {
+        return str(r.param("csId").isEmpty() ? reply(s, r.require("replyId")) : share(s, r.param("csId")), "userId");
     }
 
     /** Whether the signed-in user blocked the target under that key (csId, blackUserId, replyId). */

@@ -75,6 +75,21 @@ public class ReviewJobsTest {
         Activity list = reviewsOf("L0001");
         DiscoverySteps.waitForText(list, "环境安静，餐食丰富，候机很舒服。");
         assertFalse(StandIn.texts(list).contains("插座很多，适合办公，就是晚上人有点多。"));
+
+        // A feed card knows its review, not the author: blocking the author blocks whoever wrote that review.
+        DiscoverySteps.card(feed, "叉烧饭很地道，出餐稍慢。").findViewById(R.id.iv_share_more).performClick();
+        DiscoverySteps.shown(ComplaintDialog.class).findViewById(R.id.tv_block_user).performClick();
+        DiscoverySteps.shown(ConfirmDialog.class).getConfirmButton().performClick();
+        StandIn.waitFor(() -> DiscoverySteps.storeSet("shareBlacklist").size() == 2);
+        Map<?, ?> author = (Map<?, ?>) new java.util.ArrayList<>(DiscoverySteps.storeSet("shareBlacklist")).get(1);
+        assertEquals("2", author.get("type"));
+        assertEquals("20001", author.get("blackUserId"));
+        int listed = java.util.Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/share/list");
+        Activity again = reviewsOf("L0001");
+        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/VirtualCard-v7/share/list") > listed);
+        long shown = System.nanoTime() + 1_000_000_000L; // the local reply has reached the screen well within a second
+        StandIn.waitFor(() -> System.nanoTime() > shown);
+        assertFalse(StandIn.texts(again).contains("环境安静，餐食丰富，候机很舒服。"));
     }
 
     @Test
