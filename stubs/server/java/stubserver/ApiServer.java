@@ -188,8 +188,10 @@ public class ApiServer {
         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
         }
-        if (path.equals("/redirect")) { // the page host's redirect to the page a web screen opens
-            exchange.getResponseHeaders().set("Location", params.get("url"));
+        if (path.equals("/redirect")) { // the page host's redirect to the page a web screen opens, which this host serves
+            java.net.URI page = java.net.URI.create(params.get("url"));
+            exchange.getResponseHeaders().set("Location", baseUrl() + page.getRawPath()
+                    + (page.getRawQuery() == null ? "" : "?" + page.getRawQuery()));
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
             return;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -111,6 +112,25 @@ public class EntryPointsTest {
 
         StandIn.waitFor(() -> String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript()).contains("bannerHandler"));
         assertTrue(shadowOf((WebView) page).getLastEvaluatedJavascript().contains("banner2.png"));
+    }
+
+    /** The consent's linked pages (terms, privacy, children's privacy) are served under the one host setting. */
+    @Test
+    public void theConsentsPagesAreServedUnderTheOneHost() throws Exception {
+        StandIn.server();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        android.widget.TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(text::getSpanStart));
+        String[] titles = {"用户协议", "隐私政策", "儿童隐私政策"};
+        assertEquals(titles.length, links.length);
+        for (int i = 0; i < links.length; i++) {
+            links[i].onClick(content);
+            WebActivity web = StandIn.next(loading, WebActivity.class);
+            String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertTrue(MeJobsTest.served(loaded).contains("<title>" + titles[i] + "</title>"));
+        }
     }
 
     /** The in-app message banner (a toast with NotificationToast's view), once shown. */

@@ -281,13 +281,16 @@ public class MeJobsTest {
             String url = URLDecoder.decode(loaded.substring(loaded.indexOf("url=") + 4), "UTF-8");
             String path = new URL(url).getPath();
             assertEquals(page[1], path);
-            assertTrue(get(path).contains("<title>" + page[2] + "</title>"));
+            assertTrue(served(loaded).contains("<title>" + page[2] + "</title>"));
         }
     }
 
-    /** A page as the stand-in serves it. */
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(StandIn.server().baseUrl() + path).openStream()) {
+    /** The page a web screen loaded, through the page host's redirect: it is served under the one host setting. */
+    static String served(String loaded) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getURL().toString(), page.getURL().toString().startsWith(StandIn.server().baseUrl() + "/"));
+        try (InputStream in = page.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
