@@ -26,7 +26,7 @@ import javax.crypto.spec.IvParameterSpec;
  * The cards live in the store under "cards" (a copy of the seed's, by card number, made on first
  * use; a test removes the key to start again): who holds each one ("holder", a phone number), who
  * unbound it, its name and points. Screenshots reported by the app are kept under "screenShots",
- * redeemed benefits under "equities", activation codes under "activationCodes".
+ * redeemed benefits under "equities" (each with its holder), activation codes under "activationCodes".
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -312,7 +312,7 @@ final class CardRoutes {
                         "focus", e.get("focus"), "action", e.get("action")));
             }
             for (String type : new String[]{"12", "6"}) {
-                List<Map<String, Object>> mine = where(equities(s), "type", type);
+                List<Map<String, Object>> mine = where(mine(s), "type", type);
                 if (!mine.isEmpty()) {
                     rows.add(of("name", mine.get(0).get("name"), "desc", "可用 " + mine.size() + " 项",
                             "imgUrl", s.abs("/img/equity" + type + ".png"), "focus", "equity_" + type,
@@ -335,6 +335,7 @@ final class CardRoutes {
             equity.put("ticketNo", no);
             equity.put("userAgentId", "UA" + (2000 + equities(s).size()));
             equity.put("status", "0");
+            equity.put("holder", phone(s));
             equities(s).add(equity);
             return of("userAgentId", equity.get("userAgentId"), "name", equity.get("name"));
         });
@@ -342,7 +343,7 @@ final class CardRoutes {
             s.user();
             boolean disabled = "1".equals(r.param("disableStatus"));
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> e : where(equities(s), "type", r.param("type"))) {
+            for (Map<String, Object> e : where(mine(s), "type", r.param("type"))) {
                 if (disabled != "0".equals(str(e, "status"))) {
                     rows.add(of("userAgentId", e.get("userAgentId"), "name", e.get("name"), "agentName", e.get("agentName"),
                             "value", e.get("value"), "dateDesc", e.get("dateDesc"), "status", e.get("status"),
@@ -353,7 +354,7 @@ final class CardRoutes {
         });
         s.route("/VirtualCard-v6/user/getEquitieMoreDetail", r -> {
             s.user();
-            List<Map<String, Object>> found = where(equities(s), "userAgentId", r.require("userAgentId"));
+            List<Map<String, Object>> found = where(mine(s), "userAgentId", r.require("userAgentId"));
             if (found.isEmpty()) {
                 throw new ApiError("1", "权益不存在");
             }
@@ -367,11 +368,24 @@ final class CardRoutes {
         });
     }
 
-    /** The seed's benefits followed by those the user redeemed. */
+    /** The seed's benefits followed by those redeemed, each by its holder (a redemption code is used once). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> equities(ApiServer s) {
         return (List<Map<String, Object>>) s.store.computeIfAbsent("equities",
                 k -> new ArrayList<>(list(s.seed, "equityItems")));
+    }
+
+    /** The benefits the signed-in user sees: the seed's and those the user redeemed (the seed's only when signed out). */
+    private static List<Map<String, Object>> mine(ApiServer s) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        Object user = s.store.get("user");
+        String phone = user == null ? "" : str(Seed.map(s.store, "user"), "phone");
+        for (Map<String, Object> e : equities(s)) {
+            if (str(e, "holder").isEmpty() || phone.equals(str(e, "holder"))) {
+                mine.add(e);
+            }
+        }
+        return mine;
     }
 
     // ---- the cards ----
