@@ -191,7 +191,7 @@ final class TravelRoutes {
             return of("list", rows);
         });
         // The save carries the passengers only: the airport, car, time and direction come from the
-        // price call the VIP car screen makes first; the amount is the one the confirm screen priced.
+        // price call the VIP car screen makes first, and so does the amount that call worked out.
         s.route("/VirtualCard-v6/limousine/save", r -> {
             s.user();
             @SuppressWarnings("unchecked")
@@ -200,13 +200,15 @@ final class TravelRoutes {
                 throw new ApiError("1", "请先计算价格");
             }
             Map<String, Object> details = new LinkedHashMap<>(quote);
-            details.put("airportName", airport(s, str(quote, "airportCode")).get("name"));
+            Object airportName = airport(s, str(quote, "airportCode")).get("name");
+            details.put("airportName", airportName);
             details.putAll(of("name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
                     "personNum", r.param("personNum"), "flightNumber", r.param("flightNumber"),
                     "address", r.param("address"), "addressDetail", r.param("addressDetail"),
-                    "upAddress", r.param("address"), "downAddress", r.param("addressDetail"),
-                    "note", r.param("note"), "smsType", r.param("smsType")));
-            Map<String, Object> order = OrderRoutes.create(s, "3", OrderRoutes.quoted(s, "3"), details);
+                    "upAddress", pickup(quote) ? airportName : r.param("address"),
+                    "downAddress", pickup(quote) ? r.param("address") : airportName,
+                    "note", r.param("note"), "suppilerChoose", r.param("suppilerChoose"), "smsType", r.param("smsType")));
+            Map<String, Object> order = OrderRoutes.create(s, "3", ((Number) quote.get("price")).doubleValue(), details);
             s.store.remove(QUOTE);
             return OrderRoutes.saved(order);
         });
@@ -311,15 +313,18 @@ final class TravelRoutes {
         }
         if (!booked.isEmpty()) {
             Map<String, Object> o = booked.get(booked.size() - 1);
-            Map<String, Object> airport = where(list(s.seed, "airports"), "code", str(o, "airportCode")).get(0);
-            boolean pickup = "0".equals(str(o, "type"));
-            return of("orderNo", o.get("orderNo"), "title", (pickup ? "接机 · " : "送机 · ") + o.get("carTypeDisp"),
-                    "upAddress", pickup ? airport.get("name") : o.get("address"), "downAddress", pickup ? o.get("address") : airport.get("name"),
+            return of("orderNo", o.get("orderNo"), "title", (pickup(o) ? "接机 · " : "送机 · ") + o.get("carTypeDisp"),
+                    "upAddress", o.get("upAddress"), "downAddress", o.get("downAddress"),
                     "serviceTime", o.get("serviceDate"), "arriveTime", "待定", "driverName", "待派司机", "driverPhone", "",
                     "carNo", "待定", "carModel", o.get("carTypeDisp"));
         }
         List<Map<String, Object>> seeded = where(list(s.seed, "limousineTrips"), "phone", phone);
         return seeded.isEmpty() ? null : seeded.get(0);
+    }
+
+    /** A pickup (flight 0 or train 2) starts at the airport; a drop-off ends there. */
+    private static boolean pickup(Map<String, Object> quote) {
+        return "0".equals(str(quote, "type")) || "2".equals(str(quote, "type"));
     }
 
     @SuppressWarnings("unchecked")
@@ -657,8 +662,10 @@ final class TravelRoutes {
                 String text = String.valueOf(line);
                 charges.add(of("timeDesc", text.substring(0, text.indexOf(' ')), "amount", text.substring(text.indexOf(' ') + 1)));
             }
-            long least = park.plusMinutes(20).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            return of("leastTime", least, "symbol", "¥", "title", p.get("title") + " 取车", "orderAmount", parkingFee(p, park, park.plusDays(1)),
+            // The least take time is a yyyyMMddHHmm number, as the confirm screen compares the picked time.
+            long least = Long.parseLong(park.plusMinutes(20).format(COMPACT));
+            LocalDateTime take = r.param("takeCarDate").isEmpty() ? park.plusDays(1) : compact(r.param("takeCarDate"));
+            return of("leastTime", least, "symbol", "¥", "title", p.get("title") + " 取车", "orderAmount", parkingFee(p, park, take),
                     "parkingId", p.get("parkingId"), "remark", "泊车时间：" + order.get("parkCarDate"), "chargeList", charges);
         });
         s.route("/VirtualCard-v5/orderParking/takeCarSave", r -> {
@@ -668,7 +675,7 @@ final class TravelRoutes {
                 throw new ApiError("1", "当前订单状态不能取车");
             }
             LocalDateTime park = minute(str(order, "parkCarDate"));
-            LocalDateTime take = minute(r.require("takeCarDate"));
+            LocalDateTime take = compact(r.require("takeCarDate"));
             if (!take.isAfter(park.plusMinutes(19))) {
                 throw new ApiError("1", "取车时间需在泊车时间之后");
             }

@@ -58,7 +58,7 @@ public class OrdersJobsTest {
         StandIn.login("13800138000");
         setPayPassword("123456");
 
-        OrderConfirmActivity confirm = confirmVipcar(main, 380);
+        OrderConfirmActivity confirm = confirmVipcar(main, 327);
         shows(confirm, "2张可用");
 
         confirm.findViewById(R.id.layout_coupon).performClick();
@@ -74,14 +74,14 @@ public class OrdersJobsTest {
         tapRow(equities, "接送服务抵扣100元");
         returnResult(confirm, equities);
         shows(confirm, "-¥100.00");
-        assertTrue(StandIn.texts(confirm).toString(), StandIn.texts(confirm).contains("¥230.0"));
+        assertTrue(StandIn.texts(confirm).toString(), StandIn.texts(confirm).contains("¥177.0"));
 
         confirm.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
         PayDialog password = (PayDialog) ShadowDialog.getLatestDialog();
         Map<String, Object> order = OrderRoutes.orders(server).values().iterator().next();
         assertEquals("3", order.get("orderType"));
-        assertEquals(380.0, (Double) order.get("amount"), 0.001);
+        assertEquals(327.0, (Double) order.get("amount"), 0.001);
 
         password.getPasswordView().setPassword("654321");
         StandIn.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,8 +90,8 @@ public class OrdersJobsTest {
         password.getPasswordView().setPassword("123456");
         PayActivity pay = StandIn.next(confirm, PayActivity.class);
         shows(pay, "京东支付");
-        assertTrue(StandIn.texts(pay).contains("¥230.00"));
-        assertEquals(230.0, (Double) order.get("payAmount"), 0.001);
+        assertTrue(StandIn.texts(pay).contains("¥177.00"));
+        assertEquals(177.0, (Double) order.get("payAmount"), 0.001);
 
         tapRow(pay, "支付宝");
         pay.findViewById(R.id.btn_pay).performClick();
@@ -319,24 +319,21 @@ public class OrdersJobsTest {
     public void aBenefitCoveringTheWholeAmountPaysWithoutAChannel() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        setPayPassword("123456");
         int callsBefore = server.calls.size();
-        OrderConfirmActivity confirm = confirmVipcar(main, 80);
+        OrderConfirmActivity confirm = confirmTakeCar(main);
         shows(confirm, "1项可用");
         confirm.findViewById(R.id.layout_coupon).performClick();
         assertEquals("暂无可使用的优惠券哦", ShadowToast.getTextOfLatestToast());
 
         confirm.findViewById(R.id.layout_equity).performClick();
         PayEquityActivity equities = StandIn.next(confirm, PayEquityActivity.class);
-        shows(equities, "接送服务抵扣100元");
-        tapRow(equities, "接送服务抵扣100元");
+        shows(equities, "停车服务全额抵扣");
+        tapRow(equities, "停车服务全额抵扣");
         returnResult(confirm, equities);
         shows(confirm, "-¥80.00");
 
         confirm.findViewById(R.id.btn_submit).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((PayDialog) ShadowDialog.getLatestDialog()).getPasswordView().setPassword("123456");
-        StandIn.next(confirm, OrderListActivity.class);
+        StandIn.next(confirm, OrderDetailActivity.class); // a car park order's success opens its own detail
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         Map<String, Object> order = OrderRoutes.orders(server).values().iterator().next();
@@ -451,6 +448,29 @@ public class OrdersJobsTest {
         params.setSymbol("¥");
         Intent intent = new Intent(from, OrderConfirmActivity.class);
         intent.putExtra("orderType", "3");
+        intent.putExtra("data", params);
+        return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+    }
+
+    /**
+     * OrderConfirmActivity opened as CarGetActivity opens it for a car park order booked for tomorrow, with the
+     * car taken a day after parking (one day's fee, 80) and the return flight given.
+     */
+    private OrderConfirmActivity confirmTakeCar(Activity from) throws Exception {
+        java.text.SimpleDateFormat compact = new java.text.SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.CHINA);
+        long day = 24L * 3600 * 1000;
+        long parked = System.currentTimeMillis() + day;
+        String park = compact.format(new java.util.Date(parked));
+        String orderNo = new org.json.JSONObject(StandIn.post("/VirtualCard-v5/orderParking/save", "orderType", "11",
+                "userName", "张三", "userPhone", "13800138000", "licensePlateNumber", "粤A88888", "airportCode", "A10072",
+                "parkCarDate", park, "parkingId", "P1001", "parkingCode", "PK01", "terminalName", "T2航站楼"))
+                .getJSONObject("data").getString("orderNo");
+        com.lantavo.mvp.model.params.CarParkOrderParams params = new com.lantavo.mvp.model.params.CarParkOrderParams();
+        params.setOrderNo(orderNo);
+        params.setTakeDate(compact.format(new java.util.Date(parked + day))); // as the date picker gives it
+        params.setFlightNo("CZ3101");
+        Intent intent = new Intent(from, OrderConfirmActivity.class);
+        intent.putExtra("orderType", "11");
         intent.putExtra("data", params);
         return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
     }

@@ -48,7 +48,7 @@ public class TravelJobsTest {
         store.remove("orderQuotes");
     }
 
-    /** C44: Home's parking entrance → booking form → terminal, date, plate → the success dialog → the order. */
+    /** C44: Home's parking entrance → booking form → terminal, date, plate, an extra service → the success dialog → the order. */
     @Test
     public void parkingIsBookedFromHomeAndTheSuccessDialogOpensTheOrder() {
         Activity main = StandIn.home();
@@ -59,14 +59,19 @@ public class TravelJobsTest {
 
         park.findViewById(R.id.btn_submit).performClick();
         CarParkInfoActivity form = StandIn.next(park, CarParkInfoActivity.class);
+        ((EditText) form.findViewById(R.id.et_park_username)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_park_carno)).setText("粤A88888");
+        assertTrue("no terminal and no date yet", !form.findViewById(R.id.btn_park_submit).isEnabled());
         form.findViewById(R.id.tv_park_airport).performClick();
         pickListItem(ShadowDialog.getLatestDialog(), R.id.lv_termina, 1);
         assertEquals("T2航站楼", ((TextView) form.findViewById(R.id.tv_park_airport)).getText().toString());
         form.findViewById(R.id.tv_park_date).performClick();
         pickDay(1);
-        ((EditText) form.findViewById(R.id.et_park_username)).setText("张三");
-        ((EditText) form.findViewById(R.id.et_park_carno)).setText("粤A88888");
         ((EditText) form.findViewById(R.id.et_park_flight)).setText("CZ3102");
+        GridView services = form.findViewById(R.id.gv_additional);
+        StandIn.waitFor(() -> services.getChildCount() == 2);
+        services.getChildAt(0).findViewById(R.id.btn_service).performClick();
+        assertTrue(StandIn.texts(form).contains("洗车 50元"));
         assertTrue(form.findViewById(R.id.btn_park_submit).isEnabled());
         form.findViewById(R.id.btn_park_submit).performClick();
 
@@ -77,6 +82,7 @@ public class TravelJobsTest {
         Map<String, Object> order = onlyOrder();
         assertEquals("粤A88888", order.get("licensePlateNumber"));
         assertEquals("T2航站楼", order.get("terminalName"));
+        assertTrue(String.valueOf(order.get("itemcodes")).contains("WASH"));
         success.findViewById(R.id.btn_to_detail).performClick();
         OrderDetailActivity detail = StandIn.next(form, OrderDetailActivity.class);
         StandIn.waitFor(() -> StandIn.texts(detail).contains("粤A88888"));
@@ -115,7 +121,10 @@ public class TravelJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_update).getVisibility());
     }
 
-    /** C46: the order's "take car" action → CarGetActivity → the confirm screen (order type 11) with the take-car quote. */
+    /**
+     * C46: the order's "take car" action → CarGetActivity → the confirm screen (order type 11) with the take-car
+     * quote → a take time three days on, priced by the day → the flight → payment at that price.
+     */
     @Test
     public void collectingTheCarHandsTheOrderToTheConfirmScreen() throws Exception {
         StandIn.home();
@@ -130,6 +139,19 @@ public class TravelJobsTest {
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("11", confirm.getStringExtra("orderType"));
         assertEquals(orderNo, ((com.lantavo.mvp.model.params.CarParkOrderParams) confirm.getSerializableExtra("data")).getOrderNo());
+
+        OrderConfirmActivity quote = start(OrderConfirmActivity.class, confirm);
+        StandIn.waitFor(() -> StandIn.texts(quote).contains("代客泊车 取车"));
+        quote.findViewById(R.id.tv_date).performClick();
+        pickDay(4, 0, 0); // parked tomorrow, taken at midnight three days after: three days, 80 + 50 + 50
+        assertTrue(((TextView) quote.findViewById(R.id.tv_date)).getText().toString().endsWith("00:00"));
+        StandIn.waitFor(() -> StandIn.texts(quote).contains("¥180.0"));
+        ((EditText) quote.findViewById(R.id.et_flight)).setText("CZ3101");
+        quote.findViewById(R.id.btn_submit).performClick();
+        PayActivity pay = StandIn.next(quote, PayActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(pay).contains("¥180.00"));
+        assertEquals(180.0, (Double) order(orderNo).get("amount"), 0.001);
+        assertEquals("CZ3101", order(orderNo).get("backFlight"));
     }
 
 
@@ -305,7 +327,8 @@ public class TravelJobsTest {
 
     /**
      * C39: Home's VIP car entrance → pickup: the flight (search → result), the drop-off address, another car →
-     * the price → passengers → the confirm screen (order type 3) with the booking.
+     * the price → passengers → the confirm screen (order type 3) with the booking → payment at the price quoted;
+     * the order list's row shows the ride from the airport to the address.
      */
     @Test
     public void aVipCarIsBookedForAFlightUpToTheConfirmScreen() {
@@ -361,6 +384,19 @@ public class TravelJobsTest {
         assertEquals("13800138000", booking.getPhone());
         assertEquals(541.0, booking.getPrice(), 0.001);
         assertEquals("LP02", ((Map<?, ?>) StandIn.server().store.get("travel.vipcarQuote")).get("lpCode"));
+
+        OrderConfirmActivity confirmScreen = start(OrderConfirmActivity.class, confirm);
+        StandIn.waitFor(() -> StandIn.texts(confirmScreen).contains("平台优选"));
+        confirmScreen.findViewById(R.id.btn_submit).performClick();
+        PayActivity pay = StandIn.next(confirmScreen, PayActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(pay).contains("¥541.00"));
+        Map<String, Object> order = onlyOrder();
+        assertEquals(541.0, (Double) order.get("amount"), 0.001);
+        assertEquals("0", order.get("suppilerChoose"));
+        OrderListActivity orders = start(OrderListActivity.class, new Intent());
+        StandIn.waitFor(() -> OrdersJobsTest.tabTexts(orders, 0).contains("广州塔"));
+        List<String> row = OrdersJobsTest.tabTexts(orders, 0);
+        assertTrue(row.toString(), row.indexOf("广州白云国际机场") >= 0 && row.indexOf("广州白云国际机场") < row.indexOf("广州塔"));
     }
 
     /** The VIP car form's checks: a pickup needs its flight; the passenger form needs a name and a phone. */
@@ -580,12 +616,15 @@ public class TravelJobsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** In the open TimeSelector, moves the day wheel on by the given days and confirms. */
-    private static void pickDay(int daysOn) {
+    /** In the open TimeSelector, moves the day wheel on by the given days (and sets the hour and minute, if given) and confirms. */
+    private static void pickDay(int daysOn, int... hourMinute) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(wheels.get(0).getValue() + daysOn);
+        for (int i = 0; i < hourMinute.length; i++) {
+            wheels.get(i + 1).setValue(hourMinute[i]);
+        }
         List<TextView> texts = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), TextView.class, texts);
         for (TextView t : texts) {
