@@ -246,7 +246,8 @@ final class LoungeRoutes {
                     "airportCode", l.get("airportCode"), "airportName", airport.get("name"),
                     "completeLocation", airport.get("name") + " " + location, "simpleLocation", location,
                     "businesshours", d.get("businesshours"), "rule", d.get("rule"), "applyItems", d.get("applyItems"),
-                    "flag", "1", "shareAction", of("type", "share", "param", of("title", l.get("name"), "url", s.abs("/info/aboutUs"))),
+                    "flag", "1", "shareAction", Seed.view("ShareAddActivity", of("code", l.get("code"), "name", l.get("name"),
+                            "codeType", "1", "airportName", airport.get("name"))),
                     "productLocation", of("state", d.get("mapped")), "tagList", tags, "imagesList", images,
                     "comboset", combos(s, d),
                     "locationInfo", new ArrayList<>(Arrays.asList(of("key", "位置", "value", location))),
@@ -362,24 +363,15 @@ final class LoungeRoutes {
                 throw new ApiError("1", "请先验证手机号");
             }
             double price = number(str(details(s, str(l, "code")), "price"));
-            String orderNo = "LS" + (20260000 + orders(s).size() + 1);
-            Map<String, Object> order = of("orderNo", orderNo, "orderType", "8", "loungeCode", l.get("code"),
-                    "loungeName", l.get("name"), "num", num, "amount", price * num, "loungeUserName", name,
-                    "loungeUserPhone", phone, "loungeTelCode", r.param("loungeTelCode"), "self", r.param("self"),
-                    "buyerPhone", buyer, "userId", user == null ? "" : str(s.user(), "userId"), "state", "unpaid");
-            orders(s).add(order);
-            return of("orderNo", orderNo);
+            return OrderRoutes.saved(OrderRoutes.create(s, "8", price * num, of("loungeCode", l.get("code"),
+                    "loungeName", l.get("name"), "num", num, "loungeUserName", name, "loungeUserPhone", phone,
+                    "loungeTelCode", r.param("loungeTelCode"), "self", r.param("self"), "buyerPhone", buyer,
+                    "userId", user == null ? "" : s.user().get("userId"))));
         });
     }
 
     @SuppressWarnings("unchecked")
     static Map<String, String> verifyCodes(ApiServer s) {
         return (Map<String, String>) s.store.computeIfAbsent("verifyCodes", k -> new LinkedHashMap<>());
-    }
-
-    /** The lounge-access orders saved, in order. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> orders(ApiServer s) {
-        return (List<Map<String, Object>>) s.store.computeIfAbsent("loungeOrders", k -> new ArrayList<>());
     }
 }

@@ -7,7 +7,6 @@ import static stubserver.Seed.str;
 import static stubserver.Seed.where;
 
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -21,8 +20,8 @@ import stubserver.ApiServer.Route;
 /**
  * The older card screen (UserCardBindActivity) reads its replies' fields at the top level, beside
  * state and note; the password and feedback screens read them under "data". The cards and the
- * users are those of CardRoutes and AccountRoutes. Point top-up orders are kept under
- * "olderUserOrders". Two paths are shared with the current version (card/delete,
+ * users are those of CardRoutes and AccountRoutes. Point top-up orders are stored with every
+ * other order (OrderRoutes.create). Two paths are shared with the current version (card/delete,
  * login/findPasswordSave): a request of the older client (it always sends "sid") gets the older
  * reply, any other is left to the current version's route. The older reset steps (v4
  * findPassword, findPasswordCheck) answer what the account area's v5 routes answer.
@@ -125,14 +124,9 @@ final class OlderUserRoutes {
             if (point < 1 || point > 99) {
                 throw new ApiError("1", "充值点数应为1-99");
             }
-            List<Map<String, Object>> orders = orders(s);
-            String orderNo = "OP" + (100001 + orders.size());
-            BigDecimal price = new BigDecimal(String.valueOf(s.seed.get("pointPrice")));
-            orders.add(of("orderNo", orderNo, "orderType", "2", "userId", str(s.user(), "userId"),
-                    "dragoncode", card.get("dragoncode"), "point", point,
-                    "amount", price.multiply(BigDecimal.valueOf(point)).stripTrailingZeros().toPlainString(),
-                    "status", "unpaid"));
-            return of("orderNo", orderNo);
+            double price = ((Number) s.seed.get("pointPrice")).doubleValue();
+            return of("orderNo", OrderRoutes.create(s, "2", price * point,
+                    of("dragoncode", card.get("dragoncode"), "point", point)).get("orderNo"));
         });
     }
 
@@ -203,11 +197,6 @@ final class OlderUserRoutes {
         return reply;
     }
 
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> orders(ApiServer s) {
-        return (List<Map<String, Object>>) s.store.computeIfAbsent("olderUserOrders", k -> new ArrayList<>());
-    }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> sentAdvices(ApiServer s, String userId) {

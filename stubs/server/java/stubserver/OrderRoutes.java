@@ -20,11 +20,13 @@ import java.util.Map;
  * Orders are generic: every purchase's save call stores one order (its product type, amount, the
  * details the lists show, its state) through {@link #create}; the payment, list, detail, cancel and
  * invoice paths read and change that store. An order's state follows what the app reports: a
- * benefit covering the whole amount pays it, a cancel cancels it; a payment channel answers the
- * app, not the server, so an order paid through a channel is marked by {@link #markPaid} (the
- * channel's notice to the server, which only a test sends). The travel purchases (VIP car, VVIP, CIP,
- * car park) are saved by TravelRoutes into this same store; a car park order waits as {@link #BOOKED}
- * until its car is taken and its amount is known.
+ * benefit (or, for a donation, the points of the user's card) covering the whole amount pays it, a
+ * cancel cancels it; a payment channel answers the app, not the server, so an order paid through a
+ * channel is marked by {@link #markPaid} (the channel's notice to the server, which only a test
+ * sends). The travel purchases (VIP car, VVIP, CIP, car park) are saved by TravelRoutes into this
+ * same store, and so are lounge access, meal tickets, flash sales and the older version's purchases
+ * by their areas' routes; a car park order waits as {@link #BOOKED} until its car is taken and its
+ * amount is known. Order numbers are digits only (the older web page's pay link keeps no other).
  */
 public final class OrderRoutes {
     static final String UNPAID = "0";
@@ -42,25 +44,42 @@ public final class OrderRoutes {
         registerInvoices(s);
     }
 
-    // ---- the save call of each order type: the order is stored with the amount the app priced ----
+    // ---- the save call of each order type: the order is stored at the price of the stand-in's own rules ----
     // (VIP car, VVIP, CIP and car park are saved by TravelRoutes through create and book)
 
     private static void registerSaves(ApiServer s) {
-        s.route("/VirtualCard-v6/membership/save", r -> saved(create(s, "1", quoted(s, "1"),
+        s.route("/VirtualCard-v6/membership/cost", r -> {
+            double price = membershipPrice(s, r);
+            return of("price", price, "priceDesc", "¥" + money(price), "symbol", "¥");
+        });
+        s.route("/VirtualCard-v6/membership/save", r -> saved(create(s, "1", membershipPrice(s, r),
                 of("name", r.require("cardUserName"), "phone", r.require("cardUserPhone"),
                         "telCode", r.param("cardTelCode"), "cardType", r.param("type"), "point", r.param("pointNum")))));
-        s.route("/VirtualCard-v7/order/chargePoint", r -> saved(create(s, "2", quoted(s, "2"),
+        s.route("/VirtualCard-v7/order/chargePoint", r -> saved(create(s, "2",
+                r.intParam("point", 0) * num(s.seed, "pointPrice"),
                 of("draongcode", r.require("dragoncode"), "point", r.require("point")))));
-        ApiServer.Route donate = r -> saved(create(s, "6", quoted(s, "6"),
+        ApiServer.Route donate = r -> saved(create(s, "6",
+                r.intParam("point", 0) * num(Seed.map(s.seed, "donate"), "price"),
                 of("name", r.require("name"), "phone", r.require("phone"), "telCode", r.param("telCode"),
                         "point", r.require("point"), "draongcode", r.param("dragoncode"))));
         s.route("/VirtualCard-v8/buyCard/v2/buyCardToFriend", donate);
         s.route("/VirtualCard-v8/buyCard/buyCardToFriend", donate);
     }
 
+    /** A membership card's price: its type's price and the points asked for beyond it, at the point price. */
+    private static double membershipPrice(ApiServer s, ApiServer.Request r) throws ApiError {
+        List<Map<String, Object>> types = where(list(s.seed, "membershipTypes"), "type", r.require("type"));
+        int points = r.intParam("pointNum", 0);
+        if (types.isEmpty() || points < 0) {
+            throw new ApiError("1", "会员类型不存在");
+        }
+        return num(types.get(0), "price") + points * num(s.seed, "pointPrice");
+    }
+
     /**
-     * Stores a new unpaid order of the signed-in user. Other areas' save routes call this too, so
-     * that their purchases reach the payment chain and the order list.
+     * Stores a new unpaid order of the signed-in user (or of a guest, whose details hold an empty
+     * userId). Other areas' save routes call this too, so that their purchases reach the payment
+     * chain and the order list.
      */
     public static Map<String, Object> create(ApiServer s, String orderType, double amount, Map<String, Object> details)
             throws ApiError {
@@ -77,13 +96,14 @@ public final class OrderRoutes {
 
     private static Map<String, Object> store(ApiServer s, String orderType, double amount, Map<String, Object> details,
             String state) throws ApiError {
-        Map<String, Object> user = s.user();
         Map<String, Object> order = new LinkedHashMap<>(details);
-        String orderNo = "D" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
+        if (!order.containsKey("userId")) { // a guest's order comes with an empty one
+            order.put("userId", s.user().get("userId"));
+        }
+        String orderNo = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
                 + String.format(Locale.ROOT, "%06d", orders(s).size() + 1);
         order.put("orderNo", orderNo);
         order.put("orderType", orderType);
-        order.put("userId", user.get("userId"));
         order.put("title", typeField(s, orderType, "title"));
         order.put("amount", amount);
         order.put("payAmount", amount);
@@ -176,6 +196,16 @@ public final class OrderRoutes {
                 checkPayPassword(s, r.param("payPwd"));
             }
             Map<String, Object> priced = calc(s, r, type, num(order, "amount"));
+            Map<String, Object> card = pointCard(s, r, type);
+            if (card != null) {
+                int points = Integer.parseInt(str(order, "point"));
+                int held = Integer.parseInt(str(card, "pointnum"));
+                if (held < points) {
+                    throw new ApiError("1", "卡内点数不足");
+                }
+                card.put("pointnum", String.valueOf(held - points));
+                order.put("dragoncode", card.get("dragoncode"));
+            }
             Map<String, Object> coupon = chosenCoupon(s, r, type, num(order, "amount"));
             if (coupon != null) {
                 usedCoupons(s).put(s.user().get("userId") + ":" + coupon.get("id"), str(order, "orderNo"));
@@ -264,9 +294,23 @@ public final class OrderRoutes {
             equityFavor = of("favorAmount", favor, "favorDesc", "-¥" + money(favor), "favorName", equity.get("name"));
             calcs.add(equity.get("name") + "<font color='#FA4A3D'>-¥" + money(favor) + "</font>");
         }
+        Map<String, Object> card = pointCard(s, r, type);
+        if (card != null) { // the card's points pay the rest
+            equityFavor = of("favorAmount", left, "favorDesc", "点数支付", "favorName", card.get("dragoncode"));
+            calcs.add("点数支付<font color='#FA4A3D'>-¥" + money(left) + "</font>");
+            left = 0;
+        }
         left = Math.round(left * 100) / 100.0;
         return of("calcs", calcs, "cashCouponFavor", couponFavor, "equityFavor", equityFavor,
                 "payAmount", left, "state", left > 0 ? "0" : "1", "symbol", "¥");
+    }
+
+    /** The user's card that pays a donation in points (pay type "point"), or null. */
+    private static Map<String, Object> pointCard(ApiServer s, ApiServer.Request r, String type) throws ApiError {
+        if (!"6".equals(type) || !"point".equals(r.param("payType")) || r.param("dragoncode").isEmpty()) {
+            return null;
+        }
+        return CardRoutes.own(s, r.param("dragoncode"));
     }
 
     private static Map<String, Object> chosenCoupon(ApiServer s, ApiServer.Request r, String type, double amount)

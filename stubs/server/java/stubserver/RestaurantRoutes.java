@@ -111,7 +111,8 @@ final class RestaurantRoutes {
             detail.put("tagList", tagList);
             detail.put("businessList", business);
             detail.put("buyMeal", buyMeal);
-            detail.put("shareAction", Seed.view("ShareAddActivity", of("code", code, "pmCode", "restaurant")));
+            detail.put("shareAction", Seed.view("ShareAddActivity", of("code", code, "pmCode", "restaurant",
+                    "name", item.get("name"), "codeType", "2", "airportName", detail.get("airportName"))));
             return detail;
         });
     }
@@ -151,16 +152,17 @@ final class RestaurantRoutes {
             reply.put("discount", discount.get("discount"));
             reply.put("discountEn", discount.get("discountEn"));
             reply.put("ad", discount.get("ad"));
-            Object user = s.store.get("user");
-            if (user != null) {
-                Map<?, ?> u = (Map<?, ?>) user;
-                reply.put("card", of("dragoncode", "DC" + u.get("userId"), "cardTypeDesc", discount.get("cardType"),
-                        "chineseName", u.get("username"), "validDate", "2099-12-31"));
+            Object card = s.store.get("user") == null ? null : usableCard(s);
+            if (card != null) { // without one the app shows no card
+                reply.put("card", card);
             }
             return reply;
         });
         s.route("/VirtualCard-v5/resTicket/use", r -> {
             Map<String, Object> user = s.user();
+            if (usableCard(s) == null) {
+                throw new ApiError("1", "您暂无可用的会员卡");
+            }
             String[] id = r.require("id").split("-");
             if (id.length != 2) {
                 throw new ApiError("1", "优惠不存在");
@@ -169,6 +171,15 @@ final class RestaurantRoutes {
             uses(s, "resTicketUses").add(of("id", r.param("id"), "userId", user.get("userId"), "date", LocalDate.now().toString()));
             return of("note", discount.get("note"));
         });
+    }
+
+    /** The signed-in user's first usable card, as the cards area lists them (listAll, type 2), or null. */
+    private static Object usableCard(ApiServer s) throws ApiError {
+        Map<String, String> usable = new LinkedHashMap<>();
+        usable.put("type", "2");
+        List<?> cards = (List<?>) ((Map<?, ?>) s.routeOf("/VirtualCard-v8/dragoncard/listAll")
+                .answer(new ApiServer.Request("", usable, new LinkedHashMap<>()))).get("list");
+        return cards.isEmpty() ? null : cards.get(0);
     }
 
     private static Map<String, Object> discount(ApiServer s, String code, String type) throws ApiError {
@@ -194,13 +205,12 @@ final class RestaurantRoutes {
                     "netAction", Seed.view("UserCouponChooseAirportActivity", of("couponCode", "")));
         });
         s.route("/VirtualCard-v8/mealTicket/mealTicketOrder", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             String par = r.require("par");
             for (Map<String, Object> t : list(map(s.seed, "mealTickets"), "list")) {
                 if (par.equals(str(t, "par"))) {
-                    String orderNo = "MT" + (100000 + uses(s, "mealTicketOrders").size() + 1);
-                    uses(s, "mealTicketOrders").add(of("orderNo", orderNo, "userId", user.get("userId"), "par", par,
-                            "orderAmount", t.get("orderAmount"), "state", "unpaid"));
+                    String orderNo = str(OrderRoutes.create(s, "12", Double.parseDouble(str(t, "orderAmount")),
+                            of("par", par)), "orderNo");
                     return of("action", Seed.view("PayActivity", of("orderNo", orderNo, "orderType", "12", "topay", "")));
                 }
             }
@@ -415,7 +425,8 @@ final class RestaurantRoutes {
             detail.put("businessList", new ArrayList<>());
             detail.put("mealCouponButton", null);
             detail.put("flashButton", flashButton);
-            detail.put("shareAction", Seed.view("ShareAddActivity", of("code", code, "pmCode", "shop")));
+            detail.put("shareAction", Seed.view("ShareAddActivity", of("code", code, "pmCode", "shop",
+                    "name", shop.get("name"), "codeType", "4", "airportName", detail.get("airportName"))));
             return detail;
         });
     }
@@ -443,17 +454,15 @@ final class RestaurantRoutes {
                             "label", favor.get("label"), "value", "-¥" + total.subtract(actual).toPlainString()))));
         });
         s.route("/VirtualCard-v5/cashCouponFlash/use", r -> {
-            Map<String, Object> user = s.user();
+            s.user();
             Map<String, Object> favor = favor(s, r.require("productCode"), r.require("flashId"));
             BigDecimal total = amount(r.param("amount"));
             if (total.signum() <= 0) {
                 throw new ApiError("1", "请输入消费金额");
             }
-            String orderNo = "FS" + (100000 + uses(s, "flashSaleOrders").size() + 1);
-            uses(s, "flashSaleOrders").add(of("orderNo", orderNo, "orderType", "9", "userId", user.get("userId"),
-                    "productCode", r.param("productCode"), "flashId", favor.get("flashId"), "amount", total.toPlainString(),
-                    "payAmount", discounted(favor, total).toPlainString(), "state", "unpaid"));
-            return of("orderNo", orderNo, "state", "11"); // "11": created
+            Map<String, Object> order = OrderRoutes.create(s, "9", discounted(favor, total).doubleValue(),
+                    of("productCode", r.param("productCode"), "flashId", favor.get("flashId"), "totalMoney", total.toPlainString()));
+            return of("orderNo", order.get("orderNo"), "state", "11"); // "11": created
         });
     }
 

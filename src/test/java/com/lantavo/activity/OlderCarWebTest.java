@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lantavo.activity.ui.PopWinowShare;
 import com.lantavo.activity.utils.LoginFailed;
+import com.lantavo.mvp.view.activity.OrdersJobsTest;
 import com.lantavo.mvp.view.activity.PayActivity;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class OlderCarWebTest {
 
     @Before
     public void clearState() {
-        StandIn.server().store.remove("olderVipcarOrders");
+        StandIn.server().store.remove("orders");
         StandIn.server().store.remove("olderVipcarAddresses");
         StandIn.server().store.remove("meContacts");
         ActivityUtils.clearUser();
@@ -55,7 +56,7 @@ public class OlderCarWebTest {
      * quoted price and handed to payment, the address and the passenger are saved for later bookings.
      */
     @Test
-    public void aVipCarIsBookedThroughItsThreeScreens() {
+    public void aVipCarIsBookedThroughItsThreeScreens() throws Exception {
         StandIn.home();
         StandIn.olderLogin("13800138000");
         Activity car = StandIn.start(VipcarActivity.class, new Intent());
@@ -101,11 +102,9 @@ public class OlderCarWebTest {
         StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
         assertEquals(516.0, pay.getDoubleExtra("amount", 0), 0);
-        assertEquals(516L, ((Number) order.get("amount")).longValue());
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥516.00");
+        assertEquals(516.0, (Double) order.get("amount"), 0.001);
         assertEquals("LC02", order.get("lpId"));
         assertEquals("0", order.get("type"));
         assertEquals("王五", order.get("name"));
@@ -164,10 +163,9 @@ public class OlderCarWebTest {
         info.findViewById(R.id.btn_vipcar_ordersave).performClick();
         StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals(PayActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
+        Map<String, Object> order = OrdersJobsTest.lastOrder("3");
         assertEquals("LC11", order.get("lpId"));
-        assertEquals(600L, ((Number) order.get("amount")).longValue());
+        assertEquals(600.0, (Double) order.get("amount"), 0.001);
     }
 
     /** The booking's checks: the address before the time, all fields before the next step, and a flight number the server refuses. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lantavo.activity.timerpicker.WheelView;
 import com.lantavo.activity.url.Params;
 import com.lantavo.activity.url.Url;
+import com.lantavo.mvp.view.activity.OrdersJobsTest;
 import com.lantavo.mvp.view.activity.PayActivity;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import java.util.Map;
 
 import app.StandIn;
 import app.util.ActivityUtils;
+import stubserver.OrderRoutes;
 
 /** The older version's place screens (VVIP, VIP car choice, airport pages, offline data), each started from its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +50,13 @@ public class OlderPlacesTest {
     @Before
     @After
     public void clearState() {
-        StandIn.server().store.remove("olderVvipOrders");
-        StandIn.server().store.remove("olderVipcarOrders");
+        StandIn.server().store.remove("orders");
         ActivityUtils.clearUser();
     }
 
     /** O19: the VVIP booking: airport, service type, time, flight and contact, then the order goes to payment. */
     @Test
-    public void aVvipBookingIsConfirmedAndHandedToPayment() {
+    public void aVvipBookingIsConfirmedAndPaid() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
         Activity vvip = StandIn.start(VvipActivity.class, new Intent());
@@ -90,10 +91,10 @@ public class OlderPlacesTest {
         StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVvipOrders")).get(0);
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
         assertEquals(4, pay.getIntExtra("orderType", 0));
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥1600.00");
+        assertEquals("4", order.get("orderType"));
+        assertEquals(1600.0, (Double) order.get("amount"), 0.001);
         assertEquals("CZ3101", order.get("flightNumber"));
         assertEquals("王五", order.get("name"));
         assertEquals(2, ((Number) order.get("personNum")).intValue());
@@ -205,11 +206,11 @@ public class OlderPlacesTest {
         StandIn.home();
         StandIn.login("13800138000");
         Map<String, Object> order = new java.util.HashMap<>();
-        order.put("orderNo", "VV29001");
+        order.put("orderNo", "2029001");
         order.put("userId", StandIn.server().user().get("userId"));
-        order.put("status", "unpaid");
-        StandIn.server().store.put("olderVvipOrders", new java.util.ArrayList<>(List.of(order)));
-        Activity coupons = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV29001").putExtra("amount", "800"));
+        order.put("state", "0");
+        OrderRoutes.orders(StandIn.server()).put("2029001", order);
+        Activity coupons = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "2029001").putExtra("amount", "800"));
         ListView list = coupons.findViewById(R.id.lv_cash_coupon);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 5);
         // Four coupons and the footer.
@@ -228,7 +229,7 @@ public class OlderPlacesTest {
         assertEquals("50", shadowOf(coupons).getResultIntent().getStringExtra("faceValue"));
 
         // Another user's order lists none.
-        Activity other = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "VV00000").putExtra("amount", "800"));
+        Activity other = StandIn.start(CashCouponActivity.class, new Intent().putExtra("orderNo", "2000000").putExtra("amount", "800"));
         StandIn.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) other.findViewById(R.id.lv_cash_coupon)).getAdapter().getCount() - 1);
     }
@@ -260,10 +261,9 @@ public class OlderPlacesTest {
 
     /** O18, the last step: the confirmed VIP car order is stored at the server's price and handed to payment; a car of another airport is refused. */
     @Test
-    public void aVipCarOrderIsConfirmedAndHandedToPayment() {
+    public void aVipCarOrderIsConfirmedAndPaid() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        StandIn.server().store.remove("olderVipcarOrders");
         Intent intent = new Intent().putExtra("airportId", "V151").putExtra("airportName", "广州白云国际机场")
                 .putExtra("cityName", "广州").putExtra("lpId", "LC01").putExtra("carTypeDisp", "舒适型").putExtra("type", 1)
                 .putExtra("serviceDate", "2027-01-20 10:00:00").putExtra("lat", "23.1066").putExtra("lng", "113.3245")
@@ -277,16 +277,14 @@ public class OlderPlacesTest {
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, pay.getIntExtra("orderType", 0));
-        @SuppressWarnings("unchecked")
-        Map<String, Object> order = ((List<Map<String, Object>>) StandIn.server().store.get("olderVipcarOrders")).get(0);
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
-        assertEquals(208L, ((Number) order.get("amount")).longValue());
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥208.00");
+        assertEquals(208.0, (Double) order.get("amount"), 0.001);
         assertEquals("广州塔", order.get("address"));
 
         Activity other = StandIn.start(VipcarInfoActivity.class, new Intent(intent).putExtra("lpId", "LC11"));
         other.findViewById(R.id.btn_vipcar_ordersave).performClick();
         StandIn.waitFor(() -> "该机场无此车型".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ((List<?>) StandIn.server().store.get("olderVipcarOrders")).size());
+        assertEquals(1, OrderRoutes.orders(StandIn.server()).size());
     }
 
     /** The texts of the entry shown on an airport page. */

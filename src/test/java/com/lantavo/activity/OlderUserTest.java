@@ -25,6 +25,7 @@ import com.lantavo.mvp.view.activity.CardListUnbindActivity;
 import com.lantavo.mvp.view.activity.LoginActivity;
 import com.lantavo.mvp.view.activity.MainActivity;
 import com.lantavo.mvp.view.activity.MembershipBuyActivity;
+import com.lantavo.mvp.view.activity.OrdersJobsTest;
 import com.lantavo.mvp.view.activity.PayActivity;
 import com.lantavo.mvp.view.activity.UserDonateActivity;
 import com.lantavo.util.PasswordEncrypt;
@@ -57,7 +58,7 @@ public class OlderUserTest {
     public void setUp() {
         ActivityUtils.clearUser();
         server = StandIn.server();
-        for (String key : new String[]{"users", "cards", "olderUserOrders", "meAdvices", "user"}) {
+        for (String key : new String[]{"users", "cards", "orders", "meAdvices", "user"}) {
             server.store.remove(key);
         }
     }
@@ -292,7 +293,7 @@ public class OlderUserTest {
     }
 
     @Test
-    public void aTopUpOfPointsMakesAnOrderThatGoesToPayment() {
+    public void aTopUpOfPointsMakesAnOrderThatIsPaid() throws Exception {
         StandIn.home();
         StandIn.olderLogin(PHONE);
         UserCardBindActivity screen = StandIn.start(UserCardBindActivity.class, new Intent());
@@ -313,12 +314,11 @@ public class OlderUserTest {
         StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        Map<String, Object> order = ((List<Map<String, Object>>) server.store.get("olderUserOrders")).get(0);
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertTrue(pay.getStringExtra("orderNo").matches("\\d+")); // the older pay link keeps only digits
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥320.00");
+        assertEquals("2", order.get("orderType"));
         assertEquals(2, order.get("point"));
-        assertEquals("320", order.get("amount"));
-        assertEquals("unpaid", order.get("status"));
+        assertEquals(320.0, (Double) order.get("amount"), 0.001);
     }
 
     // ---- my feedback (the orphan list beside O31's feedback) ----

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import app.StandIn;
 import app.util.ActivityUtils;
@@ -100,7 +101,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c22_buyingAMembershipCardEndsInTheOrderConfirmation() {
+    public void c22_buyingAMembershipCardIsPricedByTheServerAndPaid() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_buycard);
         MembershipBuyActivity buy = StandIn.next(main, MembershipBuyActivity.class);
         StandIn.waitFor(() -> buy.findViewById(R.id.btn_buy).isEnabled());
@@ -127,6 +128,14 @@ public class CardShopJobsTest {
         assertEquals("李明", order.getCardUserName());
         assertEquals(PHONE, order.getCardUserPhone());
         assertEquals("¥3980", order.getPriceDesc());
+
+        OrderConfirmActivity confirmed = StandIn.start(OrderConfirmActivity.class, confirm);
+        StandIn.waitFor(() -> shows(confirmed, "¥3980.00") && confirmed.findViewById(R.id.btn_submit).isEnabled());
+        confirmed.findViewById(R.id.btn_submit).performClick();
+        Map<String, Object> paid = OrdersJobsTest.pay(StandIn.next(confirmed, PayActivity.class), "¥3980.00");
+        assertEquals("1", paid.get("orderType"));
+        assertEquals("李明", paid.get("name"));
+        assertEquals(3980.0, (Double) paid.get("amount"), 0.001);
     }
 
     @Test
@@ -174,7 +183,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c24_givingACardPaysByPointsOrMoneyAndEndsInTheOrderConfirmation() {
+    public void c24_givingACardPaysByPointsOrMoney() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_donate);
         UserDonateActivity donate = StandIn.next(main, UserDonateActivity.class);
         StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/listToPresent") > 0
@@ -208,11 +217,47 @@ public class CardShopJobsTest {
         assertEquals("¥0.0", order.getPayMoney());
         assertEquals("王五", order.getName());
 
+        // The card's points pay it all: no cash, and the order is paid at once.
+        OrderConfirmActivity byPoints = StandIn.start(OrderConfirmActivity.class, confirm);
+        StandIn.waitFor(() -> shows(byPoints, "点数支付-¥360.00") && byPoints.findViewById(R.id.btn_submit).isEnabled());
+        byPoints.findViewById(R.id.btn_submit).performClick();
+        StandIn.next(byPoints, OrderListActivity.class);
+        Map<String, Object> given = OrdersJobsTest.lastOrder("6");
+        assertEquals("1", given.get("state"));
+        assertEquals(0.0, (Double) given.get("payAmount"), 0.001);
+        assertEquals("10", pointsOf(CARD));
+
         donate.findViewById(R.id.tv_tab_money).performClick();
         donate.findViewById(R.id.btn_submit).performClick();
-        DonateOrderParams paid = (DonateOrderParams) started(donate, OrderConfirmActivity.class).getSerializableExtra("data");
+        Intent cash = started(donate, OrderConfirmActivity.class);
+        DonateOrderParams paid = (DonateOrderParams) cash.getSerializableExtra("data");
         assertNull(paid.getDragoncode());
         assertEquals("¥180.0", paid.getPayMoney());
+        OrderConfirmActivity byMoney = StandIn.start(OrderConfirmActivity.class, cash);
+        StandIn.waitFor(() -> byMoney.findViewById(R.id.btn_submit).isEnabled());
+        byMoney.findViewById(R.id.btn_submit).performClick();
+        Map<String, Object> bought = OrdersJobsTest.pay(StandIn.next(byMoney, PayActivity.class), "¥180.00");
+        assertEquals(180.0, (Double) bought.get("amount"), 0.001);
+        assertEquals("10", pointsOf(CARD));
+    }
+
+    @Test
+    public void c24_aCardWithTooFewPointsCannotPay() throws Exception {
+        StandIn.home();
+        CardJobsTest.login();
+        String orderNo = new org.json.JSONObject(StandIn.post("/VirtualCard-v8/buyCard/buyCardToFriend", "point", "13",
+                "name", "王五", "phone", "13600001111", "telCode", "86", "dragoncode", CARD))
+                .getJSONObject("data").getString("orderNo");
+        String reply = StandIn.post("/VirtualCard-v5/pay/payByFavor", "orderNo", orderNo, "payType", "point",
+                "dragoncode", CARD, "useEquity", "1");
+        assertTrue(reply, reply.contains("卡内点数不足"));
+        assertEquals("12", pointsOf(CARD));
+        assertEquals("0", OrdersJobsTest.lastOrder("6").get("state"));
+    }
+
+    /** The points the stand-in's card holds. */
+    private static Object pointsOf(String code) {
+        return ((Map<?, ?>) ((Map<?, ?>) StandIn.server().store.get("cards")).get(code)).get("pointnum");
     }
 
     @Test

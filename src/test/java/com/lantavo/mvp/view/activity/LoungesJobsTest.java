@@ -59,7 +59,7 @@ public class LoungesJobsTest {
     public void freshState() {
         StandIn.server().store.remove("loungeSearchHistory");
         StandIn.server().store.remove("collects");
-        StandIn.server().store.remove("loungeOrders");
+        StandIn.server().store.remove("orders");
         StandIn.server().store.remove("user");
         StandIn.server().store.remove("verifyCodes");
         app.util.ActivityUtils.logout();
@@ -296,9 +296,9 @@ public class LoungesJobsTest {
         StandIn.waitFor(() -> favourites().isEmpty());
     }
 
-    /** C31: a signed-in user buys access from the lounge's buy button; the order is handed to payment. */
+    /** C31: a signed-in user buys access from the lounge's buy button; the order is priced by the server and paid. */
     @Test
-    public void aUserBuysAccessUpToPayment() {
+    public void aUserBuysAccessAndPays() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         LoungeBuyActivity buy = openBuy(main);
@@ -315,6 +315,8 @@ public class LoungesJobsTest {
         assertEquals("张三", order.get("loungeUserName"));
         assertEquals(2L, ((Number) order.get("num")).longValue());
         assertEquals("13800138000", order.get("buyerPhone"));
+        OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥256.00");
+        assertEquals(256.0, (Double) order.get("amount"), 0.001);
     }
 
     /** C31: a guest confirms the phone with an SMS code and buys for someone else; the order is handed to payment. */
@@ -338,6 +340,7 @@ public class LoungesJobsTest {
         assertEquals("王五", order.get("loungeUserName"));
         assertEquals("0", order.get("self"));
         assertEquals("13900139000", order.get("buyerPhone"));
+        assertEquals(128.0, (Double) order.get("amount"), 0.001);
     }
 
     /** C31: a guest must accept the terms, and without the right code the server refuses and nothing is saved. */
@@ -357,7 +360,7 @@ public class LoungesJobsTest {
         assertTrue(orders().isEmpty());
     }
 
-    private static LoungeDetailActivity openLounge(Activity main, String name) {
+    static LoungeDetailActivity openLounge(Activity main, String name) {
         row(find(main.getWindow().getDecorView(), name)).performClick();
         LoungeDetailActivity detail = StandIn.next(main, LoungeDetailActivity.class);
         StandIn.waitFor(() -> StandIn.texts(detail).contains(name));
@@ -447,10 +450,15 @@ public class LoungesJobsTest {
         return all == null ? new ArrayList<>() : (List<Map<String, Object>>) all;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The stored lounge-access orders (order type 8). */
     private static List<Map<String, Object>> orders() {
-        Object all = StandIn.server().store.get("loungeOrders");
-        return all == null ? new ArrayList<>() : (List<Map<String, Object>>) all;
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> order : stubserver.OrderRoutes.orders(StandIn.server()).values()) {
+            if ("8".equals(order.get("orderType"))) {
+                found.add(order);
+            }
+        }
+        return found;
     }
 
     /** The SMS codes the stand-in sent for lounge orders. */

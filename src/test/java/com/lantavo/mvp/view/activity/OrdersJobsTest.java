@@ -347,6 +347,40 @@ public class OrdersJobsTest {
 
     // ---- helpers ----
 
+    /**
+     * The pay step of an order that a purchase handed to PayActivity: the screen shows the amount the stand-in
+     * priced, and JD Pay answers paid (the test's own call); after the channel's notice the user's paid orders
+     * list it. Answers the stored order.
+     */
+    public static Map<String, Object> pay(PayActivity pay, String amount) throws Exception {
+        ApiServer server = StandIn.server();
+        StandIn.waitFor(() -> StandIn.texts(pay).contains(amount));
+        JDPayAuthor.setTestPaid(true);
+        try {
+            tapRow(pay, "京东支付");
+            pay.findViewById(R.id.btn_pay).performClick();
+            StandIn.waitFor(pay::isFinishing);
+        } finally {
+            JDPayAuthor.setTestPaid(false);
+        }
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        OrderRoutes.markPaid(server, orderNo);
+        Map<String, Object> order = OrderRoutes.orders(server).get(orderNo);
+        assertEquals("38", order.get("payType")); // the pay step reached the stored order
+        assertEquals("1", order.get("state"));
+        assertTrue(StandIn.post("/VirtualCard-v6/order/list", "type", "2").contains(orderNo));
+        return order;
+    }
+
+    /** The latest stored order of a type. */
+    public static Map<String, Object> lastOrder(String type) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> order : OrderRoutes.orders(StandIn.server()).values()) {
+            last = type.equals(order.get("orderType")) ? order : last;
+        }
+        return last;
+    }
+
     /** Ticks the order row (by its title) in the invoice picker. */
     static void pick(InvoiceActivity activity, String title) {
         View row = find(activity.getWindow().getDecorView(), title);

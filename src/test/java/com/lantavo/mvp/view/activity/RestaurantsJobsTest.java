@@ -3,6 +3,7 @@ package com.lantavo.mvp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,8 @@ public class RestaurantsJobsTest {
         store.remove("user");
         store.remove("collects");
         store.remove("resTicketUses");
-        store.remove("mealTicketOrders");
-        store.remove("flashSaleOrders");
+        store.remove("orders");
+        store.remove("cards");
     }
 
     @Test
@@ -109,7 +110,7 @@ public class RestaurantsJobsTest {
         clickText(detail, "持卡消费9折");
         RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
         await(discount, "10% off with your card");
-        assertTrue(StandIn.texts(discount).contains("金卡"));
+        assertTrue(StandIn.texts(discount).containsAll(List.of("6200123456789012", "龙腾尊享卡", "2027-12-31")));
 
         discount.findViewById(R.id.layout_use).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CipDialog);
@@ -120,9 +121,23 @@ public class RestaurantsJobsTest {
         assertTrue(discount.isFinishing());
     }
 
+    @Test
+    public void c33_aUserWithoutACardIsShownNoneAndCannotUseTheDiscount() {
+        Activity main = StandIn.home();
+        StandIn.login("13911112222");
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        clickText(detail, "持卡消费9折");
+        RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
+        await(discount, "10% off with your card");
+        assertEquals(View.GONE, discount.findViewById(R.id.layout_card).getVisibility());
+        discount.findViewById(R.id.layout_use).performClick();
+        StandIn.waitFor(() -> "您暂无可用的会员卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(StandIn.server().store.get("resTicketUses"));
+    }
+
 
     @Test
-    public void c34_buyMealTickets() {
+    public void c34_buyMealTickets() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantDetailActivity detail = restaurant(main, "R0001");
@@ -137,9 +152,10 @@ public class RestaurantsJobsTest {
         StandIn.waitFor(() -> shadowOf(tickets).peekNextStartedActivity() != null);
         Intent pay = shadowOf(tickets).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        Map<?, ?> order = (Map<?, ?>) ((List<?>) StandIn.server().store.get("mealTicketOrders")).get(0);
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥88.00");
+        assertEquals("12", order.get("orderType"));
         assertEquals("100", order.get("par"));
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals(88.0, (Double) order.get("amount"), 0.001);
     }
 
     @Test
@@ -192,7 +208,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c37_payABillWithAFlashSaleDiscount() {
+    public void c37_payABillWithAFlashSaleDiscount() throws Exception {
         Activity main = homeAt("A10001");
         StandIn.login("13800138000");
         ShoppingListActivity shops = entrance(main, 2, ShoppingListActivity.class);
@@ -219,10 +235,10 @@ public class RestaurantsJobsTest {
         Intent pay = shadowOf(bill).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9", pay.getStringExtra("orderType"));
-        Map<?, ?> order = (Map<?, ?>) ((List<?>) StandIn.server().store.get("flashSaleOrders")).get(0);
-        assertEquals(order.get("orderNo"), pay.getStringExtra("orderNo"));
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥108.00");
         assertEquals("F002", order.get("flashId"));
-        assertEquals("108", order.get("payAmount"));
+        assertEquals("120", order.get("totalMoney"));
+        assertEquals(108.0, (Double) order.get("amount"), 0.001);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class RestaurantsRulesTest {
         app.util.ActivityUtils.clearUser();
         Map<String, Object> store = StandIn.server().store;
         store.remove("user");
-        store.remove("flashSaleOrders");
+        store.remove("orders");
     }
 
     @Test
@@ -119,7 +119,7 @@ public class RestaurantsRulesTest {
         amount.setText("80"); // under 100: the 20 off does not apply
         RestaurantsJobsTest.await(bill, "¥80.0");
         assertTrue(bill.findViewById(R.id.btn_flashsale_pay).isEnabled());
-        assertNull(StandIn.server().store.get("flashSaleOrders"));
+        assertNull(OrdersJobsTest.lastOrder("9"));
     }
 
     @Test

@@ -99,10 +99,13 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void aReviewIsWrittenWithRatingsTextAndAPhoto() throws Exception {
-        StandIn.home();
+    public void aReviewIsWrittenFromALoungeWithRatingsTextAndAPhoto() throws Exception {
+        Activity main = StandIn.home();
         StandIn.login("13800138000");
-        ShareAddActivity add = writeReviewOf("L0001", "白云机场第一贵宾厅", "1");
+        LoungeDetailActivity lounge = LoungesJobsTest.openLounge(main, "白云机场第一贵宾厅");
+        lounge.findViewById(R.id.tv_share_add).performClick();
+        ShareAddActivity add = StandIn.next(lounge, ShareAddActivity.class);
+        assertTrue(StandIn.texts(add).containsAll(java.util.Arrays.asList("白云机场第一贵宾厅", "广州白云国际机场")));
         StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v7/share/allow"));
 
         add.findViewById(R.id.tv_share).performClick();
@@ -125,6 +128,7 @@ public class ReviewJobsTest {
         assertEquals("4", saved.get("score"));
         assertEquals(1, ((List<?>) saved.get("pics")).size());
         assertEquals("[{type=FW, score=5}, {type=HJ, score=3}]", saved.get("scoreList").toString());
+        assertEquals("L0001", saved.get("code"));
     }
 
     @Test
