@@ -76,7 +76,7 @@ public class CountdownMS extends MyTextView {
     /* 停止倒计时 */
     public void cancel() {
         if (handler != null) {
-            // The handler is dropped here, so later startCountdown calls only fire onStart and
+            // The handler is dropped here, so later start calls only fire onStart and
             // never tick again on this view.
             remainingMillis = 0;
             handler.removeMessages(tickWhat);

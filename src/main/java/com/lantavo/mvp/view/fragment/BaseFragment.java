@@ -17,7 +17,7 @@ public abstract class BaseFragment<P extends IPresenter> extends com.fei.arms.ba
 
     /**
      * Lazily borrows the host activity's dialog; the cast fails if the activity does not implement
-     * ProgressDialogProvider.
+     * BaseView.
      */
     public DialogHolder getProgressDialog() {
         if (progressDialog == null) {
