@@ -34,8 +34,4 @@ public class StringUtils {
         }
         return true;
     }
-
-    public static boolean isValid(String number) {
-        return isPhoneNumber(number);
-    }
 }

@@ -31,8 +31,4 @@ public class RetryDialog {
                 .create();
         dialog.show();
     }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
 }

@@ -3,7 +3,7 @@ package com.lantavo.util;
 import app.util.EmailUtil;
 
 /**
- * Password strength and e-mail checks (see {@link EmailUtil}).
+ * Password strength checks (see {@link EmailUtil}).
  */
 public final class PasswordStrength {
 
@@ -16,13 +16,5 @@ public final class PasswordStrength {
 
     public static int getSecurityLevel(String password) {
         return EmailUtil.getSecurityLevel(password);
-    }
-
-    public static boolean isValidEmail(String email) {
-        return EmailUtil.isEmail(email);
-    }
-
-    public static boolean isEmail(String email) {
-        return EmailUtil.isEmail(email);
     }
 }

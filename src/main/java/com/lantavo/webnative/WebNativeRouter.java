@@ -16,8 +16,4 @@ public class WebNativeRouter {
     public static void navigate(Object source, Object action, Object requestCode) {
         ActionRouter.handleAction(source, action, requestCode);
     }
-
-    public static void route(Object source, Object action, Object requestCode) {
-        ActionRouter.handleAction(source, action, requestCode);
-    }
 }

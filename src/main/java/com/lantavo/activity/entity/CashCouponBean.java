@@ -61,10 +61,6 @@ public class CashCouponBean {
 		this.status = status;
 	}
 
-	public String getStatusDesc() {
-		return statusDesc;
-	}
-
 	public void setStatusDesc(String statusDesc) {
 		this.statusDesc = statusDesc;
 	}

@@ -31,10 +31,6 @@ public class WheelMain {
 		this.view = view;
 	}
 
-	public View getView() {
-		return view;
-	}
-
 	/** Sets the wheels to the date and time; month counts from 0 as in Calendar. */
 	public void initDateTimePicker(int year, int month, int day, int hour, int minute) {
 		wv_year = (WheelView) view.findViewById(R.id.wv_year);

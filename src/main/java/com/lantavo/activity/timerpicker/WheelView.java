@@ -23,11 +23,9 @@ public class WheelView extends View {
 	private WheelAdapter adapter;
 	private int currentItem;
 	private boolean cyclic;
-	private String label;
 	private int textSize = 24;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private float lastY;
 	private float dragged;
 
@@ -53,10 +51,6 @@ public class WheelView extends View {
 
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
 	}
 
 	public void setTextSize(int textSize) {
@@ -93,18 +87,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
 	private int itemHeight() {
 		return textSize * 2;
 	}
@@ -134,9 +116,6 @@ public class WheelView extends View {
 				continue;
 			}
 			String text = adapter.getItem(index);
-			if (offset == 0 && label != null) {
-				text = text + label;
-			}
 			paint.setColor(offset == 0 ? Color.BLACK : Color.GRAY);
 			canvas.drawText(text, getWidth() / 2f, centerY + offset * itemHeight() + textSize / 3f, paint);
 		}
@@ -148,9 +127,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
 			dragged = 0;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			dragged += lastY - event.getY();
@@ -163,9 +139,6 @@ public class WheelView extends View {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 			return true;
 		default:
 			return super.onTouchEvent(event);

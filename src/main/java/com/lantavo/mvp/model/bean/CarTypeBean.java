@@ -91,10 +91,6 @@ public class CarTypeBean implements Serializable {
         this.carTypeCheckedImg = carTypeCheckedImg;
     }
 
-    public String getInitPrice() {
-        return initPrice;
-    }
-
     public void setInitPrice(String initPrice) {
         this.initPrice = initPrice;
     }
@@ -113,10 +109,6 @@ public class CarTypeBean implements Serializable {
 
     public void setLimit(int limit) {
         this.limit = limit;
-    }
-
-    public String getTimeLimit() {
-        return timeLimit;
     }
 
     public void setTimeLimit(String timeLimit) {

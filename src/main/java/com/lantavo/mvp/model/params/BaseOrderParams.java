@@ -49,10 +49,6 @@ public class BaseOrderParams implements Serializable {
         this.smsType = smsType;
     }
 
-    public String getSmsTypeStr() {
-        return smsTypeStr;
-    }
-
     public void setSmsTypeStr(String smsTypeStr) {
         this.smsTypeStr = smsTypeStr;
     }

@@ -170,16 +170,8 @@ public class VipcarOrderParams extends BaseOrderParams implements Serializable {
         this.suppilerChoose = suppilerChoose;
     }
 
-    public String getSuppilerChooseLabel() {
-        return suppilerChooseLabel;
-    }
-
     public void setSuppilerChooseLabel(String suppilerChooseLabel) {
         this.suppilerChooseLabel = suppilerChooseLabel;
-    }
-
-    public boolean isSaveAddress() {
-        return saveAddress;
     }
 
     public void setSaveAddress(boolean saveAddress) {
