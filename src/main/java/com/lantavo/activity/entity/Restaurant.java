@@ -85,10 +85,6 @@ public class Restaurant {
 		return flagName;
 	}
 
-	public void setFlagName(String flagName) {
-		this.flagName = flagName;
-	}
-
 	public String getNumber() {
 		return number;
 	}

@@ -57,10 +57,6 @@ public class AirportInfoBean implements Serializable {
         return iataCode;
     }
 
-    public void setIataCode(String iataCode) {
-        this.iataCode = iataCode;
-    }
-
     public String getCityName() {
         return cityName;
     }

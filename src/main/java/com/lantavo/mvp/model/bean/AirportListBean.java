@@ -91,9 +91,5 @@ public class AirportListBean {
             return rscount;
         }
 
-        public void setRscount(int rscount) {
-            this.rscount = rscount;
-        }
-
     }
 }

@@ -71,10 +71,6 @@ public class CarTypeBean implements Serializable {
         return carSummary;
     }
 
-    public void setCarSummary(String carSummary) {
-        this.carSummary = carSummary;
-    }
-
     public String getCarTypeImg() {
         return carTypeImg;
     }

@@ -43,10 +43,6 @@ public class CashCouponBean {
         return expireDate;
     }
 
-    public void setExpireDate(String expireDate) {
-        this.expireDate = expireDate;
-    }
-
     public String getFavorDesc() {
         return favorDesc;
     }
@@ -57,10 +53,6 @@ public class CashCouponBean {
 
     public String getHighestDiscount() {
         return highestDiscount;
-    }
-
-    public void setHighestDiscount(String highestDiscount) {
-        this.highestDiscount = highestDiscount;
     }
 
     public int getStatus() {

@@ -40,10 +40,6 @@ public class CombosetBean {
         return comboDetail;
     }
 
-    public void setComboDetail(List<ComboDetailBean> comboDetail) {
-        this.comboDetail = comboDetail;
-    }
-
     /**
      * One part of the combo, e.g. "main course" with "choose 1 of 3" (available) and the dishes.
      */
@@ -63,10 +59,6 @@ public class CombosetBean {
 
         public String getAvailable() {
             return available;
-        }
-
-        public void setAvailable(String available) {
-            this.available = available;
         }
 
         public List<ValueBean> getValue() {

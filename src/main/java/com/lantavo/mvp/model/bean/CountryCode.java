@@ -22,10 +22,6 @@ public class CountryCode {
         return telAbbr;
     }
 
-    public void setTelAbbr(String telAbbr) {
-        this.telAbbr = telAbbr;
-    }
-
     public String getFirstWord() {
         return firstWord;
     }

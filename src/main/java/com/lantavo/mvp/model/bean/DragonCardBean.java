@@ -84,10 +84,6 @@ public class DragonCardBean implements Serializable {
         return englishName;
     }
 
-    public void setEnglishName(String englishName) {
-        this.englishName = englishName;
-    }
-
     public String getAgentName() {
         return agentName;
     }
@@ -116,16 +112,8 @@ public class DragonCardBean implements Serializable {
         return agentPointNum;
     }
 
-    public void setAgentPointNum(String agentPointNum) {
-        this.agentPointNum = agentPointNum;
-    }
-
     public String getBuyPointNum() {
         return buyPointNum;
-    }
-
-    public void setBuyPointNum(String buyPointNum) {
-        this.buyPointNum = buyPointNum;
     }
 
     public String getPartnerPoint() {
@@ -172,10 +160,6 @@ public class DragonCardBean implements Serializable {
         return tips_en;
     }
 
-    public void setTips_en(String tips_en) {
-        this.tips_en = tips_en;
-    }
-
     public String getQrcode() {
         return qrcode;
     }
@@ -186,10 +170,6 @@ public class DragonCardBean implements Serializable {
 
     public boolean isShowDragonConsumeButton() {
         return showDragonConsumeButton;
-    }
-
-    public void setShowDragonConsumeButton(boolean showDragonConsumeButton) {
-        this.showDragonConsumeButton = showDragonConsumeButton;
     }
 
 }

@@ -13,10 +13,6 @@ public class FavorListBean {
         return flashId;
     }
 
-    public void setFlashId(String flashId) {
-        this.flashId = flashId;
-    }
-
     public String getLabel() {
         return label;
     }

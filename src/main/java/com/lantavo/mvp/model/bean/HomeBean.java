@@ -140,10 +140,6 @@ public class HomeBean implements MultiItemEntity {
         return otherItem;
     }
 
-    public void setOtherItem(Object otherItem) {
-        this.otherItem = otherItem;
-    }
-
     public int getLoungeType() {
         return loungeType;
     }
@@ -154,10 +150,6 @@ public class HomeBean implements MultiItemEntity {
 
     public int getLoungeTabSize() {
         return loungeTabSize;
-    }
-
-    public void setLoungeTabSize(int loungeTabSize) {
-        this.loungeTabSize = loungeTabSize;
     }
 
 }

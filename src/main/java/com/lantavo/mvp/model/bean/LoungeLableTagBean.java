@@ -14,16 +14,8 @@ public class LoungeLableTagBean {
         return listIcon;
     }
 
-    public void setListIcon(String listIcon) {
-        this.listIcon = listIcon;
-    }
-
     public String getDetailIcon() {
         return detailIcon;
-    }
-
-    public void setDetailIcon(String detailIcon) {
-        this.detailIcon = detailIcon;
     }
 
     public String getBorderColor() {

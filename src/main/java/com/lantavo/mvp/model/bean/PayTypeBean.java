@@ -28,10 +28,6 @@ public class PayTypeBean {
         return payName;
     }
 
-    public void setPayName(String payName) {
-        this.payName = payName;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -50,10 +46,6 @@ public class PayTypeBean {
 
     public String getImgUrl2() {
         return imgUrl2;
-    }
-
-    public void setImgUrl2(String imgUrl2) {
-        this.imgUrl2 = imgUrl2;
     }
 
     public int getNeedPwd() {

@@ -58,10 +58,6 @@ public class ShareAddBean {
         return recommend;
     }
 
-    public void setRecommend(String recommend) {
-        this.recommend = recommend;
-    }
-
     public String getAvgExpense() {
         return avgExpense;
     }

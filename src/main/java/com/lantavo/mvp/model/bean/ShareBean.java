@@ -124,10 +124,6 @@ public class ShareBean {
         return scoreList;
     }
 
-    public void setScoreList(List<ScoreListBean> scoreList) {
-        this.scoreList = scoreList;
-    }
-
     public ShareProductBean getShareProduct() {
         return shareProduct;
     }
@@ -138,10 +134,6 @@ public class ShareBean {
 
     public OfficialReplyBean getOfficialReply() {
         return officialReply;
-    }
-
-    public void setOfficialReply(OfficialReplyBean officialReply) {
-        this.officialReply = officialReply;
     }
 
     /** Sets the reply count from its text form, e.g. "12". */

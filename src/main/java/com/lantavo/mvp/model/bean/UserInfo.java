@@ -49,10 +49,6 @@ public class UserInfo {
         return realname;
     }
 
-    public void setRealname(String realname) {
-        this.realname = realname;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -79,10 +75,6 @@ public class UserInfo {
 
     public String getHasPwd() {
         return hasPwd;
-    }
-
-    public void setHasPwd(String hasPwd) {
-        this.hasPwd = hasPwd;
     }
 
     public String getSex() {

@@ -43,10 +43,6 @@ public class VipcarCityBean implements Serializable {
         return areaBeanList;
     }
 
-    public void setAreaBeanList(List<AreaBean> areaBeanList) {
-        this.areaBeanList = areaBeanList;
-    }
-
     public static class AreaBean implements Serializable {
 
         private static final long serialVersionUID = 1L;

@@ -39,8 +39,4 @@ public class WorkingStateBean {
         return noticeTips;
     }
 
-    public void setNoticeTips(String noticeTips) {
-        this.noticeTips = noticeTips;
-    }
-
 }

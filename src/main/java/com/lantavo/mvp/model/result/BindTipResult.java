@@ -11,8 +11,4 @@ public class BindTipResult {
     public Object getActionTip() {
         return actionTip;
     }
-
-    public void setActionTip(Object actionTip) {
-        this.actionTip = actionTip;
-    }
 }

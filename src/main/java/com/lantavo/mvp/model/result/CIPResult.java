@@ -22,10 +22,6 @@ public class CIPResult {
         return cipList;
     }
 
-    public void setCipList(List<CipListBean> cipList) {
-        this.cipList = cipList;
-    }
-
     /**
      * The airport a reply is for: its code and its name as shown.
      */
@@ -84,16 +80,8 @@ public class CIPResult {
             return cipName;
         }
 
-        public void setCipName(String cipName) {
-            this.cipName = cipName;
-        }
-
         public double getCipPrice() {
             return cipPrice;
-        }
-
-        public void setCipPrice(double cipPrice) {
-            this.cipPrice = cipPrice;
         }
 
         public String getSymbol() {
@@ -108,16 +96,8 @@ public class CIPResult {
             return serviceInfo;
         }
 
-        public void setServiceInfo(List<InfoBean> serviceInfo) {
-            this.serviceInfo = serviceInfo;
-        }
-
         public List<InfoBean> getPurchaseNote() {
             return purchaseNote;
-        }
-
-        public void setPurchaseNote(List<InfoBean> purchaseNote) {
-            this.purchaseNote = purchaseNote;
         }
 
         /**

@@ -22,10 +22,6 @@ public class CancelAccountInfoResult {
         return info2;
     }
 
-    public void setInfo2(String info2) {
-        this.info2 = info2;
-    }
-
     public String getTips() {
         return tips;
     }

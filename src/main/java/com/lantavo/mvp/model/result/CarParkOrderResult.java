@@ -18,10 +18,6 @@ public class CarParkOrderResult {
         return orderTrack;
     }
 
-    public void setOrderTrack(OrderTrackBean orderTrack) {
-        this.orderTrack = orderTrack;
-    }
-
     public CommonInfoBean getCommonInfo() {
         return commonInfo;
     }
@@ -34,24 +30,12 @@ public class CarParkOrderResult {
         return detailInfo;
     }
 
-    public void setDetailInfo(DetailInfoBean detailInfo) {
-        this.detailInfo = detailInfo;
-    }
-
     public ProductMapBean getProductMap() {
         return productMap;
     }
 
-    public void setProductMap(ProductMapBean productMap) {
-        this.productMap = productMap;
-    }
-
     public List<ButtonListBean> getButtonList() {
         return buttonList;
-    }
-
-    public void setButtonList(List<ButtonListBean> buttonList) {
-        this.buttonList = buttonList;
     }
 
     /**
@@ -64,10 +48,6 @@ public class CarParkOrderResult {
 
         public NextStepBean getNextStep() {
             return nextStep;
-        }
-
-        public void setNextStep(NextStepBean nextStep) {
-            this.nextStep = nextStep;
         }
 
         public List<ListBean> getList() {
@@ -105,10 +85,6 @@ public class CarParkOrderResult {
 
             public List<ButtonBean> getButton() {
                 return button;
-            }
-
-            public void setButton(List<ButtonBean> button) {
-                this.button = button;
             }
 
             public static class ButtonBean {
@@ -156,10 +132,6 @@ public class CarParkOrderResult {
                 return subStatus;
             }
 
-            public void setSubStatus(String subStatus) {
-                this.subStatus = subStatus;
-            }
-
             public DescriptionBean getDescription() {
                 return description;
             }
@@ -193,10 +165,6 @@ public class CarParkOrderResult {
                     return parkCarDate;
                 }
 
-                public void setParkCarDate(String parkCarDate) {
-                    this.parkCarDate = parkCarDate;
-                }
-
                 public String getFlightNum() {
                     return flightNum;
                 }
@@ -209,32 +177,16 @@ public class CarParkOrderResult {
                     return takeCarDate;
                 }
 
-                public void setTakeCarDate(String takeCarDate) {
-                    this.takeCarDate = takeCarDate;
-                }
-
                 public String getDriverName() {
                     return driverName;
-                }
-
-                public void setDriverName(String driverName) {
-                    this.driverName = driverName;
                 }
 
                 public String getDriverPhone() {
                     return driverPhone;
                 }
 
-                public void setDriverPhone(String driverPhone) {
-                    this.driverPhone = driverPhone;
-                }
-
                 public String getParkingCarImages() {
                     return parkingCarImages;
-                }
-
-                public void setParkingCarImages(String parkingCarImages) {
-                    this.parkingCarImages = parkingCarImages;
                 }
             }
         }
@@ -252,10 +204,6 @@ public class CarParkOrderResult {
 
         public String getStateImg() {
             return stateImg;
-        }
-
-        public void setStateImg(String stateImg) {
-            this.stateImg = stateImg;
         }
 
         public String getRemark() {
@@ -276,10 +224,6 @@ public class CarParkOrderResult {
 
         public List<CommonListBean> getCommonList() {
             return commonList;
-        }
-
-        public void setCommonList(List<CommonListBean> commonList) {
-            this.commonList = commonList;
         }
 
         public static class CommonListBean {
@@ -339,10 +283,6 @@ public class CarParkOrderResult {
             return licensePlateNumber;
         }
 
-        public void setLicensePlateNumber(String licensePlateNumber) {
-            this.licensePlateNumber = licensePlateNumber;
-        }
-
         public String getStartFlight() {
             return startFlight;
         }
@@ -355,32 +295,16 @@ public class CarParkOrderResult {
             return parkCarDate;
         }
 
-        public void setParkCarDate(String parkCarDate) {
-            this.parkCarDate = parkCarDate;
-        }
-
         public String getTakeCarDate() {
             return takeCarDate;
-        }
-
-        public void setTakeCarDate(String takeCarDate) {
-            this.takeCarDate = takeCarDate;
         }
 
         public String getBackFlight() {
             return backFlight;
         }
 
-        public void setBackFlight(String backFlight) {
-            this.backFlight = backFlight;
-        }
-
         public CostDetail getCostDetail() {
             return costDetail;
-        }
-
-        public void setCostDetail(CostDetail costDetail) {
-            this.costDetail = costDetail;
         }
     }
 
@@ -411,10 +335,6 @@ public class CarParkOrderResult {
 
         public List<AmountListBean> getAmountList() {
             return amountList;
-        }
-
-        public void setAmountList(List<AmountListBean> amountList) {
-            this.amountList = amountList;
         }
     }
 

@@ -35,10 +35,6 @@ public class CardConsumerecordResult {
             return consumetime;
         }
 
-        public void setConsumetime(String consumetime) {
-            this.consumetime = consumetime;
-        }
-
         public String getName() {
             return name;
         }

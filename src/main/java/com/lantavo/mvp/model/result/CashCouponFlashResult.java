@@ -44,10 +44,6 @@ public class CashCouponFlashResult {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public List<FavorListBean> getFavorList() {
         return favorList;
     }

@@ -14,31 +14,15 @@ public class CollectCountResult {
         return all;
     }
 
-    public void setAll(int all) {
-        this.all = all;
-    }
-
     public int getRestaurant() {
         return restaurant;
-    }
-
-    public void setRestaurant(int restaurant) {
-        this.restaurant = restaurant;
     }
 
     public int getLounge() {
         return lounge;
     }
 
-    public void setLounge(int lounge) {
-        this.lounge = lounge;
-    }
-
     public int getShop() {
         return shop;
-    }
-
-    public void setShop(int shop) {
-        this.shop = shop;
     }
 }

@@ -34,10 +34,6 @@ public class CollectListResult {
             return cid;
         }
 
-        public void setCid(String cid) {
-            this.cid = cid;
-        }
-
         public String getName() {
             return name;
         }

@@ -84,16 +84,8 @@ public class CommentResult {
             return shareUsername;
         }
 
-        public void setShareUsername(String shareUsername) {
-            this.shareUsername = shareUsername;
-        }
-
         public String getShareContent() {
             return shareContent;
-        }
-
-        public void setShareContent(String shareContent) {
-            this.shareContent = shareContent;
         }
     }
 }

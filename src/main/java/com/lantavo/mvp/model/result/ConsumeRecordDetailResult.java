@@ -103,10 +103,6 @@ public class ConsumeRecordDetailResult {
         return partnerCount;
     }
 
-    public void setPartnerCount(String partnerCount) {
-        this.partnerCount = partnerCount;
-    }
-
     public String getName() {
         return name;
     }
@@ -119,10 +115,6 @@ public class ConsumeRecordDetailResult {
         return dragonCard;
     }
 
-    public void setDragonCard(String dragonCard) {
-        this.dragonCard = dragonCard;
-    }
-
     public String getTranssequNo() {
         return transsequNo;
     }
@@ -133,10 +125,6 @@ public class ConsumeRecordDetailResult {
 
     public String getRestaurantName() {
         return restaurantName;
-    }
-
-    public void setRestaurantName(String restaurantName) {
-        this.restaurantName = restaurantName;
     }
 
     public String getAgentName() {
@@ -159,16 +147,8 @@ public class ConsumeRecordDetailResult {
         return couponPrice;
     }
 
-    public void setCouponPrice(String couponPrice) {
-        this.couponPrice = couponPrice;
-    }
-
     public String getActualPrice() {
         return actualPrice;
-    }
-
-    public void setActualPrice(String actualPrice) {
-        this.actualPrice = actualPrice;
     }
 
     public String getOrderCode() {

@@ -33,10 +33,6 @@ public class DiscoveryListResult {
             return mainTitle;
         }
 
-        public void setMainTitle(String mainTitle) {
-            this.mainTitle = mainTitle;
-        }
-
         public String getSubTitle() {
             return subTitle;
         }
@@ -55,10 +51,6 @@ public class DiscoveryListResult {
 
         public String getProp() {
             return prop;
-        }
-
-        public void setProp(String prop) {
-            this.prop = prop;
         }
 
         public Object getAction() {

@@ -25,16 +25,8 @@ public class DonateCardListResult {
         return tips0;
     }
 
-    public void setTips0(List<String> tips0) {
-        this.tips0 = tips0;
-    }
-
     public List<String> getTips1() {
         return tips1;
-    }
-
-    public void setTips1(List<String> tips1) {
-        this.tips1 = tips1;
     }
 
     public List<ListBean> getList() {

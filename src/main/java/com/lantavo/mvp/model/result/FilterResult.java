@@ -72,10 +72,6 @@ public class FilterResult {
                 return filterKey;
             }
 
-            public void setFilterKey(String filterKey) {
-                this.filterKey = filterKey;
-            }
-
             public String getParam() {
                 return param;
             }

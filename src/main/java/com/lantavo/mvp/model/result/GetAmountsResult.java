@@ -29,10 +29,6 @@ public class GetAmountsResult {
         return actualMoney;
     }
 
-    public void setActualMoney(double actualMoney) {
-        this.actualMoney = actualMoney;
-    }
-
     public String getSymbol() {
         return symbol;
     }

@@ -14,10 +14,6 @@ public class HomeItineraryResult {
         return exit;
     }
 
-    public void setExit(boolean exit) {
-        this.exit = exit;
-    }
-
     public String getTip() {
         return tip;
     }
@@ -36,9 +32,5 @@ public class HomeItineraryResult {
 
     public Object getTipAction() {
         return tipAction;
-    }
-
-    public void setTipAction(Object tipAction) {
-        this.tipAction = tipAction;
     }
 }

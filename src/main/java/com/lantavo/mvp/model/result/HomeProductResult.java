@@ -49,16 +49,8 @@ public class HomeProductResult {
             return existence;
         }
 
-        public void setExistence(int existence) {
-            this.existence = existence;
-        }
-
         public String getToast() {
             return toast;
-        }
-
-        public void setToast(String toast) {
-            this.toast = toast;
         }
 
         public Object getAction() {

@@ -41,16 +41,8 @@ public class InvoiceListResult {
             return invoiceHead;
         }
 
-        public void setInvoiceHead(String invoiceHead) {
-            this.invoiceHead = invoiceHead;
-        }
-
         public String getTaxId() {
             return taxId;
-        }
-
-        public void setTaxId(String taxId) {
-            this.taxId = taxId;
         }
 
         public String getAmountDesc() {
@@ -63,10 +55,6 @@ public class InvoiceListResult {
 
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
 
         public String getEmail() {

@@ -79,10 +79,6 @@ public class InvoiceResult {
             return isGZCompany;
         }
 
-        public void setIsGZCompany(String isGZCompany) {
-            this.isGZCompany = isGZCompany;
-        }
-
         public String getTitle() {
             return title;
         }

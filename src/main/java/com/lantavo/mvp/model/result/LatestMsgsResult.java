@@ -34,10 +34,6 @@ public class LatestMsgsResult {
             return msgType;
         }
 
-        public void setMsgType(String msgType) {
-            this.msgType = msgType;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -64,10 +60,6 @@ public class LatestMsgsResult {
 
         public String getUnReadNum() {
             return unReadNum;
-        }
-
-        public void setUnReadNum(String unReadNum) {
-            this.unReadNum = unReadNum;
         }
 
         public Object getAction() {

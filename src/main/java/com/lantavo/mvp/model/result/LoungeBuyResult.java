@@ -26,10 +26,6 @@ public class LoungeBuyResult {
         return loungeCode;
     }
 
-    public void setLoungeCode(String loungeCode) {
-        this.loungeCode = loungeCode;
-    }
-
     public String getLoungeName() {
         return loungeName;
     }
@@ -50,56 +46,28 @@ public class LoungeBuyResult {
         return expiryDes;
     }
 
-    public void setExpiryDes(String expiryDes) {
-        this.expiryDes = expiryDes;
-    }
-
     public double getSaleprice() {
         return saleprice;
-    }
-
-    public void setSaleprice(double saleprice) {
-        this.saleprice = saleprice;
     }
 
     public String getSalepriceDisp() {
         return salepriceDisp;
     }
 
-    public void setSalepriceDisp(String salepriceDisp) {
-        this.salepriceDisp = salepriceDisp;
-    }
-
     public String getRmbSign() {
         return rmbSign;
-    }
-
-    public void setRmbSign(String rmbSign) {
-        this.rmbSign = rmbSign;
     }
 
     public String getBuyTips() {
         return buyTips;
     }
 
-    public void setBuyTips(String buyTips) {
-        this.buyTips = buyTips;
-    }
-
     public List<KeyValueBean> getLimits() {
         return limits;
     }
 
-    public void setLimits(List<KeyValueBean> limits) {
-        this.limits = limits;
-    }
-
     public GuideBean getGuide() {
         return guide;
-    }
-
-    public void setGuide(GuideBean guide) {
-        this.guide = guide;
     }
 
     /**

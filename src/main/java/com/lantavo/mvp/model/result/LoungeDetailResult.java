@@ -82,10 +82,6 @@ public class LoungeDetailResult {
         return completeLocation;
     }
 
-    public void setCompleteLocation(String completeLocation) {
-        this.completeLocation = completeLocation;
-    }
-
     public String getSimpleLocation() {
         return simpleLocation;
     }
@@ -178,16 +174,8 @@ public class LoungeDetailResult {
         return foodTime;
     }
 
-    public void setFoodTime(FoodTimeBean foodTime) {
-        this.foodTime = foodTime;
-    }
-
     public List<CombosetBean> getComboset() {
         return comboset;
-    }
-
-    public void setComboset(List<CombosetBean> comboset) {
-        this.comboset = comboset;
     }
 
     public List<LocationInfoBean> getLocationInfo() {
@@ -200,10 +188,6 @@ public class LoungeDetailResult {
 
     public List<LocationInfoBean> getEnInfo() {
         return enInfo;
-    }
-
-    public void setEnInfo(List<LocationInfoBean> enInfo) {
-        this.enInfo = enInfo;
     }
 
     public static class ImagesListBean {

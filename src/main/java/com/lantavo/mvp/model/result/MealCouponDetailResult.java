@@ -34,24 +34,12 @@ public class MealCouponDetailResult {
         return enTitle;
     }
 
-    public void setEnTitle(String enTitle) {
-        this.enTitle = enTitle;
-    }
-
     public String getCouponCodeDesc() {
         return couponCodeDesc;
     }
 
-    public void setCouponCodeDesc(String couponCodeDesc) {
-        this.couponCodeDesc = couponCodeDesc;
-    }
-
     public String getFaceValueDesc() {
         return faceValueDesc;
-    }
-
-    public void setFaceValueDesc(String faceValueDesc) {
-        this.faceValueDesc = faceValueDesc;
     }
 
     public String getExchangeRate() {
@@ -66,16 +54,8 @@ public class MealCouponDetailResult {
         return foreignFaceValueDesc;
     }
 
-    public void setForeignFaceValueDesc(String foreignFaceValueDesc) {
-        this.foreignFaceValueDesc = foreignFaceValueDesc;
-    }
-
     public String getExpiryDate() {
         return expiryDate;
-    }
-
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
     }
 
     public String getAgentName() {
@@ -98,16 +78,8 @@ public class MealCouponDetailResult {
         return notice;
     }
 
-    public void setNotice(String notice) {
-        this.notice = notice;
-    }
-
     public String getEnNotice() {
         return enNotice;
-    }
-
-    public void setEnNotice(String enNotice) {
-        this.enNotice = enNotice;
     }
 
     public String getCouponCode() {
@@ -120,10 +92,6 @@ public class MealCouponDetailResult {
 
     public String getCouponBarCode() {
         return couponBarCode;
-    }
-
-    public void setCouponBarCode(String couponBarCode) {
-        this.couponBarCode = couponBarCode;
     }
 
     public Object getAction() {

@@ -25,10 +25,6 @@ public class MealTicketsResult {
         return netAction;
     }
 
-    public void setNetAction(Object netAction) {
-        this.netAction = netAction;
-    }
-
     public List<String> getRemark() {
         return remark;
     }
@@ -74,10 +70,6 @@ public class MealTicketsResult {
 
         public String getPar() {
             return par;
-        }
-
-        public void setPar(String par) {
-            this.par = par;
         }
 
         public List<String> getTags() {

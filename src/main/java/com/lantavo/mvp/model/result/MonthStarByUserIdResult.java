@@ -14,10 +14,6 @@ public class MonthStarByUserIdResult {
         return combineTitle;
     }
 
-    public void setCombineTitle(String combineTitle) {
-        this.combineTitle = combineTitle;
-    }
-
     public List<ListBean> getList() {
         return list;
     }

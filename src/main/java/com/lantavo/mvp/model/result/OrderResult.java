@@ -15,10 +15,6 @@ public class OrderResult {
         return pageOrder;
     }
 
-    public void setPageOrder(List<PageOrderBean> pageOrder) {
-        this.pageOrder = pageOrder;
-    }
-
     /**
      * One order row. Which of the detail fields are filled depends on commonInfo.orderType
      * (membership card, points, VIP car, VVIP, donation, CIP, lounge, flash sale, parking,
@@ -236,10 +232,6 @@ public class OrderResult {
             return terminal;
         }
 
-        public void setTerminal(String terminal) {
-            this.terminal = terminal;
-        }
-
         public String getShopName() {
             return shopName;
         }
@@ -250,10 +242,6 @@ public class OrderResult {
 
         public List<String> getParkingCarImgList() {
             return parkingCarImgList;
-        }
-
-        public void setParkingCarImgList(List<String> parkingCarImgList) {
-            this.parkingCarImgList = parkingCarImgList;
         }
 
         public JsonArray getList() {
@@ -268,10 +256,6 @@ public class OrderResult {
             return productSort;
         }
 
-        public void setProductSort(JsonArray productSort) {
-            this.productSort = productSort;
-        }
-
         public Object getAction() {
             return action;
         }
@@ -282,10 +266,6 @@ public class OrderResult {
 
         public List<ButtonAction> getButtonActions() {
             return buttonActions;
-        }
-
-        public void setButtonActions(List<ButtonAction> buttonActions) {
-            this.buttonActions = buttonActions;
         }
 
         /**
@@ -336,16 +316,8 @@ public class OrderResult {
                 return newStatusText;
             }
 
-            public void setNewStatusText(String newStatusText) {
-                this.newStatusText = newStatusText;
-            }
-
             public String getNewStatusTextColor() {
                 return newStatusTextColor;
-            }
-
-            public void setNewStatusTextColor(String newStatusTextColor) {
-                this.newStatusTextColor = newStatusTextColor;
             }
 
         }

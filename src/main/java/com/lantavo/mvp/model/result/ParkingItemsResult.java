@@ -37,24 +37,12 @@ public class ParkingItemsResult implements Serializable {
         return timeMilisLimit;
     }
 
-    public void setTimeMilisLimit(long timeMilisLimit) {
-        this.timeMilisLimit = timeMilisLimit;
-    }
-
     public List<ItemListBean> getItemList() {
         return itemList;
     }
 
-    public void setItemList(List<ItemListBean> itemList) {
-        this.itemList = itemList;
-    }
-
     public List<TerminalListBean> getTerminalList() {
         return terminalList;
-    }
-
-    public void setTerminalList(List<TerminalListBean> terminalList) {
-        this.terminalList = terminalList;
     }
 
     /**

@@ -13,16 +13,8 @@ public class PayPwdInfoResult {
         return pwdStatus;
     }
 
-    public void setPwdStatus(String pwdStatus) {
-        this.pwdStatus = pwdStatus;
-    }
-
     public String getPwdNull() {
         return pwdNull;
-    }
-
-    public void setPwdNull(String pwdNull) {
-        this.pwdNull = pwdNull;
     }
 
 }

@@ -40,10 +40,6 @@ public class PayTypeResult {
         return orderTitle;
     }
 
-    public void setOrderTitle(String orderTitle) {
-        this.orderTitle = orderTitle;
-    }
-
     public String getPayAmount() {
         return payAmount;
     }
@@ -64,10 +60,6 @@ public class PayTypeResult {
         return countDownMs;
     }
 
-    public void setCountDownMs(long countDownMs) {
-        this.countDownMs = countDownMs;
-    }
-
     public List<PayTypeBean> getList() {
         return list;
     }
@@ -80,16 +72,8 @@ public class PayTypeResult {
         return orderAction;
     }
 
-    public void setOrderAction(Object orderAction) {
-        this.orderAction = orderAction;
-    }
-
     public Object getSuccessAction() {
         return successAction;
-    }
-
-    public void setSuccessAction(Object successAction) {
-        this.successAction = successAction;
     }
 
 }

@@ -15,24 +15,12 @@ public class PointRechargeCardResult {
         return pointPrice;
     }
 
-    public void setPointPrice(double pointPrice) {
-        this.pointPrice = pointPrice;
-    }
-
     public List<String> getNoticeList() {
         return noticeList;
     }
 
-    public void setNoticeList(List<String> noticeList) {
-        this.noticeList = noticeList;
-    }
-
     public List<CardListBean> getCardList() {
         return cardList;
-    }
-
-    public void setCardList(List<CardListBean> cardList) {
-        this.cardList = cardList;
     }
 
     public static class CardListBean {
@@ -55,10 +43,6 @@ public class PointRechargeCardResult {
             return dragoncodeFormat;
         }
 
-        public void setDragoncodeFormat(String dragoncodeFormat) {
-            this.dragoncodeFormat = dragoncodeFormat;
-        }
-
         public int getPointNum() {
             return pointNum;
         }
@@ -71,16 +55,8 @@ public class PointRechargeCardResult {
             return pointLDesc;
         }
 
-        public void setPointLDesc(String pointLDesc) {
-            this.pointLDesc = pointLDesc;
-        }
-
         public List<String> getNoticeList() {
             return noticeList;
-        }
-
-        public void setNoticeList(List<String> noticeList) {
-            this.noticeList = noticeList;
         }
 
     }

@@ -43,9 +43,5 @@ public class QuestionListResult {
             return context;
         }
 
-        public void setContext(String context) {
-            this.context = context;
-        }
-
     }
 }

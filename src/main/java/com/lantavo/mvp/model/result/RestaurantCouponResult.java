@@ -24,10 +24,6 @@ public class RestaurantCouponResult {
         return buyInfo;
     }
 
-    public void setBuyInfo(BuyInfoBean buyInfo) {
-        this.buyInfo = buyInfo;
-    }
-
     public static class BuyInfoBean {
 
         private Object action;

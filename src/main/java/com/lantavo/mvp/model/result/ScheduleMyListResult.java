@@ -89,10 +89,6 @@ public class ScheduleMyListResult {
                 return self;
             }
 
-            public void setSelf(String self) {
-                this.self = self;
-            }
-
             public String getImgUrl() {
                 return imgUrl;
             }
@@ -129,16 +125,8 @@ public class ScheduleMyListResult {
                 return additionService;
             }
 
-            public void setAdditionService(String additionService) {
-                this.additionService = additionService;
-            }
-
             public String getSubStatusDesc() {
                 return subStatusDesc;
-            }
-
-            public void setSubStatusDesc(String subStatusDesc) {
-                this.subStatusDesc = subStatusDesc;
             }
 
             public String getAirportName() {

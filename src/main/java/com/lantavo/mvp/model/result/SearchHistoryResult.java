@@ -13,8 +13,4 @@ public class SearchHistoryResult {
         return latestItem;
     }
 
-    public void setLatestItem(List<String> latestItem) {
-        this.latestItem = latestItem;
-    }
-
 }

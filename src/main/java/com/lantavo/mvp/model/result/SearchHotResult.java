@@ -13,10 +13,6 @@ public class SearchHotResult {
         return hotItem;
     }
 
-    public void setHotItem(List<HotItemBean> hotItem) {
-        this.hotItem = hotItem;
-    }
-
     public static class HotItemBean {
 
         private String key;

@@ -28,10 +28,6 @@ public class SearchResult {
         return productsList;
     }
 
-    public void setProductsList(List<ProductsListBean> productsList) {
-        this.productsList = productsList;
-    }
-
     public int getDefaultTab() {
         return defaultTab;
     }

@@ -13,8 +13,4 @@ public class ShareDetailResult {
         return share;
     }
 
-    public void setShare(ShareBean share) {
-        this.share = share;
-    }
-
 }

@@ -18,32 +18,16 @@ public class SharePopularListResult {
         return homeMaxSize;
     }
 
-    public void setHomeMaxSize(int homeMaxSize) {
-        this.homeMaxSize = homeMaxSize;
-    }
-
     public int getAbroadMaxSize() {
         return abroadMaxSize;
-    }
-
-    public void setAbroadMaxSize(int abroadMaxSize) {
-        this.abroadMaxSize = abroadMaxSize;
     }
 
     public List<ListBean> getHomeList() {
         return homeList;
     }
 
-    public void setHomeList(List<ListBean> homeList) {
-        this.homeList = homeList;
-    }
-
     public List<ListBean> getAbroadList() {
         return abroadList;
-    }
-
-    public void setAbroadList(List<ListBean> abroadList) {
-        this.abroadList = abroadList;
     }
 
     public List<ListBean> getList() {
@@ -88,10 +72,6 @@ public class SharePopularListResult {
 
         public String getSortImgUrl() {
             return sortImgUrl;
-        }
-
-        public void setSortImgUrl(String sortImgUrl) {
-            this.sortImgUrl = sortImgUrl;
         }
 
         public Object getAction() {

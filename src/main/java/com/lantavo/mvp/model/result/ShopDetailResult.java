@@ -96,10 +96,6 @@ public class ShopDetailResult {
         return businessInfo;
     }
 
-    public void setBusinessInfo(String businessInfo) {
-        this.businessInfo = businessInfo;
-    }
-
     public List<TagListBean> getTagList() {
         return tagList;
     }

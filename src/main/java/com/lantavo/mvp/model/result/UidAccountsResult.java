@@ -53,32 +53,16 @@ public class UidAccountsResult {
             return uid;
         }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
         public String getUnionId() {
             return unionId;
-        }
-
-        public void setUnionId(String unionId) {
-            this.unionId = unionId;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getHeadImg() {
             return headImg;
-        }
-
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
         }
 
     }

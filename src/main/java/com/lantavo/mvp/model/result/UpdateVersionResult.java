@@ -19,32 +19,16 @@ public class UpdateVersionResult {
         return needUpdate;
     }
 
-    public void setNeedUpdate(int needUpdate) {
-        this.needUpdate = needUpdate;
-    }
-
     public boolean isForceUpdate() {
         return forceUpdate;
-    }
-
-    public void setForceUpdate(boolean forceUpdate) {
-        this.forceUpdate = forceUpdate;
     }
 
     public String getLatestVersion() {
         return latestVersion;
     }
 
-    public void setLatestVersion(String latestVersion) {
-        this.latestVersion = latestVersion;
-    }
-
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 
     public String getTitle() {

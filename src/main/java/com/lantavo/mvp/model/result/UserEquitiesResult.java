@@ -14,10 +14,6 @@ public class UserEquitiesResult {
         return redemptionUrl;
     }
 
-    public void setRedemptionUrl(String redemptionUrl) {
-        this.redemptionUrl = redemptionUrl;
-    }
-
     public List<ListBean> getList() {
         return list;
     }
@@ -60,10 +56,6 @@ public class UserEquitiesResult {
 
         public String getFocus() {
             return focus;
-        }
-
-        public void setFocus(String focus) {
-            this.focus = focus;
         }
 
         public Object getAction() {

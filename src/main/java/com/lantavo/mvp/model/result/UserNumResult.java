@@ -11,8 +11,4 @@ public class UserNumResult {
         return unPayNum;
     }
 
-    public void setUnPayNum(String unPayNum) {
-        this.unPayNum = unPayNum;
-    }
-
 }

@@ -15,8 +15,4 @@ public class VipcarAddressResult {
         return addressList;
     }
 
-    public void setAddressList(List<VipcarAddressBean> addressList) {
-        this.addressList = addressList;
-    }
-
 }
