@@ -71,10 +71,6 @@ public class CarTypeBean implements Serializable {
         return carSummary;
     }
 
-    public void setCarSummary(String carSummary) {
-        this.carSummary = carSummary;
-    }
-
     public String getCarTypeImg() {
         return carTypeImg;
     }
@@ -89,10 +85,6 @@ public class CarTypeBean implements Serializable {
 
     public void setCarTypeCheckedImg(String carTypeCheckedImg) {
         this.carTypeCheckedImg = carTypeCheckedImg;
-    }
-
-    public String getInitPrice() {
-        return initPrice;
     }
 
     public void setInitPrice(String initPrice) {
@@ -113,10 +105,6 @@ public class CarTypeBean implements Serializable {
 
     public void setLimit(int limit) {
         this.limit = limit;
-    }
-
-    public String getTimeLimit() {
-        return timeLimit;
     }
 
     public void setTimeLimit(String timeLimit) {
