@@ -46,7 +46,7 @@ public class OfflineDownloadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_offline_download);
+		setContentView(R.layout.activity_older_offline_download);
 
 		btn_do = (Button) findViewById(R.id.btn_offline_do, true);
 		btn_edit = (Button) findViewById(R.id.btn_offline_edit, true);

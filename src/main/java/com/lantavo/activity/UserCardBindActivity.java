@@ -80,7 +80,7 @@ public class UserCardBindActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_user_card_bind);
+		setContentView(R.layout.activity_older_user_card_bind);
 
 		if (!MyApplication.isLogin()) {
 			// 执行登录操作
