@@ -127,15 +127,6 @@ public final class OrderRoutes {
         return of("orderNo", order.get("orderNo"), "orderType", order.get("orderType"));
     }
 
-    /** The amount the app last priced for this order type (deduction or calc call). */
-    static double quoted(ApiServer s, String orderType) throws ApiError {
-        Object amount = quotes(s).get(orderType);
-        if (amount == null) {
-            throw new ApiError("1", "订单金额有误");
-        }
-        return (Double) amount;
-    }
-
     // ---- coupons, benefits, pricing, the payment password and the payment itself ----
 
     private static void registerPayment(ApiServer s) {
@@ -143,7 +134,6 @@ public final class OrderRoutes {
             s.user();
             String type = r.require("orderType");
             double amount = amount(r, "orderAmount");
-            quotes(s).put(type, amount);
             int coupons = usableCoupons(s, type, amount).size();
             int equities = usableEquities(s, type).size();
             return of("coupon", of("num", coupons, "label", coupons > 0 ? coupons + "张可用" : "无可用"),
@@ -185,7 +175,6 @@ public final class OrderRoutes {
             s.user();
             String type = r.require("orderType");
             double amount = amount(r, "orderAmount");
-            quotes(s).put(type, amount);
             return calc(s, r, type, amount);
         });
         s.route("/VirtualCard-v5/pay/payByFavor", r -> {
@@ -622,11 +611,6 @@ public final class OrderRoutes {
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> invoices(ApiServer s) {
         return (List<Map<String, Object>>) s.store.computeIfAbsent("invoices", k -> new ArrayList<>());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> quotes(ApiServer s) {
-        return (Map<String, Object>) s.store.computeIfAbsent("orderQuotes", k -> new LinkedHashMap<>());
     }
 
     /** "userId:couponId" → the order that used it. */

@@ -402,26 +402,16 @@ final class TravelRoutes {
             if (date.isEmpty()) {
                 return of("state", "00", "tips", "请选择服务时间");
             }
-            int num = Math.max(1, r.intParam("num", 1));
-            double unit = ((Number) v.get("price")).doubleValue();
-            List<Object> lines = new ArrayList<>();
-            lines.add(of("label", v.get("label") + " × " + num, "desc", money(unit * num)));
-            double total = unit * num;
-            if (!r.param("limousineCode").isEmpty()) {
-                Map<String, Object> car = car(s, str(v, "airportCode"), r.param("limousineCode"));
-                double carPrice = ((Number) car.get("initPrice")).doubleValue();
-                lines.add(of("label", "礼宾车 " + car.get("carTypeDisp"), "desc", money(carPrice)));
-                total += carPrice;
-            }
+            List<String> extras = new ArrayList<>();
             for (String clazz : r.param("serviceClazz").split(",")) {
                 for (Map<String, Object> ad : where(list(s.seed, "vvipAdditions"), "clazz", clazz)) {
-                    double p = ((Number) ad.get("price")).doubleValue() * num;
-                    lines.add(of("label", ad.get("name"), "desc", money(p)));
-                    total += p;
+                    extras.add(str(ad, "code"));
                 }
             }
-            return of("state", "11", "price", total, "priceDesc", v.get("symbol") + money(total), "serviceCodes", v.get("vvipCode"),
-                    "duration", "", "priceList", List.of(of("title", "费用明细", "list", lines)));
+            List<Object> lines = new ArrayList<>();
+            double total = vvipPrice(s, v, Math.max(1, r.intParam("num", 1)), r.param("limousineCode"), extras, lines);
+            return of("state", "11", "price", total, "priceDesc", v.get("symbol") + money(total),
+                    "serviceCodes", String.join(",", extras), "duration", "", "priceList", List.of(of("title", "费用明细", "list", lines)));
         });
         s.route("/VirtualCard-v5/vvip/save", r -> {
             s.user();
@@ -435,8 +425,35 @@ final class TravelRoutes {
                     "personNum", String.valueOf(num), "flightNumber", r.param("flightNumber"),
                     "limousineCode", r.param("limousineCode"), "serviceCodes", r.param("serviceCodes"),
                     "detailAddress", r.param("addressDetail"), "note", r.param("note"), "areaCode", r.param("areaCode"));
-            return OrderRoutes.saved(OrderRoutes.create(s, type, OrderRoutes.quoted(s, type), details));
+            double amount = vvipPrice(s, v, num, r.param("limousineCode"),
+                    r.param("serviceCodes").isEmpty() ? List.of() : List.of(r.param("serviceCodes").split(",")), new ArrayList<>());
+            return OrderRoutes.saved(OrderRoutes.create(s, type, amount, details));
         });
+    }
+
+    /**
+     * The VVIP price, written once for the cost call and the save: the service per person, the car, and each
+     * extra service (by code) per person; each part is added to lines as the cost call shows it.
+     */
+    private static double vvipPrice(ApiServer s, Map<String, Object> v, int num, String limousineCode,
+                                    List<String> extras, List<Object> lines) throws ApiError {
+        double unit = ((Number) v.get("price")).doubleValue();
+        lines.add(of("label", v.get("label") + " × " + num, "desc", money(unit * num)));
+        double total = unit * num;
+        if (!limousineCode.isEmpty()) {
+            Map<String, Object> car = car(s, str(v, "airportCode"), limousineCode);
+            double carPrice = ((Number) car.get("initPrice")).doubleValue();
+            lines.add(of("label", "礼宾车 " + car.get("carTypeDisp"), "desc", money(carPrice)));
+            total += carPrice;
+        }
+        for (String code : extras) {
+            for (Map<String, Object> ad : where(list(s.seed, "vvipAdditions"), "code", code)) {
+                double p = ((Number) ad.get("price")).doubleValue() * num;
+                lines.add(of("label", ad.get("name"), "desc", money(p)));
+                total += p;
+            }
+        }
+        return total;
     }
 
     private static Map<String, Object> vvipService(ApiServer s, Map<String, Object> v) {
@@ -501,7 +518,8 @@ final class TravelRoutes {
             if (num < 1) {
                 throw new ApiError("1", "请选择购买数量");
             }
-            return OrderRoutes.saved(OrderRoutes.create(s, "7", OrderRoutes.quoted(s, "7"), of("airportCode", code,
+            double amount = ((Number) found.get(0).get("cipPrice")).doubleValue() * num;
+            return OrderRoutes.saved(OrderRoutes.create(s, "7", amount, of("airportCode", code,
                     "airportName", airport(s, code).get("name"), "cipId", r.param("cipId"),
                     "cipName", found.get(0).get("cipName"), "num", num, "count", String.valueOf(num))));
         });

@@ -46,7 +46,7 @@ public class OrdersJobsTest {
     @Before
     public void clearOrders() {
         server = StandIn.server();
-        for (String key : new String[]{"orders", "invoices", "orderQuotes", "usedCoupons", "equityUses"}) {
+        for (String key : new String[]{"orders", "invoices", "usedCoupons", "equityUses"}) {
             server.store.remove(key);
         }
         JDPayAuthor.setTestPaid(false);

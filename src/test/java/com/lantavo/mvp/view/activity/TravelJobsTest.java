@@ -45,7 +45,6 @@ public class TravelJobsTest {
         Map<String, Object> store = StandIn.server().store;
         store.keySet().removeIf(key -> key.startsWith("travel."));
         store.remove("orders"); // the one order store, which travel's bookings share with the payment chain
-        store.remove("orderQuotes");
     }
 
     /** C44: Home's parking entrance → booking form → terminal, date, plate, an extra service → the success dialog → the order. */
@@ -220,9 +219,9 @@ public class TravelJobsTest {
     }
 
 
-    /** C42: Home's CIP entrance → the airport's services → another service → quantity 2 → the confirm screen (type 7). */
+    /** C42: Home's CIP entrance → the airport's services → another service → quantity 2 → the confirm screen (type 7) → paid at the service's price. */
     @Test
-    public void aCipServiceIsBoughtUpToTheConfirmScreen() {
+    public void aCipServiceIsBoughtAndPaid() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         CIPActivity cip = openEntrance(main, ENTRANCE_CIP, CIPActivity.class);
@@ -247,6 +246,11 @@ public class TravelJobsTest {
         assertEquals("CIP2", params.getCipId());
         assertEquals("2", params.getNumber());
         assertEquals(360.0, params.getPrice(), 0.001);
+
+        OrderConfirmActivity confirmScreen = start(OrderConfirmActivity.class, confirm);
+        confirmScreen.findViewById(R.id.btn_submit).performClick();
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.next(confirmScreen, PayActivity.class), "¥360.00");
+        assertEquals("快速登机通道", order.get("cipName"));
     }
 
     /**
@@ -427,10 +431,11 @@ public class TravelJobsTest {
 
     /**
      * C41: the VVIP guide (opened by a server action) → drop-off service mode → the service → contact and an extra
-     * service → the departing flight → the price → the confirm screen (order type 4, no car).
+     * service → the departing flight → the price → the confirm screen (order type 4, no car) → paid at
+     * that price, extra service included.
      */
     @Test
-    public void aVvipServiceIsBookedUpToTheConfirmScreen() {
+    public void aVvipServiceIsBookedAndPaid() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
         Intent open = new Intent();
@@ -480,6 +485,11 @@ public class TravelJobsTest {
         assertEquals("王五", booking.getName());
         assertEquals("AD01", booking.getOtherServiceCodes());
         assertEquals(1080.0, booking.getPrice(), 0.001);
+
+        OrderConfirmActivity confirmScreen = start(OrderConfirmActivity.class, confirm);
+        confirmScreen.findViewById(R.id.btn_submit).performClick();
+        Map<String, Object> order = OrdersJobsTest.pay(StandIn.next(confirmScreen, PayActivity.class), "¥1080.00");
+        assertEquals("AD01", order.get("serviceCodes"));
     }
 
 
