@@ -335,7 +335,7 @@ public class TravelJobsTest {
      * the order list's row shows the ride from the airport to the address.
      */
     @Test
-    public void aVipCarIsBookedForAFlightUpToTheConfirmScreen() {
+    public void aVipCarIsBookedForAFlightUpToPayment() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         StandIn.server().calls.clear();
