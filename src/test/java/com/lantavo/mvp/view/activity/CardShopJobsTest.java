@@ -261,7 +261,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c25_c26_aRedeemedCodeAddsABenefitThatTheMeGridOpens() {
+    public void c25_c26_aRedeemedCodeAddsABenefitThatTheMeGridOpens() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_exchange);
         ExchangeActivity exchange = StandIn.next(main, ExchangeActivity.class);
         exchange.findViewById(R.id.btn_exchange).performClick();
@@ -288,6 +288,9 @@ public class CardShopJobsTest {
         StandIn.waitFor(() -> shows(detail, "VIP Service"));
         StandIn.print("权益详情 (EquityDetailActivity)", StandIn.texts(detail));
         assertTrue(shows(detail, "2027-06-30"));
+
+        StandIn.login("13900139000"); // the benefit is the redeeming user's own
+        assertFalse(StandIn.post("/VirtualCard-v8/user/getEquities").contains("要客通道权益"));
     }
 
     @Test
