@@ -27,6 +27,7 @@ import com.lantavo.mvp.view.fragment.DiscoveryFragment;
 import app.ui.fragment.UserFragment;
 import app.util.ActivityUtils;
 import app.util.AirportStore;
+import app.util.GsonUtil;
 import app.util.Analytics;
 import util.ClipboardUtils;
 import app.util.LocationStore;
@@ -44,6 +45,7 @@ import com.lantavo.mvp.view.fragment.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bottom-tab host for home, discovery and user fragments. The fragments are swapped by hide and
@@ -389,6 +391,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
                         @Override
                         public void onNext(Object obj) {
                             super.onNext(obj);
+                            // The reply holds the action that the key stands for; it opens as any action does.
+                            ActionRouter.handleAction(MainActivity.this, GsonUtil.fromJson(obj.toString(), Map.class).get("action"), null);
                         }
                     });
 

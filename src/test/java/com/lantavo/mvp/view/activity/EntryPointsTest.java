@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -87,13 +89,26 @@ public class EntryPointsTest {
     }
 
     @Test
-    public void aCopiedKeyIsClearedAndSentOnce() {
+    public void aCopiedKeyIsClearedAndItsActionOpens() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "快来看看 " + ClipboardConstants.ACTION_PREFIX + "INVITE2026"));
-        StandIn.home();
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/VirtualCard-v7/clipboard/getAction"));
+        Activity main = StandIn.home();
         CharSequence left = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : "";
         assertFalse(String.valueOf(left).contains(ClipboardConstants.ACTION_PREFIX));
+        WebActivity web = StandIn.next(main, WebActivity.class);
+        BridgeWebView page = web.findViewById(R.id.webView);
+        assertTrue(Uri.decode(page.getUrl()).contains("url=/info/aboutUs?orgin=app"));
+    }
+
+    @Test
+    public void aPartyActionShowsItsPageInAPopUp() {
+        Activity main = StandIn.home();
+        ActionRouter.handleAction(main, "{\"type\":\"party\",\"param\":{\"partyUrl\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        BridgeWebView page = popUp.findViewById(R.id.webView);
+        shadowOf((WebView) page).getWebViewClient().onPageFinished(page, page.getUrl());
+        assertTrue(popUp.isShowing());
+        assertTrue(Uri.decode(page.getUrl()).endsWith(StandIn.server().abs("/info/aboutUs")));
     }
 
     @Test
