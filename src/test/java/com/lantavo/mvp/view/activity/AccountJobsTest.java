@@ -308,6 +308,23 @@ public class AccountJobsTest {
         assertNull(uids("13800138000").get("1"));
     }
 
+    /** C07: a blank new phone asks for the number before any code is sent. */
+    @Test
+    public void aBlankNewPhoneAsksForTheNumber() {
+        BindPhoneSaveActivity save = StandIn.start(BindPhoneSaveActivity.class, new android.content.Intent().putExtra("type", "1"));
+        save.findViewById(R.id.ct_code).performClick();
+        assertEquals("请输入手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C10: an account not linked yet is not said to be linked. */
+    @Test
+    public void anUnlinkedAccountIsNotSaidToBeLinked() {
+        com.lantavo.mvp.model.result.UidAccountsResult.ListBean wechat = new com.lantavo.mvp.model.result.UidAccountsResult.ListBean();
+        wechat.setType("1");
+        UserThirdPlatformBindActivity bind = StandIn.start(UserThirdPlatformBindActivity.class, new android.content.Intent().putExtra("info", wechat));
+        assertEquals("绑定微信后可用微信登录", ((TextView) bind.findViewById(R.id.tv_platform_tip)).getText().toString());
+    }
+
     /** C11: security → close account: agree, confirm the agreement, enter the password. */
     @Test
     public void theAccountIsClosedWithItsPassword() {
