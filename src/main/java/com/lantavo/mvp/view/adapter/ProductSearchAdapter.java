@@ -29,8 +29,8 @@ public class ProductSearchAdapter extends BaseMultiItemQuickAdapter<SearchBean, 
         super(data);
         // Type keys 1 and 2 must match the values SearchBean reports as its item type; a type with
         // no layout registered here cannot be inflated.
-        addItemType(1, R.layout.item_lounge);
-        addItemType(2, R.layout.item_lounge);
+        addItemType(1, R.layout.item_product_search);
+        addItemType(2, R.layout.item_product_search);
     }
 
     /**

@@ -46,8 +46,8 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchBean, BaseVie
     public SearchAdapter(SearchActivity activity, List<SearchBean> data) {
         super(data);
         this.activity = activity;
-        addItemType(1, R.layout.item_home_lounge);
-        addItemType(2, R.layout.item_home_lounge);
+        addItemType(1, R.layout.item_search_product);
+        addItemType(2, R.layout.item_search_product);
         addItemType(0, R.layout.item_search_airport);
         addItemType(3, R.layout.item_search_tab);
         addItemType(4, R.layout.item_search_empty);

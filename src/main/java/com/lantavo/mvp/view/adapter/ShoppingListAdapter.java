@@ -27,7 +27,7 @@ public class ShoppingListAdapter extends BaseMultiItemQuickAdapter<ShoppingBean,
     public ShoppingListAdapter(List<ShoppingBean> data) {
         super(data);
         addItemType(1, R.layout.item_shopping_title);
-        addItemType(0, R.layout.item_restaurant);
+        addItemType(0, R.layout.item_shopping_row);
 
         // A tap on any row, title rows included, routes that bean's action from the current data
         // list.

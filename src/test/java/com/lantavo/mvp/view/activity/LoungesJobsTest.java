@@ -55,6 +55,9 @@ import dialog.LocationDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoungesJobsTest {
 
+    /** Words that a row's layout showed in place of what the code fills. */
+    private static final List<String> PLACEHOLDER_WORDS = Arrays.asList("标题", "机场", "城市", "位置", "评分", "说明", "评论");
+
     @Before
     public void freshState() {
         StandIn.server().store.remove("loungeSearchHistory");
@@ -198,7 +201,10 @@ public class LoungesJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(network).getNextStartedActivity().getAction());
     }
 
-    /** C28: Home's search bar opens the search; a word finds the airport's lounges and goes to the history, which can be cleared. */
+    /**
+     * C28: Home's search bar opens the search; a word finds the airport's lounges and restaurants, each on its tab, and
+     * goes to the history, which can be cleared; a found restaurant opens.
+     */
     @Test
     public void searchFindsLoungesAndTheHistoryCanBeCleared() {
         Activity main = StandIn.home();
@@ -207,12 +213,22 @@ public class LoungesJobsTest {
         SearchActivity search = StandIn.next(main, SearchActivity.class);
         StandIn.waitFor(() -> StandIn.texts(search).contains("淋浴"));
         EditText box = search.findViewById(R.id.et_search);
-        box.setText("贵宾厅");
+        box.setText("国内出发");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandIn.waitFor(() -> found(search).size() == 3);
+        StandIn.waitFor(() -> found(search).size() == 2);
         StandIn.print("搜索 (SearchActivity)", StandIn.texts(search));
-        assertEquals(Arrays.asList("白云机场第一贵宾厅", "白云机场国际贵宾厅", "白云机场餐食贵宾厅"), found(search));
-        assertEquals(Arrays.asList("贵宾厅"), history());
+        assertEquals(Arrays.asList("白云机场第一贵宾厅", "白云机场餐食贵宾厅"), found(search));
+        assertEquals(Arrays.asList("国内出发"), history());
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> find(rows, "餐厅") != null);
+        find(rows, "餐厅").performClick();
+        StandIn.waitFor(() -> found(search).equals(Arrays.asList("岭南茶餐厅")) && find(rows, "岭南茶餐厅") != null);
+        assertTrue(java.util.Collections.disjoint(StandIn.texts(rows), PLACEHOLDER_WORDS));
+        View restaurant = row(find(rows, "岭南茶餐厅"));
+        assertTrue(restaurant.getHeight() > 0);
+        restaurant.performClick();
+        RestaurantDetailActivity detail = StandIn.next(search, RestaurantDetailActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(detail).contains("岭南茶餐厅"));
 
         box.setText("");
         StandIn.waitFor(() -> search.findViewById(R.id.layout_history).getVisibility() == View.VISIBLE);
@@ -282,6 +298,7 @@ public class LoungesJobsTest {
     @Test
     public void aLoungeIsFavouredAndUnfavoured() {
         Activity main = StandIn.home();
+        assertTrue(java.util.Collections.disjoint(StandIn.texts(main), PLACEHOLDER_WORDS));
         StandIn.login("13800138000");
         LoungeDetailActivity detail = openLounge(main, "白云机场第一贵宾厅");
         StandIn.print("贵宾厅详情 (LoungeDetailActivity)", StandIn.texts(detail));
