@@ -76,7 +76,16 @@ public class ReviewJobsTest {
         DiscoverySteps.waitForText(list, "环境安静，餐食丰富，候机很舒服。");
         assertFalse(StandIn.texts(list).contains("插座很多，适合办公，就是晚上人有点多。"));
 
-        // A feed card knows its review, not the author: blocking the author blocks whoever wrote that review.
+        // A feed card knows its review, not the author: reporting the author names whoever wrote that review,
+        // and blocking the author blocks that user.
+        DiscoverySteps.card(feed, "叉烧饭很地道，出餐稍慢。").findViewById(R.id.iv_share_more).performClick();
+        DiscoverySteps.shown(ComplaintDialog.class).findViewById(R.id.tv_complaint_user).performClick();
+        ComplaintSubmitDialog reportAuthor = DiscoverySteps.shown(ComplaintSubmitDialog.class);
+        DiscoverySteps.tap(DiscoverySteps.find(reportAuthor.getWindow().getDecorView(), "内容不实"));
+        reportAuthor.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> DiscoverySteps.storeSet("shareComplaints").size() == 2);
+        assertEquals("20001", ((Map<?, ?>) new java.util.ArrayList<>(DiscoverySteps.storeSet("shareComplaints")).get(1)).get("cuId"));
+
         DiscoverySteps.card(feed, "叉烧饭很地道，出餐稍慢。").findViewById(R.id.iv_share_more).performClick();
         DiscoverySteps.shown(ComplaintDialog.class).findViewById(R.id.tv_block_user).performClick();
         DiscoverySteps.shown(ConfirmDialog.class).getConfirmButton().performClick();
