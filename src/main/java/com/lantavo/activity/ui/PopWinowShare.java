@@ -36,7 +36,7 @@ public class PopWinowShare extends PopupWindow{
 		this.activity=context;
 		this.data_map=data_map;
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view=inflater.inflate(R.layout.pw_share, null);
+		view=inflater.inflate(R.layout.pw_older_share, null);
 		
 		tv_moments=(TextView) view.findViewById(R.id.tv_moments);
 		tv_wechat=(TextView) view.findViewById(R.id.tv_wechat);
