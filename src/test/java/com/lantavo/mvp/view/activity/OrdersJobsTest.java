@@ -112,9 +112,9 @@ public class OrdersJobsTest {
     public void c49_myOrdersFilterByTypeCancelAndPay() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
+        String vipcar = placeOrder("3", 327, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
                 "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+        String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
 
         main.findViewById(R.id.tab_user).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
@@ -140,7 +140,7 @@ public class OrdersJobsTest {
 
         find(tab(reopened, 1), "去支付").performClick();
         PayActivity pay = StandIn.next(reopened, PayActivity.class);
-        shows(pay, "¥200.00");
+        shows(pay, "¥240.00");
         assertEquals(cip, pay.getIntent().getStringExtra("orderNo"));
     }
 
@@ -148,7 +148,7 @@ public class OrdersJobsTest {
     public void c50_vvipOrderDetailPaysOrCancels() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        String vvip = placeOrder("4", 1280, "/VirtualCard-v5/vvip/save", "vvipCode", "VV01", "name", "李四", "phone", "13800138000",
+        String vvip = placeOrder("4", 1760, "/VirtualCard-v5/vvip/save", "vvipCode", "VV01", "name", "李四", "phone", "13800138000",
                 "num", "2", "serveDate", "2026-12-21 09:30", "flightNumber", "CZ3101");
 
         main.findViewById(R.id.tab_user).performClick();
@@ -161,11 +161,11 @@ public class OrdersJobsTest {
         shows(detail, vvip);
         java.util.List<String> shown = StandIn.texts(detail);
         assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("李四") && shown.contains("CZ3101")
-                && shown.contains("¥1280.00") && shown.contains("2026-12-21 09:30"));
+                && shown.contains("¥1760.00") && shown.contains("2026-12-21 09:30"));
 
         find(detail.getWindow().getDecorView(), "去支付").performClick();
         PayActivity pay = StandIn.next(detail, PayActivity.class);
-        shows(pay, "¥1280.00");
+        shows(pay, "¥1760.00");
         assertEquals(vvip, pay.getIntent().getStringExtra("orderNo"));
 
         find(detail.getWindow().getDecorView(), "取消订单").performClick();
@@ -180,10 +180,10 @@ public class OrdersJobsTest {
     public void c51_invoicesForPaidOrdersPersonalAndCompany() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
-        String vipcar = placeOrder("3", 380, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
+        String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+        String vipcar = placeOrder("3", 327, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
                 "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
-        placeOrder("7", 150, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "1");
+        placeOrder("7", 120, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "1");
         OrderRoutes.markPaid(server, cip);
         OrderRoutes.markPaid(server, vipcar);
 
@@ -194,8 +194,8 @@ public class OrdersJobsTest {
         orders.findViewById(R.id.tv_invoice).performClick();
         InvoiceActivity invoices = StandIn.next(orders, InvoiceActivity.class);
         shows(invoices, "专车接送");
-        assertTrue(StandIn.texts(invoices).toString(), StandIn.texts(invoices).contains("¥200.00"));
-        assertFalse("the unpaid order is not offered", StandIn.texts(invoices).contains("¥150.00"));
+        assertTrue(StandIn.texts(invoices).toString(), StandIn.texts(invoices).contains("¥240.00"));
+        assertFalse("the unpaid order is not offered", StandIn.texts(invoices).contains("¥120.00"));
 
         pick(invoices, "CIP专属服务");
         assertTrue(StandIn.texts(invoices).contains("已选1单"));
@@ -239,9 +239,9 @@ public class OrdersJobsTest {
     public void c51_theServerRefusesAnEmptyTitle() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+        String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.markPaid(server, cip);
-        Intent intent = new Intent().putExtra("orderNo", cip).putExtra("amount", "¥200.0");
+        Intent intent = new Intent().putExtra("orderNo", cip).putExtra("amount", "¥240.0");
         InvoiceFillblankActivity fill = Robolectric.buildActivity(InvoiceFillblankActivity.class, intent).setup().get();
         View person = invoiceForm(fill, app.ui.fragment.InvoiceFragment.class);
         type(person, R.id.et_invoice_head, "   ");
@@ -257,7 +257,7 @@ public class OrdersJobsTest {
     public void c52_invoiceHistoryResendsByEmail() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+        String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.markPaid(server, cip);
         StandIn.post("/VirtualCard-v6/invoice/save", "type", "2", "orderNos", cip, "invoiceHead", "广州某某科技有限公司",
                 "email", "finance@example.com", "taxId", "91440101MA5XXXXX1X");
@@ -266,7 +266,7 @@ public class OrdersJobsTest {
         invoices.findViewById(R.id.tv_invoice_record).performClick();
         InvoiceListActivity history = StandIn.next(invoices, InvoiceListActivity.class);
         shows(history, "广州某某科技有限公司");
-        assertTrue(StandIn.texts(history).containsAll(java.util.Arrays.asList("¥200.00", "finance@example.com",
+        assertTrue(StandIn.texts(history).containsAll(java.util.Arrays.asList("¥240.00", "finance@example.com",
                 "91440101MA5XXXXX1X")));
 
         find(history.getWindow().getDecorView(), "重新发送").performClick();
@@ -277,7 +277,7 @@ public class OrdersJobsTest {
     public void payingPastTheTimeLimitShowsTheBusyDialogAndLeaves() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
-        String cip = placeOrder("7", 200, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+        String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
         OrderRoutes.orders(server).get(cip).put("created", System.currentTimeMillis() - 31 * 60_000L);
         Intent intent = new Intent().putExtra("orderNo", cip).putExtra("orderType", "7").putExtra("topay", "");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
