@@ -114,8 +114,8 @@ public class OlderShareTest {
         StandIn.waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity review = StandIn.next(feed, ShareReplyActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(review).contains("同感，淋浴间也很干净"));
-        assertTrue(StandIn.texts(review).contains("1个点赞"));
+        // the replies and the likes arrive by separate calls
+        StandIn.waitFor(() -> StandIn.texts(review).containsAll(java.util.Arrays.asList("同感，淋浴间也很干净", "1个点赞")));
 
         ((EditText) review.findViewById(R.id.share_reply_context)).setText("谢谢推荐");
         review.findViewById(R.id.btn_sharereply).performClick();
