@@ -76,13 +76,8 @@ final class AccountRoutes {
         });
         // The bind-a-card reminder after login: offered to a signed-in user who holds no card.
         s.route("/VirtualCard-v7/index/bindTip", r -> {
-            String phone = str(s.user(), "phone");
-            for (Map<String, Object> card : CardRoutes.cards(s).values()) {
-                if (phone.equals(str(card, "holder"))) {
-                    return of("actionTip", null);
-                }
-            }
-            return of("actionTip", map(s.seed, "bindTipAction"));
+            boolean holdsACard = !CardRoutes.held(s, str(s.user(), "phone")).isEmpty();
+            return of("actionTip", holdsACard ? null : map(s.seed, "bindTipAction"));
         });
     }
 

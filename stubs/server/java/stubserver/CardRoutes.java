@@ -406,7 +406,7 @@ final class CardRoutes {
     }
 
     /** The user's cards, in seed order. */
-    private static List<Map<String, Object>> held(ApiServer s, String phone) {
+    static List<Map<String, Object>> held(ApiServer s, String phone) {
         List<Map<String, Object>> held = new ArrayList<>();
         for (Map<String, Object> card : cards(s).values()) {
             if (phone.equals(str(card, "holder"))) {
@@ -414,6 +414,16 @@ final class CardRoutes {
             }
         }
         return held;
+    }
+
+    /** The signed-in user's first usable card, as listAll's type 2 lists it, or null. */
+    static Map<String, Object> firstUsable(ApiServer s) throws ApiError {
+        for (Map<String, Object> card : held(s, phone(s))) {
+            if (status(card) <= 4) {
+                return bean(card);
+            }
+        }
+        return null;
     }
 
     /** One of the signed-in user's cards, or a refusal. */

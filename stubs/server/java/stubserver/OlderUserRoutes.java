@@ -124,8 +124,7 @@ final class OlderUserRoutes {
             if (point < 1 || point > 99) {
                 throw new ApiError("1", "充值点数应为1-99");
             }
-            double price = ((Number) s.seed.get("pointPrice")).doubleValue();
-            return of("orderNo", OrderRoutes.create(s, "2", price * point,
+            return of("orderNo", OrderRoutes.create(s, "2", OrderRoutes.pointsPrice(s, point),
                     of("dragoncode", card.get("dragoncode"), "point", point)).get("orderNo"));
         });
     }

@@ -56,7 +56,7 @@ public final class OrderRoutes {
                 of("name", r.require("cardUserName"), "phone", r.require("cardUserPhone"),
                         "telCode", r.param("cardTelCode"), "cardType", r.param("type"), "point", r.param("pointNum")))));
         s.route("/VirtualCard-v7/order/chargePoint", r -> saved(create(s, "2",
-                r.intParam("point", 0) * num(s.seed, "pointPrice"),
+                pointsPrice(s, r.intParam("point", 0)),
                 of("draongcode", r.require("dragoncode"), "point", r.require("point")))));
         ApiServer.Route donate = r -> saved(create(s, "6",
                 r.intParam("point", 0) * num(Seed.map(s.seed, "donate"), "price"),
@@ -73,7 +73,12 @@ public final class OrderRoutes {
         if (types.isEmpty() || points < 0) {
             throw new ApiError("1", "会员类型不存在");
         }
-        return num(types.get(0), "price") + points * num(s.seed, "pointPrice");
+        return num(types.get(0), "price") + pointsPrice(s, points);
+    }
+
+    /** The price of points bought, at the seed's point price (a top-up, or the points of a new card). */
+    static double pointsPrice(ApiServer s, int points) {
+        return points * num(s.seed, "pointPrice");
     }
 
     /**

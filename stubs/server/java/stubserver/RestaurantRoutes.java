@@ -152,7 +152,7 @@ final class RestaurantRoutes {
             reply.put("discount", discount.get("discount"));
             reply.put("discountEn", discount.get("discountEn"));
             reply.put("ad", discount.get("ad"));
-            Object card = s.store.get("user") == null ? null : usableCard(s);
+            Object card = s.store.get("user") == null ? null : CardRoutes.firstUsable(s);
             if (card != null) { // without one the app shows no card
                 reply.put("card", card);
             }
@@ -160,7 +160,7 @@ final class RestaurantRoutes {
         });
         s.route("/VirtualCard-v5/resTicket/use", r -> {
             Map<String, Object> user = s.user();
-            if (usableCard(s) == null) {
+            if (CardRoutes.firstUsable(s) == null) {
                 throw new ApiError("1", "您暂无可用的会员卡");
             }
             String[] id = r.require("id").split("-");
@@ -171,15 +171,6 @@ final class RestaurantRoutes {
             uses(s, "resTicketUses").add(of("id", r.param("id"), "userId", user.get("userId"), "date", LocalDate.now().toString()));
             return of("note", discount.get("note"));
         });
-    }
-
-    /** The signed-in user's first usable card, as the cards area lists them (listAll, type 2), or null. */
-    private static Object usableCard(ApiServer s) throws ApiError {
-        Map<String, String> usable = new LinkedHashMap<>();
-        usable.put("type", "2");
-        List<?> cards = (List<?>) ((Map<?, ?>) s.routeOf("/VirtualCard-v8/dragoncard/listAll")
-                .answer(new ApiServer.Request("", usable, new LinkedHashMap<>()))).get("list");
-        return cards.isEmpty() ? null : cards.get(0);
     }
 
     private static Map<String, Object> discount(ApiServer s, String code, String type) throws ApiError {
