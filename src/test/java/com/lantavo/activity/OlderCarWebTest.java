@@ -99,11 +99,9 @@ public class OlderCarWebTest {
         VipcarInfoActivity info = StandIn.next(passenger, VipcarInfoActivity.class);
         assertTrue(StandIn.texts(info).containsAll(List.of("广州白云国际机场", "广州塔", "豪华型", "CZ3101", "王五(2人)", "¥516")));
         info.findViewById(R.id.btn_vipcar_ordersave).performClick();
-        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(info).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(516.0, pay.getDoubleExtra("amount", 0), 0);
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥516.00");
+        PayActivity payScreen = StandIn.next(info, PayActivity.class);
+        assertEquals(516.0, payScreen.getIntent().getDoubleExtra("amount", 0), 0);
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥516.00");
         assertEquals(516.0, (Double) order.get("amount"), 0.001);
         assertEquals("LC02", order.get("lpId"));
         assertEquals("0", order.get("type"));

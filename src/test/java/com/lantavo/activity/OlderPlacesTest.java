@@ -88,11 +88,9 @@ public class OlderPlacesTest {
         StandIn.waitFor(() -> StandIn.texts(info).contains("¥1600"));
 
         info.findViewById(R.id.tv_vvip_pay).performClick();
-        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(info).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(4, pay.getIntExtra("orderType", 0));
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥1600.00");
+        PayActivity payScreen = StandIn.next(info, PayActivity.class);
+        assertEquals(4, payScreen.getIntent().getIntExtra("orderType", 0));
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥1600.00");
         assertEquals("4", order.get("orderType"));
         assertEquals(1600.0, (Double) order.get("amount"), 0.001);
         assertEquals("CZ3101", order.get("flightNumber"));
@@ -273,11 +271,9 @@ public class OlderPlacesTest {
         Activity info = StandIn.start(VipcarInfoActivity.class, intent);
         assertTrue(StandIn.texts(info).containsAll(List.of("舒适型", "CZ3101", "王五(2人)", "¥208")));
         info.findViewById(R.id.btn_vipcar_ordersave).performClick();
-        StandIn.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(info).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(3, pay.getIntExtra("orderType", 0));
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥208.00");
+        PayActivity payScreen = StandIn.next(info, PayActivity.class);
+        assertEquals(3, payScreen.getIntent().getIntExtra("orderType", 0));
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥208.00");
         assertEquals(208.0, (Double) order.get("amount"), 0.001);
         assertEquals("广州塔", order.get("address"));
 

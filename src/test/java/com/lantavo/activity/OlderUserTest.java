@@ -311,11 +311,9 @@ public class OlderUserTest {
         assertTrue(StandIn.texts(content).containsAll(List.of("2", "¥320.0")));
         content.findViewById(R.id.btn_submit).performClick();
 
-        StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("orderNo").matches("\\d+")); // the older pay link keeps only digits
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥320.00");
+        PayActivity payScreen = StandIn.next(screen, PayActivity.class);
+        assertTrue(payScreen.getIntent().getStringExtra("orderNo").matches("\\d+")); // the older pay link keeps only digits
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥320.00");
         assertEquals("2", order.get("orderType"));
         assertEquals(2, order.get("point"));
         assertEquals(320.0, (Double) order.get("amount"), 0.001);

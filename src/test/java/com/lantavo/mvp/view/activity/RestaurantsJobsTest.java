@@ -149,10 +149,8 @@ public class RestaurantsJobsTest {
         StandIn.waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.tv_pay).performClick();
 
-        StandIn.waitFor(() -> shadowOf(tickets).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(tickets).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥88.00");
+        PayActivity payScreen = StandIn.next(tickets, PayActivity.class);
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥88.00");
         assertEquals("12", order.get("orderType"));
         assertEquals("100", order.get("par"));
         assertEquals(88.0, (Double) order.get("amount"), 0.001);
@@ -231,11 +229,9 @@ public class RestaurantsJobsTest {
         await(bill, "¥108.0");
 
         bill.findViewById(R.id.btn_flashsale_pay).performClick();
-        StandIn.waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(bill).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("9", pay.getStringExtra("orderType"));
-        Map<String, Object> order = OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥108.00");
+        PayActivity payScreen = StandIn.next(bill, PayActivity.class);
+        assertEquals("9", payScreen.getIntent().getStringExtra("orderType"));
+        Map<String, Object> order = OrdersJobsTest.pay(payScreen, "¥108.00");
         assertEquals("F002", order.get("flashId"));
         assertEquals("120", order.get("totalMoney"));
         assertEquals(108.0, (Double) order.get("amount"), 0.001);
