@@ -198,6 +198,8 @@ public class MeJobsTest {
         main.findViewById(R.id.layout_message).performClick();
         MessageListActivity messages = StandIn.next(main, MessageListActivity.class);
         waitShows(messages, "订单消息");
+        // The title bar shows the screen's title.
+        assertEquals(messages.getString(R.string.message_title_centre), ((TextView) messages.findViewById(R.id.toolbar_title)).getText().toString());
         List<String> texts = StandIn.texts(messages);
         assertTrue(texts.contains("欢迎使用会员服务"));
         assertTrue(texts.contains("2"));
@@ -217,6 +219,10 @@ public class MeJobsTest {
         // A row opens its server action.
         tapText(messages, "会员日权益加倍");
         assertEquals(EquityListActivity.class.getName(), opened(messages).getComponent().getClassName());
+
+        // The title bar's back arrow closes the screen.
+        messages.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(messages.isFinishing());
     }
 
     /** The settings screen, opened from the Me tab's setting row. */
