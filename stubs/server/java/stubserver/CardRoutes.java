@@ -91,7 +91,7 @@ final class CardRoutes {
                     rows.add(of("id", airport.get("id"), "code", airport.get("code"), "name", name,
                             "shortName", airport.get("cityName"), "iataCode", "", "cityName", airport.get("cityName"),
                             "initial", airport.get("initial"), "type", station ? 2 : 1,
-                            "abroad", str(airport, "code").startsWith("A2") ? 1 : 0));
+                            "abroad", Integer.parseInt(LoungeRoutes.abroad(s, str(airport, "code")))));
                 }
             }
             return of("list", rows);

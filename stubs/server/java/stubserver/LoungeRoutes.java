@@ -73,11 +73,19 @@ final class LoungeRoutes {
         Map<String, Object> info = siteInfo(s, str(a, "code"));
         return of("id", a.get("id"), "code", a.get("code"), "name", a.get("name"), "shortName", shortName(str(a, "name")),
                 "cityName", a.get("cityName"), "countryName", info.get("countryName"), "iataCode", info.get("iataCode"),
-                "type", "station".equals(str(a, "type")) ? "2" : "1", "abroad", str(info, "abroad"),
+                "type", "station".equals(str(a, "type")) ? "2" : "1", "abroad", abroad(s, str(a, "code")),
                 "initial", a.get("initial"));
     }
 
-    private static Map<String, Object> siteInfo(ApiServer s, String code) {
+    /**
+     * Whether an airport or station is at home ("1") or abroad ("2"), from the seed's site data: the one rule
+     * for every list that carries the flag (ChooseAirportActivity puts "1" in its first tab, 国内).
+     */
+    static String abroad(ApiServer s, String code) {
+        return "2".equals(str(siteInfo(s, code), "abroad")) ? "2" : "1";
+    }
+
+    static Map<String, Object> siteInfo(ApiServer s, String code) {
         return map(map(s.seed, "loungeSites"), code);
     }
 
@@ -363,8 +371,11 @@ final class LoungeRoutes {
                 throw new ApiError("1", "请先验证手机号");
             }
             double price = number(str(details(s, str(l, "code")), "price"));
+            Map<String, Object> airport = where(list(s.seed, "airports"), "code", str(l, "airportCode")).get(0);
+            // The row in My orders shows the lounge, its airport and the number of people, all from the seed.
             return OrderRoutes.saved(OrderRoutes.create(s, "8", price * num, of("loungeCode", l.get("code"),
-                    "loungeName", l.get("name"), "num", num, "loungeUserName", name, "loungeUserPhone", phone,
+                    "loungeName", l.get("name"), "airportCode", l.get("airportCode"), "airportName", airport.get("name"),
+                    "thumUrl", s.abs(str(l, "imgUrl")), "num", num, "loungeUserName", name, "loungeUserPhone", phone,
                     "loungeTelCode", r.param("loungeTelCode"), "self", r.param("self"), "buyerPhone", buyer,
                     "userId", user == null ? "" : s.user().get("userId"))));
         });

@@ -124,8 +124,9 @@ final class OlderUserRoutes {
             if (point < 1 || point > 99) {
                 throw new ApiError("1", "充值点数应为1-99");
             }
+            // The current version's My orders reads the card as draongcode.
             return of("orderNo", OrderRoutes.create(s, "2", OrderRoutes.pointsPrice(s, point),
-                    of("dragoncode", card.get("dragoncode"), "point", point)).get("orderNo"));
+                    of("dragoncode", card.get("dragoncode"), "draongcode", card.get("dragoncode"), "point", point)).get("orderNo"));
         });
     }
 

@@ -52,9 +52,14 @@ public final class OrderRoutes {
             double price = membershipPrice(s, r);
             return of("price", price, "priceDesc", "¥" + money(price), "symbol", "¥");
         });
-        s.route("/VirtualCard-v6/membership/save", r -> saved(create(s, "1", membershipPrice(s, r),
-                of("name", r.require("cardUserName"), "phone", r.require("cardUserPhone"),
-                        "telCode", r.param("cardTelCode"), "cardType", r.param("type"), "point", r.param("pointNum")))));
+        // The row in My orders shows the card's title and description, from the seed's membership type.
+        s.route("/VirtualCard-v6/membership/save", r -> {
+            Map<String, Object> type = membershipType(s, r);
+            return saved(create(s, "1", membershipPrice(s, r), of("name", r.require("cardUserName"),
+                    "phone", r.require("cardUserPhone"), "telCode", r.param("cardTelCode"), "membershipType", type.get("type"),
+                    "cardTitle", type.get("title"), "cardType", type.get("subTitle"), "thumUrl", s.abs("/img/membership.png"),
+                    "point", r.param("pointNum"))));
+        });
         s.route("/VirtualCard-v7/order/chargePoint", r -> saved(create(s, "2",
                 pointsPrice(s, r.intParam("point", 0)),
                 of("draongcode", r.require("dragoncode"), "point", r.require("point")))));
@@ -68,12 +73,21 @@ public final class OrderRoutes {
 
     /** A membership card's price: its type's price and the points asked for beyond it, at the point price. */
     private static double membershipPrice(ApiServer s, ApiServer.Request r) throws ApiError {
-        List<Map<String, Object>> types = where(list(s.seed, "membershipTypes"), "type", r.require("type"));
+        Map<String, Object> type = membershipType(s, r);
         int points = r.intParam("pointNum", 0);
-        if (types.isEmpty() || points < 0) {
+        if (points < 0) {
             throw new ApiError("1", "会员类型不存在");
         }
-        return num(types.get(0), "price") + pointsPrice(s, points);
+        return num(type, "price") + pointsPrice(s, points);
+    }
+
+    /** The seed's membership type the request names. */
+    private static Map<String, Object> membershipType(ApiServer s, ApiServer.Request r) throws ApiError {
+        List<Map<String, Object>> types = where(list(s.seed, "membershipTypes"), "type", r.require("type"));
+        if (types.isEmpty()) {
+            throw new ApiError("1", "会员类型不存在");
+        }
+        return types.get(0);
     }
 
     /** The price of points bought, at the seed's point price (a top-up, or the points of a new card). */

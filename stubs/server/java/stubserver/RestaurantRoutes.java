@@ -200,8 +200,10 @@ final class RestaurantRoutes {
             String par = r.require("par");
             for (Map<String, Object> t : list(map(s.seed, "mealTickets"), "list")) {
                 if (par.equals(str(t, "par"))) {
+                    // The row in My orders (the plain one) shows the ticket, its tags and the first of the seed's notes.
                     String orderNo = str(OrderRoutes.create(s, "12", Double.parseDouble(str(t, "orderAmount")),
-                            of("par", par)), "orderNo");
+                            of("par", par, "name", "¥" + par + " 餐券", "content", String.join(" ", tags(t)),
+                                    "remark", String.valueOf(listOf(map(s.seed, "mealTickets").get("remark")).get(0)))), "orderNo");
                     return of("action", Seed.view("PayActivity", of("orderNo", orderNo, "orderType", "12", "topay", "")));
                 }
             }
@@ -451,8 +453,12 @@ final class RestaurantRoutes {
             if (total.signum() <= 0) {
                 throw new ApiError("1", "请输入消费金额");
             }
+            Map<String, Object> shop = shop(s, r.param("productCode"));
+            // The row in My orders shows the shop and its airport, from the seed.
             Map<String, Object> order = OrderRoutes.create(s, "9", discounted(favor, total).doubleValue(),
-                    of("productCode", r.param("productCode"), "flashId", favor.get("flashId"), "totalMoney", total.toPlainString()));
+                    of("productCode", shop.get("code"), "flashId", favor.get("flashId"), "totalMoney", total.toPlainString(),
+                            "resName", shop.get("name"), "airportCode", shop.get("airportCode"),
+                            "airportName", str(airport(s, str(shop, "airportCode")), "name"), "thumUrl", s.abs(str(shop, "imgUrl"))));
             return of("orderNo", order.get("orderNo"), "state", "11"); // "11": created
         });
     }

@@ -65,7 +65,7 @@ final class ShareRoutes {
             List<Object> abroad = new ArrayList<>();
             for (Map<String, Object> l : lounges) {
                 Map<String, Object> airport = where(list(s.seed, "airports"), "code", str(l, "airportCode")).get(0);
-                List<Object> into = str(airport, "code").startsWith("A1") ? home : abroad;
+                List<Object> into = "1".equals(LoungeRoutes.abroad(s, str(airport, "code"))) ? home : abroad;
                 if (into.size() < num) {
                     into.add(of("name", l.get("name"), "cityName", airport.get("cityName"), "imgUrl", s.abs(str(l, "imgUrl")),
                             "sortImgUrl", s.abs("/img/rank" + (into.size() + 1) + ".png"),

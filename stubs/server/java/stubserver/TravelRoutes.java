@@ -80,13 +80,17 @@ final class TravelRoutes {
         return str(map(s.seed, "travelIata"), code);
     }
 
-    /** An airport as AirportInfoBean reads it: type 1 an airport, 2 a railway station. */
+    /**
+     * An airport as AirportInfoBean reads it: type 1 an airport, 2 a railway station; abroad 1 home, 2 abroad
+     * (LoungeRoutes.abroad), its country from the same site data.
+     */
     static Map<String, Object> airportInfo(ApiServer s, String code) throws ApiError {
         Map<String, Object> a = airport(s, code);
         boolean station = "station".equals(str(a, "type"));
         return of("id", a.get("id"), "code", code, "name", a.get("name"), "shortName", shortName(a),
-                "iataCode", iata(s, code), "cityName", a.get("cityName"), "countryName", code.startsWith("A2") ? "中国香港" : "中国",
-                "initial", a.get("initial"), "type", station ? 2 : 1, "abroad", code.startsWith("A2") ? 1 : 0);
+                "iataCode", iata(s, code), "cityName", a.get("cityName"),
+                "countryName", LoungeRoutes.siteInfo(s, code).get("countryName"),
+                "initial", a.get("initial"), "type", station ? 2 : 1, "abroad", Integer.parseInt(LoungeRoutes.abroad(s, code)));
     }
 
     private static String shortName(Map<String, Object> airport) {
@@ -105,14 +109,14 @@ final class TravelRoutes {
         return rows;
     }
 
-    /** The same, as the rows of AirportListBean (the dialogs' airport lists). */
+    /** The same, as the rows of AirportListBean (the dialogs' airport lists): type 1 an airport abroad. */
     private static List<Object> airportRows(ApiServer s, List<Map<String, Object>> places) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> a : list(s.seed, "airports")) {
             if (!where(places, "airportCode", str(a, "code")).isEmpty()) {
                 rows.add(of("id", Long.parseLong(str(a, "id")), "code", a.get("code"), "name", a.get("name"),
-                        "cityName", a.get("cityName"), "countryName", "中国", "initial", a.get("initial"),
-                        "type", str(a, "code").startsWith("A2") ? 1 : 0, "rscount", 0));
+                        "cityName", a.get("cityName"), "countryName", LoungeRoutes.siteInfo(s, str(a, "code")).get("countryName"),
+                        "initial", a.get("initial"), "type", "2".equals(LoungeRoutes.abroad(s, str(a, "code"))) ? 1 : 0, "rscount", 0));
             }
         }
         return rows;
@@ -323,7 +327,7 @@ final class TravelRoutes {
     }
 
     /** A pickup (flight 0 or train 2) starts at the airport; a drop-off ends there. */
-    private static boolean pickup(Map<String, Object> quote) {
+    static boolean pickup(Map<String, Object> quote) {
         return "0".equals(str(quote, "type")) || "2".equals(str(quote, "type"));
     }
 
@@ -425,8 +429,16 @@ final class TravelRoutes {
                     "personNum", String.valueOf(num), "flightNumber", r.param("flightNumber"),
                     "limousineCode", r.param("limousineCode"), "serviceCodes", r.param("serviceCodes"),
                     "detailAddress", r.param("addressDetail"), "note", r.param("note"), "areaCode", r.param("areaCode"));
-            double amount = vvipPrice(s, v, num, r.param("limousineCode"),
-                    r.param("serviceCodes").isEmpty() ? List.of() : List.of(r.param("serviceCodes").split(",")), new ArrayList<>());
+            List<String> extras = r.param("serviceCodes").isEmpty() ? List.of() : List.of(r.param("serviceCodes").split(","));
+            double amount = vvipPrice(s, v, num, r.param("limousineCode"), extras, new ArrayList<>());
+            // My orders shows the extra services by the seed's names (none: the line is hidden).
+            List<String> added = new ArrayList<>();
+            for (String extra : extras) {
+                for (Map<String, Object> ad : where(list(s.seed, "vvipAdditions"), "code", extra)) {
+                    added.add(str(ad, "name"));
+                }
+            }
+            details.put("addProduct", String.join("、", added));
             return OrderRoutes.saved(OrderRoutes.create(s, type, amount, details));
         });
     }
@@ -648,6 +660,11 @@ final class TravelRoutes {
             details.put("itemcodes", r.param("itemcodes"));
             details.put("terminalName", r.param("terminalName"));
             details.put("remark", r.param("remark"));
+            // My orders shows the airport and the terminal, as the seed names them (the car park's own terminals).
+            details.put("airportName", airport(s, r.param("airportCode")).get("name"));
+            for (Map<String, Object> terminal : where(list(p, "terminals"), "name", r.param("terminalName"))) {
+                details.put("terminal", terminal.get("name"));
+            }
             Map<String, Object> order = OrderRoutes.book(s, "11", details);
             return of("orderNo", order.get("orderNo"), "title", "预约成功",
                     "content", "请于" + park.format(MINUTE) + "将车辆停至" + r.param("terminalName") + "泊车点");

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +63,15 @@ public class CardShopJobsTest {
         return intent;
     }
 
+    /** The names of the airports in the chooser's list (the tab that is selected). */
+    static List<String> shown(ChooseAirportActivity airports) {
+        List<String> names = new java.util.ArrayList<>();
+        for (com.lantavo.mvp.model.bean.AirportInfoBean airport : airports.airportAdapter.getData()) {
+            names.add(airport.getName());
+        }
+        return names;
+    }
+
     /** The Me tab's benefits grid. */
     static RecyclerView equitiesGrid(Activity main) {
         StandIn.waitFor(() -> main.findViewById(R.id.tv_exchange) != null);
@@ -80,17 +90,24 @@ public class CardShopJobsTest {
     @Test
     public void c19_theLoungesWhereACardIsValidStartFromItsAirports() {
         UserCardUseActivity card = CardJobsTest.cardScreen();
-        int asked = CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList");
         card.findViewById(R.id.tv_available_lounge).performClick();
         ChooseAirportActivity airports = StandIn.next(card, ChooseAirportActivity.class);
         RecyclerView all = airports.findViewById(R.id.recyclerView);
-        StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/getRegionalLimitList") > asked
-                && all.getAdapter() != null && all.getAdapter().getItemCount() > 0);
+        // The first tab, 国内, lists the card's home airports once they are in (the header is an item before they are);
+        // 香港 stands in the second, 国际. The list is short on this screen: its first row is the one shown.
+        StandIn.waitFor(() -> shown(airports).equals(Arrays.asList("广州白云国际机场", "北京首都国际机场"))
+                && StandIn.texts(all).contains("广州白云国际机场"));
+        View tabs = airports.findViewById(R.id.tab);
+        assertEquals(Arrays.asList("国内", "国际", "高铁站"), StandIn.texts(tabs));
+        ((View) OrdersJobsTest.find(tabs, "国际").getParent()).performClick();
+        StandIn.waitFor(() -> shown(airports).equals(Arrays.asList("香港国际机场")) && StandIn.texts(all).contains("香港国际机场"));
+        assertFalse(StandIn.texts(all).contains("广州白云国际机场"));
+
         ((EditText) airports.findViewById(R.id.et_search)).setText("北京");
         RecyclerView found = airports.findViewById(R.id.recyclerView_search);
         StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "北京首都国际机场"));
         ((EditText) airports.findViewById(R.id.et_search)).setText("香港");
-        StandIn.waitFor(() -> !shows(airports, "北京首都国际机场"));
+        StandIn.waitFor(() -> !shows(airports, "北京首都国际机场") && shows(airports, "香港国际机场"));
 
         ((EditText) airports.findViewById(R.id.et_search)).setText("广州");
         StandIn.waitFor(() -> found.getChildCount() == 1 && shows(airports, "广州白云国际机场"));

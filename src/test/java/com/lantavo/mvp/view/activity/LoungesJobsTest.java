@@ -334,6 +334,8 @@ public class LoungesJobsTest {
         assertEquals("13800138000", order.get("buyerPhone"));
         OrdersJobsTest.pay(StandIn.start(PayActivity.class, pay), "¥256.00");
         assertEquals(256.0, (Double) order.get("amount"), 0.001);
+        List<String> row = OrdersJobsTest.newestRow(main);
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("贵宾厅服务", "白云机场第一贵宾厅", "广州白云国际机场", "2人次")));
     }
 
     /** C31: a guest confirms the phone with an SMS code and buys for someone else; the order is handed to payment. */

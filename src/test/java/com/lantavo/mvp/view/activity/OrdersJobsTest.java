@@ -369,6 +369,16 @@ public class OrdersJobsTest {
         return order;
     }
 
+    /** My orders, opened from the Me tab: the texts of the newest order's row on the all tab. */
+    public static java.util.List<String> newestRow(Activity main) {
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
+        main.findViewById(R.id.tv_order).performClick();
+        OrderListActivity orders = StandIn.next(main, OrderListActivity.class);
+        StandIn.waitFor(() -> ((ViewGroup) tab(orders, 0).findViewById(R.id.lv_order)).getChildCount() > 0);
+        return StandIn.texts(((ViewGroup) tab(orders, 0).findViewById(R.id.lv_order)).getChildAt(0));
+    }
+
     /** The latest stored order of a type. */
     public static Map<String, Object> lastOrder(String type) {
         Map<String, Object> last = null;

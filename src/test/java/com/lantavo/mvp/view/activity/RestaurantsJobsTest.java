@@ -235,6 +235,8 @@ public class RestaurantsJobsTest {
         assertEquals("F002", order.get("flashId"));
         assertEquals("120", order.get("totalMoney"));
         assertEquals(108.0, (Double) order.get("amount"), 0.001);
+        List<String> row = OrdersJobsTest.newestRow(main);
+        assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("闪惠买单", "首都机场免税店", "北京首都国际机场")));
     }
 
     @Test
