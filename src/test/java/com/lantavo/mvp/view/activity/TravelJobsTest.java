@@ -167,6 +167,9 @@ public class TravelJobsTest {
 
         mine.findViewById(R.id.iv_add).performClick();
         FlightSearchActivity search = StandIn.next(mine, FlightSearchActivity.class);
+        // The second tab turns back to the first: the by-flight form shows, the by-airport form is hidden.
+        ((ViewGroup) search.findViewById(R.id.tab)).getChildAt(1).performClick();
+        assertTrue(search.findViewById(R.id.et_flight).isShown() && !search.findViewById(R.id.tv_deptAirport).isShown());
         assertTrue(!search.findViewById(R.id.btn_submit).isEnabled());
         ((EditText) search.findViewById(R.id.et_flight)).setText("cz3101");
         search.findViewById(R.id.btn_submit).performClick();
