@@ -104,12 +104,7 @@ public class RestaurantsJobsTest {
 
     @Test
     public void c33_useACardDiscountAtARestaurant() {
-        Activity main = StandIn.home();
-        StandIn.login("13800138000");
-        RestaurantDetailActivity detail = restaurant(main, "R0001");
-        clickText(detail, "持卡消费9折");
-        RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
-        await(discount, "10% off with your card");
+        RestaurantDiscountActivity discount = discount("13800138000");
         assertTrue(StandIn.texts(discount).containsAll(List.of("6200123456789012", "龙腾尊享卡", "2027-12-31")));
 
         discount.findViewById(R.id.layout_use).performClick();
@@ -123,12 +118,7 @@ public class RestaurantsJobsTest {
 
     @Test
     public void c33_aUserWithoutACardIsShownNoneAndCannotUseTheDiscount() {
-        Activity main = StandIn.home();
-        StandIn.login("13911112222");
-        RestaurantDetailActivity detail = restaurant(main, "R0001");
-        clickText(detail, "持卡消费9折");
-        RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
-        await(discount, "10% off with your card");
+        RestaurantDiscountActivity discount = discount("13911112222");
         assertEquals(View.GONE, discount.findViewById(R.id.layout_card).getVisibility());
         discount.findViewById(R.id.layout_use).performClick();
         StandIn.waitFor(() -> "您暂无可用的会员卡".equals(ShadowToast.getTextOfLatestToast()));
@@ -324,6 +314,17 @@ public class RestaurantsJobsTest {
         StandIn.waitFor(() -> entrances.getChildCount() == 6);
         entrances.getChildAt(index).performClick();
         return StandIn.next(main, expected);
+    }
+
+    /** Signed in with the phone, from Home: the first restaurant's card discount screen, once it is shown. */
+    static RestaurantDiscountActivity discount(String phone) {
+        Activity main = StandIn.home();
+        StandIn.login(phone);
+        RestaurantDetailActivity detail = restaurant(main, "R0001");
+        clickText(detail, "持卡消费9折");
+        RestaurantDiscountActivity discount = StandIn.next(detail, RestaurantDiscountActivity.class);
+        await(discount, "10% off with your card");
+        return discount;
     }
 
     /** From Home: the entrance grid's restaurants, then the row of the given restaurant. */
