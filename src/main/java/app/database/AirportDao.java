@@ -92,6 +92,7 @@ public class AirportDao {
             // language are already gone.
             deleteByLang(database,lang);
             database.beginTransaction();
+            try {
             ContentValues values = new ContentValues();
             // One ContentValues is reused; clear() stops fields of the previous object leaking
             // into this row.
@@ -123,8 +124,10 @@ public class AirportDao {
                 insertAirport(database, values);
             }
             database.setTransactionSuccessful();
-            // On an exception endTransaction is skipped, so the transaction is left open.
-            database.endTransaction();
+            } finally {
+                // endTransaction always runs, so the transaction is never left open.
+                database.endTransaction();
+            }
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (Exception e) {
