@@ -116,6 +116,8 @@ public class CountryCodeDialog extends BaseScreenDialog implements View.OnClickL
         }
         if (filteredCountries.size() > 0) {
             adapter.setNewData(filteredCountries);
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
