@@ -30,6 +30,14 @@ public class SslErrorDialog {
             }
         });
         AlertDialog alertDialog = builder.create();
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (handler != null) {
+                    handler.cancel();
+                }
+            }
+        });
         alertDialog.show();
     }
 }
