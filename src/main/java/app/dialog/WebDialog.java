@@ -81,22 +81,28 @@ public class WebDialog extends Dialog {
 
 		webView.setWebViewClient(new BridgeWebViewClient(webView) {
 
+			private boolean loadFailed = false;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				Log.d("onPageFinished", url);
-				show();
+				if (!loadFailed) {
+					show();
+				}
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Log.d("debug", "WebView,errorCode=" + errorCode + "failingUrl=" + failingUrl);
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				loadFailed = true;
 				dismiss();
 			}
 
