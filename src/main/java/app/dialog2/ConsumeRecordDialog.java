@@ -101,9 +101,9 @@ public class ConsumeRecordDialog extends BaseDialog implements View.OnClickListe
 
 	@Override
 	public void onRecordsLoaded(CardConsumerecordResult data) {
-		// Replaces the field with the new list, while the adapter created in onBindView keeps the
-		// list it was given.
-		this.records = data.getList();
+		// Refills the same list the adapter created in onBindView was given.
+		records.clear();
+		records.addAll(data.getList());
 		// show() runs before notify so that onBindView has created the adapter the first time
 		// around.
 		show();
