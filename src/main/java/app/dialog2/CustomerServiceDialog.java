@@ -63,6 +63,7 @@ public class CustomerServiceDialog extends BaseDialog {
             e.printStackTrace();
         }
         loaded = true;
+        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return;
         show();
     }
 
