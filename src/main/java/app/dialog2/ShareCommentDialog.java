@@ -98,6 +98,7 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
 
     private boolean zanVisible = true; // 点赞布局显示状态
     private int pageIndex = 1; // 页码
+    private boolean replyPicked; // 刚从回复列表选择了回复对象
 
 
     private Context context;
@@ -167,13 +168,13 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
             // is appended to "". For example, 4 becomes "5".
             shareBean.setReply((shareBean.getReply() + 1) + "");
             setCommentCount(shareBean.getReply());
-            // After a share-level reply, the list reloads from page 1, so the new comment appears
-            // and the old pages are replaced.
-            pageIndex = 1;
         } else { // 否则，回复评论
             replyDetailInput.setText("");
         }
         // 重新加载回复列表
+        // After any reply, the list reloads from page 1, so the new comment appears and the old
+        // pages are replaced.
+        pageIndex = 1;
         presenter.loadShareReply(shareBean.getId(), pageIndex);
         // When zan is false, the open comment's thread is reloaded too. That uses
         // selectedPosition, which must still index into replyResult's list.
@@ -389,8 +390,8 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
                 replyZanLayout.setVisibility(View.VISIBLE);
                 sendText.setVisibility(View.GONE);
                 // With the reply detail open, showing the keyboard resets the target to the
-                // comment itself. This undoes any reply picked from the thread before.
-                if (replyDetailLayout.getVisibility() != View.GONE) {
+                // comment itself. This undoes a reply picked from the thread earlier, but not one just picked.
+                if (replyDetailLayout.getVisibility() != View.GONE && !replyPicked) {
                     replyId = defaultReplyId;
                     replyUserId = commentUserId;
                     replyUserName = defaultReplyName;
@@ -401,6 +402,7 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onKeyboardHidden(int height) {
+                replyPicked = false;
                 replyZanLayout.setVisibility(View.GONE);
                 sendText.setVisibility(View.VISIBLE);
             }
@@ -485,7 +487,7 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
      * @param pageIndex 页码
      */
     public void showComments(List<ShareReplyResult.ListBeanX> comments, int pageIndex) {
-        // On page 1 an empty result leaves the old adapter data in place and only installs the
+        // On page 1 an empty result clears the old adapter data and installs the
         // empty view. Each call creates a new empty view.
         if (pageIndex == 1) {//刷新
             if (comments.size() > 0) {
@@ -496,6 +498,8 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
                 commentAdapter.setNewData(list);
                 scrollView.scrollTo(0, 0);
                 refreshLayout.resetNoMoreData();
+            } else {
+                commentAdapter.setNewData(new ArrayList<>());
             }
             EmptyView emptyView = new EmptyView(context)
                     .setImage(R.drawable.empty_comment).setText(R.string.empty_comment);
@@ -559,6 +563,7 @@ public class ShareCommentDialog extends BaseDialog implements View.OnClickListen
                     replyUserId = detail.getReply().getList().get(position).getUserId();
                     replyId = detail.getReply().getList().get(position).getId();
                     replyUserName = detail.getReply().getList().get(position).getUsername();
+                    replyPicked = true;
                     replyDetailInput.setHint(context.getResources().getString(R.string.share_reply_submit) + " " + replyUserName);
 
                     // Focus and the soft keyboard are requested so the user can type the reply to
