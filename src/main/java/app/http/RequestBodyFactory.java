@@ -25,13 +25,9 @@ public class RequestBodyFactory {
 
             @Override
             public long contentLength() {
-                try {
-                    // available() is only an estimate of readable bytes, and 0 is returned when it
-                    // throws.
-                    return inputStream.available();
-                } catch (IOException e) {
-                    return 0;
-                }
+                // available() is only an estimate of readable bytes, so the length is reported as
+                // unknown.
+                return -1;
             }
 
             @Override
