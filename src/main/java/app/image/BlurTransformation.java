@@ -6,6 +6,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import app.imageloader.BitmapFilters;
@@ -28,17 +29,17 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance compares equal whatever its radius. Caches therefore treat different
-        // radii as the same transformation.
+        // Instances compare equal only when their radii match. Caches therefore treat different
+        // radii as different transformations.
         if (o instanceof BlurTransformation) {
-            return true;
+            return ((BlurTransformation) o).radius == radius;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() * 31 + radius;
     }
 
     @Override
@@ -49,8 +50,9 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The radius is not part of the disk cache key, so a cached result from another radius can
-        // be reused.
+        // The radius is part of the disk cache key, so a cached result from another radius is not
+        // reused.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 }
