@@ -75,6 +75,8 @@ public class BottomPopup extends PopupWindow {
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			screenWidth = metrics.widthPixels;
 			screenHeight = metrics.heightPixels;
+			right = screenWidth;
+			bottom = screenHeight;
 		}
 	}
 
