@@ -51,10 +51,9 @@ public class MyCommentFragment extends BaseFragment<MyCommentReplyPersenter> imp
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The click handler reads from the first result's list, not from the adapter's
-                    // current data. Items replaced or added later by refresh or load-more can map
-                    // to a different share id.
-                    shareDialog = new ShareCommentDialog(context, result.getList().get(position).getShareId(), new ToggleCallback() {
+                    // The click handler reads from the adapter's current data, so items replaced or
+                    // added later by refresh or load-more map to their own share id.
+                    shareDialog = new ShareCommentDialog(context, MyCommentFragment.this.adapter.getData().get(position).getShareId(), new ToggleCallback() {
                         @Override
                         public void onOpen() {
 
