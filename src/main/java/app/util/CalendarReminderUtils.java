@@ -122,7 +122,8 @@ public class CalendarReminderUtils {
     private static int queryCalendarId(Context context) {
         int calId = -1;
         Cursor cursor = context.getContentResolver().query(Uri.parse(calenderURL),
-                null, null, null, null);
+                null, CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
 
         if (null == cursor) {
             if (cursor != null) {
