@@ -25,6 +25,7 @@ public class OrderApi {
 
     Activity activity;
     PayDialog passwordDialog;
+    CalcOrderParams dialogParams;
     public OrderApi(Activity activity) {
         this.activity = activity;
     }
@@ -56,6 +57,7 @@ public class OrderApi {
     }
 
     private void showPasswordDialog(CalcOrderParams params){
+        dialogParams = params;
         if(passwordDialog==null){
             passwordDialog = new PayDialog(activity);
             GridPasswordView passwordView = passwordDialog.getPasswordView();
@@ -68,8 +70,8 @@ public class OrderApi {
                 @Override
                 public void onInputFinish(String psw) {
                     try {
-                        params.setPwd(psw);
-                        payByFavor(params);
+                        dialogParams.setPwd(psw);
+                        payByFavor(dialogParams);
                         passwordView.setPassword("");
                     } catch (Exception e) {
                         e.printStackTrace();
