@@ -107,6 +107,7 @@ public class PermissionHelper {
         } else {
             final String title = activity.getString(R.string.dialog_permission_title);
             final StringBuilder message = new StringBuilder();
+            boolean needsRequest = false;
             for (String permission : pendingPermissions) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
                     message.append(activity.getString(R.string.dialog_permission_location_content));
@@ -126,7 +127,7 @@ public class PermissionHelper {
                     message.append(activity.getString(R.string.dialog_permission_media_content));
                     message.append("\n");
                 } else {
-                    requestPermissions(activity, callback, permissions);
+                    needsRequest = true;
                 }
             }
 
@@ -153,6 +154,8 @@ public class PermissionHelper {
                         dialog.dismiss();
                     }
                 });
+            } else if (needsRequest) {
+                requestPermissions(activity, callback, permissions);
             }
         }
     }
