@@ -22,6 +22,7 @@ public class RxTimer {
     }
 
     public void startInterval(long initialDelay, long period, final TickListener listener) {
+        dispose();
 
         Observable.interval(initialDelay, period, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,6 +50,7 @@ public class RxTimer {
     }
 
     public void startDelay(long delay, final TickListener listener) {
+        dispose();
         Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
