@@ -33,7 +33,7 @@ public class TextStyleUtils {
         return highlightNumber(text, -1, proportion);
     }
 
-    // Resizes (and colors, if color >= 0) the first run of digits and dots
+    // Resizes (and colors, if color != -1) the first run of digits and dots
     public static SpannableString highlightNumber(String text, int color, float proportion) {
         SpannableString string = new SpannableString(text);
         int end = text.length();
@@ -53,7 +53,7 @@ public class TextStyleUtils {
                 }
             }
             if (start >= 0 && end <= text.length()) {
-                if (color >= 0) {
+                if (color != -1) {
                     string.setSpan(new ForegroundColorSpan(color), start, end, 33);
                 }
                 string.setSpan(new RelativeSizeSpan(proportion), start, end, 33);
