@@ -293,6 +293,7 @@ public class CIPActivity extends BaseActivity{
 		params.addBodyParameter("airportId", airport.getAirportId());
 		params.addBodyParameter("cipId", cipId);
 		params.addBodyParameter("num", String.valueOf(number));
+		final int count=number;
 		MyHttpClient.post(url, true, params, new HttpCallBack(){
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
@@ -310,7 +311,7 @@ public class CIPActivity extends BaseActivity{
 					intent.putExtra("orderType", 7);
 					// Unlike the displayed total, this amount is not truncated. With 88.5 × 3 it
 					// passes 265.5.
-					intent.putExtra("amount", Double.valueOf(salePrice)*number);
+					intent.putExtra("amount", Double.valueOf(salePrice)*count);
 					startActivityForResult(intent, REQUEST_PAY);
 				} catch (JSONException e) {
 					e.printStackTrace();
