@@ -82,6 +82,9 @@ public class CashCouponActivity extends BaseActivity{
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(position>=mList.size()){
+					return;
+				}
 				// A coupon is returned only when status is "0" and the order total is at least the
 				// coupon's orderAmount. For example, total 200 with orderAmount 150 qualifies,
 				// while orderAmount 300 does not.
@@ -109,9 +112,6 @@ public class CashCouponActivity extends BaseActivity{
 		
 	}
 	private void getListDate(){
-		// The list is cleared first so that repeated loads from onResume never add duplicate
-		// entries.
-		mList.clear();
 		String url="https://m.app.example/VirtualCard-v5/pay/getUserCouponList";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("orderNo", orderNo);
@@ -122,6 +122,9 @@ public class CashCouponActivity extends BaseActivity{
 					System.out.println("json返回的现金券数据------->"+jsonObject.toString());
 					JSONObject j=new JSONObject(jsonObject.toString());
 					JSONArray array=j.getJSONArray("list");
+					// The list is cleared when a response arrives so that repeated loads from onResume
+					// never add duplicate entries.
+					mList.clear();
 					for(int i=0;i<array.length();i++){
 						ccBean=new CashCouponBean();
 						ccBean.setCondition(array.getJSONObject(i).getString("condition"));
