@@ -196,14 +196,16 @@ public class InvoiceActivity extends BaseActivity {
 								MyHttpClient.post(url,true, params, new HttpCallBack() {
 									@Override
 									public void onSuccess(JSONObject jsonObject) {
+										nextDialog.dismiss();
+										okDialog.dismiss();
 									}
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
+										super.onFailure(error, msg);
+										Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 									}
 								} );
-								nextDialog.dismiss();
-								okDialog.dismiss();
 							}else{
 								Toast.makeText(mContext, R.string.invocie_tishi4, Toast.LENGTH_SHORT).show();
 							}
