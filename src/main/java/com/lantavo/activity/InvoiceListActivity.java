@@ -80,6 +80,7 @@ public class InvoiceListActivity extends BaseActivity {
 		MyHttpClient.post(url,true,params, new HttpCallBack() {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
+				temp_data.clear();
 				try {
 					String state = (String) jsonObject.get("state");
 					if ("11".equals(state)) {
@@ -105,6 +106,7 @@ public class InvoiceListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					temp_data.clear();
 				}  
 				list_data.addAll(temp_data);
 				if (adapter_invoice == null) {  
@@ -118,6 +120,7 @@ public class InvoiceListActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				page--;
 				isQuery=false;
 			}
 		});
