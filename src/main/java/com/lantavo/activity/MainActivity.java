@@ -166,6 +166,14 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mLocationClient != null) {
+			mLocationClient.start();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (mFragment != null) {
