@@ -141,6 +141,14 @@ public class NetworkRestaurantActivity extends BaseActivity {
 			findViewById(R.id.sv_restaurant).setVisibility(View.VISIBLE);
 			r_id = restaurantJSON.has("id")? restaurantJSON.getString("id"):"";
 			restaurantcode = restaurantJSON.has("code")? restaurantJSON.getString("code"):"";
+			if(TextUtils.isEmpty(r_code) && !TextUtils.isEmpty(restaurantcode)){
+				r_code = restaurantcode;
+				getsharePic();
+				getShare();
+				if(MyApplication.isLogin()){
+					getFavour();
+				}
+			}
 			r_name = restaurantJSON.has("name")? restaurantJSON.getString("name"):"";
 			r_ad = restaurantJSON.has("ad")?restaurantJSON.getString("ad"):"";
 			classType = restaurantJSON.has("classType")?restaurantJSON.getString("classType"):"";
@@ -557,7 +565,7 @@ public class NetworkRestaurantActivity extends BaseActivity {
 				public void onClick(View v) {
 					new DialogBigImage(NetworkRestaurantActivity.this,
 							imgUrl, imageLoader,
-							Integer.valueOf(v.getTag().toString()));
+							Integer.valueOf(v.getTag().toString())).show();
 				}
 			});
 		}
