@@ -347,35 +347,41 @@ public class NetworkRestaurantListActivity extends BaseActivity {
 				// and the gate tab.
 				getData(type, list.get(position).get("name"));
 				if (position == 0) {
-					tv_tab1_1.setText(R.string.network_sorttab1);
-					tv_tab1_2.setText(R.string.network_sorttab2);
+					if (tv_tab1_1 != null) {
+						tv_tab1_1.setText(R.string.network_sorttab1);
+						tv_tab1_2.setText(R.string.network_sorttab2);
+						tv_tab1_1.setSelected(false);
+						tv_tab1_2.setSelected(false);
+						tv_tab1_3.setSelected(false);
+					}
 					tv_tab2_1.setText(R.string.network_sorttab1);
 					tv_tab2_2.setText(R.string.network_sorttab2);
-					tv_tab1_1.setSelected(false);
-					tv_tab1_2.setSelected(false);
-					tv_tab1_3.setSelected(false);
 					tv_tab2_1.setSelected(false);
 					tv_tab2_2.setSelected(false);
 					tv_tab2_3.setSelected(false);
 				} else if (type.equals("terminal")) {
-					tv_tab1_1.setText(list.get(position).get("name"));
-					tv_tab1_2.setText(R.string.network_sorttab2);
+					if (tv_tab1_1 != null) {
+						tv_tab1_1.setText(list.get(position).get("name"));
+						tv_tab1_2.setText(R.string.network_sorttab2);
+						tv_tab1_1.setSelected(true);
+						tv_tab1_2.setSelected(false);
+						tv_tab1_3.setSelected(false);
+					}
 					tv_tab2_1.setText(list.get(position).get("name"));
 					tv_tab2_2.setText(R.string.network_sorttab2);
-					tv_tab1_1.setSelected(true);
-					tv_tab1_2.setSelected(false);
-					tv_tab1_3.setSelected(false);
 					tv_tab2_1.setSelected(true);
 					tv_tab2_2.setSelected(false);
 					tv_tab2_3.setSelected(false);
 				} else if (type.equals("type")) {
-					tv_tab1_1.setText(R.string.network_sorttab1);
-					tv_tab1_2.setText(list.get(position).get("name"));
+					if (tv_tab1_1 != null) {
+						tv_tab1_1.setText(R.string.network_sorttab1);
+						tv_tab1_2.setText(list.get(position).get("name"));
+						tv_tab1_1.setSelected(false);
+						tv_tab1_2.setSelected(true);
+						tv_tab1_3.setSelected(false);
+					}
 					tv_tab2_1.setText(R.string.network_sorttab1);
 					tv_tab2_2.setText(list.get(position).get("name"));
-					tv_tab1_1.setSelected(false);
-					tv_tab1_2.setSelected(true);
-					tv_tab1_3.setSelected(false);
 					tv_tab2_1.setSelected(false);
 					tv_tab2_2.setSelected(true);
 					tv_tab2_3.setSelected(false);
@@ -445,9 +451,11 @@ public class NetworkRestaurantListActivity extends BaseActivity {
 				pw.dismiss();
 				// Selection uses the hidden "gateCode" while the row displays "desc".
 				gateSearch(gateList.get(position).get("gateCode"));
-				tv_tab1_1.setSelected(false);
-				tv_tab1_2.setSelected(false);
-				tv_tab1_3.setSelected(true);
+				if (tv_tab1_1 != null) {
+					tv_tab1_1.setSelected(false);
+					tv_tab1_2.setSelected(false);
+					tv_tab1_3.setSelected(true);
+				}
 				tv_tab2_1.setSelected(false);
 				tv_tab2_2.setSelected(false);
 				tv_tab2_3.setSelected(true);
