@@ -515,6 +515,7 @@ public class NetworkRestroomActivity extends BaseActivity{
 					DialogBigImage b = new DialogBigImage(
 							NetworkRestroomActivity.this, imgUrl, imageLoader,
 							Integer.valueOf(v.getTag().toString()));
+					b.show();
 				}
 			});
 		}
