@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.layout_content, fv);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
