@@ -93,6 +93,9 @@ public class OrderListActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (value == null) {
+					return;
+				}
 				Intent intent = new Intent(OrderListActivity.this, InvoiceActivity.class);
 				intent.putExtra("value", value.toString());
 				intent.putExtra("amount", amount.toString());
