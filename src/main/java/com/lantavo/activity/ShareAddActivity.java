@@ -330,6 +330,10 @@ public class ShareAddActivity extends BaseActivity {
 						e.printStackTrace();
 						handler.sendEmptyMessage(2);
 					}
+				} else {
+					state = "";
+					note = getString(R.string.neterror);
+					handler.sendEmptyMessage(2);
 				}
 			};
 		}.start();
@@ -444,6 +448,10 @@ public class ShareAddActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								if (ShareAddBimp.bmp.size() > ShareAddBimp.max) {
+									ShareAddBimp.bmp.remove(ShareAddBimp.max);
+								}
+								ShareAddBimp.drr.remove(ShareAddBimp.max);
 							}
 						}
 					}
