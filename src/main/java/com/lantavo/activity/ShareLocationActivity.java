@@ -303,8 +303,9 @@ public class ShareLocationActivity extends BaseActivity {
 			btn_lounge.setSelected(true);
 			btn_restaurant.setSelected(false);
 			btn_spa.setSelected(false);
-			// A null list means its request has not returned yet; the ListView keeps showing the
-			// previous tab's rows until that callback binds.
+			lv_location.setAdapter(null);
+			// A null list means its request has not returned yet; the ListView stays empty until
+			// that callback binds.
 			if (list_lounge != null) {
 				// Size 0 only happens when the server sent an empty array, since any item also
 				// brings the placeholder row.
@@ -324,6 +325,7 @@ public class ShareLocationActivity extends BaseActivity {
 			btn_lounge.setSelected(false);
 			btn_restaurant.setSelected(true);
 			btn_spa.setSelected(false);
+			lv_location.setAdapter(null);
 			if (list_restaurant != null) {
 				if (list_restaurant.size() == 0) {
 					tv_nodate.setVisibility(View.VISIBLE);
@@ -341,6 +343,7 @@ public class ShareLocationActivity extends BaseActivity {
 			btn_lounge.setSelected(false);
 			btn_restaurant.setSelected(false);
 			btn_spa.setSelected(true);
+			lv_location.setAdapter(null);
 			if (list_spa != null) {
 				if (list_spa.size() == 0) {
 					tv_nodate.setVisibility(View.VISIBLE);
