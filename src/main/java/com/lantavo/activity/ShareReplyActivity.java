@@ -371,7 +371,8 @@ public class ShareReplyActivity extends BaseActivity {
 							.getString("username") : "");
 					tv_time.setText(jsonshare.getString("time"));
 
-					tv_context.setText(jsonshare.getString("content"));
+					sharecontent = jsonshare.getString("content");
+					tv_context.setText(sharecontent);
 					tv_airport
 							.setText(jsonshare.has("airport") ? jsonshare
 									.getJSONObject("airport").getString("name")
@@ -640,7 +641,7 @@ public class ShareReplyActivity extends BaseActivity {
 				+ shareid;
 
 		String imgUrl = null;
-		if (piclist.size() > 0) {
+		if (piclist != null && piclist.size() > 0) {
 			imgUrl = piclist.get(0).get("pic");
 		}
 
