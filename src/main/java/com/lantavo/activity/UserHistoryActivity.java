@@ -65,9 +65,9 @@ public class UserHistoryActivity extends BaseActivity {
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					switch (scrollState) {
 					case OnScrollListener.SCROLL_STATE_IDLE: // 停止滚动
-						// Loads more only when scrolling stops with the last row visible. The list
-						// is assumed non-empty here; an empty list would make size - 1 negative.
-						if (view.getLastVisiblePosition() == (view.getCount() - 1)) { //滑动到底部
+						// Loads more only when scrolling stops with the last row visible. An empty
+						// list is skipped, since size - 1 would be negative.
+						if (!historylist.isEmpty() && view.getLastVisiblePosition() == (view.getCount() - 1)) { //滑动到底部
 							int size = historylist.size();
 							lastid = historylist.get(size - 1).get("id"); // 获取最后一个元素的id
 							// Once a page comes back empty no further requests are made and a
@@ -150,6 +150,7 @@ public class UserHistoryActivity extends BaseActivity {
 					busy = false;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					historyAdapter.notifyDataSetChanged();
 					busy = false;
 				}
 				// Runs even after a parse error, so the placeholder reflects whatever is already
