@@ -65,6 +65,10 @@ public class VvipInfoActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_vvip_pay:
+			if (TextUtils.isEmpty(vvipInfo.getAmount())) {
+				getPrice();
+				break;
+			}
 			if (MyApplication.isLogin()
 					&& guestInfo.getChineseName().equals(vvipInfo.getName())) {
 				personType = "0";
