@@ -67,7 +67,7 @@ public class RestroomAdapter extends BaseAdapter {
 	 */
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		ViewHolder holder=null;
-		if(view!=null){
+		if(view!=null && view.getTag()!=null){
 			 holder=(ViewHolder)view.getTag();
 		} else{
 			view=View.inflate(context, R.layout.item_restaurant, null);
@@ -89,7 +89,7 @@ public class RestroomAdapter extends BaseAdapter {
 		if(list.get(i).getLocation().contains(key)){
 			return view;
 		}else{
-			return null;
+			return new View(context);
 		}
 	}
 
