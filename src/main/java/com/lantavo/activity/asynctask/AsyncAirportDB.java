@@ -93,16 +93,19 @@ public class AsyncAirportDB extends
 				cursor.close();
 			}
 		}
-		// Sorts by the first-letter field; a map missing it compares as equal instead of failing
-		// the sort.
+		// Sorts by the first-letter field; a map missing it sorts before maps that have it instead
+		// of failing the sort.
 		Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
 			@Override
 			public int compare(HashMap<String, String> map1,HashMap<String, String> map2) {
 				String name1 = null;
 				String name2 = null;
 				try {
-					name1 = map1.get("firstname").toString();
-					name2 = map2.get("firstname").toString();
+					name1 = map1.get("firstname");
+					name2 = map2.get("firstname");
+					if (name1 == null || name2 == null) {
+						return name1 == name2 ? 0 : (name1 == null ? -1 : 1);
+					}
 					return  name1.compareTo(name2);
 				} catch (NullPointerException e) {
 					Log.d("debug", map1.toString());
@@ -167,9 +170,8 @@ public class AsyncAirportDB extends
 							.getJSONObject(i).getString("name"));
 					hashMap.put("airportid", jsonArray.getJSONObject(i)
 							.getString("id"));
-					// Presence is tested on "country" but the value read is "countryName"; if the
-					// latter is absent the JSON error ends the loop.
-					hashMap.put("countryname", jsonArray.getJSONObject(i).has("country")?jsonArray.getJSONObject(i).getString("countryName"):"");
+					// The country name is left blank when "countryName" is absent.
+					hashMap.put("countryname", jsonArray.getJSONObject(i).has("countryName")?jsonArray.getJSONObject(i).getString("countryName"):"");
 					hashMap.put("firstname", jsonArray.getJSONObject(i).getString("initial"));
 					hashMap.put("cityname", jsonArray.getJSONObject(i).has("cityname")?jsonArray.getJSONObject(i).getString("cityname"):"");
 					arrayList.add(hashMap);
