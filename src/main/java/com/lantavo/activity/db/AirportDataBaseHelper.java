@@ -28,10 +28,10 @@ public class AirportDataBaseHelper {
 
 	public static void update(SQLiteDatabase db, JSONArray jsonArray,
 			String nation) {
+		db.beginTransaction();
 		try {
 			// 第一步删除表数据
 			AirportDataBaseHelper.delete(db, nation);
-			db.beginTransaction();
 			// 第二步 从json 解析数据
 			ContentValues cv = new ContentValues();
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -65,11 +65,12 @@ public class AirportDataBaseHelper {
 				AirportDataBaseHelper.insert(db, cv);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		} catch (Exception e2) {
 			e2.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 	}
 
@@ -104,7 +105,7 @@ public class AirportDataBaseHelper {
 	// 通过城市名称获取机场ID
 	public static Cursor getCursorByCityname(SQLiteDatabase db, String cityname) {
 		Cursor cur = db.query(TABLE_AIRPORT, new String[] { "airportid" },
-				" lang = cn  and cityname=?", new String[] { cityname }, null,
+				" lang = ?  and cityname=?", new String[] { "CN", cityname }, null,
 				null, null);
 		return cur;
 	}
