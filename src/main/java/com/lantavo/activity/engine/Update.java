@@ -77,14 +77,14 @@ public class Update {
 							FileController.saveToFile(airport_Filename,
 									jsonObject.toString());
 							AirportDataBaseHelper.update(MyApplication.db,
-									jsonObject.getJSONArray("total"), Url.LANG);
+									jsonObject.getJSONArray("list"), Url.LANG);
 						} else {
 							if (AirportDataBaseHelper
 									.queryCount(MyApplication.db) == 0)
 								// 如果写入数据库失败，重新写入
 								AirportDataBaseHelper.update(
 										MyApplication.db,
-										jsonObject.getJSONArray("total"),
+										jsonObject.getJSONArray("list"),
 										Url.LANG);
 						}
 					} catch (Exception e) {
@@ -316,7 +316,7 @@ public class Update {
 					String url = jsonObject.getString("url");
 					String agreementFlag = jsonObject.getString("agreementFlag");
 
-					if (agreementFlag.equals("0") || webViewUrl != null) {
+					if (agreementFlag.equals("0")) {
 						webViewUrl = url;
 						System.out.println("返回Url------------" + url);
 						System.out.println("返回webViewUrl------------"
@@ -332,8 +332,9 @@ public class Update {
 						}
 					} else {
 						webViewUrl = "";
-						LoginActivity activity = (LoginActivity) context;
-						activity.finish();
+						if (context instanceof LoginActivity) {
+							((LoginActivity) context).finish();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
