@@ -670,8 +670,8 @@ public class FragmentIndex extends BaseFragment implements
 	}
 
 	private void getCip() {
-		// Removes the footer before each request, so repeated refreshes never add it twice. It is
-		// added back only when the response lists at least one CIP.
+		// Removes the footer before each request, and adds it only when absent, so overlapping
+		// refreshes never add it twice. It is added back only when the response lists at least one CIP.
 		if (lv_index.getFooterViewsCount() > 0)
 			lv_index.removeFooterView(layout_foot);
 		String url = "https://m.service.example/VirtualCard-v5/orderCip/getCips";
@@ -685,7 +685,8 @@ public class FragmentIndex extends BaseFragment implements
 					JSONArray array = jsonObject.getJSONArray("list");
 					if (array.length() > 0) {
 						JSONObject json = array.getJSONObject(0);
-						lv_index.addFooterView(layout_foot, null, false);
+						if (lv_index.getFooterViewsCount() == 0)
+							lv_index.addFooterView(layout_foot, null, false);
 						TextView tv_name = (TextView) layout_foot
 								.findViewById(R.id.tv_cip_name);
 						TextView tv_content = (TextView) layout_foot
@@ -706,8 +707,8 @@ public class FragmentIndex extends BaseFragment implements
 
 	@Override
 	public void onMainAction(int flag, Object object) {
-		// This local shadows the field; the requests below read the field, while the title is set
-		// from this local.
+		// This local shadows the field; the field is updated from it before the requests below,
+		// and the title is set from this local.
 		Airport airport;
 		switch (flag) {
 		// No break here. A location update sets the title and then runs the same refresh as
@@ -727,6 +728,7 @@ public class FragmentIndex extends BaseFragment implements
 			} else {
 				airport = (Airport) object;
 			}
+			this.airport = airport;
 			
 			lv_index.setSelection(0);
 			initBannerView();
