@@ -72,6 +72,8 @@ public class FragmentMyComment extends BaseFragment {
 			
 			switch (msg.what) {
 			case REFRESH:
+				if (isbusy)
+					break;
 				page = 1;
 				noMore = false;
 				getMyComment(false);
