@@ -284,8 +284,8 @@ public class FragmentMyShare extends BaseFragment {
 				}
 				shareList.add(shareInfo);
 				// Each share must add exactly one entry to piclist, an empty one when it has no
-				// pictures. If the picture text does not parse, no entry is added and the two
-				// lists fall out of step.
+				// pictures. If the picture text does not parse, an empty entry is added so the two
+				// lists stay in step.
 				try {
 					JSONArray picJsonArray = new JSONArray(
 							shareInfo.getPicList());
@@ -309,6 +309,7 @@ public class FragmentMyShare extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					piclist.add(new ArrayList<HashMap<String, String>>());
 				}
 			}
 		} catch (JSONException e) {
@@ -326,11 +327,12 @@ public class FragmentMyShare extends BaseFragment {
 				break;
 			case SHARESUCCESS: // 发布成功
 				// Adds one to the forward count of row arg1; this needs getForward to hold an
-				// integer string, so "" from a null field would throw.
+				// integer string; "" from a null field counts as zero.
+				String forward = shareList.get(msg.arg1).getForward();
 				shareList.get(msg.arg1)
 						.setForward(
-								(Integer.parseInt(shareList.get(msg.arg1)
-										.getForward()) + 1) + "");
+								((forward.length() == 0 ? 0 : Integer
+										.parseInt(forward)) + 1) + "");
 				shareAdapter.notifyDataSetChanged();
 				break;
 			case DELETE:
