@@ -722,6 +722,9 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 			// Loading is chained: type 1 (domestic) triggers type 2, which triggers type 3, so
 			// each DB load starts only after the previous one has results. An empty domestic list
 			// starts a network update instead.
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				list_airport1 = (ArrayList<HashMap<String, String>>) msg.obj;
 				if (list_airport1.size() > 0) {
