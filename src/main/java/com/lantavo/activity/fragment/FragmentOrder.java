@@ -93,8 +93,10 @@ public class FragmentOrder extends BaseFragment {
 					@Override
 					public void run() {
 						page = 1;
+						totalPage = 1;
 						noMore = false;
 						list_order.clear();
+						adapter_order.notifyDataSetChanged();
 						getOrder(false);
 					}
 				});
