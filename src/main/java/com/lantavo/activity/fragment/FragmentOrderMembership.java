@@ -151,12 +151,11 @@ public class FragmentOrderMembership extends BaseFragment {
 			tv_address
 					.setText(o.has("address") ? o.getString("address") : "");
 
-			// The card row's visibility is decided again here from the address, replacing the
-			// result set just above.
+			// The address row is hidden when there is no address.
 			if (TextUtils.isEmpty(tv_address.getText())) {
-				((View) tv_dragoncard.getParent()).setVisibility(View.GONE);
+				((View) tv_address.getParent()).setVisibility(View.GONE);
 			} else {
-				((View) tv_dragoncard.getParent()).setVisibility(View.VISIBLE);
+				((View) tv_address.getParent()).setVisibility(View.VISIBLE);
 			}
 
 			tv_name.setText(o.getString("name"));
