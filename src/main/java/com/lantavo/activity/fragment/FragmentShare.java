@@ -249,8 +249,9 @@ public class FragmentShare extends BaseFragment implements OnMainListener {
 				break;
 			case SHARESUCCESS:
 
+				String forward = shareList.get(msg.arg1).getForward();
 				shareList.get(msg.arg1).setForward(
-						(Integer.parseInt(shareList.get(msg.arg1).getForward()) + 1)
+						((TextUtils.isEmpty(forward) ? 0 : Integer.parseInt(forward)) + 1)
 								+ "");
 				shareAdapter.notifyDataSetChanged();
 				break;
@@ -399,6 +400,7 @@ public class FragmentShare extends BaseFragment implements OnMainListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					piclist.add(new ArrayList<HashMap<String, String>>());
 				}
 
 			}
