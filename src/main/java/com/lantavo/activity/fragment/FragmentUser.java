@@ -73,6 +73,9 @@ public class FragmentUser extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		root=inflater.inflate(R.layout.fragment_user, null);
+		if (savedInstanceState != null && filePath == null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		findViewById(R.id.layout_user_card, true);
 		findViewById(R.id.layout_user_history, true);
 		findViewById(R.id.layout_user_favour, true);
@@ -157,6 +160,12 @@ public class FragmentUser extends BaseFragment{
 			getActivity().unregisterReceiver(msgReceiver);
 		}
 		super.onDestroy();
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 	
 	private void getUserNum() {
