@@ -55,9 +55,9 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Bundle bundle = intent.getExtras();
-		versionName = bundle.getString("versionName");
-		updateUrl = bundle.getString("updateUrl");
+		Bundle bundle = intent == null ? null : intent.getExtras();
+		versionName = bundle == null ? null : bundle.getString("versionName");
+		updateUrl = bundle == null ? null : bundle.getString("updateUrl");
 		// A start without an update URL stops the service at once and downloads nothing.
 		if (updateUrl == null) {
 			stopSelf();
@@ -93,8 +93,8 @@ public class UpdateService extends Service {
 
 	private void downloadApk() {
 		try {
-			// The download needs mounted external storage; otherwise only a toast is shown and the
-			// service keeps running.
+			// The download needs mounted external storage; otherwise a toast is shown, the
+			// notification is cleared and the service stops.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.configTimeout(60 * 1000);
@@ -167,6 +167,10 @@ public class UpdateService extends Service {
 
 			} else {
 				MyToast.makeText(MyApplication.mInstance.getString(R.string.toast_sdcard));
+				if (notificationManager != null) {
+					notificationManager.cancelAll();
+				}
+				stopSelf();
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, getString(R.string.toast_dwon_failed), 0)
