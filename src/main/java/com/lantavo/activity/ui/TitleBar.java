@@ -46,8 +46,8 @@ public class TitleBar extends RelativeLayout {
 			tv_title.setText(title);
 		}
 		if(title_bg!=-1){
-			// The background value is a resource id but is passed on directly as the colour value.
-			layout_title.setBackgroundColor(title_bg);
+			// The background value is a resource id and is applied as a background resource.
+			layout_title.setBackgroundResource(title_bg);
 		}
 	}
 
