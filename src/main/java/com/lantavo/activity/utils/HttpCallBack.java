@@ -62,12 +62,14 @@ public abstract class HttpCallBack extends RequestCallBack<String>{
 	
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		boolean parsed=false;
 		try {
 			// Response bodies are Des3-encoded and are decoded before JSON parsing; any decode or
 			// parse error is swallowed by the catch below.
 			String resp=Des3.decode(responseInfo.result);
 			Log.i("json", resp);
 			JSONObject result=new JSONObject(resp);
+			parsed=true;
 			// A missing state defaults to "00", so only an explicit "11" counts as success.
 			String state="00";
 			if(result.has("state")){
@@ -99,6 +101,10 @@ public abstract class HttpCallBack extends RequestCallBack<String>{
 			MyToast.makeText(note);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
+			if(!parsed){
+				onFailure(new HttpException(e), String.valueOf(e));
+			}
 		}
 	}
 
