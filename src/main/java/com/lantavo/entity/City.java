@@ -8,16 +8,15 @@ public class City implements Serializable {
     private String cityCode = "";
 
     /**
-     * Equality is decided by hash only, so two cities whose hashes collide count as equal. A
-     * non-City argument throws ClassCastException.
+     * Equality is decided by CityName and cityCode. A null or non-City argument is not equal.
      */
     public boolean equals(Object o) {
-        City c = (City) o;
-        if (this.hashCode() == c.hashCode()) {
-            return true;
-        } else {
+        if (!(o instanceof City)) {
             return false;
         }
+        City c = (City) o;
+        return (CityName == null ? c.CityName == null : CityName.equals(c.CityName))
+                && (cityCode == null ? c.cityCode == null : cityCode.equals(c.cityCode));
     }
 
     public String getAbroad() {
