@@ -10,10 +10,10 @@ import java.io.Serializable;
 public class OneButtonFlight implements Serializable {
 	
 	/**
-	 * ArrWeatherBean does not implement Serializable, so serializing a OneButtonFlight whose
-	 * arrWeather is non-null throws NotSerializableException. The same holds for DeptWeatherBean.
+	 * ArrWeatherBean implements Serializable, so a OneButtonFlight whose arrWeather is non-null
+	 * can be serialized. The same holds for DeptWeatherBean.
 	 */
-	public static class ArrWeatherBean {
+	public static class ArrWeatherBean implements Serializable {
 
 		private String weather;
 		private String nWea;
@@ -97,7 +97,7 @@ public class OneButtonFlight implements Serializable {
 	 * DeptWeatherBean has the same fields as ArrWeatherBean but is a separate type. Code written
 	 * for one cannot take the other, so change both together.
 	 */
-	public static class DeptWeatherBean {
+	public static class DeptWeatherBean implements Serializable {
 
 		private String weather;
 		private String nWea;
