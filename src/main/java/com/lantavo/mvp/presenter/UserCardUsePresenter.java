@@ -55,9 +55,12 @@ public class UserCardUsePresenter extends BasePresenter<UserCardUseContract, Thi
     public void setUserName(String cardNo, String userName) {
         model.setUserName(cardNo, userName)
                 .compose(RequestTransformer.transform(view)).subscribe(new ProgressSubscriber<Object>(view.getActivity(), new LoadingDialogController(view.getActivity())) {
+            private boolean resultSent;
+
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
+                resultSent = true;
                 try {
                     view.onBindResult(true, cardNo, userName);
                 } catch (Exception e) {
@@ -65,20 +68,22 @@ public class UserCardUsePresenter extends BasePresenter<UserCardUseContract, Thi
                 }
             }
 
-            // On failure the view gets onBindResult(false); onFinish below also sends false, so a
-            // success can be followed by a false result.
+            // On failure the view gets onBindResult(false); onFinish below sends false only when
+            // no result has been passed yet.
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                resultSent = true;
                 view.onBindResult(false, cardNo, userName);
             }
 
-            // Runs after the request ends, so any success passed to the view before it is followed
-            // by a false result.
+            // Runs after the request ends; reports false only if no result reached the view.
             @Override
             public void onFinish() {
                 super.onFinish();
-                view.onBindResult(false, cardNo, userName);
+                if (!resultSent) {
+                    view.onBindResult(false, cardNo, userName);
+                }
             }
         });
     }
