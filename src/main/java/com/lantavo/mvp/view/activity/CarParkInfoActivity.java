@@ -384,14 +384,17 @@ public class CarParkInfoActivity extends BaseActivity<CarParkInfoPersenter> impl
                 convertView = LayoutInflater.from(CarParkInfoActivity.this).inflate(R.layout.item_service, null);
                 viewHolder = new ViewHolder();
                 viewHolder.serviceButton = convertView.findViewById(R.id.btn_service);
-                // Selection state lives on the recycled button, so a reused convertView keeps the
-                // state of its previous position.
+                // Selection state is set again on every bind from the selected codes, so a reused
+                // convertView shows the state of its current position.
                 viewHolder.serviceButton.setSelected(false);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.serviceButton.setText(parkingResult.getItemList().get(position).getName());
+            boolean selected = serviceCodes.contains(parkingResult.getItemList().get(position).getCode());
+            viewHolder.serviceButton.setSelected(selected);
+            viewHolder.serviceButton.setTextColor(selected ? 0xFFFA4A3D : Color.parseColor("#0A2333"));
             // The listener is reset on every bind, so it always acts on the current position.
             viewHolder.serviceButton.setOnClickListener(view -> {
                 if (viewHolder.serviceButton.isSelected()) {
