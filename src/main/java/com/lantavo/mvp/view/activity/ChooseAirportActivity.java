@@ -293,6 +293,7 @@ public class ChooseAirportActivity extends BaseActivity<ChooseAirportPresenter> 
             case 1:
                 // 高铁
                 airportAdapter.setNewData(networkAirports);
+                bindSideLetters(airportAdapter.getData());
                 tabBar.setVisibility(View.GONE);
                 break;
             case 2:
