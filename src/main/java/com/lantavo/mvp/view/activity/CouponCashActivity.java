@@ -104,10 +104,10 @@ public class CouponCashActivity extends BaseActivity<CouponCashPresenter> implem
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_disable:
-                // No airport code is passed on, so the new screen falls back to the stored
-                // airport.
+                // The airport code is passed on, so the new screen lists the same airport.
                 Intent intent =new Intent(context,CouponCashActivity.class);
                 intent.putExtra("status","disabled");
+                intent.putExtra("airportCode",airportCode);
                 startActivity(intent);
                 break;
             default: break;
