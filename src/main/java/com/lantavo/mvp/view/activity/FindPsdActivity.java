@@ -104,7 +104,7 @@ public class FindPsdActivity extends BaseActivity<FindPsdPresenter> implements F
             case R.id.tv_tab2://邮箱找回
                 tabType = 1;
                 selectTab(emailTab);
-                phoneView.getEdit().setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱
+                phoneView.getEdit().setInputType(InputType.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱
                 phoneView.getEdit().setHint(getResources().getString(R.string.please_input_email));
                 phoneView.setCodeVisiable(View.GONE);
                 phoneView.getEdit().setText("");
