@@ -225,10 +225,12 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
         calcParams.setOrderAmount(orderAmount);
         calcParams.setOrderType("9");
         if (!TextUtils.isEmpty(currentCouponId)) {
-            // The coupon fields are only set when a coupon is present, so calcParams can still
-            // hold a couponId from an earlier call.
+            // The coupon fields are set from the current coupon, or cleared when there is none.
             calcParams.setCouponId(couponId);
             calcParams.setUseCashCoupon(useCashCoupon);
+        } else {
+            calcParams.setCouponId(null);
+            calcParams.setUseCashCoupon("0");
         }
         if (showProgress) {
             getProgressDialog().getDialog().show();
@@ -242,8 +244,8 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
             @Override
             public void onSuccess(CalcOrderAmountResult result) {
                 // currentCouponId is null after resetCoupon or after an empty coupon result, so
-                // this equals() call is reached with a null receiver in those cases.
-                if (currentCouponId.equals(couponId)) {
+                // the comparison must accept null values.
+                if (TextUtils.equals(currentCouponId, couponId)) {
                     payAmount = result.getPayAmount();
                     amountView.setText(result.getSymbol() + result.getPayAmount());
 
@@ -305,8 +307,12 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
         // Drops replies for an amount the user has since changed, compared numerically so that
         // "10" and "10.0" match. Example: the input is now "12" but the reply total is "10", so
         // the reply is ignored.
-        if (Double.parseDouble(amountText) != Double.parseDouble(result.getTotalMoney()))
+        try {
+            if (Double.parseDouble(amountText) != Double.parseDouble(result.getTotalMoney()))
+                return;
+        } catch (NumberFormatException e) {
             return;
+        }
         orderAmount = result.getActualMoney();
         if (orderAmount > 0) {
             calcParams.setOrderType("9");
@@ -341,6 +347,7 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
             if (!TextUtils.isEmpty(couponId)) {
                 calculateOrderAmount(false);
             } else {
+                payAmount = orderAmount;
                 amountView.setText(currency + orderAmount);
                 payButton.setEnabled(true);
             }
@@ -370,8 +377,8 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
         calcParams.setOrderNo(result.getOrderNo());
         calcParams.setOrderType("9");
         calcParams.setCouponId(couponId);
-        // The payment uses payAmount, which is set only by a successful calculateOrderAmount call.
-        // It stays 0 if no coupon calculation has succeeded.
+        // The payment uses payAmount, which is set by showAmounts when no coupon is applied, or by
+        // a successful calculateOrderAmount call.
         calcParams.setOrderAmount(payAmount);
         calcParams.setUseCashCoupon(useCashCoupon);
         flashSaleModel.pay(calcParams);
@@ -384,8 +391,8 @@ public class FlashSaleActivity extends BaseActivity<FlashSalePresenter> implemen
             // Code 14 is handled here, but the coupon picker is started with code 2.
             case 14:
                 if (resultCode == RESULT_OK) {
-                    finish();
                     setResult(RESULT_OK);
+                    finish();
                 } else if (resultCode == RESULT_CANCELED) {
                     resetCoupon();
                     showFavorInfo(selectedFavor, "");
