@@ -70,10 +70,11 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
     }
 
     /**
-     * Chooses between the full-screen and half-screen layout by mode. Until initView reads the
-     * "mode" extra, mode is still 0, so this returns the full-screen layout.
+     * Chooses between the full-screen and half-screen layout by mode, read here from the "mode"
+     * extra because initView runs after the layout is set.
      */
     @Override public int getLayoutId(Bundle savedInstanceState) {
+        this.mode = getIntent().getIntExtra("mode", 0);
         if (this.mode == 0) {  // 全屏
             return R.layout.activity_flight_search;
         }
