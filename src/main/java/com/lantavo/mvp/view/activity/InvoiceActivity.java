@@ -99,6 +99,9 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
 
             @Override public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
+                selectedList.clear();
+                invoiceAdapter.companyType = "2";
+                refreshSummary();
                 presenter.loadInvoices(pageNo, false);
             }
         });
@@ -117,6 +120,7 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
                         }
                         if (invoiceList != null) {
                             invoiceList.clear();
+                            invoiceAdapter.notifyDataSetChanged();
                         }
                         invoiceAdapter.companyType = "2";
                         //清空加载更多状态
@@ -164,12 +168,12 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
                     //完善发票信息 跳转
                     Intent i = new Intent(this, InvoiceFillblankActivity.class);
                     String orderNo = "";
-                    double amount = 0;
+                    BigDecimal amount = new BigDecimal("0.0");
                     StringBuffer orderNos = new StringBuffer();
                     for (int j = 0; j < selectedList.size(); j++) {
-                        // Sums the amounts as doubles, so the "¥" string passed on may carry
-                        // binary rounding, while the footer total uses BigDecimal.
-                        amount = amount + Double.parseDouble(selectedList.get(j).getAmount());
+                        // Sums the amounts as BigDecimal, so the "¥" string passed on matches
+                        // the footer total.
+                        amount = amount.add(new BigDecimal(selectedList.get(j).getAmount()));
                         // One order gives just its number; several give a comma-joined list, e.g.
                         // A,B, with the trailing comma removed below to give A,B.
                         if (selectedList.size() == 1) {
