@@ -162,6 +162,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
 
     private HomeFragment getHomeFragment() {
         if (homeFragment == null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("0");
+        }
+        if (homeFragment == null) {
             homeFragment = HomeFragment.newInstance();
         }
         return homeFragment;
@@ -169,12 +172,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
 
     private DiscoveryFragment getDiscoveryFragment() {
         if (discoveryFragment == null) {
+            discoveryFragment = (DiscoveryFragment) fragmentManager.findFragmentByTag("1");
+        }
+        if (discoveryFragment == null) {
             discoveryFragment = DiscoveryFragment.newInstance();
         }
         return discoveryFragment;
     }
 
     private UserFragment getMyFragment() {
+        if (myFragment == null) {
+            myFragment = (UserFragment) fragmentManager.findFragmentByTag("2");
+        }
         if (myFragment == null) {
             myFragment = UserFragment.newInstance();
         }
@@ -215,7 +224,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
                     // a second time would throw.
                     if (!pendingFragment.isAdded()) {
                         //如果pendingFragment没有新增则新增并提交事务
-                        trans.add(R.id.layout_content, pendingFragment).commit();
+                        trans.add(R.id.layout_content, pendingFragment, String.valueOf(position)).commit();
                     } else {
                         //已经新增则显示它
                         trans.show(pendingFragment).commit();
@@ -223,7 +232,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements BindTip
                 } else {
                     if (!pendingFragment.isAdded()) {
                         trans.hide(currentFragment)
-                                .add(R.id.layout_content, pendingFragment).commit();
+                                .add(R.id.layout_content, pendingFragment, String.valueOf(position)).commit();
                     } else {
                         //隐藏当前显示的Fragment，显示pendingFragment
                         trans.hide(currentFragment)
