@@ -257,11 +257,13 @@ public class MembershipBuyActivity extends BaseActivity<MembershipBuyPresenter> 
 
     @Override
     public void showMembership(MembershipBuyResult result) {
-        // A null result still calls setupCards, which then depends on cards from an earlier load.
+        // A null result keeps the cards from an earlier load; with none loaded yet nothing is set up.
         if (result != null) {
             cards = result.getList();
         }
-        setupCards();
+        if (cards != null) {
+            setupCards();
+        }
     }
 
     @Override
