@@ -97,8 +97,12 @@ public class MyFlightActivity extends BaseActivity<MyFlightPresenter> implements
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
-        // The layout depends on displayMode, so the extras must be read before this runs; while it
-        // is still 0, the full-page list layout is used.
+        // The layout depends on displayMode, so the mode extra is read here, before initView runs;
+        // while it is 0, the full-page list layout is used.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            displayMode = extras.getInt("mode");
+        }
         return displayMode == 0 ? R.layout.activity_my_flight : R.layout.activity_my_flight_dialog;
     }
 
@@ -254,7 +258,7 @@ public class MyFlightActivity extends BaseActivity<MyFlightPresenter> implements
                         // append to it.
                         if (pageNo == startPage) {
                             adapter.setNewData(entity.getList());
-                        } else {
+                        } else if (entity.getList() != null) {
                             adapter.addData(entity.getList());
                         }
                         // A page with fewer than 10 items, or a null list, is taken as the last
