@@ -100,7 +100,8 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
     /**
      * Results from the airport loading and search tasks. what 1, 2 and 3 are the hot, abroad and
      * railway lists, and what 0 is search results. Loading is chained: list 1 starts list 2, and
-     * list 2 starts list 3, so an empty list stops the chain for the lists after it.
+     * list 2 starts list 3. An empty list 1 syncs the airport table and then loads list 1 again;
+     * an empty list 2 still starts list 3.
      */
     private Handler handler = new Handler() {
         @Override
@@ -114,8 +115,8 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
                     // after another.
                     loadAirports(2);
                 } else {
-                    // With an empty first list, loading is retried from type 1 when the tracked
-                    // lifecycle reports onDestroy.
+                    // With an empty first list, the airport table is synced from the server and
+                    // type 1 is loaded again when the sync calls onDestroy.
                     AnalyticsTracker.track(new Lifecycle() {
                         @Override
                         public void onDestroy() {
@@ -127,8 +128,8 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
                 abroadList = (ArrayList<Airport>) msg.obj;
                 if (abroadList.size() > 0) {
                     setupAirportList(listAbroad, abroadList, headerSecond);
-                    loadAirports(3);
                 }
+                loadAirports(3);
             } else if (msg.what == 3) {
                 railwayList = (ArrayList<Airport>) msg.obj;
                 if (railwayList.size() > 0) {
