@@ -150,8 +150,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         orderType = data.getString("orderType");
         orderParams = (BaseOrderParams) data.getSerializable("data");
 
-        // When the params are missing only a message is shown; setupOrderView still runs and
-        // switches on the order type.
+        // When the params are missing only a message is shown; setupOrderView runs only when both
+        // the order type and the params are present.
         if (orderParams != null) {
             calcParams.setOrderType(orderType);
             calcParams.setOrderAmount(orderParams.getPrice());
@@ -161,7 +161,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
             showMessage("参数缺失！");
         }
 
-        setupOrderView();
+        if (orderType != null && orderParams != null)
+            setupOrderView();
         // A zero amount skips the deduction query; car park and membership amounts arrive later
         // from the presenter, which queries then.
         if (calcParams.getOrderAmount() > 0)
@@ -737,8 +738,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
 
         List<Map<String, String>> list = new ArrayList<>();
         JSONArray jsonArray = json.optJSONArray("chargeList");
-        // Throws NullPointerException when the response has no chargeList array.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        // A response without a chargeList array leaves the list empty.
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             Map<String, String> map = new HashMap<>();
             map.put("timeDesc", jsonObject.optString("timeDesc"));
