@@ -116,6 +116,11 @@ public class OrderListActivity extends BaseActivity<OrderListTabPresenter> imple
         viewPager.setOffscreenPageLimit(3);
         initTabIndicator();
         ViewPagerHelper.bind(tabIndicator, viewPager);
+        for (int i = 0; i < pageIndexes.length; i++) {
+            if (pageIndexes[i] == type) {
+                viewPager.setCurrentItem(i);
+            }
+        }
         presenter.loadUserNum("");
     }
 
