@@ -131,10 +131,12 @@ public class PayCashCouponActivity extends BaseActivity<PayCashCouponPresenter> 
             if (adapter.getEmptyView() == null) {
                 adapter.setEmptyView(new EmptyView(this).setMessage(getString(R.string.no_cash_coupon)).setImage(R.drawable.empty_card));
             }
-            // This never hides the label again, so once a result with unusable coupons has shown
-            // it, it stays visible.
+            // The label is shown only while the stored result has unusable coupons, and hidden
+            // otherwise.
             if (result.getUnable() != null && result.getUnable().getList() != null && result.getUnable().getList().size() > 0) {
                 tvDisable.setVisibility(View.VISIBLE);
+            } else {
+                tvDisable.setVisibility(View.GONE);
             }
         }
     }
