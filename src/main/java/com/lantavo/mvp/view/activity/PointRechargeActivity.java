@@ -18,6 +18,7 @@ import com.lantavo.mvp.presenter.PointRechargePresenter;
 import com.lantavo.widget.MyTextView;
 import com.lantavo.widget.NumberView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import app.dialog2.RechargeCardDialog;
@@ -91,11 +92,15 @@ public class PointRechargeActivity extends BaseActivity<PointRechargePresenter> 
                 pointCount = number;
                 // Example: 2 points at 160.0 gives "¥320.0", because double concatenation keeps
                 // the ".0".
-                tvCost.setText(TextFormatUtils.shrinkFirstChar("¥" + pointCount * pointPrice));
+                tvCost.setText(TextFormatUtils.shrinkFirstChar("¥" + totalPrice()));
             }
         });
         mPresenter.loadCardList();
         StatusBarUtils.setupStatusBar(this, findViewById(R.id.layout_main));
+    }
+
+    private double totalPrice() {
+        return BigDecimal.valueOf(pointPrice).multiply(BigDecimal.valueOf(pointCount)).doubleValue();
     }
 
     private void showCard(PointRechargeCardResult.CardListBean card) {
@@ -207,8 +212,8 @@ public class PointRechargeActivity extends BaseActivity<PointRechargePresenter> 
                     PointRechargeOrderParams orderParams = new PointRechargeOrderParams();
                     orderParams.setPoint(pointCount);
                     orderParams.setDragoncode(dragoncode);
-                    orderParams.setPrice(pointCount * pointPrice);
-                    orderParams.setPriceDesc("¥" + (pointCount * pointPrice));
+                    orderParams.setPrice(totalPrice());
+                    orderParams.setPriceDesc("¥" + totalPrice());
 
                     Intent intent = new Intent(this, OrderConfirmActivity.class);
                     intent.putExtra("orderType", "2");
