@@ -190,7 +190,7 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                 if (viewHolder.getAdapterPosition() == photoPaths.size()) {
                     if (videoItems.size() > 0) {
                         new BigImageDialog(ShareAddActivity.this, 
-                            videoItems.get(viewHolder.getAdapterPosition()).getVideoPath()).show();
+                            videoItems.get(viewHolder.getAdapterPosition() - photoPaths.size()).getVideoPath()).show();
                     } else {
                         sourceDialog = new PhotoSelectDialog(activity, new PhotoSelectDialog.OnPhotoSelectListener() {
                             @Override
@@ -542,7 +542,7 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                                         Log.d("pic", "onSuccess: ");
                                         photoPaths.add(compressedFile.getPath());
                                         compressedCount++;
-                                        // Completion is judged by counting successful results
+                                        // Completion is judged by counting results
                                         // against the number of selected paths. The list is
                                         // refreshed and the dialog closed only when every selected
                                         // file has produced a result. Each success is added to
@@ -556,9 +556,14 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
 
                                     @Override
                                     public void onError(Throwable t) {
-                                        // A failure is only logged. It is not counted toward
-                                        // completion.
+                                        // A failure is logged and counted toward completion.
                                         Log.d("pic", "onError: ");
+                                        compressedCount++;
+                                        if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
+                                            remainingCount = 9 - photoPaths.size();
+                                            photoAdapter.notifyDataSetChanged();
+                                            controller.dismissDialog();
+                                        }
                                     }
                                 }).launch();
                     }
