@@ -32,10 +32,10 @@ public class SlotCardSuccessActivity extends BaseActivity {
      */
     private ConsumeRecordDialog purchaseHelper;//消费记录提示框
     /**
-     * Stays null until showCardDetails runs with consume data; onClick calls replace on it, so a
-     * click before then would fail.
+     * Stays empty until showCardDetails runs with consume data; onClick calls replace on it, so it
+     * must never be null.
      */
-    private String dragonCode;
+    private String dragonCode = "";
     private TextView morePayText;
 
     /**
