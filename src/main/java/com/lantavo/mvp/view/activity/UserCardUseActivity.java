@@ -836,6 +836,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
                 }
             });
         } else {
+            noticeDialog.getContentView().setText(text);
             noticeDialog.show();
         }
 
@@ -1052,7 +1053,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
     @Override
     public void showMessage(String dragoncode) {
         // 删除卡回调
-        if (currentCode == dragoncode) {
+        if (currentCode != null && currentCode.equals(dragoncode)) {
             cards.remove(currentIndex);
         }
         showCards();
@@ -1064,7 +1065,7 @@ public class UserCardUseActivity extends BaseActivity<UserCardUsePresenter> impl
     @Override
     public void onBindResult(boolean isSuccess, String dragoncode, String username) {
         if (isSuccess) {
-            if (currentCode == dragoncode) {
+            if (currentCode != null && currentCode.equals(dragoncode)) {
                 cards.get(currentIndex).setChineseName(username);
             }
         }
