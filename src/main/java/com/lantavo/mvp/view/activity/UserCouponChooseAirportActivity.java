@@ -185,6 +185,9 @@ public class UserCouponChooseAirportActivity extends BaseActivity<UserCouponChoo
 
     private boolean onIndexTouch(final LinearLayout indexLayout, View view, MotionEvent event) {
         View child = indexLayout.getChildAt(0);
+        if (child == null) {
+            return false;
+        }
         // Every letter cell is assumed to be as tall as the first, so the touch's Y value divided
         // by this height gives the letter index; with Y 95 and height 20 that is letter 4.
         int eachHeight = child.getMeasuredHeight();
