@@ -392,7 +392,7 @@ public class UserDonateActivity extends BaseActivity<UserDonatePresenter> implem
                 String name = contact.getName();
                 String phone = contact.getPhone();
                 String telCode = contact.getTelCode();
-                // A contact without a name resets the labels but leaves the earlier name and phone
+                // A contact without a name resets the labels and clears the earlier name and phone
                 // in orderParams.
                 if (contact.getName() != null) {
                     orderParams.setName(name);
@@ -403,6 +403,9 @@ public class UserDonateActivity extends BaseActivity<UserDonatePresenter> implem
                     phoneText.setText("(" + telCode + ")" + phone);
                     phoneText.setVisibility(View.VISIBLE);
                 } else {
+                    orderParams.setName(null);
+                    orderParams.setPhone(null);
+                    orderParams.setTelCode(null);
                     nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                     nameText.setText(R.string.donate_choose_user);
                     phoneText.setVisibility(View.GONE);
