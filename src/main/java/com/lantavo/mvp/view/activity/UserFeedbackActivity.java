@@ -297,7 +297,7 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                     if (data.getStringArrayListExtra("SELECTED_PHOTOS") != null && data.getStringArrayListExtra("SELECTED_PHOTOS").size() != 0) {
                         progressDialog.showDialog();
                         // The counter is reset for each pick. The list is rearranged only after
-                        // every selected file has reported success.
+                        // every selected file has reported success or failure.
                         compressedCount = 0;
                         Luban.with(this)
                                 .load(data.getStringArrayListExtra("SELECTED_PHOTOS"))
@@ -321,9 +321,8 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                     public void onSuccess(File file) {
                                         photoPaths.add(file.getPath());
                                         compressedCount++;
-                                        // If any file fails, onError does not count it, so this
-                                        // branch never runs for the batch and the loading dialog
-                                        // stays up.
+                                        // Failed files are counted in onError, so this branch
+                                        // runs once the whole batch has reported.
                                         if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
                                             // 计算一下 remainCount
                                             remainCount = 9 - photoPaths.size();
@@ -340,6 +339,15 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("pic", "onError: ");
+                                        compressedCount++;
+                                        if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
+                                            remainCount = 9 - photoPaths.size();
+                                            photoPaths.remove("");
+                                            if (photoPaths.size() < 9)
+                                                photoPaths.add("");
+                                            photoAdapter.notifyDataSetChanged();
+                                            progressDialog.dismissDialog();
+                                        }
                                     }
                                 }).launch();
                     }
@@ -353,6 +361,18 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
      * Counts the compressed files of the current album pick, across the listener callbacks.
      */
     private int compressedCount = 0;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
+    }
 
     @Override
     public void onClick(View v) {
