@@ -75,9 +75,8 @@ public class UserHistoryActivity extends BaseActivity<UserHistoryPresenter>
     } else {
       records.addAll(resultList);
     }
-    // Row offset is 1 because row 0 is the header. For example, with 20 records rows 1..21 are
-    // notified, which covers the 20 record rows and reaches one past the end.
-    adapter.notifyItemRangeChanged(1, records.size() + 1);
+    // The whole list is rebound, because a refresh can shrink it and load-more appends rows.
+    adapter.notifyDataSetChanged();
   }
 
   @Override
