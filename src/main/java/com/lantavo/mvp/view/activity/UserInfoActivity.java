@@ -574,6 +574,18 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureFilePath", captureFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captureFilePath = savedInstanceState.getString("captureFilePath");
+    }
+
+    @Override
     public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_user_info;
     }
