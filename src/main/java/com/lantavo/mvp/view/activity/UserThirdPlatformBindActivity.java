@@ -200,7 +200,12 @@ public class UserThirdPlatformBindActivity extends BaseActivity<UserThirdPlatfor
             Log.d(TAG, "onComplete: " + platform.toString());
         }
 
-        bindButton.setEnabled(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bindButton.setEnabled(true);
+            }
+        });
     }
 
     @Override
@@ -241,7 +246,12 @@ public class UserThirdPlatformBindActivity extends BaseActivity<UserThirdPlatfor
         }
         throwable.printStackTrace();
 
-        bindButton.setEnabled(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bindButton.setEnabled(true);
+            }
+        });
     }
 
     /**
