@@ -365,6 +365,7 @@ public class VipcarActivity extends BaseActivity<VipcarPresenter> implements Vip
                 downAddressView.setText(flight.getDeptAirportName());
             }
         } else {
+            this.flight = null;
             flightEdit.setText("");
         }
     }
@@ -865,9 +866,9 @@ public class VipcarActivity extends BaseActivity<VipcarPresenter> implements Vip
         costResult = null;
         String addrUp = upAddressView.getText().toString();
         String addrDown = downAddressView.getText().toString();
-        // Checks the shown texts, not the airport field. airport is still assumed non-null below
-        // whenever both texts are filled.
-        if ((selectedCarType == null) || TextUtils.isEmpty(serviceDate) || TextUtils.isEmpty(addrUp) || TextUtils.isEmpty(addrDown)) {
+        // Checks the shown texts and the airport field, since the texts can be filled while the
+        // airport is still reloading.
+        if ((selectedCarType == null) || airport == null || TextUtils.isEmpty(serviceDate) || TextUtils.isEmpty(addrUp) || TextUtils.isEmpty(addrDown)) {
             return;
         }
 
