@@ -468,14 +468,13 @@ public class VvipGuideActivity extends BaseActivity<VvipGuidePresenter> implemen
             final JSONObject service = services.get(index);
             title.setText(service.optString("label", ""));//标签
             price.setText(service.optString("priceDesc", ""));//价格
-            JSONArray temp = null;
+            JSONArray temp = new JSONArray();
             try {
                 temp = service.getJSONArray("itemList");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // If itemList is missing, temp stays null and getCount of the item adapter throws when
-            // the grid asks for its size.
+            // If itemList is missing, temp stays an empty array and the grid shows no items.
             grid.setAdapter(new ServiceItemAdapter(temp));//item的列表
 
             // One listener serves both the row and the notice text and branches on the clicked
