@@ -295,6 +295,7 @@ public class VvipInfoActivity extends BaseActivity<VvipInfoPresenter> implements
     }
 
     private void showServices() {
+        if (additionServiceJson == null) return;
         try {
             final JSONArray additionJsonArray = additionServiceJson.getJSONArray("list");
             View view;
