@@ -77,6 +77,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** true shows the view, false makes it INVISIBLE. */
+    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
     /**
      * Clicks on these child views go to the adapter's OnItemChildClickListener with the row's
      * data position.

@@ -60,10 +60,13 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter<DiscoveryBean, B
         helper.setText(R.id.tv_activity_name, listBean.getMainTitle())
                 .setText(R.id.tv_activityt_content, listBean.getSubTitle());
         ImageLoader2.load(helper.getView(R.id.iv_activity_pic), listBean.getImageUrl()).withDefaults().show();
-        // The tip image loads only when prop is set. An empty prop does not clear the image, so a
-        // recycled row can still show an earlier tip.
+        // The tip image loads only when prop is set. An empty prop hides the image, so a
+        // recycled row does not show an earlier tip.
         if (listBean.getProp() != null && !listBean.getProp().equals("")) {
+            helper.setVisible(R.id.iv_tips, true);
             ImageLoader2.load(helper.getView(R.id.iv_tips), listBean.getProp()).withDefaults().show();
+        } else {
+            helper.setVisible(R.id.iv_tips, false);
         }
     }
 
