@@ -27,9 +27,12 @@ public class DiscoveryListAdapter extends BaseQuickAdapter<DiscoveryListResult.L
         helper.setText(R.id.tv_activityt_content, item.getSubTitle())
                 .setText(R.id.tv_activity_name, item.getMainTitle());
         ImageLoader2.load(helper.getView(R.id.iv_activity_pic), item.getImageUrl()).withDefaults().show();
-        // As in DiscoveryAdapter, an empty prop leaves any earlier tip image in place.
+        // An empty prop hides the tip image so a recycled row shows no earlier tip.
         if (item.getProp() != null && !item.getProp().equals("")) {
+            helper.getView(R.id.iv_tips).setVisibility(View.VISIBLE);
             ImageLoader2.load(helper.getView(R.id.iv_tips), item.getProp()).withDefaults().show();
+        } else {
+            helper.getView(R.id.iv_tips).setVisibility(View.INVISIBLE);
         }
     }
 
