@@ -379,7 +379,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHol
         }
         noServiceView.setVisibility(View.VISIBLE);
         noServiceView.setText(message);
-        handler.postDelayed(new Runnable() {
+        noServiceView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 noServiceView.setVisibility(View.GONE);
