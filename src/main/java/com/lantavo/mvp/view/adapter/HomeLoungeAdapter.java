@@ -89,7 +89,7 @@ public class HomeLoungeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder
 		// The stroke is changed only when the background is a GradientDrawable; other backgrounds
 		// keep their look.
 		if (drawable != null && drawable instanceof GradientDrawable) {
-			GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+			GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
 			// A one-dp stroke is converted to pixels, so a 3x density screen draws 3 px.
 			gradientDrawable.setStroke(DensityUtils.dp2px(mContext, 1), Color.parseColor(strColor));
 		}
