@@ -90,7 +90,7 @@ public class LoungeListAdapter extends BaseQuickAdapter<LoungeBean, BaseViewHold
 	private void setBorderColor(View v, String strColor) {
 		Drawable drawable = v.getBackground();
 		if (drawable != null && drawable instanceof GradientDrawable) {
-			GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+			GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
 			gradientDrawable.setStroke(DensityUtils.dp2px(mContext, 1), Color.parseColor(strColor));
 		}
 	}
