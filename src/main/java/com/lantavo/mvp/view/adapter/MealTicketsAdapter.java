@@ -31,9 +31,9 @@ public class MealTicketsAdapter extends BaseQuickAdapter<MealTicketsResult.ListB
 		// The amount is passed to applyNumberStyle with colour 0xFF0A2333 and factor 2.8F.
 		helper.setText(R.id.tv_order_amount, TextFormatUtils.applyNumberStyle(item.getOrderAmount(), 0xFF0A2333, 2.8F))
 				.setText(R.id.tv_par, item.getPar());
-		// Tags are appended without clearing ll_tags first, so a reused holder adds to any labels
-		// already there.
+		// ll_tags is cleared before tags are appended, so a reused holder shows only this item's labels.
 		LinearLayout layout = helper.getView(R.id.ll_tags);
+		layout.removeAllViews();
 
 		// One LayoutParams object is shared by all tags, each getting a 12 dp right margin.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
