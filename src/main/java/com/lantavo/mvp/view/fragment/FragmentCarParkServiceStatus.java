@@ -199,6 +199,7 @@ public class FragmentCarParkServiceStatus extends BaseFragment {
                 case "22":
                     helper.getView(R.id.line).setVisibility(View.GONE);
                     //拼接多张图片显示
+                    imageUrls.clear();
                     if (track.getDescription().getParkingCarImages() != null) {
                         // split takes a regex, so "|" must be escaped. For example, "a.jpg||b.jpg"
                         // gives "a.jpg", "", "b.jpg"; the empty piece is skipped below.
@@ -225,9 +226,11 @@ public class FragmentCarParkServiceStatus extends BaseFragment {
      */
     class ParkingImageAdapter extends BaseAdapter {
 
+        private final List<String> urls = new ArrayList<>(imageUrls);
+
         @Override
         public int getCount() {
-            return imageUrls.size();
+            return urls.size();
         }
 
         @Override
@@ -246,7 +249,7 @@ public class FragmentCarParkServiceStatus extends BaseFragment {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Each photo cell is 53dp square, converted to pixels for the current screen density.
             imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dp2px(context, 53.0F), DensityUtils.dp2px(context, 53.0F)));
-            ImageLoader.load(imageView, imageUrls.get(position)).build().show();
+            ImageLoader.load(imageView, urls.get(position)).build().show();
             return imageView;
         }
     }
