@@ -86,9 +86,8 @@ public class MyCommentReplyFragment extends BaseFragment implements MyCommentCon
             commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // This captures the first result object, so after later pages or a refresh the
-                    // position may index a stale or shorter list.
-                    shareDialog = new ShareDialog(context, result.getList().get(position).getShareId(), new DialogActionListener() {
+                    // Reads the adapter's current data, so later pages and refreshes are reflected.
+                    shareDialog = new ShareDialog(context, commentAdapter.getData().get(position).getShareId(), new DialogActionListener() {
                         @Override
                         public void onConfirm() {
 
