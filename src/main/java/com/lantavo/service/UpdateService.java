@@ -122,9 +122,9 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Bundle extras = intent.getExtras();
-        versionName = extras.getString("versionName");
-        updateUrl = extras.getString("updateUrl");
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        versionName = extras != null ? extras.getString("versionName") : null;
+        updateUrl = extras != null ? extras.getString("updateUrl") : null;
         if (TextUtils.isEmpty(updateUrl)) {
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
