@@ -65,6 +65,10 @@ public class NewRoundImageView extends AppCompatImageView {
     @Override
     public void draw(Canvas canvas) {
         //画各角
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(bitmap);
         // Content is rendered offscreen first so DST_OUT can erase the corners to transparent
