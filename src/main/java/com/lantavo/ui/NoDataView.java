@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -46,6 +47,14 @@ public class NoDataView extends FrameLayout {
         button.setVisibility(GONE);
 
         content.setVisibility(GONE);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noDataClickListener != null) {
+                    noDataClickListener.onNoDataClick();
+                }
+            }
+        });
     }
 
     public TextView getLookView() {
@@ -92,9 +101,8 @@ public class NoDataView extends FrameLayout {
                     title.setText(a.getString(index));
                     break;
                 case 9:
-                    // The attribute is read in pixels but setTextSize takes sp, so the size is
-                    // scaled a second time.
-                    title.setTextSize(a.getDimension(index, 8));
+                    // The attribute is read in pixels, so the size is applied in pixels.
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(index, 8));
                     break;
                 case 8:
                     title.setTextColor(a.getColor(index, getResources().getColor(com.lantavo.activity.R.color.black)));
