@@ -88,10 +88,10 @@ public class StarsView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StarsView, 0, 0);
 
         int starCount = 5;
-        float minStarGap = 5;
+        float minStarGap = DensityUtil.dpToPx(context, 5);
 
-        // Index 7 is read as a dimension in px, yet it is passed on through dpToPx, which scales
-        // it a second time. The boolean at 6 is read and discarded.
+        // Index 7 is read as a dimension in px and passed on as is. The boolean at 6 is read and
+        // discarded.
         if (a != null) {
             starCount = a.getInteger(8, 5);
             minStarGap = a.getDimension(7, 0);
@@ -104,7 +104,7 @@ public class StarsView extends LinearLayout {
             a.recycle();
         }
 
-        buildStars(context, starCount, DensityUtil.dpToPx(context, minStarGap));
+        buildStars(context, starCount, (int) minStarGap);
     }
 
 
