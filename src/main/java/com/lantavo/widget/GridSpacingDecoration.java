@@ -60,15 +60,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // The first headerCount positions are headers; shifting makes the first real item index 0,
-        // and position 0 gets no offsets.
+        // and header positions get no offsets.
         int adapterPosition = parent.getChildAdapterPosition(view);
         if (headerCount != 0) {
             adapterPosition -= headerCount;
-            if (adapterPosition == -headerCount)
+            if (adapterPosition < 0)
                 return;
         }
-        // A header position other than 0 gives a negative index here and so a negative column.
+        // Staggered grids take the column from the span the item was placed in.
         int column = adapterPosition % spanCount;
+        if (layoutType == 2) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
 
         if (includeEdge) {
             // Edge mode splits spacing so outer edges get full spacing and inner gaps stay equal:
