@@ -318,6 +318,7 @@ public class MyShareLayout extends RelativeLayout implements RetryView, View.OnC
         // Counts over 999 display as "999". Zero or less hides the text but keeps its space,
         // because INVISIBLE still takes room and the bar layout does not shift.
         if (count > 999) {
+            textView.setVisibility(VISIBLE);
             textView.setText("999");
         } else if (count > 0) {
             textView.setVisibility(VISIBLE);
