@@ -72,12 +72,12 @@ public class MyTab extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Tabs are identified by their Integer tag set in setData. A view without a tag, or no
-     * listener, makes this a no-op.
+     * Tabs are identified by their Integer tag set in setData. A view without a tag makes this a
+     * no-op; without a listener the tab is still selected but nothing is notified.
      */
     @Override
     public void onClick(View v) {
-        if (v.getTag() != null && listener != null) {
+        if (v.getTag() != null) {
             int index = (int) v.getTag();
             for (int i = 0; i < getChildCount(); i++) {
                 View vi = getChildAt(i);
@@ -108,7 +108,9 @@ public class MyTab extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            listener.onTabSelected(index);
+            if (listener != null) {
+                listener.onTabSelected(index);
+            }
         }
     }
 
@@ -146,9 +148,9 @@ public class MyTab extends LinearLayout implements View.OnClickListener {
                 tv.setTextColor(normalColor);
                 tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_red_line));
                 tv.setCompoundDrawablePadding(7 * padding);
-                // Text colour comes from the selected state: dark when selected, grey otherwise.
+                // Text colour comes from the selected state: selectedColor when selected, normalColor otherwise.
                 // This replaces the normalColor set just above.
-                int[] colorArray = new int[]{0xFF0A2333, 0xFF9B9B9B};
+                int[] colorArray = new int[]{selectedColor, normalColor};
                 int[][] states = new int[2][];
                 states[0] = new int[]{android.R.attr.state_selected};
                 states[1] = new int[0];
