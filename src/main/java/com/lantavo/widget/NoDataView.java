@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -55,7 +56,7 @@ public class NoDataView extends FrameLayout {
 
                     case 9:
                         // The fallback of 8 is in pixels, not sp.
-                        title.setTextSize(a.getDimension(type, 8));
+                        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(type, 8));
                         break;
                     case 1:
                         button.setTextColor(a.getColor(type, getResources().getColor(com.lantavo.activity.R.color.black)));
