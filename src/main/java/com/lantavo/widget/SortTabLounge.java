@@ -20,7 +20,6 @@ import com.lantavo.activity.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.lantavo.mvp.model.result.FilterResult;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -118,9 +117,8 @@ public class SortTabLounge extends FrameLayout implements View.OnClickListener {
     }
 
     private void showFiltrate() {
-        // Nothing is built when there are no filter groups. A null list from getList() would throw
-        // here.
-        if (filtrateResult == null || filtrateResult.getList().size() == 0) {
+        // Nothing is built when there are no filter groups or getList() returns null.
+        if (filtrateResult == null || filtrateResult.getList() == null || filtrateResult.getList().size() == 0) {
             ToastUtils.showToastResId(R.string.not_support);
             return;
         }
@@ -434,16 +432,7 @@ public class SortTabLounge extends FrameLayout implements View.OnClickListener {
      */
     private void restoreCheckedState() {
         if (selectedFilters != null) {
-            // Values are matched by label alone, so the same label in another group is checked as
-            // well.
-            List<String> selectedTags = new ArrayList<>();
-            for (FilterResult.ListBean.ValueBean bean : selectedFilters.values()) {
-                try {
-                    selectedTags.add(bean.getLabel());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            // Values are matched by label within their own group only.
             Collection<FlowLayout> flowLayoutsValues = flowLayouts.values();
             for (FlowLayout flowLayout : flowLayoutsValues) {
                 if (flowLayout != null) {
@@ -453,7 +442,8 @@ public class SortTabLounge extends FrameLayout implements View.OnClickListener {
                         try {
                             // A tag with no ValueBean tag throws here; the catch skips it and
                             // leaves its state unchanged.
-                            if (selectedTags.contains(valueBean.getLabel())) {
+                            FilterResult.ListBean.ValueBean selected = selectedFilters.get(valueBean.getParam());
+                            if (selected != null && TextUtils.equals(selected.getLabel(), valueBean.getLabel())) {
                                 checkBox.setChecked(true);
                             } else {
                                 checkBox.setChecked(false);
