@@ -311,19 +311,9 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
     private void syncCheckBoxes() {
         //同步服务
         if (selectedFilters != null) {
-            List<String> selectedList = new ArrayList<>();
-            Collection<FilterResult.ListBean.ValueBean> valueBeans = selectedFilters.values();
-            for (FilterResult.ListBean.ValueBean bean : valueBeans) {
-                try {
-                    String lable = bean.getLabel();
-                    selectedList.add(lable);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            Collection<FlowLayout> flowLayouts = filterGroups.values();
-            for (FlowLayout layout : flowLayouts) {
+            for (Map.Entry<String, FlowLayout> entry : filterGroups.entrySet()) {
+                FlowLayout layout = entry.getValue();
+                FilterResult.ListBean.ValueBean selected = selectedFilters.get(entry.getKey());
                 if (layout != null) {
                     int childCount = layout.getChildCount();
                     for (int i = 0; i < childCount; i++) {
@@ -331,7 +321,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
                         FilterResult.ListBean.ValueBean tag = (FilterResult.ListBean.ValueBean) checkBox.getTag();
                         try {
                             String label = tag.getLabel();
-                            if (selectedList.contains(label)) {
+                            if (selected != null && TextUtils.equals(label, selected.getLabel())) {
                                 checkBox.setChecked(true);
                             } else {
                                 checkBox.setChecked(false);
