@@ -90,6 +90,9 @@ public class SortTabShop extends FrameLayout implements View.OnClickListener {
      */
     public void setFiltrateData(FilterResult result) {
         if (result != this.filterResult) {
+            if (filterPopup != null && filterPopup.isShowing()) {
+                filterPopup.dismiss();
+            }
             filterPopup = null;
             filterGroups.clear();
             selectedFilters.clear();
