@@ -402,7 +402,7 @@ public class RangeCalendar extends FrameLayout {
         }else if (baseActivity.getState()==BaseActivity.STATE_IN_RANGE){
           ((DayViewHolder)holder).itemView.setBackgroundColor(0xffffffff);
           ((DayViewHolder)holder).dayText.setTextColor(0xffffffff);
-          ((DayViewHolder)holder).dayText.setBackgroundColor(0xffffffff);
+          ((DayViewHolder)holder).dayText.setBackgroundColor(0xFFE1001D);
         }else if (baseActivity.getState()==BaseActivity.STATE_DISABLED){
           ((DayViewHolder)holder).dayText.setTextColor(0xFFcccccc);
           ((DayViewHolder)holder).dayText.setBackgroundColor(0xffffffff);
