@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             getSupportFragmentManager()
                     .beginTransaction()
                     .remove(currentFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
         // orderType is set from the response before this is called. Types 4 and 22 share a
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             currentFragment.setArguments(bundle);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.layout_content, currentFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
