@@ -71,6 +71,8 @@ public class FragmentMyReply extends BaseFragment {
 			
 			switch (msg.what) {
 			case REFRESH:
+				if (isbusy)
+					break;
 				page = 1;
 				noMore = false;
 				getMyReply(false);
