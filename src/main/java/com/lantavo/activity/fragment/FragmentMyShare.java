@@ -321,6 +321,8 @@ public class FragmentMyShare extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
+				if (isbusy)
+					break;
 				page = 1;
 				noMore = false;
 				getMyShare(false);
