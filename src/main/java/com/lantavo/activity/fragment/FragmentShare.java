@@ -243,6 +243,8 @@ public class FragmentShare extends BaseFragment implements OnMainListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
+				if (isbusy)
+					break;
 				current_page = 1;
 				noMore = false;
 				getShare(false);
