@@ -103,6 +103,10 @@ public class UpdateService extends Service {
                 });
             } else {
                 Toast.makeText(AppContext.getInstance().getContext(), "SDCard not Found", Toast.LENGTH_SHORT).show();
+                if (notificationManager != null) {
+                    notificationManager.cancel(notifyId);
+                }
+                stopSelf();
             }
         } catch (Exception e) {
             Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
