@@ -150,7 +150,7 @@ public class CancelAccountActivity extends BaseActivity<CancelAccountPresenter> 
     private void showPasswordDialog() {
         final EditorDialog dialog = new EditorDialog(this);
         dialog.getTitleView().setText("请输入账号密码");
-        dialog.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        dialog.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         dialog.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         dialog.getEditText().setHint(R.string.input_password);
         dialog.getOkButton().setOnClickListener(view -> {
