@@ -584,9 +584,10 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
         }
 
         initials = buildInitials(currentList);
-        // No index bar for short lists: fewer than 10 airports or fewer than 5 entries counting
-        // the leading blank.
+        // No index bar, and no touch listener, for short lists: fewer than 10 airports or fewer
+        // than 5 entries counting the leading blank.
         if (initials == null || currentList.size() < 10 || initials.size() < 5) {
+            indexLayout.setOnTouchListener(null);
             return;
         }
 
