@@ -525,9 +525,10 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 		indexStr = getIndexStr(list_current);
 		// The side index is built only for lists of at least 10 rows with at least 5 index entries
 		// (hot label plus 4 letters); shorter lists leave layout_index empty since it was cleared
-		// above.
+		// above, and without a touch listener.
 		if (indexStr == null || list_current.size() < 10
 				|| indexStr.size() < 5) {
+			layout_index.setOnTouchListener(null);
 			return;
 		}
 		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
@@ -719,9 +720,9 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// Loading is chained: type 1 (domestic) triggers type 2, which triggers type 3, so
-			// each DB load starts only after the previous one has results. An empty domestic list
-			// starts a network update instead.
+			// Loading is chained: type 1 (domestic) triggers type 2, which triggers type 3. Type 2
+			// starts only after the domestic list has results; an empty domestic list starts a
+			// network update instead.
 			if (getActivity() == null) {
 				return;
 			}
@@ -740,8 +741,8 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 				list_airport2 = (ArrayList<HashMap<String, String>>) msg.obj;
 				if (list_airport2.size() > 0) {
 					DataSet(lv_airport2, list_airport2, layout_header2);
-					getDBAirport(3);
 				}
+				getDBAirport(3);
 			} else if (msg.what == 3) {
 				list_railway = (ArrayList<HashMap<String, String>>) msg.obj;
 				if (list_railway.size() > 0) {
