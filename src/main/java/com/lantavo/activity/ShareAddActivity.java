@@ -107,6 +107,9 @@ public class ShareAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path", "");
+		}
 		setContentView(R.layout.activity_share_addshare);
 		if (!MyApplication.isLogin()) {
 			LoginFailed.login();
@@ -244,6 +247,12 @@ public class ShareAddActivity extends BaseActivity {
 		gridviewAdapter.update();
 		gridviewAdapter.notifyDataSetChanged();
 		super.onRestart();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	@Override
