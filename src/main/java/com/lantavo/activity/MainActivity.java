@@ -60,9 +60,13 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 		Update.getProvisionState(this, true);
 		fm = getSupportFragmentManager();
 
-		Fragment fragment_bottom = new FragmentBottom();
+		// After the system recreates the screen, the fragments it restored are used again.
+		Fragment fragment_bottom = fm.findFragmentById(R.id.layout_bottom);
+		if (fragment_bottom == null) {
+			fragment_bottom = new FragmentBottom();
+			fm.beginTransaction().add(R.id.layout_bottom, fragment_bottom).commit();
+		}
 		this.bottomListener = (OnMainListener) fragment_bottom;
-		fm.beginTransaction().add(R.id.layout_bottom, fragment_bottom).commit();
 
 		// 首次初始化
 
@@ -128,14 +132,14 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 					if (!to.isAdded()) {
 						// commitAllowingStateLoss lets the switch run after the state is saved, at
 						// the cost of losing it on restore.
-						transaction.add(R.id.layout_content, to).commitAllowingStateLoss();
+						transaction.add(R.id.layout_content, to, to.getClass().getName()).commitAllowingStateLoss();
 					} else {
 						transaction.show(to).commitAllowingStateLoss();
 					}
 				} else {
 
 					if (!to.isAdded()) { // 先判断是否被add过
-						transaction.hide(mFragment).add(R.id.layout_content, to).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
+						transaction.hide(mFragment).add(R.id.layout_content, to, to.getClass().getName()).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
 					} else {
 						transaction.hide(mFragment).show(to).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
 						// A hidden fragment gets no lifecycle callback when shown again, so
@@ -242,15 +246,23 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 	// 初始化fragment实例
 	public Fragment getFragmentIndex() {
 		if (fragmentIndex == null) {
+			fragmentIndex = fm.findFragmentByTag(FragmentIndex.class.getName());
+			indexListener = (OnMainListener) fragmentIndex;
+		}
+		if (fragmentIndex == null) {
 			fragmentIndex = new FragmentIndex();
-			// The listener is set only when the fragment is first created, so indexListener stays
-			// null until this getter has run.
+			// The listener is set only when the fragment is first created or found restored, so
+			// indexListener stays null until this getter has run.
 			indexListener = (OnMainListener) fragmentIndex;
 		}
 		return fragmentIndex;
 	}
 
 	public Fragment getFragmentNetwork() {
+		if (fragmentNetwork == null) {
+			fragmentNetwork = fm.findFragmentByTag(FragmentNetwork.class.getName());
+			networkListener = (OnMainListener) fragmentNetwork;
+		}
 		if (fragmentNetwork == null) {
 			fragmentNetwork = new FragmentNetwork();
 			networkListener = (OnMainListener) fragmentNetwork;
@@ -260,6 +272,10 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 
 	public Fragment getFragmentShare() {
 		if (fragmentShare == null) {
+			fragmentShare = fm.findFragmentByTag(FragmentShare.class.getName());
+			shareListener = (OnMainListener) fragmentShare;
+		}
+		if (fragmentShare == null) {
 			fragmentShare = new FragmentShare();
 			shareListener = (OnMainListener) fragmentShare;
 		}
@@ -267,6 +283,9 @@ public class MainActivity extends BaseActivity implements FragmentNetwork.OnNetW
 	}
 
 	public Fragment getFragmentUser() {
+		if (fragmentUser == null) {
+			fragmentUser = fm.findFragmentByTag(FragmentUser.class.getName());
+		}
 		if (fragmentUser == null) {
 			fragmentUser = new FragmentUser();
 		}
