@@ -81,7 +81,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c15_bindingACardByItsNumberOpensTheCardScreenOnIt() {
+    public void bindingACardByItsNumberOpensTheCardScreenOnIt() {
         CardBindManualActivity bind = bindScreen();
         StandIn.waitFor(() -> shows(bind, "每张卡只能绑定一个账户"));
         next(bind, "6200 9876 5432 1098");
@@ -97,7 +97,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c15_aWrongNumberIsRefusedBeforeOrByTheServer() {
+    public void aWrongNumberIsRefusedBeforeOrByTheServer() {
         CardBindManualActivity bind = bindScreen();
         next(bind, "");
         assertEquals(bind.getString(R.string.user_bindcard_pls_input), ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c15_aCardWithAnActivationCodeAsksForIt() {
+    public void aCardWithAnActivationCodeAsksForIt() {
         CardBindManualActivity bind = bindScreen();
         next(bind, "6200987654321105");
         CardBindActivationCodeActivity code = StandIn.next(bind, CardBindActivationCodeActivity.class);
@@ -132,7 +132,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c16_anUnboundCardIsBoundAgainFromTheUnboundList() {
+    public void anUnboundCardIsBoundAgainFromTheUnboundList() {
         CardBindManualActivity bind = bindScreen();
         bind.findViewById(R.id.tv_unbind).performClick();
         CardListUnbindActivity unbound = StandIn.next(bind, CardListUnbindActivity.class);
@@ -181,7 +181,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c20_aNewCardIsActivatedWithAnSmsCodeAndAPassword() {
+    public void aNewCardIsActivatedWithAnSmsCodeAndAPassword() {
         UserCardActivateActivity activate = activationScreen();
         String sms = askCode(activate, "赵六", "13700001111");
 
@@ -214,7 +214,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c20_aRegisteredPhoneIsSentToLoginAndThePasswordCanBeSkipped() {
+    public void aRegisteredPhoneIsSentToLoginAndThePasswordCanBeSkipped() {
         UserCardActivateActivity activate = activationScreen();
         StandIn.login(PHONE);
         askCode(activate, "李明", PHONE);
@@ -250,7 +250,7 @@ public class CardBindJobsTest {
     }
 
     @Test
-    public void c21_myCardsAreListedByStateAndARowOpensTheCard() {
+    public void myCardsAreListedByStateAndARowOpensTheCard() {
         StandIn.home();
         CardJobsTest.login();
         UserCardListActivity cards = Robolectric.buildActivity(UserCardListActivity.class,

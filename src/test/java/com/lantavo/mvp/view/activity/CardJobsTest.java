@@ -141,7 +141,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c13_theCardButtonShowsMyCardsWithALiveQrCode() {
+    public void theCardButtonShowsMyCardsWithALiveQrCode() {
         UserCardUseActivity card = cardScreen();
         ImageView qr = card.findViewById(R.id.iv_qrcode);
         StandIn.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
@@ -182,7 +182,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c13_openedForALoungeTheCardSaysWhereItIsNotValid() {
+    public void openedForALoungeTheCardSaysWhereItIsNotValid() {
         StandIn.home();
         login();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserCardUseActivity.class);
@@ -195,7 +195,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c13_aCardWithoutANameAsksForTheRealNameAndKeepsIt() {
+    public void aCardWithoutANameAsksForTheRealNameAndKeepsIt() {
         UserCardUseActivity card = cardScreen();
         ViewPager pager = card.findViewById(R.id.viewpager_card);
         pager.setCurrentItem(1);
@@ -217,7 +217,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c13_aScreenshotOfTheCodeIsForbiddenAndReported() {
+    public void aScreenshotOfTheCodeIsForbiddenAndReported() {
         UserCardUseActivity card = cardScreen();
         int before = calls("/VirtualCard-v6/dragoncard/getCardQrcode");
         ScreenShots.take(card);
@@ -230,7 +230,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c17_removingACardAsksForItsPasswordAndRefusesAWrongOne() {
+    public void removingACardAsksForItsPasswordAndRefusesAWrongOne() {
         UserCardUseActivity card = cardScreen();
         menuItem(card, R.id.tv_card_removecard).performClick();
         CardInputDialog confirm = (CardInputDialog) ShadowDialog.getLatestDialog();
@@ -259,7 +259,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c18_c14_theRecordsListTheSwipesAndARowShowsTheSwipeResult() {
+    public void theRecordsListTheSwipesAndARowShowsTheSwipeResult() {
         UserCardUseActivity card = cardScreen();
         menuItem(card, R.id.tv_card_history).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConsumeRecordDialog
@@ -281,7 +281,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c18_aCardWithoutRecordsSaysSo() {
+    public void aCardWithoutRecordsSaysSo() {
         UserCardUseActivity card = cardScreen();
         ((ViewPager) card.findViewById(R.id.viewpager_card)).setCurrentItem(2);
         menuItem(card, R.id.tv_card_history).performClick();
@@ -289,7 +289,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void c14_theMemberQrScreenShowsTheCardsCode() {
+    public void theMemberQrScreenShowsTheCardsCode() {
         StandIn.home();
         login();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QRCodeActivity.class);

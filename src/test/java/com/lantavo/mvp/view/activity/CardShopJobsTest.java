@@ -88,7 +88,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c19_theLoungesWhereACardIsValidStartFromItsAirports() {
+    public void theLoungesWhereACardIsValidStartFromItsAirports() {
         UserCardUseActivity card = CardJobsTest.cardScreen();
         card.findViewById(R.id.tv_available_lounge).performClick();
         ChooseAirportActivity airports = StandIn.next(card, ChooseAirportActivity.class);
@@ -118,7 +118,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c22_buyingAMembershipCardIsPricedByTheServerAndPaid() throws Exception {
+    public void buyingAMembershipCardIsPricedByTheServerAndPaid() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_buycard);
         MembershipBuyActivity buy = StandIn.next(main, MembershipBuyActivity.class);
         StandIn.waitFor(() -> buy.findViewById(R.id.btn_buy).isEnabled());
@@ -156,7 +156,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c22_aGuestIsSentToLoginToBuy() {
+    public void aGuestIsSentToLoginToBuy() {
         Activity main = StandIn.home();
         ActivityUtils.clearUser();
         main.findViewById(R.id.tab_user).performClick();
@@ -170,7 +170,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c23_toppingUpACardEndsInTheOrderConfirmation() {
+    public void toppingUpACardEndsInTheOrderConfirmation() {
         Activity main = CardBindJobsTest.meRow(R.id.tv_recharge);
         PointRechargeActivity recharge = StandIn.next(main, PointRechargeActivity.class);
         StandIn.waitFor(() -> recharge.findViewById(R.id.btn_submit).isEnabled());
@@ -200,7 +200,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c24_givingACardPaysByPointsOrMoney() throws Exception {
+    public void givingACardPaysByPointsOrMoney() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_donate);
         UserDonateActivity donate = StandIn.next(main, UserDonateActivity.class);
         StandIn.waitFor(() -> CardJobsTest.calls("/VirtualCard-v8/dragoncard/listToPresent") > 0
@@ -259,7 +259,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c24_aCardWithTooFewPointsCannotPay() throws Exception {
+    public void aCardWithTooFewPointsCannotPay() throws Exception {
         StandIn.home();
         CardJobsTest.login();
         String orderNo = new org.json.JSONObject(StandIn.post("/VirtualCard-v8/buyCard/buyCardToFriend", "point", "13",
@@ -278,7 +278,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c25_c26_aRedeemedCodeAddsABenefitThatTheMeGridOpens() throws Exception {
+    public void aRedeemedCodeAddsABenefitThatTheMeGridOpens() throws Exception {
         Activity main = CardBindJobsTest.meRow(R.id.tv_exchange);
         ExchangeActivity exchange = StandIn.next(main, ExchangeActivity.class);
         exchange.findViewById(R.id.btn_exchange).performClick();
@@ -311,7 +311,7 @@ public class CardShopJobsTest {
     }
 
     @Test
-    public void c26_theExpiredBenefitsAreListedApartAndDoNotOpen() {
+    public void theExpiredBenefitsAreListedApartAndDoNotOpen() {
         Activity main = CardBindJobsTest.meRow(R.id.tab_user);
         RecyclerView grid = equitiesGrid(main);
         StandIn.waitFor(() -> shows(main, "贵宾厅权益") && grid.getChildCount() == 1);

@@ -53,7 +53,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void c48_vipcarOrderWithCouponAndBenefitAsksThePasswordAndStaysUnpaidUntilTheChannelPays() throws Exception {
+    public void vipcarOrderWithCouponAndBenefitAsksThePasswordAndStaysUnpaidUntilTheChannelPays() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         setPayPassword("123456");
@@ -109,7 +109,7 @@ public class OrdersJobsTest {
 
 
     @Test
-    public void c49_myOrdersFilterByTypeCancelAndPay() throws Exception {
+    public void myOrdersFilterByTypeCancelAndPay() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         String vipcar = placeOrder("3", 327, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
@@ -145,7 +145,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void c50_vvipOrderDetailPaysOrCancels() throws Exception {
+    public void vvipOrderDetailPaysOrCancels() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         String vvip = placeOrder("4", 1760, "/VirtualCard-v5/vvip/save", "vvipCode", "VV01", "name", "李四", "phone", "13800138000",
@@ -177,7 +177,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void c51_invoicesForPaidOrdersPersonalAndCompany() throws Exception {
+    public void invoicesForPaidOrdersPersonalAndCompany() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
@@ -236,7 +236,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void c51_theServerRefusesAnEmptyTitle() throws Exception {
+    public void theServerRefusesAnEmptyTitle() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
         String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
@@ -254,7 +254,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void c52_invoiceHistoryResendsByEmail() throws Exception {
+    public void invoiceHistoryResendsByEmail() throws Exception {
         StandIn.home();
         StandIn.login("13800138000");
         String cip = placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");

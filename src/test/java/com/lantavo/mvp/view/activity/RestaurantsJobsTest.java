@@ -54,7 +54,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c32_findARestaurantByCuisineAndViewIt() {
+    public void findARestaurantByCuisineAndViewIt() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantListActivity list = entrance(main, 1, RestaurantListActivity.class);
@@ -90,7 +90,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c32_homesFineFoodRowOpensTheRestaurant() {
+    public void homesFineFoodRowOpensTheRestaurant() {
         Activity main = StandIn.home();
         // the "Fine food" tab: what its title's click does (MyTabLayout draws the titles itself)
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -103,7 +103,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c33_useACardDiscountAtARestaurant() {
+    public void useACardDiscountAtARestaurant() {
         RestaurantDiscountActivity discount = discount("13800138000");
         assertTrue(StandIn.texts(discount).containsAll(List.of("6200123456789012", "龙腾尊享卡", "2027-12-31")));
 
@@ -117,7 +117,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c33_aUserWithoutACardIsShownNoneAndCannotUseTheDiscount() {
+    public void aUserWithoutACardIsShownNoneAndCannotUseTheDiscount() {
         RestaurantDiscountActivity discount = discount("13911112222");
         assertEquals(View.GONE, discount.findViewById(R.id.layout_card).getVisibility());
         discount.findViewById(R.id.layout_use).performClick();
@@ -127,7 +127,7 @@ public class RestaurantsJobsTest {
 
 
     @Test
-    public void c34_buyMealTickets() throws Exception {
+    public void buyMealTickets() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantDetailActivity detail = restaurant(main, "R0001");
@@ -147,7 +147,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c35_useMyMealCouponsWithTheirCodes() {
+    public void useMyMealCouponsWithTheirCodes() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantDetailActivity detail = restaurant(main, "R0001");
@@ -175,7 +175,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c36_browseShopsAndViewOne() {
+    public void browseShopsAndViewOne() {
         ShoppingListActivity shops = entrance(homeAt("A10001"), 2, ShoppingListActivity.class);
         await(shops, "老北京茶叶");
         List<String> shown = StandIn.texts(shops);
@@ -196,7 +196,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c37_payABillWithAFlashSaleDiscount() throws Exception {
+    public void payABillWithAFlashSaleDiscount() throws Exception {
         Activity main = homeAt("A10001");
         StandIn.login("13800138000");
         ShoppingListActivity shops = entrance(main, 2, ShoppingListActivity.class);
@@ -230,7 +230,7 @@ public class RestaurantsJobsTest {
     }
 
     @Test
-    public void c38_seeMyCashCouponsAndTheExpiredOnes() {
+    public void seeMyCashCouponsAndTheExpiredOnes() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
         RestaurantDetailActivity detail = restaurant(main, "R0001");
