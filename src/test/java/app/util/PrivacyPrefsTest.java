@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C01 rests on this: the privacy dialog shows until the user agrees, and never again after. */
+/** The program's start rests on this: the privacy dialog shows until the user agrees, and never again after. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPrefsTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import app.StandIn;
 import app.util.ActivityUtils;
 
-/** The older version's VIP car booking (O18) and its web screen, each started from its intent. */
+/** The older version's VIP car booking and its web screen, each started from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCarWebTest {
 
@@ -51,7 +51,7 @@ public class OlderCarWebTest {
     }
 
     /**
-     * O18: pickup at the default airport: the address from the picker, the time, the second car, the flight;
+     * Pickup at the default airport: the address from the picker, the time, the second car, the flight;
      * then another passenger from the contact picker with one companion; the confirmed order is stored at the
      * quoted price and handed to payment, the address and the passenger are saved for later bookings.
      */
@@ -121,7 +121,7 @@ public class OlderCarWebTest {
     }
 
     /**
-     * O18 at an airport served by area (香港): the area picked with its address brings the area's cars, and the
+     * A VIP car at an airport served by area (香港): the area picked with its address brings the area's cars, and the
      * booking, which has no position, is priced and saved at the car's base price.
      */
     @Test
@@ -252,7 +252,7 @@ public class OlderCarWebTest {
     }
 
     /**
-     * O34: the contact list shows the user's contacts, the same as the current version's; a row picked goes
+     * The contact list shows the user's contacts, the same as the current version's; a row picked goes
      * back to the caller; in edit mode a row is deleted once the dialog is confirmed; "add" opens the editor.
      */
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 import app.StandIn;
 import app.util.ActivityUtils;
 
-/** The older version's invoice request (O23), card-usage history (O29) and feedback (O31), each started from its intent. */
+/** The older version's invoice request, card-usage history and feedback, each started from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMoreTest {
 
@@ -43,7 +43,7 @@ public class OlderMoreTest {
     }
 
     /**
-     * O23: the usable amount from the intent, a title and an amount, then the recipient; the request is kept with
+     * The usable amount from the intent, a title and an amount, then the recipient; the request is kept with
      * the invoice records, and the record list shows it.
      */
     @Test
@@ -74,7 +74,7 @@ public class OlderMoreTest {
         assertTrue(StandIn.texts(records).containsAll(List.of("广州某某公司", "300.00", "纸质发票", "开具中", "李雷", "13900139000", "广州市天河路1号")));
     }
 
-    /** O23: the record list shows ten records a page; scrolled to its end, it adds the next page. */
+    /** The record list shows ten records a page; scrolled to its end, it adds the next page. */
     @Test
     public void theInvoiceRecordsAddTheirNextPageAtTheEnd() throws Exception {
         StandIn.home();
@@ -93,7 +93,7 @@ public class OlderMoreTest {
         StandIn.waitFor(() -> rows.getAdapter().getCount() == 11);
     }
 
-    /** O23's amount rules: below 100 or above the usable amount the request goes no further. */
+    /** The invoice request's amount rules: below 100 or above the usable amount the request goes no further. */
     @Test
     public void anInvoiceAmountOutsideTheUsableRangeIsRefused() {
         StandIn.home();
@@ -113,7 +113,7 @@ public class OlderMoreTest {
         assertSame(first, ShadowDialog.getLatestDialog());
     }
 
-    /** O29: the signed-in user's lounge visits, newest first; the restaurant order is not a card use. */
+    /** The signed-in user's lounge visits, newest first; the restaurant order is not a card use. */
     @Test
     public void theCardUsageHistoryListsTheLoungeVisits() {
         StandIn.home();
@@ -128,7 +128,7 @@ public class OlderMoreTest {
         assertTrue(texts.indexOf("T202612010001") < texts.indexOf("T202611050003"));
     }
 
-    /** O29 without a signed-in user: the screen closes and opens the login. */
+    /** The card-usage history without a signed-in user: the screen closes and opens the login. */
     @Test
     public void theHistoryAsksALoggedOutUserToLogIn() {
         StandIn.home();
@@ -138,7 +138,7 @@ public class OlderMoreTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** O31: the feedback text is kept with the user's feedback and the screen closes; an empty text is not sent. */
+    /** The feedback text is kept with the user's feedback and the screen closes; an empty text is not sent. */
     @Test
     public void feedbackIsSentAndAnEmptyOneRefused() {
         StandIn.home();

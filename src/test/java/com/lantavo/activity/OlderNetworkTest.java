@@ -35,7 +35,7 @@ import java.util.Map;
 import app.StandIn;
 import app.util.ActivityUtils;
 
-/** The older version's lounge, restaurant and spa screens (O13, O14, O16, O17), each started from its intent. */
+/** The older version's lounge, restaurant and spa screens, each started from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderNetworkTest {
 
@@ -51,7 +51,7 @@ public class OlderNetworkTest {
         ActivityUtils.clearUser();
     }
 
-    /** O13: the lounges of my airport, filtered by terminal, then found by a gate; a row opens its lounge. */
+    /** The lounges of my airport, filtered by terminal, then found by a gate; a row opens its lounge. */
     @Test
     public void theLoungesOfMyAirportAreFilteredByTerminalAndFoundByGate() {
         StandIn.home();
@@ -80,7 +80,7 @@ public class OlderNetworkTest {
         assertEquals("白云机场第一贵宾厅", lounge.getStringExtra("name"));
     }
 
-    /** O14: a lounge's details, price and latest review; it is favoured and unfavoured; "get code" and "buy" open the current screens. */
+    /** A lounge's details, price and latest review; it is favoured and unfavoured; "get code" and "buy" open the current screens. */
     @Test
     public void aLoungeShowsItsDetailsIsFavouredAndOpensTheCurrentBuyScreen() throws Exception {
         StandIn.home();
@@ -124,7 +124,7 @@ public class OlderNetworkTest {
         StandIn.waitFor(() -> StandIn.texts(current).contains("白云机场第一贵宾厅"));
     }
 
-    /** O16: the restaurants of my airport with the coupon mark, filtered by type; the spas list, and a spa opens. */
+    /** The restaurants of my airport with the coupon mark, filtered by type; the spas list, and a spa opens. */
     @Test
     public void restaurantsAreFilteredByTypeAndASpaOpens() {
         StandIn.home();
@@ -149,7 +149,7 @@ public class OlderNetworkTest {
         assertEquals("spa", spa.getStringExtra("type"));
     }
 
-    /** O17: a restaurant's details and discount; it is favoured; its coupon is taken and used, the note shown. */
+    /** A restaurant's details and discount; it is favoured; its coupon is taken and used, the note shown. */
     @Test
     public void aRestaurantsCouponIsTakenAndUsed() throws Exception {
         StandIn.home();

@@ -54,7 +54,7 @@ public class OlderPlacesTest {
         ActivityUtils.clearUser();
     }
 
-    /** O19: the VVIP booking: airport, service type, time, flight and contact, then the order goes to payment. */
+    /** The VVIP booking: airport, service type, time, flight and contact, then the order goes to payment. */
     @Test
     public void aVvipBookingIsConfirmedAndPaid() throws Exception {
         StandIn.home();
@@ -165,7 +165,7 @@ public class OlderPlacesTest {
         assertTrue(!unknown.isFinishing());
     }
 
-    /** O32: the offline lounge package is downloaded (asked first without Wi-Fi), kept as the server's, then deleted. */
+    /** The offline lounge package is downloaded (asked first without Wi-Fi), kept as the server's, then deleted. */
     @Test
     public void theOfflinePackageIsDownloadedAndDeleted() throws Exception {
         StandIn.home();
@@ -232,7 +232,7 @@ public class OlderPlacesTest {
         assertEquals(0, ((ListView) other.findViewById(R.id.lv_cash_coupon)).getAdapter().getCount() - 1);
     }
 
-    /** O18, the VIP car's choices: an airport with a VIP car found by name, then an address near it by keyword. */
+    /** The VIP car's choices: an airport with a VIP car found by name, then an address near it by keyword. */
     @Test
     public void theVipCarAirportAndAddressAreChosen() {
         StandIn.home();
@@ -257,7 +257,7 @@ public class OlderPlacesTest {
         assertEquals("23.1503", address.get("lat"));
     }
 
-    /** O18, the last step: the confirmed VIP car order is stored at the server's price and handed to payment; a car of another airport is refused. */
+    /** The VIP car's last step: the confirmed VIP car order is stored at the server's price and handed to payment; a car of another airport is refused. */
     @Test
     public void aVipCarOrderIsConfirmedAndPaid() throws Exception {
         StandIn.home();

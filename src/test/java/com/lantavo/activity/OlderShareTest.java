@@ -32,7 +32,7 @@ import app.StandIn;
 import app.util.ActivityUtils;
 
 /**
- * The older version's reviews and its airport picker (issue 14: O07, O24-O27), each screen started
+ * The older version's reviews and its airport picker, each screen started
  * from its intent against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class OlderShareTest {
         ActivityUtils.clearUser();
     }
 
-    // O07 (as far as it runs here): the picker lists the airports, finds one by keyword, and the
+    // As far as it runs here: the picker lists the airports, finds one by keyword, and the
     // chosen airport opens its places.
     @Test
     public void theAirportPickerListsTheAirportsAndFindsOneByKeyword() {
@@ -75,7 +75,7 @@ public class OlderShareTest {
         assertEquals("A20008", places.getStringExtra("code"));
     }
 
-    // O24: a place's review feed, and a like counted by the stand-in.
+    // A place's review feed, and a like counted by the stand-in.
     @Test
     public void aPlacesReviewFeedListsItsReviewsAndALikeIsCounted() throws Exception {
         StandIn.home();
@@ -91,7 +91,7 @@ public class OlderShareTest {
         assertEquals(2, ((List<?>) share("9001").get("favourUsers")).size());
     }
 
-    // O24 rule: a like while logged out opens the login screen and sends nothing.
+    // A like while logged out opens the login screen and sends nothing.
     @Test
     public void aLikeWhileLoggedOutOpensTheLogin() {
         StandIn.home();
@@ -104,7 +104,7 @@ public class OlderShareTest {
         assertFalse(callsSince(sent).contains("/VirtualCard-v4/share/addFavour"));
     }
 
-    // O26: a review opened from the feed shows its replies and likes; a reply is added.
+    // A review opened from the feed shows its replies and likes; a reply is added.
     @Test
     public void aReviewOpenedFromTheFeedShowsItsRepliesAndTakesANewOne() throws Exception {
         StandIn.home();
@@ -125,7 +125,7 @@ public class OlderShareTest {
         assertEquals("20001", reply.get("replyUserId"));
     }
 
-    // O26 rule: a reply by a user without a nickname asks for one first (2 to 16 characters) and
+    // A reply by a user without a nickname asks for one first (2 to 16 characters) and
     // saves it; nothing is sent meanwhile.
     @Test
     public void aReplyWithoutANicknameAsksForOneFirst() throws Exception {
@@ -152,7 +152,7 @@ public class OlderShareTest {
         assertFalse(callsSince(sent).contains("/VirtualCard-v4/share/addReply"));
     }
 
-    // O25: a review with its place posted from a lounge's photos; the feed then lists it.
+    // A review with its place posted from a lounge's photos; the feed then lists it.
     @Test
     public void aReviewIsPostedForALoungeFromItsPhotos() throws Exception {
         StandIn.home();
@@ -178,7 +178,7 @@ public class OlderShareTest {
         StandIn.waitFor(() -> StandIn.texts(feed).contains("新装修后座位更多了"));
     }
 
-    // O25: the pictures chosen in the gallery album go with the review.
+    // The pictures chosen in the gallery album go with the review.
     @Test
     public void aReviewCarriesThePicturesChosenInTheAlbum() throws Exception {
         StandIn.home();
@@ -215,7 +215,7 @@ public class OlderShareTest {
         return file.getPath();
     }
 
-    // O25 rule: an empty text is not sent.
+    // An empty review text is not sent.
     @Test
     public void anEmptyReviewIsNotSent() throws Exception {
         StandIn.home();
@@ -227,7 +227,7 @@ public class OlderShareTest {
         assertFalse(callsSince(sent).contains("/VirtualCard-v5/share/save"));
     }
 
-    // O25: the place is picked through the airport picker and the airport's places.
+    // The place is picked through the airport picker and the airport's places.
     @Test
     public void thePlaceOfAReviewIsPickedFromAnAirportsLounges() throws Exception {
         StandIn.home();
@@ -243,7 +243,7 @@ public class OlderShareTest {
         assertEquals("广州白云国际机场-白云机场国际贵宾厅", result.getStringExtra("name"));
     }
 
-    // O25: the place tapped on the review screen is chosen in the airport picker, whose answer the
+    // The place tapped on the review screen is chosen in the airport picker, whose answer the
     // review is posted with.
     @Test
     public void aReviewIsPostedWithThePlaceChosenInThePicker() throws Exception {
@@ -264,7 +264,7 @@ public class OlderShareTest {
         assertEquals("2", shares().get(0).get("codeType"));
     }
 
-    // O27: my reviews and the replies to them; a review of mine is deleted.
+    // My reviews and the replies to them; a review of mine is deleted.
     @Test
     public void myReviewsListMineAndTheRepliesToThemAndOneIsDeleted() throws Exception {
         StandIn.home();
@@ -282,7 +282,7 @@ public class OlderShareTest {
         assertTrue(shares().stream().noneMatch(s -> "9001".equals(s.get("id"))));
     }
 
-    // O27 rule: my reviews need a login.
+    // My reviews need a login.
     @Test
     public void myReviewsAskForALoginFirst() {
         StandIn.home();

@@ -63,7 +63,7 @@ public class OlderUserTest {
         }
     }
 
-    // ---- O01: the first-run guide ----
+    // ---- the first-run guide ----
 
     @Test
     public void theGuideSwipesToItsLastPageWhereStartMarksItSeenAndOpensHome() {
@@ -93,7 +93,7 @@ public class OlderUserTest {
         assertTrue(guide.isFinishing());
     }
 
-    // ---- O03: a new password after a reset, or a first password ----
+    // ---- a new password after a reset, or a first password ----
 
     @Test
     public void aPasswordIsResetByPhoneWithTheCodeSentToIt() {
@@ -116,7 +116,7 @@ public class OlderUserTest {
         assertEquals(PasswordEncrypt.encrypt("reset88"), user(PHONE).get("password"));
     }
 
-    // ---- O02: the older login ----
+    // ---- the older login ----
 
     @Test
     public void theOlderLoginTakesAPhoneAndPasswordAndKeepsTheUserForTheOlderScreens() {
@@ -140,7 +140,7 @@ public class OlderUserTest {
         assertEquals("20001", MyApplication.getGuestInfo().getUserId());
     }
 
-    /** O02: a user who has not signed the agreement signs it, then gives the Chinese name the account lacks. */
+    /** At the older login, a user who has not signed the agreement signs it, then gives the Chinese name the account lacks. */
     @Test
     public void theOlderLoginHasTheAgreementSignedAndTheNameGiven() {
         StandIn.home();
@@ -197,7 +197,7 @@ public class OlderUserTest {
         assertEquals(PasswordEncrypt.encrypt("first66"), user(PHONE).get("password"));
     }
 
-    // ---- O04: change the password ----
+    // ---- change the password ----
 
     @Test
     public void thePasswordIsChangedWithTheOldOne() {
@@ -233,7 +233,7 @@ public class OlderUserTest {
         assertEquals(PasswordEncrypt.encrypt("old123"), user(PHONE).get("password"));
     }
 
-    // ---- O10, O09: my bound cards, removing one, topping one up ----
+    // ---- my bound cards, removing one, topping one up ----
 
     @Test
     public void myCardsAreListedAndOneIsRemovedWithItsPassword() {
@@ -319,7 +319,7 @@ public class OlderUserTest {
         assertEquals(320.0, (Double) order.get("amount"), 0.001);
     }
 
-    // ---- my feedback (the orphan list beside O31's feedback) ----
+    // ---- my feedback (the orphan list beside the older feedback screen) ----
 
     @Test
     public void myFeedbackListsWhatISentAndTheServicesReplies() throws Exception {

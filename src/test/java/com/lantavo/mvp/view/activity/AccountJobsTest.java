@@ -40,7 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import dialog.BindTipDialog;
 
-/** The account jobs (issue 5), each from the program's start against the API stand-in. */
+/** The account jobs, each from the program's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -62,7 +62,7 @@ public class AccountJobsTest {
         ShareSDK.clearTestAccounts();
     }
 
-    /** C02: Me's name opens the login screen; a phone and its SMS code sign the user up and in. */
+    /** Me's name opens the login screen; a phone and its SMS code sign the user up and in. */
     @Test
     public void smsCodeLoginFromTheMeTabShowsTheUserThere() {
         Activity main = StandIn.home();
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertEquals("用户8000", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** C03: the top-right link switches to password login; the seeded account signs in. */
+    /** The top-right link switches to password login; the seeded account signs in. */
     @Test
     public void passwordLoginSignsTheAccountIn() {
         Activity main = StandIn.home();
@@ -104,7 +104,7 @@ public class AccountJobsTest {
         assertEquals("旅客张三", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** C04: a new WeChat account binds a phone by SMS code and is signed in with it. */
+    /** A new WeChat account binds a phone by SMS code and is signed in with it. */
     @Test
     public void weChatLoginOfANewAccountBindsAPhone() {
         ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-new", "wx-union-new", "微信旅客");
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         assertEquals("wx-openid-new", ((Map<?, ?>) uids("13700137000").get("1")).get("uid"));
     }
 
-    /** C05: forgot password → code to the phone → a new password, which the account then has. */
+    /** Forgot password → code to the phone → a new password, which the account then has. */
     @Test
     public void aForgottenPasswordIsResetByAnSmsCode() {
         Activity main = StandIn.home();
@@ -154,7 +154,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** C06: the avatar opens the profile; a new nickname is saved and shown there and on Me; 女 is chosen as the gender. */
+    /** The avatar opens the profile; a new nickname is saved and shown there and on Me; 女 is chosen as the gender. */
     @Test
     public void theProfileTakesANewNickname() {
         Activity main = StandIn.home();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> "女".equals(text(info, R.id.tv_info_gender)));
     }
 
-    /** C07: the phone row → verify by an SMS code to the old phone → the new phone with its code. */
+    /** The phone row → verify by an SMS code to the old phone → the new phone with its code. */
     @Test
     public void thePhoneIsChangedAfterAnSmsCheck() {
         Activity main = StandIn.home();
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         assertEquals("13600136000", account("13600136000").get("phone"));
     }
 
-    /** C08: settings → security → login password: the old password, then the new one twice. */
+    /** Settings → security → login password: the old password, then the new one twice. */
     @Test
     public void theLoginPasswordIsChangedAfterTheOldOne() {
         Activity main = StandIn.home();
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         assertEquals(PasswordCrypto.encrypt("xyz67890"), account(SEEDED).get("password"));
     }
 
-    /** C09: a payment password is set from the security screen, then switched off with it. */
+    /** A payment password is set from the security screen, then switched off with it. */
     @Test
     public void aPaymentPasswordIsSetThenSwitchedOff() {
         Activity main = StandIn.home();
@@ -260,7 +260,7 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> !status.isChecked() && "0".equals(account("13800138000").get("payPwdStatus")));
     }
 
-    /** C09: a set payment password is changed (old, new, again), then switched off and on again. */
+    /** A set payment password is changed (old, new, again), then switched off and on again. */
     @Test
     public void aPaymentPasswordIsChangedAndSwitchedBackOn() {
         Activity main = StandIn.home();
@@ -291,7 +291,7 @@ public class AccountJobsTest {
         StandIn.waitFor(status::isChecked);
     }
 
-    /** C10: the WeChat row of the security screen links the authorised account, then unlinks it. */
+    /** The WeChat row of the security screen links the authorised account, then unlinks it. */
     @Test
     public void aWeChatAccountIsLinkedThenUnlinked() {
         Activity main = StandIn.home();
@@ -316,7 +316,7 @@ public class AccountJobsTest {
         assertNull(uids("13800138000").get("1"));
     }
 
-    /** C07: a blank new phone asks for the number before any code is sent. */
+    /** A blank new phone asks for the number before any code is sent. */
     @Test
     public void aBlankNewPhoneAsksForTheNumber() {
         BindPhoneSaveActivity save = StandIn.start(BindPhoneSaveActivity.class, new android.content.Intent().putExtra("type", "1"));
@@ -324,7 +324,7 @@ public class AccountJobsTest {
         assertEquals("请输入手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** C10: an account not linked yet is not said to be linked. */
+    /** An account not linked yet is not said to be linked. */
     @Test
     public void anUnlinkedAccountIsNotSaidToBeLinked() {
         com.lantavo.mvp.model.result.UidAccountsResult.ListBean wechat = new com.lantavo.mvp.model.result.UidAccountsResult.ListBean();
@@ -334,7 +334,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * C11: security → close account: agree, confirm the agreement, enter the password. The closed account's id
+     * Security → close account: agree, confirm the agreement, enter the password. The closed account's id
      * is not given to the next sign-up.
      */
     @Test
@@ -366,7 +366,7 @@ public class AccountJobsTest {
         assertFalse(closedId.equals(account("13600136000").get("userId")));
     }
 
-    /** C12: settings → log out → confirm; Me shows the logged-out prompt again. */
+    /** Settings → log out → confirm; Me shows the logged-out prompt again. */
     @Test
     public void logOutFromTheSettings() {
         Activity main = StandIn.home();
@@ -385,7 +385,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * C71: a card holder is not reminded at the start; a signed-in user without a card is, by a reminder whose
+     * A card holder is not reminded at the start; a signed-in user without a card is, by a reminder whose
      * buttons read as they act, and "bind" opens card binding.
      */
     @Test

@@ -34,8 +34,8 @@ import app.dialog2.CardInputDialog;
 import app.dialog.ConfirmDialog;
 
 /**
- * Issue 6, member cards: bind (C15), re-bind an unbound card (C16), activate a new card (C20) and
- * list my cards (C21).
+ * Member cards: bind, re-bind an unbound card, activate a new card and
+ * list my cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardBindJobsTest {

@@ -40,8 +40,8 @@ import app.dialog2.QrCodeDialog;
 import stubserver.ApiServer;
 
 /**
- * Issue 6, member cards: the card screen and its QR code (C13, C14), real name, remove (C17) and
- * records (C18), from Home's card button and the card screen's menu.
+ * Member cards: the card screen and its QR code, real name, remove and
+ * records, from Home's card button and the card screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {

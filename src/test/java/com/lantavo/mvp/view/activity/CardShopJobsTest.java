@@ -43,8 +43,8 @@ import app.dialog2.MembershipBuyDialog;
 import app.dialog2.RechargeCardDialog;
 
 /**
- * Issue 6, member cards: where a card is valid (C19), buy (C22), top up (C23), donate (C24),
- * redeem a code (C25) and benefits (C26). The purchases end where OrderConfirmActivity (the orders
+ * Member cards: where a card is valid, buy, top up, donate,
+ * redeem a code and benefits. The purchases end where OrderConfirmActivity (the orders
  * area) opens with the order the screen filled in.
  */
 @RunWith(RobolectricTestRunner.class)

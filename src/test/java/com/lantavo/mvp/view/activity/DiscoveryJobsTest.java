@@ -40,7 +40,7 @@ import app.dialog.ShareCopyDialog;
 import app.dialog.ShareDialog;
 import app.dialog2.ShareCommentDialog;
 
-/** C53, C54, C60: the Discovery tab, what a review card offers, and sharing a place. */
+/** The Discovery tab, what a review card offers, and sharing a place. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
 

@@ -51,7 +51,7 @@ import com.lantavo.widget.PhoneCodeView;
 import com.lantavo.widget.SortTabLounge;
 import dialog.LocationDialog;
 
-/** Jobs C27–C31: choose the airport, search, browse and filter lounges, view one, buy access. */
+/** The lounge jobs: choose the airport, search, browse and filter lounges, view one, buy access. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungesJobsTest {
 
@@ -79,7 +79,7 @@ public class LoungesJobsTest {
         StandIn.server().store.remove("user");
     }
 
-    /** C27: Home's airport name opens the airport list; choosing one saves it and Home reloads for it. */
+    /** Home's airport name opens the airport list; choosing one saves it and Home reloads for it. */
     @Test
     public void choosingAnAirportReloadsHome() {
         Activity main = StandIn.home();
@@ -97,7 +97,7 @@ public class LoungesJobsTest {
         assertFalse(StandIn.texts(main).contains("白云机场第一贵宾厅"));
     }
 
-    /** C27: a location fix near another airport makes Home offer it; accepting switches Home to it. */
+    /** A location fix near another airport makes Home offer it; accepting switches Home to it. */
     @Test
     public void aLocatedAirportIsOfferedAndSwitchedTo() {
         Activity main = StandIn.home();
@@ -114,7 +114,7 @@ public class LoungesJobsTest {
         assertEquals("A10021", RuntimeEnvironment.getApplication().getSharedPreferences("airport", 0).getString("airportCode", ""));
     }
 
-    /** C27: the airport search finds a site by name; the chosen one goes to the history, which can be cleared. */
+    /** The airport search finds a site by name; the chosen one goes to the history, which can be cleared. */
     @Test
     public void theAirportSearchFindsASiteAndTheHistoryClears() {
         Activity main = StandIn.home();
@@ -137,7 +137,7 @@ public class LoungesJobsTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("airport_history8", 0).getAll().isEmpty());
     }
 
-    /** C30: a lounge on the indoor map opens the map with the airport's places; a meal combo opens its dialog. */
+    /** A lounge on the indoor map opens the map with the airport's places; a meal combo opens its dialog. */
     @Test
     public void aLoungesLocationAndMealCombos() {
         Activity main = StandIn.home();
@@ -156,7 +156,7 @@ public class LoungesJobsTest {
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("虾饺"));
     }
 
-    /** C30: a guest's favourite is refused by the server with its message, and nothing is stored. */
+    /** A guest's favourite is refused by the server with its message, and nothing is stored. */
     @Test
     public void aGuestCannotFavour() {
         Activity main = StandIn.home();
@@ -166,7 +166,7 @@ public class LoungesJobsTest {
         assertTrue(favourites().isEmpty());
     }
 
-    /** C27 "use my location": with the location allowed, the located airport is offered on the list and chosen from it. */
+    /** The airport list's "use my location": with the location allowed, the located airport is offered on the list and chosen from it. */
     @Test
     public void theLocatedAirportIsChosenFromTheList() {
         Application app = RuntimeEnvironment.getApplication();
@@ -188,7 +188,7 @@ public class LoungesJobsTest {
         assertEquals("A20008", app.getSharedPreferences("airport", 0).getString("airportCode", ""));
     }
 
-    /** C27: without the location allowed, the location row opens the system's location settings. */
+    /** Without the location allowed, the location row opens the system's location settings. */
     @Test
     public void withoutLocationTheRowOpensTheSettings() {
         Activity main = StandIn.home();
@@ -202,7 +202,7 @@ public class LoungesJobsTest {
     }
 
     /**
-     * C28: Home's search bar opens the search; a word finds the airport's lounges and restaurants, each on its tab, and
+     * Home's search bar opens the search; a word finds the airport's lounges and restaurants, each on its tab, and
      * goes to the history, which can be cleared; a found restaurant opens.
      */
     @Test
@@ -238,7 +238,7 @@ public class LoungesJobsTest {
         assertTrue(history().isEmpty());
     }
 
-    /** C28: a blank search sends nothing. */
+    /** A blank search sends nothing. */
     @Test
     public void aBlankSearchIsNotSent() {
         Activity main = StandIn.home();
@@ -252,7 +252,7 @@ public class LoungesJobsTest {
         assertFalse(StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v8/search/search"));
     }
 
-    /** C29: Home's lounge entrance opens the list; filtering by area and sorting by reviews reload it, and a row opens the lounge. */
+    /** Home's lounge entrance opens the list; filtering by area and sorting by reviews reload it, and a row opens the lounge. */
     @Test
     public void theLoungeListFiltersSortsAndOpensALounge() throws Exception {
         Activity main = StandIn.home();
@@ -294,7 +294,7 @@ public class LoungesJobsTest {
         StandIn.waitFor(() -> StandIn.texts(detail).contains("凭登机牌入厅，限当日航班"));
     }
 
-    /** C30: a Home lounge row opens the lounge; its star adds and removes the favourite. */
+    /** A Home lounge row opens the lounge; its star adds and removes the favourite. */
     @Test
     public void aLoungeIsFavouredAndUnfavoured() {
         Activity main = StandIn.home();
@@ -313,7 +313,7 @@ public class LoungesJobsTest {
         StandIn.waitFor(() -> favourites().isEmpty());
     }
 
-    /** C31: a signed-in user buys access from the lounge's buy button; the order is priced by the server and paid. */
+    /** A signed-in user buys access from the lounge's buy button; the order is priced by the server and paid. */
     @Test
     public void aUserBuysAccessAndPays() throws Exception {
         Activity main = StandIn.home();
@@ -338,7 +338,7 @@ public class LoungesJobsTest {
         assertTrue(row.toString(), row.containsAll(Arrays.asList("贵宾厅服务", "白云机场第一贵宾厅", "广州白云国际机场", "2人次")));
     }
 
-    /** C31: a guest confirms the phone with an SMS code and buys for someone else; the order is handed to payment. */
+    /** A guest confirms the phone with an SMS code and buys for someone else; the order is handed to payment. */
     @Test
     public void aGuestBuysForSomeoneElseWithACode() {
         Activity main = StandIn.home();
@@ -362,7 +362,7 @@ public class LoungesJobsTest {
         assertEquals(128.0, (Double) order.get("amount"), 0.001);
     }
 
-    /** C31: a guest must accept the terms, and without the right code the server refuses and nothing is saved. */
+    /** A guest must accept the terms, and without the right code the server refuses and nothing is saved. */
     @Test
     public void aGuestNeedsTheTermsAndTheCode() {
         Activity main = StandIn.home();

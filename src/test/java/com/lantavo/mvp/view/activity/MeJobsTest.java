@@ -64,7 +64,7 @@ import com.bumptech.glide.Glide;
 import com.lantavo.service.UpdateService;
 
 /**
- * The Me area's jobs (issue 12) from the Me tab's rows, against the API stand-in. The screen is tall
+ * The Me area's jobs from the Me tab's rows, against the API stand-in. The screen is tall
  * so that the lists show all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,6 @@ public class MeJobsTest {
         return false;
     }
 
-    // C61
     @Test
     public void footprintsListTheVisitsWithTheMonthsFiguresAndOpenARecordsDetail() {
         Activity main = me();
@@ -173,7 +172,6 @@ public class MeJobsTest {
         assertTrue(shows(detail, "两人套餐"));
     }
 
-    // C62
     @Test
     public void itineraryGroupsTheComingTripsByDate() {
         Activity main = me();
@@ -190,7 +188,6 @@ public class MeJobsTest {
         assertFalse(texts.contains("首都机场T3贵宾厅"));
     }
 
-    // C63
     @Test
     public void messageCentreShowsTheLatestOfEachKindClearsOneKindAndMarksAllRead() {
         Activity main = me();
@@ -232,7 +229,6 @@ public class MeJobsTest {
         return StandIn.next(main, UserSettingActivity.class);
     }
 
-    // C64
     @Test
     public void generalSettingsSwitchNotificationsClearTheImageCacheAndChangeTheLanguage() throws Exception {
         UserSettingActivity settings = settings();
@@ -271,7 +267,6 @@ public class MeJobsTest {
         CityCodeUtil.saveLanguage(common.getApplicationContext(), 0);
     }
 
-    // C65
     @Test
     public void aboutOpensTheAboutTermsAndPrivacyPagesTheServiceServes() throws Exception {
         UserSettingActivity settings = settings();
@@ -301,7 +296,6 @@ public class MeJobsTest {
         }
     }
 
-    // C66
     @Test
     public void faqListsTheQuestionsWithTheirAnswers() {
         UserSettingActivity settings = settings();
@@ -314,7 +308,6 @@ public class MeJobsTest {
         assertFalse(texts.contains("贵宾车可以提前多久预约？"));
     }
 
-    // C69
     @Test
     public void updateCheckOffersTheNewerVersionAndDownloadsIt() {
         UserSettingActivity settings = settings();
@@ -364,7 +357,6 @@ public class MeJobsTest {
         return byUser == null ? java.util.Collections.emptyList() : (List<Map<String, Object>>) byUser.values().iterator().next();
     }
 
-    // C67
     @Test
     public void feedbackSendsTheChosenCategoryTheTextAndAPhotoFromTheAlbum() throws Exception {
         UserFeedbackActivity feedback = feedback();
@@ -414,7 +406,6 @@ public class MeJobsTest {
         return (List<Map<String, Object>>) byUser.values().iterator().next();
     }
 
-    // C70
     @Test
     public void contactsListTheSavedOnesAndARowIsPickedForTheCaller() {
         ContactListActivity list = contacts();

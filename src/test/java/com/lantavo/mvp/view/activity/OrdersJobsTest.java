@@ -35,8 +35,8 @@ import stubserver.ApiServer;
 import stubserver.OrderRoutes;
 
 /**
- * Issue 10, orders, payment and invoices: C48 (confirm and pay an order), C49 (my orders), C50 (VVIP order
- * detail), C51 (request an invoice), C52 (invoice history and resend), and the payment rules they rest on.
+ * Orders, payment and invoices: confirm and pay an order, my orders, the VVIP order
+ * detail, request an invoice, invoice history and resend, and the payment rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {

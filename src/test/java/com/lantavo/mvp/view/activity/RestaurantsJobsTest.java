@@ -35,7 +35,7 @@ import app.dialog.CipDialog;
 import com.lantavo.mvp.view.adapter.RestaurantListAdapter;
 
 /**
- * C32–C38 from Home: restaurants from the entrance grid, a restaurant's detail, its card discount,
+ * The restaurant jobs from Home: restaurants from the entrance grid, a restaurant's detail, its card discount,
  * buying meal tickets, my meal coupons with their codes, shops and a flash-sale bill, my cash coupons.
  */
 @RunWith(RobolectricTestRunner.class)

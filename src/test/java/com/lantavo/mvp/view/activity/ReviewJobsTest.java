@@ -34,7 +34,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog2.ComplaintDialog;
 import app.dialog2.ComplaintSubmitDialog;
 
-/** C55 to C59: report and block, a place's reviews, writing a review, my reviews, my favourites. */
+/** Report and block, a place's reviews, writing a review, my reviews, my favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
 

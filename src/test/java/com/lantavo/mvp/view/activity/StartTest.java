@@ -28,7 +28,7 @@ import app.dialog2.PrivacyDialog;
 import app.util.PrivacyPrefs;
 
 /**
- * C01, and the README's start command: from the launcher through privacy consent and the first-run
+ * The program's start and the README's start command: from the launcher through privacy consent and the first-run
  * guide video to the home screen, printing what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

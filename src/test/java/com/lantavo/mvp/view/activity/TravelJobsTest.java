@@ -30,7 +30,7 @@ import java.util.Map;
 import app.StandIn;
 
 /**
- * Issue 9, jobs C39–C47: VIP car, VVIP, CIP, car park and flights, from the program's start against the
+ * The travel jobs: VIP car, VVIP, CIP, car park and flights, from the program's start against the
  * API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class TravelJobsTest {
         store.remove("orders"); // the one order store, which travel's bookings share with the payment chain
     }
 
-    /** C44: Home's parking entrance → booking form → terminal, date, plate, an extra service → the success dialog → the order. */
+    /** Home's parking entrance → booking form → terminal, date, plate, an extra service → the success dialog → the order. */
     @Test
     public void parkingIsBookedFromHomeAndTheSuccessDialogOpensTheOrder() {
         Activity main = StandIn.home();
@@ -88,7 +88,7 @@ public class TravelJobsTest {
     }
 
 
-    /** C45: a booked parking order: change its date and flight (CarParkModifyActivity via the order's action), then cancel it. */
+    /** A booked parking order: change its date and flight (CarParkModifyActivity via the order's action), then cancel it. */
     @Test
     public void aParkingOrderIsChangedThenCancelled() throws Exception {
         StandIn.home();
@@ -121,7 +121,7 @@ public class TravelJobsTest {
     }
 
     /**
-     * C46: the order's "take car" action → CarGetActivity → the confirm screen (order type 11) with the take-car
+     * The order's "take car" action → CarGetActivity → the confirm screen (order type 11) with the take-car
      * quote → a take time three days on, priced by the day → the flight → payment at that price.
      */
     @Test
@@ -155,7 +155,7 @@ public class TravelJobsTest {
 
 
     /**
-     * C47: my flights → search by number → the result → its detail: follow with a remark, edit the remark,
+     * My flights → search by number → the result → its detail: follow with a remark, edit the remark,
      * back to my flights, which list it; then unfollow from the detail.
      */
     @Test
@@ -222,7 +222,7 @@ public class TravelJobsTest {
     }
 
 
-    /** C42: Home's CIP entrance → the airport's services → another service → quantity 2 → the confirm screen (type 7) → paid at the service's price. */
+    /** Home's CIP entrance → the airport's services → another service → quantity 2 → the confirm screen (type 7) → paid at the service's price. */
     @Test
     public void aCipServiceIsBoughtAndPaid() throws Exception {
         Activity main = StandIn.home();
@@ -257,7 +257,7 @@ public class TravelJobsTest {
     }
 
     /**
-     * C43: fast reception → my coupons valid at the airport → a coupon's QR code (kept out of screenshots) →
+     * Fast reception → my coupons valid at the airport → a coupon's QR code (kept out of screenshots) →
      * the airports it serves → one of them shown read-only; the expired link lists the expired coupon.
      */
     @Test
@@ -295,7 +295,7 @@ public class TravelJobsTest {
     }
 
 
-    /** C40: after login Home's itinerary strip shows the VIP car trip; it opens the trip: call the driver, rate 4 stars. */
+    /** After login Home's itinerary strip shows the VIP car trip; it opens the trip: call the driver, rate 4 stars. */
     @Test
     public void theItineraryStripOpensTheTripWhereTheDriverIsCalledAndRated() {
         StandIn.server().store.remove("user"); // signed out: no trip to show
@@ -333,7 +333,7 @@ public class TravelJobsTest {
 
 
     /**
-     * C39: Home's VIP car entrance → pickup: the flight (search → result), the drop-off address, another car →
+     * Home's VIP car entrance → pickup: the flight (search → result), the drop-off address, another car →
      * the price → passengers → the confirm screen (order type 3) with the booking → payment at the price quoted;
      * the order list's row shows the ride from the airport to the address.
      */
@@ -433,7 +433,7 @@ public class TravelJobsTest {
 
 
     /**
-     * C41: the VVIP guide (opened by a server action) → drop-off service mode → the service → contact and an extra
+     * The VVIP guide (opened by a server action) → drop-off service mode → the service → contact and an extra
      * service → the departing flight → the price → the confirm screen (order type 4, no car) → paid at
      * that price, extra service included.
      */
@@ -584,7 +584,7 @@ public class TravelJobsTest {
     }
 
 
-    /** C47's calendar reminders: turned on once the calendar permission is granted, and turned off after confirming. */
+    /** My flights' calendar reminders: turned on once the calendar permission is granted, and turned off after confirming. */
     @Test
     public void flightCalendarRemindersAreTurnedOnWithPermissionAndOff() {
         StandIn.home();
@@ -677,7 +677,7 @@ public class TravelJobsTest {
     }
 
 
-    /** Books a parking order for tomorrow through the stand-in, as the booking form does (C44 shows the form). */
+    /** Books a parking order for tomorrow through the stand-in, as the booking form does ({@link #parkingIsBookedFromHomeAndTheSuccessDialogOpensTheOrder} shows the form). */
     private static String bookParking() throws Exception {
         String when = new java.text.SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.CHINA)
                 .format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
