@@ -59,7 +59,7 @@ final class MeRoutes {
         return ((Number) footprint.get("type")).intValue();
     }
 
-    // C61: the consumption history, its monthly summary and one record's detail.
+    // The consumption history, its monthly summary and one record's detail.
     private static void footprints(ApiServer s) {
         s.route("/VirtualCard-v7/consumeRecord/list", r -> {
             List<Map<String, Object>> records = mine(s, "footprints");
@@ -151,7 +151,7 @@ final class MeRoutes {
         return detail;
     }
 
-    // C62: the user's trips, grouped by date; "history" = "1" asks for the past ones.
+    // The user's trips, grouped by date; "history" = "1" asks for the past ones.
     private static void itinerary(ApiServer s) {
         s.route("/VirtualCard-v6/schedule/myList", r -> {
             boolean past = "1".equals(r.param("history"));
@@ -179,7 +179,7 @@ final class MeRoutes {
         });
     }
 
-    // C63: the message centre. Cleared and read message ids are kept per user.
+    // The message centre. Cleared and read message ids are kept per user.
     private static void messages(ApiServer s) {
         s.route("/VirtualCard-v6/userMsg/getLatestMsgs", r -> {
             Set<String> cleared = perUser(s, "meClearedMsgs", new LinkedHashSet<String>());
@@ -243,7 +243,7 @@ final class MeRoutes {
         return num;
     }
 
-    // C66, C67, C69: the FAQ, feedback and the update check.
+    // The FAQ, feedback and the update check.
     private static void help(ApiServer s) {
         s.route("/VirtualCard-v4/question/list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -309,7 +309,7 @@ final class MeRoutes {
         return x.length == 0 && y.length > 0 ? -1 : 0;
     }
 
-    // C70: frequent contacts, seeded per user and then kept in the store.
+    // Frequent contacts, seeded per user and then kept in the store.
     private static void contacts(ApiServer s) {
         s.route("/VirtualCard-v7/userFriend/list", r -> of("list", friends(s)));
         s.route("/VirtualCard-v7/userFriend/save", r -> {

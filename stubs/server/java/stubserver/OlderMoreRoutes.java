@@ -31,7 +31,7 @@ final class OlderMoreRoutes {
     static void register(ApiServer s) {
         invoices(s);
         history(s);
-        // O31: a feedback text, kept with the current version's feedback of the user (the older screen has no type).
+        // A feedback text, kept with the current version's feedback of the user (the older screen has no type).
         OlderRoutes.top(s, "/VirtualCard-v4/question/addAdvise", r -> {
             Map<String, Object> user = s.user();
             String content = r.param("content").trim();
@@ -44,7 +44,7 @@ final class OlderMoreRoutes {
         });
     }
 
-    // O23: a paper invoice asked for by amount, posted to a name, phone and address; the list of the user's invoices.
+    // A paper invoice asked for by amount, posted to a name, phone and address; the list of the user's invoices.
     private static void invoices(ApiServer s) {
         OlderRoutes.top(s, "/VirtualCard-v5/invoice/save", r -> {
             Map<String, Object> user = s.user();
@@ -103,7 +103,7 @@ final class OlderMoreRoutes {
                 "createDate", str(record, "createDate"));
     }
 
-    // O29: the user's lounge visits with the card (the lounge footprints), newest first, paged by the last id shown.
+    // The user's lounge visits with the card (the lounge footprints), newest first, paged by the last id shown.
     private static void history(ApiServer s) {
         OlderRoutes.top(s, "/VirtualCard-v4/comsumerecord/list", r -> {
             Map<String, Object> user = s.user();

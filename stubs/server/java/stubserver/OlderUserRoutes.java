@@ -57,7 +57,7 @@ final class OlderUserRoutes {
         });
     }
 
-    // O02: the older login by phone, card number or email and the MD5 of the password; the user
+    // The older login by phone, card number or email and the MD5 of the password; the user
     // comes back at the top level, as LoginUtil keeps it. Then the agreement and the name.
     private static void login(ApiServer s) {
         top(s, "/VirtualCard-v4/login/index", r -> {
@@ -90,7 +90,7 @@ final class OlderUserRoutes {
         top(s, "/VirtualCard-v4/user/getUserInfo", r -> AccountRoutes.profile(s.user()));
     }
 
-    // O09, O10: the bound cards, removing one, the point price and a point top-up order.
+    // The bound cards, removing one, the point price and a point top-up order.
     private static void cards(ApiServer s) {
         top(s, "/VirtualCard-v4/card/list", r -> {
             String phone = str(s.user(), "phone");
@@ -130,7 +130,7 @@ final class OlderUserRoutes {
         });
     }
 
-    // O03, O04: a password after a reset, a first password, a changed password.
+    // A password after a reset, a first password, a changed password.
     private static void passwords(ApiServer s) {
         OlderRoutes.older(s, "/VirtualCard-v4/user/updatePassword", r -> {
             Map<String, Object> user = s.user();
