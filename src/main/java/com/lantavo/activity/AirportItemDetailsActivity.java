@@ -153,10 +153,9 @@ public class AirportItemDetailsActivity
   
   public void onBackPressed()
   {
-    // 0 is View.VISIBLE and 8 is View.GONE. An open side menu takes the first back press and only
-    // closes; the next press leaves.
-    if ((menuLayout != null) && (menuLayout.getVisibility() == 0)) {
-      menuLayout.setVisibility(8);
+    // An open side menu takes the first back press and only closes; the next press leaves.
+    if ((menuLayout != null) && (menuLayout.getVisibility() == View.VISIBLE)) {
+      menuLayout.setVisibility(View.GONE);
     } else {
       super.onBackPressed();
     }
@@ -170,7 +169,7 @@ public class AirportItemDetailsActivity
     default: 
       break;
     case R.id.layout_close: 
-      menuLayout.setVisibility(8);
+      menuLayout.setVisibility(View.GONE);
       break;
     case R.id.iv_airport_menu: 
       // In single mode, or before a list item has been shown, there is nothing to list, so the tap
@@ -178,7 +177,7 @@ public class AirportItemDetailsActivity
       if ((detailsList == null) || (selectedItem == null)) {
         return;
       }
-      menuLayout.setVisibility(0);
+      menuLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < detailsList.size(); i++) {
         ((AirportDetails)detailsList.get(i)).setIsSelect("0");
       }
@@ -228,7 +227,7 @@ public class AirportItemDetailsActivity
       {
         AirportDetailsItem item = (AirportDetailsItem)view.getTag();
         showItem(findDetailsOf(item), item);
-        menuLayout.setVisibility(8);
+        menuLayout.setVisibility(View.GONE);
       }
     };
     broadsideListView.setAdapter(adapter);
@@ -327,7 +326,7 @@ public class AirportItemDetailsActivity
   public void showSingleItem()
   {
     // Single mode has no group, so the previous/next bar and the sibling list are both hidden.
-    bottomLayout.setVisibility(8);
+    bottomLayout.setVisibility(View.GONE);
     View view = View.inflate(this, R.layout.layout_airport_type1, addViewContainer);
     titleText = ((TextView)view.findViewById(R.id.tv_text1));
     nameText = ((TextView)view.findViewById(R.id.tv_text2));
@@ -336,7 +335,7 @@ public class AirportItemDetailsActivity
     titleText.setText("常用");
     nameText.setText(currentItem.getName());
     descriptionText.setText(currentItem.getDescription());
-    addItemLayout.setVisibility(8);
+    addItemLayout.setVisibility(View.GONE);
   }
   
   public void loadAirportTitle(final String airportCode, boolean showProgress, final String code, final String type)
