@@ -269,8 +269,8 @@ public class ShareAddActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK. A photo is taken in only while fewer than 9 pictures are held.
-			if (ShareAddBimp.drr.size() < 9 && resultCode == -1) {
+			// A photo is taken in only while fewer than 9 pictures are held.
+			if (ShareAddBimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				try {
 					Bitmap bm = ShareAddBimp.revitionImageSize(path);
 					// The file stem names the saved copy. "/tmp/1700.JPEG" gives "1700", which
