@@ -101,7 +101,7 @@ public class InvoiceListActivity extends BaseActivity {
 								temp_data.add(map);
 							}							
 						}else{
-							Toast.makeText(mContext, "没有更多数据了", 0).show();
+							Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {

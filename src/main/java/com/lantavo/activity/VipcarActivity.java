@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantavo.activity.entity.Airport;
 import com.lantavo.activity.timerpicker.ScreenInfo;
@@ -499,7 +500,7 @@ public class VipcarActivity extends BaseActivity {
 					}
 				} else {
 					String tip = String.format(getString(R.string.vipcar_limit_tip), limitTime + "");
-					MyToast.makeText(tip, 1);
+					MyToast.makeText(tip, Toast.LENGTH_LONG);
 				}
 			}
 		}).setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {

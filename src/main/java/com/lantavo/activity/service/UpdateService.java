@@ -173,7 +173,7 @@ public class UpdateService extends Service {
 				stopSelf();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, getString(R.string.toast_dwon_failed), 0)
+			Toast.makeText(this, getString(R.string.toast_dwon_failed), Toast.LENGTH_SHORT)
 					.show();
 			e.printStackTrace();
 			if (notificationManager != null) {
