@@ -86,7 +86,7 @@ public class AirportItemDetailsActivity
             // parseDetailsList builds them from JSON.
             detailsList = ((ArrayList)bundle.get("AirportDetails"));
             // drop a trailing entry of item type "1"
-            if ((detailsList.size() - 1 > 0) && (((AirportDetails)detailsList.get(detailsList.size() - 1)).getItemType().equals("1"))) {
+            if ((detailsList.size() - 1 > 0) && (detailsList.get(detailsList.size() - 1).getItemType().equals("1"))) {
               // Removal needs at least two entries, because the check is size - 1 > 0. A one-entry
               // list keeps its trailing type "1" entry.
               detailsList.remove(detailsList.size() - 1);
@@ -115,7 +115,7 @@ public class AirportItemDetailsActivity
           ToastUtil.show(getString(R.string.airport_hint5));
           finish();
         }
-        if ((bundle.containsKey("chinese")) && (!StringUtils.isEmpty((CharSequence)bundle.getString("chinese")))) {
+        if ((bundle.containsKey("chinese")) && (!StringUtils.isEmpty(bundle.getString("chinese")))) {
           titleBar.setTitle(bundle.getString("chinese"));
         } else {
           titleBar.setTitle(bundle.getString(""));
@@ -179,7 +179,7 @@ public class AirportItemDetailsActivity
       }
       menuLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < detailsList.size(); i++) {
-        ((AirportDetails)detailsList.get(i)).setIsSelect("0");
+        detailsList.get(i).setIsSelect("0");
       }
       // findDetailsOf returns a new, detached AirportDetails when no group matches, so the flag
       // would then mark nothing in the list.
@@ -198,7 +198,7 @@ public class AirportItemDetailsActivity
         // indexOfItem gives -1 for an unknown code, so "next" then opens index 0, the group's
         // first item.
         if (indexOfItem(list, selectedItem) + 1 < list.size()) {
-          showItem(findDetailsOf(selectedItem), (AirportDetailsItem)list.get(indexOfItem(list, selectedItem) + 1));
+          showItem(findDetailsOf(selectedItem), list.get(indexOfItem(list, selectedItem) + 1));
         } else {
           ToastUtil.show(getString(R.string.airport_hint3));
         }
@@ -211,7 +211,7 @@ public class AirportItemDetailsActivity
         ArrayList<AirportDetailsItem> list = findDetailsOf(selectedItem).getList();
         // An index of 0 or an unknown code (-1) both fail this check and show the first-item hint.
         if (indexOfItem(list, selectedItem) - 1 >= 0) {
-          showItem(findDetailsOf(selectedItem), (AirportDetailsItem)list.get(indexOfItem(list, selectedItem) - 1));
+          showItem(findDetailsOf(selectedItem), list.get(indexOfItem(list, selectedItem) - 1));
         } else {
           ToastUtil.show(getString(R.string.airport_hint4));
         }
@@ -237,7 +237,7 @@ public class AirportItemDetailsActivity
   {
     for (int i = 0; i < list.size(); i++) {
       // Items are matched by code, not by identity, so with duplicate codes the first one wins.
-      if (((AirportDetailsItem)list.get(i)).getCode().equals(item.getCode())) {
+      if (list.get(i).getCode().equals(item.getCode())) {
         return i;
       }
     }
@@ -248,7 +248,7 @@ public class AirportItemDetailsActivity
   {
     for (int i = 0; i < detailsList.size(); i++)
     {
-      AirportDetails details = (AirportDetails)detailsList.get(i);
+      AirportDetails details = detailsList.get(i);
       // Works because parseDetailsList gives each item a parentType equal to its group's type
       // name.
       if (item.getParentType().equals(details.getTypeName())) {
@@ -264,13 +264,13 @@ public class AirportItemDetailsActivity
   {
     for (int i = 0; i < detailsList.size(); i++)
     {
-      AirportDetails details = (AirportDetails)detailsList.get(i);
+      AirportDetails details = detailsList.get(i);
       if (typeName.equals(details.getTypeName()))
       {
         ArrayList<AirportDetailsItem> list = details.getList();
         for (int j = 0; j < list.size(); j++) {
-          if (code.equals(((AirportDetailsItem)list.get(j)).getCode())) {
-            return (AirportDetailsItem)list.get(j);
+          if (code.equals(list.get(j).getCode())) {
+            return list.get(j);
           }
         }
       }
@@ -300,7 +300,7 @@ public class AirportItemDetailsActivity
     // list the items that follow the shown one
     for (int i = 0; i < list.size(); i++)
     {
-      AirportDetailsItem otherItem = (AirportDetailsItem)list.get(i);
+      AirportDetailsItem otherItem = list.get(i);
       // Only items after the shown one are listed. For codes A, B, C with B shown (index 1), only
       // C appears. Items sharing the shown item's code are skipped too.
       if ((i >= indexOfItem(list, item)) && (!otherItem.getCode().equals(item.getCode())))

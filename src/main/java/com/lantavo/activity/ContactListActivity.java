@@ -86,9 +86,9 @@ public class ContactListActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", (String) list_contact.get(position).get("name"));
-                    bundle.putString("phone", (String) list_contact.get(position).get("phone"));
-                    bundle.putString("address", (String) list_contact.get(position).get("address"));
+                    bundle.putString("name", list_contact.get(position).get("name"));
+                    bundle.putString("phone", list_contact.get(position).get("phone"));
+                    bundle.putString("address", list_contact.get(position).get("address"));
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
