@@ -77,7 +77,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
 		}
 		btn_start.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				image_man.clearAnimation();
 				image_man.setVisibility(View.INVISIBLE);
 				image_moon.startAnimation(scale);

@@ -68,7 +68,7 @@ public class InvoiceActivity extends BaseActivity {
 		}
 		cancel.setOnClickListener(new View.OnClickListener() {				
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				nextDialog.dismiss();
 			}
 		});

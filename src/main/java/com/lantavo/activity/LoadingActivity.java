@@ -163,8 +163,8 @@ public class LoadingActivity extends BaseActivity {
 						httpUtils.download(imgUrl, tempFile.getAbsolutePath(),
 								new RequestCallBack<File>() {
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 							}
 
 							@Override

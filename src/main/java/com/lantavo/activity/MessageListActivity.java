@@ -97,8 +97,8 @@ public class MessageListActivity extends BaseActivity {
 			lv_message.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					readMessage(position);
 				}
 			});

@@ -279,12 +279,12 @@ public class UserCardUseActivity extends BaseActivity {
 	viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) {
+	    public void onPageScrollStateChanged(int state) {
 
 	    }
 
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2) {
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (layout_parent != null) {
 		    // Redraws the container during a scroll so the neighbouring cards around the margins
 		    // follow the movement.
@@ -412,7 +412,7 @@ public class UserCardUseActivity extends BaseActivity {
 	btn_recharge.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		// The price is fetched silently in onCreate. If that has not succeeded and the price is
 		// still 0, this click only fetches it again, with a dialog. The user must press a second
 		// time to open the recharge popup.
@@ -607,7 +607,7 @@ public class UserCardUseActivity extends BaseActivity {
 	btn_add.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		// The count stays within 1 to 99. The amount is recomputed from the same fields, e.g. 3
 		// points at a price of 50.0 shows the symbol followed by 150.0.
 		point++;
@@ -621,7 +621,7 @@ public class UserCardUseActivity extends BaseActivity {
 	btn_sub.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		point--;
 		if (point < 1)
 		    point = 1;
@@ -633,7 +633,7 @@ public class UserCardUseActivity extends BaseActivity {
 	btn_submit.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		// The card number is read back from the popup's own view, not from a captured argument.
 		// The field always points at the latest popup.
 		recharge(tv_dragoncode.getText().toString(),
@@ -673,7 +673,7 @@ public class UserCardUseActivity extends BaseActivity {
 	dialogEditor.getBtnOk().setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		String name = dialogEditor.getEditor().getText().toString()
 			.trim();
 		dialogNameConfirm(position, dialogEditor, name);
@@ -683,7 +683,7 @@ public class UserCardUseActivity extends BaseActivity {
 	dialogEditor.getBtnCancel().setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		dialogEditor.dismiss();
 		finish();
 	    }
@@ -727,7 +727,7 @@ public class UserCardUseActivity extends BaseActivity {
 	dialog.getBtnOk().setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		String url = "https://m.api-host.example/VirtualCard-v5/user/updateUserInfo";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("nameStr", name);
@@ -750,7 +750,7 @@ public class UserCardUseActivity extends BaseActivity {
 	dialog.getBtnCancel().setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 		dialog.dismiss();
 		// Going back from the confirmation shows the name editor again, which was dismissed when
 		// OK was pressed.

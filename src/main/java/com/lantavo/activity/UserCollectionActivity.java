@@ -57,10 +57,10 @@ public class UserCollectionActivity extends BaseActivity {
             collectionList = new ArrayList<Map<String, String>>();
             lv_collection.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
                     switch (scrollState) {
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 滚动结束并且停留在某个位置
-                            if (paramAbsListView.getLastVisiblePosition() == (paramAbsListView.getCount() - 1) && !isQuery) {
+                            if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isQuery) {
                                 // 如果最后可见的item == 当前item视图的总数量
                                 getDate();
                             }
@@ -69,13 +69,13 @@ public class UserCollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 }
             });
 
             lv_collection.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     delDialog(position);
                     return true;
                 }
@@ -213,7 +213,7 @@ public class UserCollectionActivity extends BaseActivity {
         dialog_muchPeople.setText(R.string.my_collection_yesOrNo);
         dialog.findViewById(R.id.dialog_okbtn).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 Map<String, String> map = collectionList.get(pos);
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("id", map.get("cid"));

@@ -404,7 +404,7 @@ public class VipcarActivity extends BaseActivity {
 		lv_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (addressName == null || addressName.length() == 0) {
 					MyToast.makeText(R.string.toast_address_edittext);
 					return;
@@ -414,17 +414,17 @@ public class VipcarActivity extends BaseActivity {
 					return;
 				}
 				for (int i = 0; i < carlist.size(); i++) {
-					if (arg2 == i) {
+					if (position == i) {
 						carlist.get(i).put("select", true);
 					} else {
 						carlist.get(i).put("select", false);
 					}
 				}
 				carListAdapter.notifyDataSetChanged();
-				carTypeDisp = carlist.get(arg2).get("carTypeDisp").toString();
-				carid = carlist.get(arg2).get("id").toString();
-				limit = Integer.valueOf(carlist.get(arg2).get("limit").toString());
-				basePrice = carlist.get(arg2).get("initPrice").toString();
+				carTypeDisp = carlist.get(position).get("carTypeDisp").toString();
+				carid = carlist.get(position).get("id").toString();
+				limit = Integer.valueOf(carlist.get(position).get("limit").toString());
+				basePrice = carlist.get(position).get("initPrice").toString();
 				getCost();
 			}
 		});

@@ -67,26 +67,26 @@ public class VipcarAirportActivity extends BaseActivity {
 		btn_complete.setVisibility(View.GONE);
 		lv_airport.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = getIntent();
 				if (type == 0 || type == 1) {
 					HashMap<String, String> hashMap;
 					// A non-empty keylist means the list shows filtered results, so the clicked
 					// position indexes keylist rather than the full list.
 					if (keylist != null && keylist.size() > 0) {	// 搜索情况下
-						hashMap = keylist.get(arg2);
+						hashMap = keylist.get(position);
 					} else {
-						hashMap = airportlist.get(arg2);
+						hashMap = airportlist.get(position);
 					}
 					intent.putExtra("airport", hashMap);
-				} else if (type == 2 && !airportlist.get(arg2).containsKey("lat")) {	// 无联想地址时选择历史记录
-					et_search.setText(airportlist.get(arg2).get("name"));
+				} else if (type == 2 && !airportlist.get(position).containsKey("lat")) {	// 无联想地址时选择历史记录
+					et_search.setText(airportlist.get(position).get("name"));
 					return;
 				} else if (type == 3) {	// 拼车地址
 					try {
 						// Remembers the chosen area and switches to the address-entry view; the
 						// result is returned later from the complete button.
-						areaObject = areaArray.getJSONObject(arg2);
+						areaObject = areaArray.getJSONObject(position);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -96,14 +96,14 @@ public class VipcarAirportActivity extends BaseActivity {
 					lv_airport.setVisibility(View.GONE);
 					return;
 				} else {
-					HashMap<String, String> hashMap = airportlist.get(arg2);
+					HashMap<String, String> hashMap = airportlist.get(position);
 					intent.putExtra("address", hashMap);
 					// Only entries with a non-empty address are saved, keyed by name, so saving
 					// the same name again replaces the earlier address.
-					if (airportlist.get(arg2).get("address").length() > 0) {	// 保存历史记录
+					if (airportlist.get(position).get("address").length() > 0) {	// 保存历史记录
 						SharedPreferences sp1 = getSharedPreferences("address_history", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp1.edit();
-						editor.putString(airportlist.get(arg2).get("name"), airportlist.get(arg2).get("address"));
+						editor.putString(airportlist.get(position).get("name"), airportlist.get(position).get("address"));
 						editor.commit();
 					}
 				}

@@ -48,7 +48,7 @@ public class AirportListAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * A row shows the section header only when it is the first row whose initial matches its own.
 	 */
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final HashMap<String, String> mContent = list.get(position);
 		if (view == null) {

@@ -285,16 +285,16 @@ public class FragmentIndex extends BaseFragment implements
 			vp_banner.setCurrentItem(0);
 			vp_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					setBannerPoint(arg0);
+				public void onPageSelected(int position) {
+					setBannerPoint(position);
 				}
 			});
 			setBannerPoint(0);

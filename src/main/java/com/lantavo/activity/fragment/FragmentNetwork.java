@@ -903,8 +903,8 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					getIndexView(lv_airport1);
 					break;
@@ -915,17 +915,17 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 					getIndexView(lv_railway);
 					break;
 				}
-				currIndex = arg0;
-				setTab(arg0);
+				currIndex = position;
+				setTab(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -94,41 +94,41 @@ public class DialogBigImage extends Dialog {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				imageLoader.display((ImageView) ((FrameLayout) childView.get(arg0)).getChildAt(1), urlList.get(arg0).get(
+			public void onPageSelected(int position) {
+				imageLoader.display((ImageView) ((FrameLayout) childView.get(position)).getChildAt(1), urlList.get(position).get(
 						"bigPic"));
 				// The index label is one-based, e.g. page 0 of 5 shows "1/5".
-				tv_index.setText(new StringBuilder(String.valueOf(arg0 + 1)).append("/").append(urlList.size()).toString());
+				tv_index.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(urlList.size()).toString());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 		viewPager.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});
 		btn_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});
 		btn_dwonload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
 					Bitmap bm = imageLoader.getCache(urlList.get(viewPager.getCurrentItem()).get("bigPic"));
 					// The 12-hour "hh" pattern without an AM/PM marker lets a morning and an

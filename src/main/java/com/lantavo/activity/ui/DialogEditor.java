@@ -41,7 +41,7 @@ public class DialogEditor extends Dialog {
 		btn_ok = (Button) findViewById(R.id.btn_dialog_ok);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});

@@ -54,13 +54,13 @@ public class DialogNetError extends Dialog {
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		});
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 				// The back handler already finishes the activity, so this second check repeats the
 				// same finish.

@@ -52,7 +52,7 @@ public class DialogNoDate extends Dialog {
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 				if (BaseActivity.activityList.size() > 1) {
 					((Activity) context).finish();

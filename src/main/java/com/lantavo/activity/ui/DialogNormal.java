@@ -39,7 +39,7 @@ public class DialogNormal extends Dialog {
 		content = (TextView) findViewById(R.id.tv_dialog_content);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});

@@ -43,7 +43,7 @@ public class DialogPaySuccess extends Dialog {
 		btn_close = (Button) findViewById(R.id.btn_close);
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Result -1 is Activity.RESULT_OK for the caller.
 				dismiss();
 				((Activity) context).setResult(-1);
