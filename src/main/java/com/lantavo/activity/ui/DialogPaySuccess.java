@@ -44,9 +44,8 @@ public class DialogPaySuccess extends Dialog {
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Result -1 is Activity.RESULT_OK for the caller.
 				dismiss();
-				((Activity) context).setResult(-1);
+				((Activity) context).setResult(Activity.RESULT_OK);
 				Intent intent = new Intent(context , OrderDetailActivity.class);
 				intent.putExtra("orderNo", orderNo);
 				intent.putExtra("orderType", orderType);
@@ -61,7 +60,7 @@ public class DialogPaySuccess extends Dialog {
 				public void run() {
 					try {
 						dismiss();
-						((Activity) context).setResult(-1);
+						((Activity) context).setResult(Activity.RESULT_OK);
 						Intent intent = new Intent(context , OrderDetailActivity.class);
 						intent.putExtra("orderNo", orderNo);
 						intent.putExtra("orderType", orderType);
