@@ -149,7 +149,7 @@ public class MyApplication extends FrontiaApplication {
 		if (isLogin()) {
 			GuestInfo guestInfo = getGuestInfo();
 			SharedPreferences sharedPreferences = mInstance
-					.getSharedPreferences("indexTips", 0);
+					.getSharedPreferences("indexTips", Context.MODE_PRIVATE);
 			index_tips = sharedPreferences.getString(guestInfo.getUserId(), "");
 		}
 		return index_tips;
@@ -159,7 +159,7 @@ public class MyApplication extends FrontiaApplication {
 		if (isLogin()) {
 			GuestInfo guestInfo = getGuestInfo();
 			SharedPreferences sharedPreferences = mInstance
-					.getSharedPreferences("indexTips", 0);
+					.getSharedPreferences("indexTips", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString(guestInfo.getUserId(), index_tips);
 			editor.commit();

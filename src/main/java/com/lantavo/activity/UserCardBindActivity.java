@@ -100,7 +100,7 @@ public class UserCardBindActivity extends BaseActivity {
 		tv_head.setText(R.string.user_bindcard_already_bind);
 		tv_head.setTextSize(14);
 		tv_head.setTextColor(Color.parseColor("#2d354d"));
-		tv_head.setLayoutParams(new LayoutParams(-1, -2));
+		tv_head.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tv_head.setGravity(Gravity.CENTER_VERTICAL);
 		tv_head.setPadding(Formula.dip2px(this, 15), Formula.dip2px(this, 15),
 				Formula.dip2px(this, 15), Formula.dip2px(this, 5));
