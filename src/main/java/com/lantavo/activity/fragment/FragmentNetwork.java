@@ -563,19 +563,19 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 					// y=95 with 20px rows gives index 4. Children share weight 1.0, so rows are
 					// assumed equal height.
 					height = layout_index.getChildAt(0).getMeasuredHeight();
-					float sc1 = event.getY();
+					float touchY = event.getY();
 					// 将选择的字母MAP
-					int sc11 = (int) (sc1 / height);
+					int row = (int) (touchY / height);
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						break;
 					case MotionEvent.ACTION_UP:
-						sc1 = event.getY();
-						sc11 = (int) (sc1 / height);
+						touchY = event.getY();
+						row = (int) (touchY / height);
 						// Touches above or below the index strip give an out-of-range row and are
 						// ignored.
-						if (sc11 > -1 && sc11 < indexStr.size()) {
-							String key = indexStr.get(sc11);
+						if (row > -1 && row < indexStr.size()) {
+							String key = indexStr.get(row);
 							int pos = getPositionForSection(key);
 							if (pos > -1) {
 								// Jumps with 0 offset so the section's first row sits at the top
@@ -585,10 +585,10 @@ public class FragmentNetwork extends BaseFragment implements OnMainListener {
 						}
 						break;
 					case MotionEvent.ACTION_MOVE:
-						sc1 = event.getY();
-						sc11 = (int) (sc1 / height);
-						if (sc11 > -1 && sc11 < indexStr.size()) {
-							String key = indexStr.get(sc11);
+						touchY = event.getY();
+						row = (int) (touchY / height);
+						if (row > -1 && row < indexStr.size()) {
+							String key = indexStr.get(row);
 							int pos = getPositionForSection(key);
 							if (pos > -1) {
 								lv.setSelectionFromTop(pos, 0);
