@@ -165,9 +165,8 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
         switch (requestCode) {
             case REQUEST_DEPT:
                 AirportInfoBean airportInfoBean1;
-                // -1 is Activity.RESULT_OK. A cancelled pick skips the update and only refreshes
-                // the button.
-                if (resultCode == -1 && data != null) {
+                // A cancelled pick skips the update and only refreshes the button.
+                if (resultCode == RESULT_OK && data != null) {
                     airportInfoBean1 = (AirportInfoBean) data.getSerializableExtra("airport");
                     // The same airport cannot be both departure and arrival. The new pick is
                     // dropped with a message and the earlier choice is kept.
@@ -184,7 +183,7 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
                 return;
 
             case REQUEST_ARR:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     airportInfoBean1 = (AirportInfoBean) data.getSerializableExtra("airport");
                     if (deptAirport != null && deptAirport.getCode().equals(airportInfoBean1.getCode())) {
                         // 所选机场相同，不处理
@@ -201,12 +200,12 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
             case REQUEST_SEARCH:
                 // Passes the list screen's result up and closes. With no data, RESULT_OK is set
                 // but this screen stays open.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
                     } else {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                 }
                 return;
