@@ -93,7 +93,7 @@ public class ShareDialog extends Dialog {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        performShare((Integer) shareItems.get(position).get("target"), shareInfoMap);
+                        performShare(shareItems.get(position).get("target"), shareInfoMap);
                     }
                 }).start();
             }

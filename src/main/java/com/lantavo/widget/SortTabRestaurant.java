@@ -365,7 +365,7 @@ public class SortTabRestaurant extends FrameLayout implements View.OnClickListen
                     CheckBox checkBox = new CheckBox(getContext());
 
                     try {
-                        String foodName = (String) foodTypeResult.getList().get(i);
+                        String foodName = foodTypeResult.getList().get(i);
                         checkBox.setText(foodName);
 
                         // Index 0 is the "all categories" entry prepended by setFoodData; its

@@ -207,7 +207,7 @@ public class RestaurantDetailActivity extends BaseActivity<RestaurantDetailPrese
             count = result.getList().size();
         }
         for (int i = 0; i < count; i++) {
-            ShareBean bean = (ShareBean) result.getList().get(i);
+            ShareBean bean = result.getList().get(i);
             MyShareLayout layout = new MyShareLayout(this);
             layout.bindShare(bean);
             shareListLayout.addView(layout);

@@ -180,8 +180,8 @@ public class FragmentCarParkOrderDetail extends BaseFragment {
                 View view1 = View.inflate(getActivity(), R.layout.layout_costdetail_item, null);
                 TextView label = (TextView) view1.findViewById(R.id.tv_label);
                 TextView value = (TextView) view1.findViewById(R.id.tv_value);
-                label.setText(((CarParkOrderResult.AmountListBean) costDetail.getAmountList().get(i)).getLabel());
-                value.setText(((CarParkOrderResult.AmountListBean) costDetail.getAmountList().get(i)).getValue());
+                label.setText(costDetail.getAmountList().get(i).getLabel());
+                value.setText(costDetail.getAmountList().get(i).getValue());
                 costDetailLayout.addView(view1);
             }
         } catch (Exception e) {
