@@ -54,7 +54,7 @@ public class DialogPrivacy extends BaseDialog {
         // append must come before its spans.
         builder.setClickSpan(new ClickableSpan() {
             @Override
-            public void onClick(View arg0) {//用户协议
+            public void onClick(View widget) {//用户协议
                 openUrl("https://m.app-host.example/info/clause");
             }
         });
@@ -73,7 +73,7 @@ public class DialogPrivacy extends BaseDialog {
         builder.append("《" + context.getString(R.string.privacy) + "》");
         builder.setClickSpan(new ClickableSpan() {
             @Override
-            public void onClick(View arg0) {//隐私协议
+            public void onClick(View widget) {//隐私协议
                 openUrl("https://m.app-host.example/info/Privacy");
             }
         });

@@ -307,11 +307,11 @@ public class NetworkActivity extends BaseActivity<NetworkPresenter> implements P
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // The index bar is shared by all pages, so it is rebuilt for the list of the page just

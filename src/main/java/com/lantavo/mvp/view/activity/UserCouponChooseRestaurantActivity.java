@@ -129,19 +129,19 @@ public class UserCouponChooseRestaurantActivity extends BaseActivity<UserCouponC
         /**
          * Always null, so callers must read rows from filteredRestaurants by position.
          */
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * Rows are reused through the ViewHolder tag, so findViewById runs only when a row is
          * first inflated.
          */
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();
