@@ -140,12 +140,12 @@ public class CardBindManualActivity extends BaseActivity<CardBindManualPresenter
     public void showBindCardJson(JSONObject json) {
 
         JSONObject data = null;
-        String paramState = null;
+        String state = null;
         try {
             // getJSONObject and getString throw when "data" or "state" is absent, so a reply
             // missing either does nothing beyond the logged exception.
             data = json.getJSONObject("data");
-            paramState = json.getString("state");
+            state = json.getString("state");
             // The key from the server is kept so the activation-code page can send it with the
             // card number.
             if (data.has("dragonKey")) {
@@ -162,11 +162,11 @@ public class CardBindManualActivity extends BaseActivity<CardBindManualPresenter
             } else if (data.has("tipBlock")) {
                 // State "11" is passed on as 1, which lets the plain acknowledge button finish the
                 // bind flow; any other state gives 0.
-                showTipBlock(data, "11".equals(paramState) ? 1 : 0);
+                showTipBlock(data, "11".equals(state) ? 1 : 0);
             } else {
                 // With no tip to show, state "11" closes the page directly; other states leave the
                 // user on it.
-                if ("11".equals(paramState)) {
+                if ("11".equals(state)) {
                     finish();
                 }
             }

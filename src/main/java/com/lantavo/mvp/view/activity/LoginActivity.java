@@ -579,12 +579,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public int compare(LoginRecordInfo first, LoginRecordInfo second) {
                 int ret;
                 try {
-                    String i1 = first.getDate();
+                    String firstDate = first.getDate();
 
-                    String i2 = second.getDate();
+                    String secondDate = second.getDate();
                     // Dates are millisecond timestamps compared as strings, so newest-first order
                     // holds only while they all have the same number of digits, for example 13.
-                    ret = i2.compareTo(i1);
+                    ret = secondDate.compareTo(firstDate);
                 } catch (Exception e) {
                     ret = 0;
                 }

@@ -61,15 +61,15 @@ public class VvipGuideActivity extends BaseActivity<VvipGuidePresenter> implemen
         if (vvipList == null) {
             vvipList = new JSONArray();
         }
-        for (int i1 = 0; i1 < vvipList.length(); i1++) {
+        for (int i = 0; i < vvipList.length(); i++) {
             try {
-                JSONObject object1 = vvipList.getJSONObject(i1);
-                String type = object1.getString("type");
-                String moudle = object1.getString("mode");
-                String typeDesc = object1.getString("typeDesc");
+                JSONObject object = vvipList.getJSONObject(i);
+                String type = object.getString("type");
+                String moudle = object.getString("mode");
+                String typeDesc = object.getString("typeDesc");
                 // Only the first typeDesc seen for a type within the given mode is kept; insertion
                 // order keeps the types in list order for the selection dialog.
-                if (!typeMap.containsKey(object1.getString("type")) && moudle.equals(mode)) {
+                if (!typeMap.containsKey(object.getString("type")) && moudle.equals(mode)) {
                     typeMap.put(type ,typeDesc);
                 }
             } catch (JSONException e) {
@@ -97,14 +97,14 @@ public class VvipGuideActivity extends BaseActivity<VvipGuidePresenter> implemen
         if (vvipList == null) {
             vvipList = new JSONArray();
         }
-        for (int i1 = 0; i1 < vvipList.length(); i1++) {
+        for (int i = 0; i < vvipList.length(); i++) {
             try {
-                JSONObject object1 = vvipList.getJSONObject(i1);
-                String mode = object1.getString("mode");
-                String modeDesc = object1.getString("modeDesc");
+                JSONObject object = vvipList.getJSONObject(i);
+                String mode = object.getString("mode");
+                String modeDesc = object.getString("modeDesc");
                 // The first modeDesc seen for each mode wins; later duplicates of the same mode
                 // are skipped even if their description differs.
-                if (!typeMap.containsKey(object1.getString("mode"))) {
+                if (!typeMap.containsKey(object.getString("mode"))) {
                     typeMap.put(mode ,modeDesc);
                 }
             } catch (JSONException e) {

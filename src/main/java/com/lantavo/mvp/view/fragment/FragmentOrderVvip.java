@@ -328,7 +328,7 @@ public class FragmentOrderVvip extends BaseFragment {
                 // subStatus hides it, so the popup and its cancel entry cannot be reached.
                 if (subStatus.equals("01") || subStatus.equals("10")) {
                     //subStatus 为 01 或 10 时显示服务按钮
-                    String t1 = "";
+                    String label = "";
                     if (json.has("buttonList")) {
                         JSONArray buttonList = json.getJSONArray("buttonList");
                         // The popup offers cancel only when the first entry of buttonList has key
@@ -336,13 +336,13 @@ public class FragmentOrderVvip extends BaseFragment {
                         // and the popup then hides its second row.
                         if (buttonList.length() > 0 && buttonList.getJSONObject(0).has("key") && buttonList.getJSONObject(0)
                                 .getString("key").equals("cancel")) {
-                            t1 = buttonList.getJSONObject(0).has("label") ? buttonList.getJSONObject(0).getString("label") : "";
+                            label = buttonList.getJSONObject(0).has("label") ? buttonList.getJSONObject(0).getString("label") : "";
                         }
                     }
                     serviceButton.setVisibility(View.VISIBLE);
                     // Copied into a final local so the click listener captures the value from this
                     // bind.
-                    final String cancelLabel = t1;
+                    final String cancelLabel = label;
                     serviceButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
