@@ -149,17 +149,17 @@ public class MembershipBuyActivity extends BaseActivity<MembershipBuyPresenter> 
         cardPager.clearOnPageChangeListeners();
         cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectCard(i);
+            public void onPageSelected(int position) {
+                selectCard(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
