@@ -145,6 +145,37 @@ public class OrdersJobsTest {
     }
 
     @Test
+    public void cancellingOnTheUnpaidTabReopensMyOrdersOnThatTab() throws Exception {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        String vipcar = placeOrder("3", 327, "/VirtualCard-v6/limousine/save", "name", "张三", "phone", "13800138000",
+                "address", "天河区体育西路", "addressDetail", "广州白云国际机场");
+        placeOrder("7", 240, "/VirtualCard-v5/orderCip/save", "airportCode", "A10072", "cipId", "CIP1", "num", "2");
+
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tv_order) != null && main.findViewById(R.id.tv_order).isShown());
+        main.findViewById(R.id.tv_order).performClick();
+        OrderListActivity orders = StandIn.next(main, OrderListActivity.class);
+        StandIn.waitFor(() -> find(orders.findViewById(R.id.tab_order), "待支付(2)") != null);
+        find(orders.findViewById(R.id.tab_order), "待支付(2)").performClick();
+        StandIn.waitFor(() -> tabTexts(orders, 1).contains("专车接送"));
+        View row = find(tab(orders, 1), "专车接送");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        find(row, "取消订单").performClick();
+        ((app.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        OrderListActivity reopened = StandIn.next(orders, OrderListActivity.class);
+        assertEquals("3", OrderRoutes.orders(server).get(vipcar).get("state"));
+
+        androidx.viewpager.widget.ViewPager pager = reopened.findViewById(R.id.viewpager_order);
+        assertEquals("My orders reopens on the unpaid tab", 1, pager.getCurrentItem());
+        StandIn.waitFor(() -> tabTexts(reopened, pager.getCurrentItem()).contains("CIP专属服务"));
+        assertTrue(tabTexts(reopened, pager.getCurrentItem()).contains("待支付"));
+        assertFalse(tabTexts(reopened, pager.getCurrentItem()).contains("专车接送"));
+    }
+
+    @Test
     public void vvipOrderDetailPaysOrCancels() throws Exception {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
