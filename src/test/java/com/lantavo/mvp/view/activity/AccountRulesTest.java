@@ -110,6 +110,29 @@ public class AccountRulesTest {
         assertEquals("852", account("61234567").get("telCode"));
     }
 
+    /** A filter extended until no country matches leaves no rows to tap, and the area code stays. */
+    @Test
+    public void aFilterMatchingNoCountryShowsNoRows() {
+        LoginActivity login = loginScreen(StandIn.home());
+        TextView areaCode = (TextView) shown(login, R.id.tv_area_code);
+        String before = areaCode.getText().toString();
+        areaCode.performClick();
+        CountryCodeDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof CountryCodeDialog ? (CountryCodeDialog) shown : dialog;
+        }
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        android.widget.EditText search = dialog.findViewById(R.id.et_search);
+        search.setText("中");
+        StandIn.waitFor(() -> list.getChildCount() == 2);
+        search.append("日");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), StandIn.texts(list));
+        assertTrue(dialog.isShowing());
+        assertEquals(before, areaCode.getText().toString());
+    }
+
     /** A wrong password is refused with the server's message. */
     @Test
     public void aWrongPasswordIsRefused() {
