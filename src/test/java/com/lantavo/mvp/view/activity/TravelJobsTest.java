@@ -406,6 +406,58 @@ public class TravelJobsTest {
         assertTrue(row.toString(), row.indexOf("广州白云国际机场") >= 0 && row.indexOf("广州白云国际机场") < row.indexOf("广州塔"));
     }
 
+    /**
+     * A flight picked on the pickup tab, then the drop-off tab with no flight chosen: the address, a
+     * time → passengers → the confirm screen → the saved order carries no flight number.
+     */
+    @Test
+    public void aDropOffBookedAfterLeavingPickupCarriesNoFlight() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        StandIn.server().calls.clear();
+        VipcarActivity car = openEntrance(main, ENTRANCE_CAR, VipcarActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
+
+        car.findViewById(R.id.et_flight).performClick();
+        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
+        search.findViewById(R.id.btn_submit).performClick();
+        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
+        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(results, search);
+        returnResult(search, car);
+        StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
+
+        ((ViewGroup) car.findViewById(R.id.tab)).getChildAt(1).performClick();
+        assertEquals("", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
+        assertEquals("广州白云国际机场", ((TextView) car.findViewById(R.id.tv_address_down)).getText().toString());
+        car.findViewById(R.id.tv_address_up).performClick();
+        VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
+        ((EditText) address.findViewById(R.id.et_search)).setText("广州塔");
+        StandIn.waitFor(() -> StandIn.texts(address).contains("海珠区阅江西路222号"));
+        ((androidx.recyclerview.widget.RecyclerView) address.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(address, car);
+        car.findViewById(R.id.tv_date).performClick();
+        pickDay(1, 10, 0);
+        StandIn.waitFor(() -> "327元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
+        car.findViewById(R.id.btn_submit).performClick();
+        VipcarPassengerActivity passengers = StandIn.next(car, VipcarPassengerActivity.class);
+        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
+        ((android.widget.CheckBox) passengers.findViewById(R.id.cb_vipcar_note1)).setChecked(true);
+        passengers.findViewById(R.id.btn_submit).performClick();
+
+        OrderConfirmActivity confirmScreen = start(OrderConfirmActivity.class, nextIntent(passengers));
+        StandIn.waitFor(() -> StandIn.texts(confirmScreen).contains("平台优选"));
+        confirmScreen.findViewById(R.id.btn_submit).performClick();
+        PayActivity pay = StandIn.next(confirmScreen, PayActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(pay).contains("¥327.00"));
+        Map<String, Object> order = onlyOrder();
+        assertEquals("1", order.get("type"));
+        assertEquals("广州塔", order.get("upAddress"));
+        assertEquals("", order.get("flightNumber"));
+    }
+
     /** The VIP car form's checks: a pickup needs its flight; the passenger form needs a name and a phone. */
     @Test
     public void aPickupNeedsAFlightAndPassengersNeedANameAndPhone() {
