@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lantavo.activity.engine.ShareAddBimp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,7 +201,8 @@ public class OlderShareTest {
         assertTrue(album.isFinishing());
 
         screen.pause().stop().restart().start().resume();
-        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
+        // The upload sends the picture's saved copy, which is written just before max moves on.
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2 && ShareAddBimp.max == ShareAddBimp.drr.size());
         ((EditText) add.findViewById(R.id.et_share_content)).setText("靠窗的座位很安静");
         add.findViewById(R.id.btn_addshare).performClick();
         StandIn.waitFor(add::isFinishing);
@@ -317,3 +319,4 @@ public class OlderShareTest {
     }
 
 }
+
