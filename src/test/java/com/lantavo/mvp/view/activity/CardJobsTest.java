@@ -144,8 +144,9 @@ public class CardJobsTest {
     public void theCardButtonShowsMyCardsWithALiveQrCode() {
         UserCardUseActivity card = cardScreen();
         ImageView qr = card.findViewById(R.id.iv_qrcode);
-        StandIn.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
-        assertTrue(calls("/VirtualCard-v6/dragoncard/getCardQrcode") > 0);
+        // The code that came with the card list is drawn first, before the screen asks for a fresh one.
+        StandIn.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
+                && calls("/VirtualCard-v6/dragoncard/getCardQrcode") > 0);
         List<String> texts = StandIn.texts(card);
         StandIn.print("会员卡 (UserCardUseActivity)", texts);
         assertTrue(texts.contains("龙腾尊享卡"));
