@@ -541,24 +541,23 @@ public class ShareAddActivity extends BaseActivity<ShareAddPresenter> implements
                                     public void onSuccess(File compressedFile) {
                                         Log.d("pic", "onSuccess: ");
                                         photoPaths.add(compressedFile.getPath());
-                                        compressedCount++;
-                                        // Completion is judged by counting results
-                                        // against the number of selected paths. The list is
-                                        // refreshed and the dialog closed only when every selected
-                                        // file has produced a result. Each success is added to
-                                        // photoPaths as it arrives.
-                                        if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
-                                            remainingCount = 9 - photoPaths.size();
-                                            photoAdapter.notifyDataSetChanged();
-                                            controller.dismissDialog();
-                                        }
+                                        countResult();
                                     }
 
                                     @Override
                                     public void onError(Throwable t) {
                                         // A failure is logged and counted toward completion.
                                         Log.d("pic", "onError: ");
+                                        countResult();
+                                    }
+
+                                    private void countResult() {
                                         compressedCount++;
+                                        // Completion is judged by counting results
+                                        // against the number of selected paths. The list is
+                                        // refreshed and the dialog closed only when every selected
+                                        // file has produced a result. Each success is added to
+                                        // photoPaths as it arrives.
                                         if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
                                             remainingCount = 9 - photoPaths.size();
                                             photoAdapter.notifyDataSetChanged();

@@ -320,28 +320,24 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackPersenter> im
                                     @Override
                                     public void onSuccess(File file) {
                                         photoPaths.add(file.getPath());
+                                        countResult();
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        Log.d("pic", "onError: ");
+                                        countResult();
+                                    }
+
+                                    private void countResult() {
                                         compressedCount++;
-                                        // Failed files are counted in onError, so this branch
+                                        // Successes and failures are both counted, so this branch
                                         // runs once the whole batch has reported.
                                         if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
                                             // 计算一下 remainCount
                                             remainCount = 9 - photoPaths.size();
                                             // New paths were appended after the old add slot. This
                                             // moves the slot back to the end.
-                                            photoPaths.remove("");
-                                            if (photoPaths.size() < 9)
-                                                photoPaths.add("");
-                                            photoAdapter.notifyDataSetChanged();
-                                            progressDialog.dismissDialog();
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onError(Throwable e) {
-                                        Log.d("pic", "onError: ");
-                                        compressedCount++;
-                                        if (compressedCount == data.getStringArrayListExtra("SELECTED_PHOTOS").size()) {
-                                            remainCount = 9 - photoPaths.size();
                                             photoPaths.remove("");
                                             if (photoPaths.size() < 9)
                                                 photoPaths.add("");
