@@ -74,7 +74,7 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
      * extra because initView runs after the layout is set.
      */
     @Override public int getLayoutId(Bundle savedInstanceState) {
-        this.mode = getIntent().getIntExtra("mode", 0);
+        this.mode = getIntent().getIntExtra("mode", 0);  // 0 全屏   1 半屏
         if (this.mode == 0) {  // 全屏
             return R.layout.activity_flight_search;
         }
@@ -87,7 +87,6 @@ public class FlightSearchActivity extends BaseActivity<FlightSearchPresenter> im
             airportCode = extras.getString("airportCode");
             airportName = extras.getString("airportName");
             type = extras.getInt("type", 0);
-            this.mode = extras.getInt("mode", 0);  // 0 全屏   1 半屏
             this.from = extras.getInt("from", 0);
             this.attend = extras.getInt("attend", 0);
         }

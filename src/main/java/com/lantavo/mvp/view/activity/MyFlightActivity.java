@@ -77,9 +77,6 @@ public class MyFlightActivity extends BaseActivity<MyFlightPresenter> implements
             airportCode = bundle.getString("airportCode");
             airportName = bundle.getString("airportName");
             flightType = bundle.getInt("type");
-            // A missing "mode" extra reads as 0, which selects the full-page list layout; any
-            // other value selects the dialog layout.
-            displayMode = bundle.getInt("mode");
             fromSource = bundle.getInt("from");
         }
         backButton = (ImageButton) findViewAndBindClick(R.id.btn_back, true);
@@ -97,8 +94,9 @@ public class MyFlightActivity extends BaseActivity<MyFlightPresenter> implements
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
-        // The layout depends on displayMode, so the mode extra is read here, before initView runs;
-        // while it is 0, the full-page list layout is used.
+        // The layout depends on displayMode, so the mode extra is read here, before initView runs.
+        // A missing "mode" extra reads as 0, which selects the full-page list layout; any other
+        // value selects the dialog layout.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             displayMode = extras.getInt("mode");
