@@ -349,35 +349,18 @@ public class TravelJobsTest {
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用车须知：请提前15分钟到达上车地点。"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        car.findViewById(R.id.et_flight).performClick();
-        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
-        search.findViewById(R.id.btn_submit).performClick();
-        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
-        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        returnResult(results, search);
-        returnResult(search, car);
+        pickFlightCZ3101(car);
         assertEquals("CZ3101", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
         // The flight's airport is set again once the reload's reply has reached the screen.
         StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
 
-        car.findViewById(R.id.tv_address_down).performClick();
-        VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
-        ((EditText) address.findViewById(R.id.et_search)).setText("广州塔");
-        StandIn.waitFor(() -> StandIn.texts(address).contains("海珠区阅江西路222号"));
-        ((androidx.recyclerview.widget.RecyclerView) address.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        returnResult(address, car);
+        pickCantonTower(car, R.id.tv_address_down);
         assertEquals("广州塔", ((TextView) car.findViewById(R.id.tv_address_down)).getText().toString());
         StandIn.waitFor(() -> "377元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
 
         ((ViewGroup) car.findViewById(R.id.layout_cars)).getChildAt(1).performClick();
         StandIn.waitFor(() -> "541元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
-        car.findViewById(R.id.btn_submit).performClick();
-        VipcarPassengerActivity passengers = StandIn.next(car, VipcarPassengerActivity.class);
-        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
-        ((android.widget.CheckBox) passengers.findViewById(R.id.cb_vipcar_note1)).setChecked(true);
-        passengers.findViewById(R.id.btn_submit).performClick();
+        VipcarPassengerActivity passengers = submitPassengerLiSi(car);
 
         Intent confirm = nextIntent(passengers);
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
@@ -418,34 +401,17 @@ public class TravelJobsTest {
         VipcarActivity car = openEntrance(main, ENTRANCE_CAR, VipcarActivity.class);
         StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
 
-        car.findViewById(R.id.et_flight).performClick();
-        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
-        search.findViewById(R.id.btn_submit).performClick();
-        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
-        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        returnResult(results, search);
-        returnResult(search, car);
+        pickFlightCZ3101(car);
         StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
 
         ((ViewGroup) car.findViewById(R.id.tab)).getChildAt(1).performClick();
         assertEquals("", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
         assertEquals("广州白云国际机场", ((TextView) car.findViewById(R.id.tv_address_down)).getText().toString());
-        car.findViewById(R.id.tv_address_up).performClick();
-        VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
-        ((EditText) address.findViewById(R.id.et_search)).setText("广州塔");
-        StandIn.waitFor(() -> StandIn.texts(address).contains("海珠区阅江西路222号"));
-        ((androidx.recyclerview.widget.RecyclerView) address.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        returnResult(address, car);
+        pickCantonTower(car, R.id.tv_address_up);
         car.findViewById(R.id.tv_date).performClick();
         pickDay(1, 10, 0);
         StandIn.waitFor(() -> "327元".equals(((TextView) car.findViewById(R.id.tv_price)).getText().toString()));
-        car.findViewById(R.id.btn_submit).performClick();
-        VipcarPassengerActivity passengers = StandIn.next(car, VipcarPassengerActivity.class);
-        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
-        ((android.widget.CheckBox) passengers.findViewById(R.id.cb_vipcar_note1)).setChecked(true);
-        passengers.findViewById(R.id.btn_submit).performClick();
+        VipcarPassengerActivity passengers = submitPassengerLiSi(car);
 
         OrderConfirmActivity confirmScreen = start(OrderConfirmActivity.class, nextIntent(passengers));
         StandIn.waitFor(() -> StandIn.texts(confirmScreen).contains("平台优选"));
@@ -456,6 +422,39 @@ public class TravelJobsTest {
         assertEquals("1", order.get("type"));
         assertEquals("广州塔", order.get("upAddress"));
         assertEquals("", order.get("flightNumber"));
+    }
+
+    /** Picks flight CZ3101 on the VIP car form through the flight search and its results. */
+    private static void pickFlightCZ3101(VipcarActivity car) {
+        car.findViewById(R.id.et_flight).performClick();
+        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
+        search.findViewById(R.id.btn_submit).performClick();
+        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
+        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(results, search);
+        returnResult(search, car);
+    }
+
+    /** Picks 广州塔 for the VIP car form's address field with this id, through the address search. */
+    private static void pickCantonTower(VipcarActivity car, int field) {
+        car.findViewById(field).performClick();
+        VipcarAddressActivity address = StandIn.next(car, VipcarAddressActivity.class);
+        ((EditText) address.findViewById(R.id.et_search)).setText("广州塔");
+        StandIn.waitFor(() -> StandIn.texts(address).contains("海珠区阅江西路222号"));
+        ((androidx.recyclerview.widget.RecyclerView) address.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnResult(address, car);
+    }
+
+    /** Submits the VIP car form, then the passenger form for 李四 with the notice accepted. */
+    private static VipcarPassengerActivity submitPassengerLiSi(VipcarActivity car) {
+        car.findViewById(R.id.btn_submit).performClick();
+        VipcarPassengerActivity passengers = StandIn.next(car, VipcarPassengerActivity.class);
+        ((EditText) passengers.findViewById(R.id.et_name)).setText("李四");
+        ((android.widget.CheckBox) passengers.findViewById(R.id.cb_vipcar_note1)).setChecked(true);
+        passengers.findViewById(R.id.btn_submit).performClick();
+        return passengers;
     }
 
     /** The VIP car form's checks: a pickup needs its flight; the passenger form needs a name and a phone. */
