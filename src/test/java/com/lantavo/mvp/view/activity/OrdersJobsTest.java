@@ -248,7 +248,8 @@ public class OrdersJobsTest {
         assertEquals("张三", personal.get("invoiceHead"));
         assertEquals(java.util.Collections.singletonList(cip), personal.get("orderNos"));
 
-        StandIn.waitFor(() -> !StandIn.texts(invoices).contains("CIP专属服务"));
+        // The reset empties the list before it loads again, so the wait is for the reloaded rows.
+        StandIn.waitFor(() -> !StandIn.texts(invoices).contains("CIP专属服务") && StandIn.texts(invoices).contains("专车接送"));
         pick(invoices, "专车接送");
         invoices.findViewById(R.id.tv_invoice_next).performClick();
         InvoiceFillblankActivity fill2 = StandIn.next(invoices, InvoiceFillblankActivity.class);
