@@ -62,8 +62,7 @@ public class RestaurantsJobsTest {
         await(list, "港式烧腊");
         assertTrue(StandIn.texts(list).indexOf("岭南茶餐厅") < StandIn.texts(list).indexOf("港式烧腊"));
 
-        list.findViewById(R.id.tv_food).performClick(); // the cuisine filter
-        android.widget.PopupWindow cuisines = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow cuisines = openFilter(list.findViewById(R.id.tv_food)); // the cuisine filter
         find(cuisines.getContentView(), "粤菜").performClick();
         StandIn.waitFor(() -> ((RestaurantListAdapter) rows.getAdapter()).getData().size() == 1
                 && !StandIn.texts(list).contains("港式烧腊") && rows.getChildCount() == 1);
@@ -182,8 +181,7 @@ public class RestaurantsJobsTest {
         assertTrue(shown.indexOf("免税店") < shown.indexOf("首都机场免税店"));
         assertTrue(shown.indexOf("特产") < shown.indexOf("京城礼品"));
 
-        ((ViewGroup) shops.findViewById(R.id.sortTabShop)).getChildAt(0).performClick(); // 筛选
-        android.widget.PopupWindow filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow filter = openFilter(((ViewGroup) shops.findViewById(R.id.sortTabShop)).getChildAt(0)); // 筛选
         find(filter.getContentView(), "特产").performClick();
         filter.getContentView().findViewById(R.id.tv_sure).performClick();
         StandIn.waitFor(() -> !StandIn.texts(shops).contains("首都机场免税店") && StandIn.texts(shops).contains("老北京茶叶"));
@@ -346,11 +344,19 @@ public class RestaurantsJobsTest {
         while (!view.isClickable() || view.getVisibility() != View.VISIBLE) {
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof RecyclerView) {
-            view.performClick();
-        } else {
-            view.performClick();
-        }
+        view.performClick();
+    }
+
+    /**
+     * Taps a filter tab until it opens its popup: the options come in their own request, and until
+     * they have come a tap only shows a toast.
+     */
+    static android.widget.PopupWindow openFilter(View tab) {
+        StandIn.waitFor(() -> {
+            tab.performClick();
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static View find(View view, String text) {
