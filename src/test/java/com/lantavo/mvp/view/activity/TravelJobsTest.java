@@ -349,7 +349,7 @@ public class TravelJobsTest {
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用车须知：请提前15分钟到达上车地点。"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        pickFlightCZ3101(car);
+        pickFlight(car, "CZ3101");
         assertEquals("CZ3101", ((EditText) car.findViewById(R.id.et_flight)).getText().toString());
         // The flight's airport is set again once the reload's reply has reached the screen.
         StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
@@ -401,7 +401,7 @@ public class TravelJobsTest {
         VipcarActivity car = openEntrance(main, ENTRANCE_CAR, VipcarActivity.class);
         StandIn.waitFor(() -> StandIn.texts(car).contains("舒适型"));
 
-        pickFlightCZ3101(car);
+        pickFlight(car, "CZ3101");
         StandIn.waitFor(() -> calls("/VirtualCard-v6/limousine/carTypeList") == 2 && field(car, "airport") != null);
 
         ((ViewGroup) car.findViewById(R.id.tab)).getChildAt(1).performClick();
@@ -424,17 +424,17 @@ public class TravelJobsTest {
         assertEquals("", order.get("flightNumber"));
     }
 
-    /** Picks flight CZ3101 on the VIP car form through the flight search and its results. */
-    private static void pickFlightCZ3101(VipcarActivity car) {
-        car.findViewById(R.id.et_flight).performClick();
-        FlightSearchActivity search = StandIn.next(car, FlightSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3101");
+    /** Picks a China Southern flight on a booking form's flight field through the flight search and its results. */
+    private static void pickFlight(Activity form, String flight) {
+        form.findViewById(R.id.et_flight).performClick();
+        FlightSearchActivity search = StandIn.next(form, FlightSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight)).setText(flight);
         search.findViewById(R.id.btn_submit).performClick();
         FlightListActivity results = StandIn.next(search, FlightListActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3101"));
+        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空" + flight));
         ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         returnResult(results, search);
-        returnResult(search, car);
+        returnResult(search, form);
     }
 
     /** Picks 广州塔 for the VIP car form's address field with this id, through the address search. */
@@ -516,15 +516,7 @@ public class TravelJobsTest {
         info.findViewById(R.id.btn_submit).performClick();
 
         VvipInfoTwoActivity form = StandIn.next(info, VvipInfoTwoActivity.class);
-        form.findViewById(R.id.et_flight).performClick();
-        FlightSearchActivity search = StandIn.next(form, FlightSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_flight)).setText("CZ3102");
-        search.findViewById(R.id.btn_submit).performClick();
-        FlightListActivity results = StandIn.next(search, FlightListActivity.class);
-        StandIn.waitFor(() -> StandIn.texts(results).contains("南方航空CZ3102"));
-        ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        returnResult(results, search);
-        returnResult(search, form);
+        pickFlight(form, "CZ3102");
         StandIn.waitFor(() -> StandIn.texts(form).contains("¥1080"));
         assertTrue(((TextView) form.findViewById(R.id.tv_date)).getText().toString().endsWith("19:00"));
 
