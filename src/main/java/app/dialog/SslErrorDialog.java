@@ -11,12 +11,12 @@ public class SslErrorDialog {
 
     public SslErrorDialog(Context context, final SslErrorHandler handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage("是否通过证书验证?");
+        builder.setMessage("证书验证未通过，无法打开此页面");
         builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (handler != null) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             }
         });

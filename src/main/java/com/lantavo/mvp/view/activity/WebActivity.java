@@ -490,8 +490,10 @@ public class WebActivity extends BaseActivity<IPresenter> {
                 }
 
                 UserInfo userInfo;
-
-                if (ActivityUtils.isLoggedIn()) {
+                // The session goes only to the service's own pages: its hosts, the one host setting or a relative path.
+                String host = Uri.parse(url).getHost();
+                if (ActivityUtils.isLoggedIn() && (host == null || host.endsWith(".example")
+                        || host.equals(Uri.parse(System.getProperty(http.EasyHttp.BASE_URL_PROPERTY, "")).getHost()))) {
                     userInfo = ActivityUtils.getUserInfo();
                     url += !url.contains("?") ? "?" : "&";
                     url += "userId=" + userInfo.getUserId() + "&sessionId=" + userInfo.getSessionId();

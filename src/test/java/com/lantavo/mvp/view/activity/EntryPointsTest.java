@@ -128,6 +128,48 @@ public class EntryPointsTest {
         assertTrue(shadowOf((WebView) page).getLastEvaluatedJavascript().contains("banner2.png"));
     }
 
+    /** A signed-in user's session goes with the service's own pages, not with a partner's page that an action opens. */
+    @Test
+    public void theSessionGoesOnlyToTheServicesOwnPages() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
+        WebActivity own = StandIn.next(main, WebActivity.class);
+        assertTrue(Uri.decode(shadowOf((WebView) own.findViewById(R.id.webView)).getLastLoadedUrl()).contains("&sessionId="));
+
+        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"https://partner.org/offer\"}}", null);
+        WebActivity partner = StandIn.next(main, WebActivity.class);
+        String loaded = Uri.decode(shadowOf((WebView) partner.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(loaded.contains("partner.org/offer?orgin=app"));
+        assertFalse(loaded.contains("sessionId") || loaded.contains("userId"));
+    }
+
+    /** A page whose certificate fails is not opened, whichever button the user taps. */
+    @Test
+    public void aPageWithABadCertificateIsNotOpened() {
+        Activity main = StandIn.home();
+        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
+        WebActivity web = StandIn.next(main, WebActivity.class);
+        WebView page = web.findViewById(R.id.webView);
+        String[] answer = {null};
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("cancel", answer[0]);
+    }
+
     /** The consent's linked pages (terms, privacy, children's privacy) are served under the one host setting. */
     @Test
     public void theConsentsPagesAreServedUnderTheOneHost() throws Exception {
