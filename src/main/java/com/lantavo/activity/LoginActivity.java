@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 
 		if (!"".equals(dragoncode) && !"".equals(password)) {
 			password = Md5.MD5(password);
-			String url = "http://m.app.example/VirtualCard-v4/login/index";
+			String url = "https://m.app.example/VirtualCard-v4/login/index";
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("username", dragoncode);
 			params.addBodyParameter("password", password);

@@ -491,7 +491,7 @@ public class ShareReplyActivity extends BaseActivity {
 				Log.i("rep", userId);
 
 				try {
-					String url = "http://m.sharehost.example/VirtualCard-v4/share/addReply";
+					String url = "https://m.sharehost.example/VirtualCard-v4/share/addReply";
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("sid", Url.LANG);
 					params.addBodyParameter("id", shareid);

@@ -123,7 +123,7 @@ public class UserCollectionActivity extends BaseActivity {
             return;
         }
         isQuery = true;
-        String url = "http://m.lounge-app.example/VirtualCard-v5/collect/list";
+        String url = "https://m.lounge-app.example/VirtualCard-v5/collect/list";
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("page", page + "");
@@ -132,10 +132,10 @@ public class UserCollectionActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject json) {
+                temp_data.clear();
                 try {
                     String state = (String)json.get("state");
                     if("11".equals(state)) {
-                        temp_data.clear();
                         JSONArray list = (JSONArray) json.get("list");
 
                         if (list.length() <= 0) {
@@ -237,7 +237,7 @@ public class UserCollectionActivity extends BaseActivity {
      * @param position
      */
     public void delFavour(final int position, RequestParams params) {
-        String url = "http://m.lounge-app.example/VirtualCard-v5/collect/delete";
+        String url = "https://m.lounge-app.example/VirtualCard-v5/collect/delete";
 
         MyHttpClient.post(url, true, params, new HttpCallBack() {
 

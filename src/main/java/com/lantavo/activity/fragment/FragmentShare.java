@@ -279,7 +279,7 @@ public class FragmentShare extends BaseFragment implements OnMainListener {
 			params.addBodyParameter("code", code);
 			params.addBodyParameter("codeType", codeType);
 		}
-		url = "http://api.travelclub.example/VirtualCard-v5/share/index";
+		url = "https://api.travelclub.example/VirtualCard-v5/share/index";
 		if(MyApplication.isLogin()){
 			GuestInfo guset = MyApplication.getGuestInfo();
 			params.addBodyParameter("userId", guset.getUserId());
