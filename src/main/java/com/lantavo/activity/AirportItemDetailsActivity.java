@@ -104,11 +104,11 @@ public class AirportItemDetailsActivity
         {
           if (bundle.containsKey("AirportDetailsItem")) {
             currentItem = ((AirportDetailsItem)bundle.get("AirportDetailsItem"));
+            setupLayout(2);
           } else {
             ToastUtil.show(getString(R.string.airport_hint5));
             finish();
           }
-          setupLayout(2);
         }
         else
         {
