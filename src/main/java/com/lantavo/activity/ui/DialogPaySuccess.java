@@ -54,10 +54,13 @@ public class DialogPaySuccess extends Dialog {
 			}
 		});
 		// A delay above 100 ms closes the dialog automatically after that many milliseconds, doing
-		// the same as the close button.
+		// the same as the close button, unless the button has closed it first.
 		if (time > 100) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					if (!isShowing()) {
+						return;
+					}
 					try {
 						dismiss();
 						((Activity) context).setResult(Activity.RESULT_OK);
