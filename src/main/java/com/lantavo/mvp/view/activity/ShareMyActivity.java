@@ -68,11 +68,10 @@ public class ShareMyActivity extends BaseActivity implements BaseView {
         // A limit of 2 keeps all three tab fragments alive, so switching tabs does not recreate
         // them.
         viewPager.setOffscreenPageLimit(2);
-        // The current item is set before the adapter exists, so the index from the "type" extra
-        // may not select the starting tab.
-        viewPager.setCurrentItem(type);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.bindViewPager(viewPager);
+        // The "type" extra picks the starting tab once the pager has its pages and the tabs follow it.
+        viewPager.setCurrentItem(type);
     }
 
     private void showUserInfo() {

@@ -190,6 +190,19 @@ public class ReviewJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** An action that opens my reviews on the replies tab opens them there. */
+    @Test
+    public void myReviewsOpenOnTheTabAnActionNames() {
+        Activity main = StandIn.home();
+        StandIn.login("13800138000");
+        DiscoverySteps.seedMyReview();
+        app.jsbridge.ActionRouter.handleAction(main, "{\"type\":\"view\",\"param\":{\"androidClassName\":\"ShareMyActivity\","
+                + "\"androidNativeParam\":{\"type\":2}}}", null);
+        ShareMyActivity mine = StandIn.next(main, ShareMyActivity.class);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.my_pager)).getCurrentItem());
+        DiscoverySteps.waitForText(mine, "说得对");
+    }
+
     @Test
     public void myReviewsRepliesAndCommentsShowAndAReviewIsDeleted() {
         Activity main = StandIn.home();
