@@ -111,7 +111,7 @@ final class IndexRoutes {
         return of("code", item.get("code"), "name", item.get("name"), "location", item.get("location"),
                 "imgUrl", s.abs(str(item, "imgUrl")), "score", item.get("score"), "scoreDesc", item.get("score") + "分",
                 "commentCount", item.get("commentCount"), "commentCountDesc", item.get("commentCount") + "条评价",
-                "businessList", tags,
+                "businessList", tags, "workingState", item.get("workingState"),
                 "action", Seed.view(detailScreen, of("code", item.get("code"), "name", item.get("name"))));
     }
 }

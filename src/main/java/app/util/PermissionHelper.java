@@ -100,10 +100,16 @@ public class PermissionHelper {
                                          final String[] permissions,
                                          final PermissionCallback callback) {
         pendingPermissions = getUngrantedPermissions(activity, permissions);
+        boolean ungranted = !pendingPermissions.isEmpty();
 //        预先申请过定位权限,2天内不在弹框
         filterRecentlyRequested(pendingPermissions);
         if (pendingPermissions == null || pendingPermissions.size() <= 0) {
-            callback.onGranted();
+            // Permissions held back for two days are still missing: the caller hears they were denied.
+            if (ungranted) {
+                callback.onDenied();
+            } else {
+                callback.onGranted();
+            }
         } else {
             final String title = activity.getString(R.string.dialog_permission_title);
             final StringBuilder message = new StringBuilder();

@@ -41,7 +41,7 @@ public class LoungeTitleView extends LinearLayout {
 
     public void bind(String name, WorkingStateBean workingState) {
         nameView.setText(name);
-        // WorkingStateView stacks a label on every setDate, so each bind gets a fresh one.
+        // Each bind gets a fresh WorkingStateView.
         if (stateView != null) {
             removeView(stateView);
         }

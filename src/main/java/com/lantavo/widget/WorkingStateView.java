@@ -65,10 +65,10 @@ public class WorkingStateView extends FrameLayout {
     }
 
     /**
-     * Each call adds a new child view without removing earlier ones, so repeated calls stack
-     * labels.
+     * Each call replaces the label of the previous one, so a recycled list cell shows one label.
      */
     public void setDate(WorkingStateBean state) {
+        removeAllViews();
         if (state == null || TextUtils.isEmpty(state.getFont())) {
             setVisibility(GONE);
         } else {

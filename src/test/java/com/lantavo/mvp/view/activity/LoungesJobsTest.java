@@ -201,6 +201,31 @@ public class LoungesJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(network).getNextStartedActivity().getAction());
     }
 
+    /** Location turned down at the prompt is not asked for again within two days, and its caller hears it was denied. */
+    @Test
+    public void locationTurnedDownIsNotAskedAgainAndCountsAsDenied() {
+        Activity main = StandIn.home();
+        main.findViewById(R.id.tv_airport).performClick();
+        NetworkActivity network = StandIn.next(main, NetworkActivity.class);
+        ConfirmDialog prompt = CardJobsTest.latest(ConfirmDialog.class);
+        prompt.getCancelButton().performClick();
+        List<String> heard = new ArrayList<>();
+        app.util.PermissionHelper.getInstance().requestPermissions(network, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new app.util.PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        heard.add("granted");
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        heard.add("denied");
+                    }
+                });
+        assertTrue(CardJobsTest.latest(ConfirmDialog.class) == null);
+        assertEquals(Arrays.asList("denied"), heard);
+    }
+
     /**
      * Home's search bar opens the search; a word finds the airport's lounges and restaurants, each on its tab, and
      * goes to the history, which can be cleared; a found restaurant opens.
@@ -280,6 +305,8 @@ public class LoungesJobsTest {
         sortTab.findViewById(R.id.tv_comment).performClick();
         StandIn.waitFor(() -> StandIn.server().calls.subList(calls, StandIn.server().calls.size()).contains("/VirtualCard-v8/lounge/filterList"));
         StandIn.waitFor(() -> names(list).equals(Arrays.asList("白云机场第一贵宾厅", "白云机场国际贵宾厅")));
+        // The reloads bound the rows again: the open lounge still shows its state once.
+        assertEquals(1, java.util.Collections.frequency(StandIn.texts(list), "营业中"));
 
         list.findViewById(R.id.iv_search).performClick();
         ProductSearchActivity scoped = StandIn.next(list, ProductSearchActivity.class);
