@@ -1,11 +1,13 @@
 package com.lantavo.mvp.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,6 +64,17 @@ public class UserCouponChooseRestaurantActivity extends BaseActivity<UserCouponC
         restaurantList = (ListView) findViewById(R.id.lv_restaurant);
         adapter = new RestaurantAdapter();
         restaurantList.setAdapter(adapter);
+        // The chosen restaurant goes back to the airport screen, which opens the coupon for it.
+        restaurantList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent data = new Intent();
+                data.putExtra("resCode", filteredRestaurants.get(position).get("code"));
+                data.putExtra("couponCode", couponCode);
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
         allRestaurants = new ArrayList<>();
         filteredRestaurants = new ArrayList<>();
         searchEdit.addTextChangedListener(new TextWatcher() {

@@ -171,6 +171,15 @@ public class RestaurantsJobsTest {
         UserCouponChooseRestaurantActivity restaurants = StandIn.next(airports, UserCouponChooseRestaurantActivity.class);
         await(restaurants, "京味小馆");
         assertFalse(StandIn.texts(restaurants).contains("岭南茶餐厅"));
+
+        // The chosen restaurant goes back, and the coupon opens for it.
+        android.widget.ListView restaurantList = restaurants.findViewById(R.id.lv_restaurant);
+        shadowOf(restaurantList).performItemClick(0);
+        assertTrue(restaurants.isFinishing());
+        shadowOf(airports).receiveResult(restaurants.getIntent(), Activity.RESULT_OK, shadowOf(restaurants).getResultIntent());
+        CouponRestaurantDetailActivity chosen = StandIn.next(airports, CouponRestaurantDetailActivity.class);
+        await(chosen, "券号 MC1001");
+        assertEquals("R0101", chosen.getIntent().getStringExtra("resCode"));
     }
 
     @Test
