@@ -53,6 +53,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             fileSize = data.getSize();
             contentLines = data.getContent();
             forceUpdate = data.isForceUpdate();
+            // A forced update can't be put away with the back key; only its buttons close it.
+            setCancelable(!forceUpdate);
             if (1 == needUpdate) {
                 show();
             }

@@ -342,6 +342,24 @@ public class MeJobsTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A forced update is not put away with the back key. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aForcedUpdateStaysOnTheBackKey() {
+        Map<String, Object> latest = (Map<String, Object>) StandIn.server().seed.get("appVersion");
+        latest.put("forceUpdate", true);
+        try {
+            UserSettingActivity settings = settings();
+            StandIn.waitFor(() -> settings.findViewById(R.id.iv_up_data).getVisibility() == View.VISIBLE);
+            settings.findViewById(R.id.layout_updata).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
+        } finally {
+            latest.put("forceUpdate", false);
+        }
+    }
+
     /** The feedback screen from the Me tab, once it shows the server's categories. */
     static UserFeedbackActivity feedback() {
         Activity main = me();
