@@ -102,6 +102,7 @@ public class GlideImageLoader implements ImageLoader2 {
         requestBuilder.listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                ProgressManager.unregister(options.getUrl());
                 if(options.getImageCallback()!=null){
                     options.getImageCallback().onError();
                 }
@@ -110,6 +111,7 @@ public class GlideImageLoader implements ImageLoader2 {
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                ProgressManager.unregister(options.getUrl());
                 //gif设置循环次数
                 if(resource instanceof GifDrawable && options.getLoopCount()>0){
                     GifDrawable drawable =(GifDrawable) resource;

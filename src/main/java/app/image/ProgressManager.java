@@ -51,6 +51,16 @@ public class ProgressManager {
     }
 
     /**
+     * Releases the URL's listener once its load has ended, for loads that never report done (a
+     * failure, or a load served from a cache).
+     */
+    public static void unregister(String url){
+        if(!TextUtils.isEmpty(url)){
+            listeners.remove(url);
+        }
+    }
+
+    /**
      * Builds the client lazily on first use. The null check is not synchronized.
      */
     public static OkHttpClient getClient(){
