@@ -16,9 +16,10 @@ import okhttp3.Response;
 
 /**
  * Signs each request: a "sign" parameter holding the MD5 (lower-case hex) of the request's text
- * parameters sorted by name and joined as name=value&amp;name=value, so the server can tell that
- * the parameters arrived unchanged. Runs after CommonParamsProcessor, so the common parameters
- * are signed too. Form bodies and query parameters are signed; a multipart upload goes unsigned.
+ * parameters sorted by name and joined as name=value&amp;name=value. It holds no secret, so it is a
+ * checksum of the parameters, not a guard against a deliberate change. Runs after
+ * CommonParamsProcessor, so the common parameters are signed too. Form bodies and query
+ * parameters are signed; a multipart upload goes unsigned.
  */
 public class SignRequestProcessor implements Interceptor {
 

@@ -37,8 +37,7 @@ public class UserCardSettingPasswordActivity extends BaseActivity<UserCardSettin
 
     // 显示跳过dialog
     private void showSkipDialog() {
-        // The first call sets up the dialog without showing it; only a second tap on skip shows
-        // it.
+        // The first call builds the dialog, which shows itself; later taps show it again.
         if (skipDialog == null) {
             skipDialog = new ConfirmDialog(activity);
             skipDialog.getConfirmButton().setText(R.string.sure_skip);
