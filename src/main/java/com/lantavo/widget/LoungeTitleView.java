@@ -37,18 +37,15 @@ public class LoungeTitleView extends LinearLayout {
         nameView.setTextColor(0xFF0A2333);
         nameView.setTypeface(MyTypeFace.BOLD);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        stateView = new WorkingStateView(context);
+        LayoutParams stateParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        stateParams.leftMargin = DensityUtils.dp2px(context, 6);
+        addView(stateView, stateParams);
     }
 
     public void bind(String name, WorkingStateBean workingState) {
         nameView.setText(name);
-        // Each bind gets a fresh WorkingStateView.
-        if (stateView != null) {
-            removeView(stateView);
-        }
-        stateView = new WorkingStateView(getContext());
-        LayoutParams stateParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        stateParams.leftMargin = DensityUtils.dp2px(getContext(), 6);
-        addView(stateView, stateParams);
+        // setDate replaces the label of an earlier bind.
         stateView.setDate(workingState);
     }
 }
