@@ -114,8 +114,7 @@ public class EntryPointsTest {
     @Test
     public void aPagesBridgeCallReachesTheServerAndItsAnswerGoesBackToThePage() throws Exception {
         Activity main = StandIn.home();
-        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
-        WebActivity web = StandIn.next(main, WebActivity.class);
+        WebActivity web = openPage(main, StandIn.server().abs("/info/aboutUs"));
         BridgeWebView page = web.findViewById(R.id.webView);
         shadowOf((WebView) page).getWebViewClient().onPageFinished(page, page.getUrl());
 
@@ -133,12 +132,10 @@ public class EntryPointsTest {
     public void theSessionGoesOnlyToTheServicesOwnPages() {
         Activity main = StandIn.home();
         StandIn.login("13800138000");
-        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
-        WebActivity own = StandIn.next(main, WebActivity.class);
+        WebActivity own = openPage(main, StandIn.server().abs("/info/aboutUs"));
         assertTrue(Uri.decode(shadowOf((WebView) own.findViewById(R.id.webView)).getLastLoadedUrl()).contains("&sessionId="));
 
-        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"https://partner.org/offer\"}}", null);
-        WebActivity partner = StandIn.next(main, WebActivity.class);
+        WebActivity partner = openPage(main, "https://partner.org/offer");
         String loaded = Uri.decode(shadowOf((WebView) partner.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(loaded.contains("partner.org/offer?orgin=app"));
         assertFalse(loaded.contains("sessionId") || loaded.contains("userId"));
@@ -148,8 +145,7 @@ public class EntryPointsTest {
     @Test
     public void aPageWithABadCertificateIsNotOpened() {
         Activity main = StandIn.home();
-        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + StandIn.server().abs("/info/aboutUs") + "\"}}", null);
-        WebActivity web = StandIn.next(main, WebActivity.class);
+        WebActivity web = openPage(main, StandIn.server().abs("/info/aboutUs"));
         WebView page = web.findViewById(R.id.webView);
         String[] answer = {null};
         android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
@@ -187,6 +183,12 @@ public class EntryPointsTest {
             String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
             assertTrue(MeJobsTest.served(loaded).contains("<title>" + titles[i] + "</title>"));
         }
+    }
+
+    /** The web screen that an action opens for the page. */
+    private static WebActivity openPage(Activity main, String url) {
+        ActionRouter.handleAction(main, "{\"type\":\"h5\",\"param\":{\"url\":\"" + url + "\"}}", null);
+        return StandIn.next(main, WebActivity.class);
     }
 
     /** The in-app message banner (a toast with NotificationToast's view), once shown. */
